@@ -1,0 +1,24 @@
+package com.solvelin.account.ui;
+
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.solvelin.net.LogHelper;
+
+import org.json.JSONObject;
+
+class ProfileCallback implements GraphRequest.GraphJSONObjectCallback{
+
+	final LoginActivity activity;
+	
+	ProfileCallback(LoginActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onCompleted(JSONObject object, GraphResponse response) {
+		LogHelper.log("profile = " + object.toString());
+		// Must be stored before loginToServer(0), which runs next. A null object throws here.
+		activity.extraValue = object.toString();
+		activity.loginToServer(0);
+	}
+}

@@ -1,0 +1,4 @@
+package com.solvelin.account.ui;
+
+public class Stub {
+}

@@ -1,0 +1,8 @@
+package com.solvelin.forum;
+
+/**
+ * Implemented by host activities. UserInfoFragment reports "fm_tag_userinfo" from onViewCreated.
+ */
+public interface FragmentTagListener {
+    void onTagSelected(String tag);
+}

@@ -1,0 +1,28 @@
+package com.solvelin.forum;
+
+import android.widget.Toast;
+
+/**
+ * Shows one toast when a profile update request fails.
+ */
+class ProfileUpdateErrorListener implements com.a.a.x {
+    final BabyProfileFragment fragment;
+
+    ProfileUpdateErrorListener(BabyProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Errors of type com.a.a.n get the no-network text. Every other error gets the generic connect
+     * error text.
+     */
+    @Override
+    public void a(com.a.a.ad reqerror)
+    {
+        int toastMsgId = R.string.toast_connect_error;
+        if (reqerror instanceof com.a.a.n)
+            toastMsgId = R.string.toast_no_network;
+        if (fragment.getActivity() != null)
+            Toast.makeText(fragment.getActivity(), toastMsgId, Toast.LENGTH_SHORT).show();
+    }
+}

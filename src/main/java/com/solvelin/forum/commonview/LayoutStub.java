@@ -1,0 +1,7 @@
+package com.solvelin.forum.commonview;
+
+/**
+ * Declares no members.
+ */
+class LayoutStub{
+}

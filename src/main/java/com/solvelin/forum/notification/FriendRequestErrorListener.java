@@ -1,0 +1,32 @@
+package com.solvelin.forum.notification;
+
+import android.widget.Toast;
+
+import com.solvelin.forum.R;
+
+class FriendRequestErrorListener implements com.a.a.x
+{
+	final NotificationFragment	owner;
+
+	FriendRequestErrorListener(final NotificationFragment owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void a(final com.a.a.ad error)
+	{
+		// Errors of type n get the no-network text; all others the connection error.
+		int msg = R.string.toast_connect_error;
+		if (error instanceof com.a.a.n)
+		{
+			msg = R.string.toast_no_network;
+		}
+		// Nothing is shown once the fragment is detached.
+		if (this.owner.getActivity() != null)
+		{
+			Toast.makeText(this.owner.getActivity(), msg, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.solvelin.forum.notification;
+
+import android.text.TextUtils;
+
+import com.solvelin.account.ui.LoginActivity;
+import com.solvelin.json.LibUtils;
+import com.solvelin.forum.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class MarkReadListener implements com.a.a.y<String> {
+
+    final NotificationFragment fragment;
+
+    MarkReadListener(NotificationFragment f){
+        fragment = f;
+    }
+
+    @Override
+    public void a(String response) {
+
+        String code = "";
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            code = LibUtils.getJsonString(jsonObject, "result_code");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if(!TextUtils.isEmpty(code) && code.equals("-1")){
+            LoginActivity activity = (LoginActivity)fragment.getActivity();
+            activity.showLoginDialog(-1, R.drawable.btn_theme_selector2);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.solvelin.forum.pm;
+
+import android.widget.Toast;
+
+import com.a.a.ad;
+import com.a.a.x;
+import com.solvelin.forum.R;
+
+class BlacklistErrorListener implements x {
+	
+	final PmMessageFragment fragment;
+	
+	BlacklistErrorListener(PmMessageFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Errors of type n show toast_no_network and all others show toast_connect_error. Nothing
+	 * shows once the fragment has no activity.
+	 */
+	@Override
+	public void a(ad error) {
+		int res = R.string.toast_connect_error;
+        if (error instanceof com.a.a.n)
+        	res = R.string.toast_no_network;
+        if (fragment.getActivity() != null)
+        	Toast.makeText(fragment.getActivity(), res, Toast.LENGTH_SHORT).show();
+	}
+
+}

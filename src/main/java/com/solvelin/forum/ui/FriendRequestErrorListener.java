@@ -1,0 +1,28 @@
+package com.solvelin.forum.ui;
+
+import android.widget.Toast;
+
+import com.solvelin.forum.R;
+
+class FriendRequestErrorListener implements com.a.a.x {
+
+	final PostsFragment fragment;
+	
+	FriendRequestErrorListener(PostsFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void a(com.a.a.ad error) {
+		int msg = R.string.toast_connect_error;
+		// Errors of type n show the no-network text, others the connect-error text.
+		if(error instanceof com.a.a.n){
+			msg = R.string.toast_no_network;
+		}
+		// There is no toast once the fragment has no activity.
+		if(fragment.getActivity() != null){
+			Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+}

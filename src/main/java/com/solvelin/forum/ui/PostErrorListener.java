@@ -1,0 +1,31 @@
+package com.solvelin.forum.ui;
+
+import android.widget.Toast;
+
+import com.solvelin.forum.R;
+
+class PostErrorListener implements com.a.a.x
+{
+	final ReplyFragment	owner;
+
+	PostErrorListener(final ReplyFragment owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void a(final com.a.a.ad error)
+	{
+		// Re-enabled first so the user can retry the post.
+		this.owner.sendButton.setClickable(true);
+
+		int msg = R.string.toast_connect_error;
+		// Errors of type n show the no-network toast instead.
+		if (error instanceof com.a.a.n)
+		{
+			msg = R.string.toast_no_network;
+		}
+		Toast.makeText(this.owner.getActivity(), msg, Toast.LENGTH_SHORT).show();
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.solvelin.forum.ui;
+
+import android.widget.Toast;
+
+import com.solvelin.forum.R;
+
+class ReplyErrorListener2 implements com.a.a.x {
+	final ReplyFragment fragment;
+	
+	ReplyErrorListener2(ReplyFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+	
+	/**
+	 * Closes the waiting dialog, toasts the failure, then pops the back stack to leave the reply
+	 * screen. A com.a.a.n error gets the no-network text.
+	 */
+	@Override
+	public void a(com.a.a.ad error) {
+		fragment.dismissWaitingDialog();
+		int resId = R.string.toast_connect_error;
+		if (error instanceof com.a.a.n) {
+			resId = R.string.toast_no_network;
+		}
+		
+		Toast.makeText(fragment.getActivity(), resId, Toast.LENGTH_SHORT).show();
+		fragment.getFragmentManager().popBackStack();
+	}
+}

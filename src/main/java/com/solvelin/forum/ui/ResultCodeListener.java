@@ -1,0 +1,36 @@
+package com.solvelin.forum.ui;
+
+import android.text.TextUtils;
+
+import com.solvelin.json.LibUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ResultCodeListener implements com.a.a.y<String> {
+	final ReplyFragment fragment;
+	
+	ResultCodeListener(ReplyFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+	
+	/**
+	 * A parse failure leaves result empty, and an empty result_code is never forwarded, so the
+	 * callback only hears non-empty codes.
+	 */
+	@Override
+	public void a(String response) {
+		String result = "";
+		
+    	try {
+    		JSONObject json = new JSONObject(response);
+    		result = LibUtils.getJsonString(json, "result_code");
+    	} catch (JSONException e) {
+    		e.printStackTrace();
+    	}
+    	if (!TextUtils.isEmpty(result) && fragment.callback != null) {
+    		fragment.callback.onResult(fragment.replyType, result, fragment.floor);
+    	}
+	}
+}

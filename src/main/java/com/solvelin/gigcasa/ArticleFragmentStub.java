@@ -1,0 +1,7 @@
+package com.solvelin.gigcasa;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+class ArticleFragmentStub {
+}

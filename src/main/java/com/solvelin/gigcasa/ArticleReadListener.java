@@ -1,0 +1,30 @@
+package com.solvelin.gigcasa;
+
+import android.util.Log;
+
+import com.solvelin.json.LibUtils;
+
+import org.json.JSONObject;
+
+class ArticleReadListener implements com.a.a.y<String>
+{
+
+    final ArticleFragment article;
+
+    ArticleReadListener(final ArticleFragment af)
+    {
+        article = af;
+    }
+
+    @Override
+    public void a(final String s)
+    {
+        Log.e("GigArticleActivity", "s = " + s);
+        final JSONObject jsonObject = LibUtils.parseJsonObject(s);
+        if( jsonObject != null )
+        {
+            final int resultCode = LibUtils.getJsonInt(jsonObject, "result_code");
+            Log.e("GigArticleActivity", "send read resultCode = " + resultCode);
+        }
+    }
+}

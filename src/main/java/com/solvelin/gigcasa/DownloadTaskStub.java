@@ -1,0 +1,4 @@
+package com.solvelin.gigcasa;
+
+class DownloadTaskStub {
+}

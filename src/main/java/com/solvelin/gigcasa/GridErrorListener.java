@@ -1,0 +1,37 @@
+package com.solvelin.gigcasa;
+
+import com.a.a.ad;
+import com.a.a.n;
+import com.a.a.x;
+
+/**
+ * Errors of type n show the no-network text. Other errors show the generic text, except in search
+ * grids, where the text is cleared. The error view is shown in every case.
+ */
+class GridErrorListener implements x {
+
+    final GridFragment fragment;
+
+    GridErrorListener(GridFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(ad error) {
+        if (fragment.swipeRefreshLayout.isRefreshing()) {
+            fragment.swipeRefreshLayout.setRefreshing(false);
+        }
+        int msgRes = R.string.text_toast_cannot_get_data;
+        if (error instanceof n) {
+            msgRes = R.string.toast_no_network;
+        } else if(fragment.isSearchGrid) {
+            msgRes = 0;
+        }
+        if (msgRes != 0) {
+            fragment.infoText.setText(msgRes);
+        } else {
+            fragment.infoText.setText("");
+        }
+        fragment.updateVisibility(true, false, false);
+    }
+}

@@ -1,0 +1,55 @@
+package com.solvelin.gigcasa;
+
+import com.a.a.y;
+import com.solvelin.gigcasa.data.BookmarkParser;
+import com.solvelin.gigcasa.data.GigData;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+
+/**
+ * Appends one parsed page to the fragment's gigs and updates the paging state.
+ */
+class GridResponseListener implements y<JSONArray> {
+
+    final GridFragment fragment;
+
+    GridResponseListener(GridFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(JSONArray jsonArray) {
+        if (fragment.swipeRefreshLayout.isRefreshing()) {
+            fragment.swipeRefreshLayout.setRefreshing(false);
+        }
+        ArrayList<GigData> gigest = BookmarkParser.parse(jsonArray);
+        int delta = gigest.size();
+        // An empty page shows the no-records text on page 1 only. On later pages it changes
+        // nothing, and loadedPage stays put.
+        if (delta > 0) {
+            // a page shorter than 50 items is the last one
+            if(!fragment.isSearchGrid && delta < 50) {
+                fragment.hasNextPage = false;
+            }
+            fragment.gigs.addAll(gigest);
+            // The first page switches the fragment from the loading view to the content view.
+            if(fragment.currentPage == 1) {
+                fragment.updateVisibility(false, false, true);
+            }
+            if (fragment.layoutType == 1) {
+                fragment.gridAdapter.notifyDataSetChanged();
+            } else {
+                fragment.listAdapter.notifyDataSetChanged();
+            }
+            // loadedPage advances only when a page brought items.
+            fragment.loadedPage = fragment.currentPage;
+        } else {
+            if(fragment.currentPage == 1) {
+                fragment.updateVisibility(true, false, false);
+                fragment.infoText.setText(R.string.text_toast_no_records);
+            }
+        }
+    }
+}

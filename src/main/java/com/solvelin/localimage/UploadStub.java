@@ -1,0 +1,7 @@
+package com.solvelin.localimage;
+
+/**
+ * Declares no fields or methods.
+ */
+class UploadStub {
+}

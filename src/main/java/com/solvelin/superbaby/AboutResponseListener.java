@@ -1,0 +1,24 @@
+package com.solvelin.superbaby;
+
+import android.text.TextUtils;
+
+import com.a.a.y;
+import com.solvelin.json.LibUtils;
+
+/**
+ * Stores result.content from the reply and shows it. An empty reply leaves any earlier content in
+ * place.
+ */
+class AboutResponseListener implements y<String> {
+    final AboutDialogFragment owner;
+    AboutResponseListener(AboutDialogFragment owner) {
+        this.owner = owner;
+    }
+    @Override
+    public void a(String s) {
+        if (!TextUtils.isEmpty(s)) {
+            owner.aboutContent = LibUtils.getStringPath(s, "result", "content");
+            owner.loadContent();
+        }
+    }
+}

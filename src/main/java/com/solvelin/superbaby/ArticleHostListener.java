@@ -1,0 +1,9 @@
+package com.solvelin.superbaby;
+
+public interface ArticleHostListener {
+
+	/**
+	 * Called with the fragment's container id when the article grid fails to load.
+	 */
+	public void onPageSelected2(int id);
+}

@@ -1,0 +1,44 @@
+package com.solvelin.superbaby.assistant;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import com.solvelin.superbaby.data.BabyData;
+import com.solvelin.superbaby.mybaby.MilestoneListFragment;
+
+/**
+ * One page per ageMonths entry, all built for the baby at selectedPos.
+ */
+class MilestonePagerAdapter extends FragmentStatePagerAdapter {
+	final MilestoneFragment owner;
+
+	public MilestonePagerAdapter(MilestoneFragment fragment, FragmentManager manager) {
+		super(manager);
+		this.owner = fragment;
+	}
+
+	@Override
+	public int getCount() {
+		return owner.ageMonths.length;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		// Needs a non-empty babyList and a valid selectedPos. Each page gets its month threshold
+		// plus the name, the getBirthPlace value and the getBirthday value.
+		BabyData baby = owner.babyList.get(owner.selectedPos);
+		String name = baby.getName();
+		String birthDay = baby.getBirthPlace();
+
+		Fragment instance = MilestoneListFragment.newInstance(owner.ageMonths[position],
+				name, birthDay, baby.getBirthday());
+
+		return instance;
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return owner.whenTitles[position];
+	}
+}

@@ -1,0 +1,29 @@
+package com.solvelin.superbaby.community;
+
+import android.widget.Toast;
+
+import com.solvelin.superbaby.R;
+
+class AddFriendErrorListener implements com.a.a.x {
+    final CommunityActivity activity;
+
+    AddFriendErrorListener(CommunityActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * com.a.a.n maps to load_error, and every other error maps to parse_error.
+     */
+    @Override
+    public void a(com.a.a.ad requestError) {
+        int errorMessage = R.string.parse_error;
+        if (requestError instanceof com.a.a.n) {
+            errorMessage = R.string.load_error;
+        }
+
+        // This matters only if the listener was built with a null activity.
+        if (activity != null) {
+            Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

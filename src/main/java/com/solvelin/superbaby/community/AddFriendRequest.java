@@ -1,0 +1,33 @@
+package com.solvelin.superbaby.community;
+
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class AddFriendRequest extends com.a.a.a.x {
+    final CommunityActivity activity;
+    final String friendId;
+    final String note;
+
+    AddFriendRequest(CommunityActivity activity, int method, String url, com.a.a.y<String> listener, com.a.a.x errorListener, String friendId, String note) {
+        super(method, url, listener, errorListener);
+        this.activity = activity;
+        this.friendId = friendId;
+        this.note = note;
+    }
+
+    /**
+     * Form parameters for the request. fuid is always sent, and note is left out when it is null
+     * or empty.
+     */
+    @Override
+    protected Map<String, String> n() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("fuid", friendId);
+        if (!TextUtils.isEmpty(note)) {
+            params.put("note", note);
+        }
+        return params;
+    }
+}

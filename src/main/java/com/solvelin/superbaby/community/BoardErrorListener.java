@@ -1,0 +1,35 @@
+package com.solvelin.superbaby.community;
+
+import android.widget.Toast;
+
+import com.solvelin.superbaby.R;
+
+class BoardErrorListener implements com.a.a.x {
+    final BoardFragment fragment;
+
+    BoardErrorListener(BoardFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * com.a.a.ab maps to parse_error, and every other error maps to no_internet.
+     */
+    @Override
+    public void a(com.a.a.ad requestError) {
+        int errorMessage = R.string.no_internet;
+        if (requestError instanceof com.a.a.ab) {
+            errorMessage = R.string.parse_error;
+        }
+        // A page 1 failure replaces the list with the info text. Later pages only toast and keep
+        // the rows already loaded.
+        if (fragment.currentPage == 1) {
+            fragment.infoText.setText(errorMessage);
+            fragment.updateVisibility(true, false, false);
+        } else {
+            // The toast is skipped once the fragment is detached.
+            if (fragment.getActivity() != null) {
+                Toast.makeText(fragment.getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.solvelin.superbaby.community;
+
+import android.widget.Toast;
+
+import com.solvelin.superbaby.R;
+
+/**
+ * Member list error handler
+ */
+class MemberListErrorListener implements com.a.a.x {
+    final MemberListFragment fragment;
+
+    MemberListErrorListener(MemberListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(com.a.a.ad error) {
+        int errorId = R.string.general_error;
+        // ab errors get the invalid-params text and all others the general one.
+        if (error instanceof com.a.a.ab) {
+            errorId = R.string.invalid_params;
+        }
+        // On the first page the message takes the list's place. Later pages keep the loaded
+        // members and use a toast, which is skipped once detached.
+        if (fragment.currentPage == 1) {
+            fragment.infoText.setText(errorId);
+            fragment.updateVisibility(true, false, false);
+        } else {
+            // show message in toast
+            if (fragment.getActivity() != null) {
+                Toast.makeText(fragment.getActivity(), errorId, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.solvelin.superbaby.community;
+
+import com.solvelin.json.LibUtils;
+
+/**
+ * When result_code is 1, the profile is filled from the response and the card is shown. Any other
+ * code hides all four areas without a message.
+ */
+class ProfileLoadListener implements com.a.a.y<String> {
+
+    final MemberProfileFragment profileFragment;
+    ProfileLoadListener(MemberProfileFragment f) {
+        profileFragment = f;
+    }
+
+    @Override
+    public void a(String response) {
+        int status = LibUtils.getInt(response, "result_code");
+        if (status == 1) {
+            profileFragment.childNum = LibUtils.getInt(response, new
+                    String[]{"result", "baby_count"});
+            // Gender is read as an int and kept as its decimal string, so 2 becomes "2".
+            profileFragment.gender = "" + LibUtils.getInt(response, "result", "profile", "gender");
+            profileFragment.province = LibUtils.getString(response, "result", "profile",
+                    "resideprovince");
+            profileFragment.city = LibUtils.getString(response, "result", "profile",
+                    "residecity");
+            profileFragment.bindMemberInfo();
+            profileFragment.setViewStates(false, false, false, true);
+        }
+        else {
+            profileFragment.setViewStates(false, false, false, false);
+        }
+    }
+
+}

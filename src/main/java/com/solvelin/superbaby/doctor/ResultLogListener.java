@@ -1,0 +1,22 @@
+package com.solvelin.superbaby.doctor;
+
+import android.util.Log;
+
+import com.a.a.y;
+import com.solvelin.json.LibUtils;
+
+/**
+ * Logs only the result_code of the read response; nothing else is used.
+ */
+class ResultLogListener implements y<String> {
+    final DoctorDetailFragment owner;
+
+    ResultLogListener(DoctorDetailFragment doctorDetailFragment) {
+        owner = doctorDetailFragment;
+    }
+
+    @Override
+    public void a( String response) {
+        Log.e( "DoctorPageActivity", "result code = "+ LibUtils.getJsonValue( response, "result_code"));
+    }
+}

@@ -1,0 +1,23 @@
+package com.solvelin.superbaby.mybaby;
+
+import android.view.View;
+
+/**
+ * Forwards a click as (clicked view id, row position) to itemChangeListener, if one is set.
+ */
+class ButtonClickListener implements View.OnClickListener {
+    final int position;
+    final MilestoneAdapter adapter;
+
+    ButtonClickListener(MilestoneAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        if (adapter.itemChangeListener != null) {
+            adapter.itemChangeListener.onItemChanged(paramView.getId(), position);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.solvelin.superbaby.mybaby;
+
+/**
+ * Single no-argument action hook.
+ */
+public interface Callback {
+    void onAction();
+}

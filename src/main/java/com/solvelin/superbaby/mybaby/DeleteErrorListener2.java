@@ -1,0 +1,22 @@
+package com.solvelin.superbaby.mybaby;
+
+import android.widget.Toast;
+
+import com.solvelin.superbaby.R;
+
+class DeleteErrorListener2 implements com.a.a.x {
+  final MilestoneFragment fragment;
+
+  DeleteErrorListener2(MilestoneFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  /**
+   * Shows a toast only while attached. The list is left unchanged.
+   */
+  @Override public void a(com.a.a.ad error) {
+    if (fragment.getActivity() != null) {
+      Toast.makeText(fragment.getActivity(), R.string.data_update_error, Toast.LENGTH_SHORT).show();
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package com.solvelin.superbaby.mybaby;
+
+import java.util.ArrayList;
+
+import com.solvelin.json.LibUtils;
+
+import org.json.JSONObject;
+
+class ListLoadListener
+  implements com.a.a.y<String>
+{
+  final GrowthListFragment owner;
+
+  ListLoadListener(GrowthListFragment paramGrowthListFragment)
+  {
+    this.owner = paramGrowthListFragment;
+  }
+
+  /**
+   * growthList is replaced only when the reply parses, so a reply that does not parse keeps the
+   * old items.
+   */
+  public void a(String paramString)
+  {
+    JSONObject localJSONObject = LibUtils.parseJsonObject(paramString);
+    if (localJSONObject != null)
+    {
+      String str = LibUtils.getJsonString(localJSONObject, "result");
+      ArrayList localArrayList = this.owner.parseGrowthList(str);
+      this.owner.growthList.clear();
+      this.owner.growthList.addAll(localArrayList);
+    }
+    // These steps run whatever the reply held. 0, 4 and 8 are VISIBLE, INVISIBLE and GONE, so
+    // loading always ends with the content shown.
+    if (this.owner.hasGrowthData())
+      this.owner.dataView.setVisibility(0);
+    else
+      this.owner.dataView.setVisibility(8);
+    this.owner.loadingView.setVisibility(4);
+    this.owner.contentView.setVisibility(0);
+    this.owner.adapter.notifyDataSetChanged();
+  }
+}

@@ -1,0 +1,24 @@
+package com.solvelin.superbaby.mybaby;
+
+import android.view.View;
+
+/**
+ * Forwards a click as (clicked view id, row position) to itemChangeListener. Does nothing when no
+ * listener is set.
+ */
+class MilestoneButtonListener implements View.OnClickListener {
+    final int position;
+    final MilestoneAdapter adapter;
+
+    MilestoneButtonListener(MilestoneAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        if (adapter.itemChangeListener != null) {
+            adapter.itemChangeListener.onItemChanged(paramView.getId(), position);
+        }
+    }
+}

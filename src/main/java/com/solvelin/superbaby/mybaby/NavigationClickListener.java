@@ -1,0 +1,23 @@
+package com.solvelin.superbaby.mybaby;
+
+import android.view.View;
+
+class NavigationClickListener implements View.OnClickListener
+{
+  final EditRelationFragment owner;
+
+  NavigationClickListener(EditRelationFragment paramEditRelationFragment)
+  {
+    this.owner = paramEditRelationFragment;
+  }
+
+  /**
+   * Back navigation passes a null bundle to the owner's listener. Nothing happens when no listener
+   * is set.
+   */
+  public void onClick(View paramView)
+  {
+    if (this.owner.listener != null)
+      this.owner.listener.onFragmentResult(null);
+  }
+}

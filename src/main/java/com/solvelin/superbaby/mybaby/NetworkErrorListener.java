@@ -1,0 +1,26 @@
+package com.solvelin.superbaby.mybaby;
+
+import android.widget.Toast;
+
+import com.solvelin.superbaby.R;
+
+class NetworkErrorListener implements com.a.a.x {
+    final MyBabyActivity activity;
+
+    NetworkErrorListener(MyBabyActivity param) {
+        activity = param;
+    }
+
+    /**
+     * Shows a short toast (duration 0). Errors of type l use header_network_error; all others use
+     * the generic network label.
+     */
+    @Override
+    public void a(com.a.a.ad error) {
+        int i = R.string.label_network_error;
+        if ((error instanceof com.a.a.l)) {
+            i = R.string.header_network_error;
+        }
+        Toast.makeText(activity.getApplicationContext(), i, 0).show();
+    }
+}

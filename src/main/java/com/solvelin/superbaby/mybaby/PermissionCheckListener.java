@@ -1,0 +1,28 @@
+package com.solvelin.superbaby.mybaby;
+
+import android.widget.RadioGroup;
+
+class PermissionCheckListener implements RadioGroup.OnCheckedChangeListener
+{
+  final EditPhotoInfoFragment owner;
+
+  PermissionCheckListener(EditPhotoInfoFragment paramEditPhotoInfoFragment)
+  {
+    this.owner = paramEditPhotoInfoFragment;
+  }
+
+  /**
+   * Maps the three radio ids to authority 1, 0 and 3. Any other id keeps the old authority but
+   * still enables Save.
+   */
+  public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt)
+  {
+    if (paramInt == 2131690214)
+      this.owner.authority = 1;
+    else if (paramInt == 2131690215)
+      this.owner.authority = 0;
+    else if (paramInt == 2131690216)
+      this.owner.authority = 3;
+    this.owner.saveButton.setEnabled(true);
+  }
+}

@@ -1,0 +1,27 @@
+package com.solvelin.superbaby.mybaby;
+
+import android.widget.Toast;
+
+/**
+ * A reject failure only toasts, and the screen stays open.
+ */
+class RejectErrorListener implements com.a.a.x {
+    final FamilyRequestFragment fragment;
+
+    RejectErrorListener(FamilyRequestFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(com.a.a.ad error) {
+        int stringId = 2131165714;
+
+        if (error instanceof com.a.a.n) {
+            stringId = 2131165721;
+        }
+
+        if (fragment.getActivity() != null) {
+            Toast.makeText(fragment.getActivity(), stringId, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

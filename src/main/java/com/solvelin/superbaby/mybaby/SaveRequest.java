@@ -1,0 +1,36 @@
+package com.solvelin.superbaby.mybaby;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.solvelin.net.LogHelper;
+
+/**
+ * Posts one growth value. The profile, type and date are read from the fragment when the
+ * parameters are built, not when the request is created.
+ */
+class SaveRequest extends com.a.a.a.x {
+    final GrowthDataFragment outer;
+    final String data;
+
+    SaveRequest(GrowthDataFragment fragment, int method, String url, com.a.a.y listener, com.a.a.x errorListener, String data) {
+        super(method, url, listener, errorListener);
+        this.outer = fragment;
+        this.data = data;
+    }
+
+    @Override
+    protected Map<String, String> n() {
+        Map<String, String> params = new HashMap<>();
+        params.put("profile_id", outer.babyData.getName());
+        params.put("type", outer.dataType + "");
+        params.put("date", outer.date);
+        // data is the value already converted and formatted by the fragment.
+        params.put("data", data);
+
+        LogHelper.log("id = " + outer.babyData.getName() + ", type = " + outer.dataType
+                + ", date = " + outer.date + ", data = " + outer.value);
+
+        return params;
+    }
+}

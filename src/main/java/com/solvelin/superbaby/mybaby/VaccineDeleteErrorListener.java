@@ -1,0 +1,21 @@
+package com.solvelin.superbaby.mybaby;
+
+import android.widget.Toast;
+
+import com.solvelin.superbaby.R;
+
+class VaccineDeleteErrorListener implements com.a.a.x {
+    final VaccineFragment fragment;
+
+    VaccineDeleteErrorListener(VaccineFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(com.a.a.ad error) {
+        if (fragment.getActivity() != null) {
+            Toast.makeText(fragment.getActivity(), R.string.internal_error,
+                    Toast.LENGTH_SHORT).show();
+        }
+    }
+}

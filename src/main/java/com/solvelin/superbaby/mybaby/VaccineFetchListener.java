@@ -1,0 +1,32 @@
+package com.solvelin.superbaby.mybaby;
+
+import com.solvelin.json.LibUtils;
+import com.solvelin.superbaby.R;
+import com.solvelin.superbaby.data.DataParser;
+
+import org.json.JSONObject;
+
+class VaccineFetchListener implements com.a.a.y<String> {
+    final VaccineFragment fragment;
+
+    VaccineFetchListener(VaccineFragment charityFragment) {
+        fragment = charityFragment;
+    }
+
+    @Override
+    public void a(String response) {
+        JSONObject object = LibUtils.parseJsonObject(response);
+        if (object != null) {
+            String jsonString = LibUtils.getJsonString(object, "result");
+            fragment.vaccineData = DataParser.parseVaccine(jsonString);
+        }
+        if (fragment.vaccineData != null) {
+            fragment.renderList();
+            fragment.syncCheckStates();
+            fragment.setStateVisibility(false, false, true);
+        } else {
+            fragment.emptyText.setText(R.string.error_load_vaccine);
+            fragment.setStateVisibility(true, false, false);
+        }
+    }
+}

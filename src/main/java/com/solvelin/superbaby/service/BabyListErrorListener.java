@@ -1,0 +1,24 @@
+package com.solvelin.superbaby.service;
+
+import com.a.a.ad;
+import com.a.a.x;
+
+class BabyListErrorListener implements x {
+	final LoadDataService service;
+	final boolean notifyOnError;
+
+	BabyListErrorListener(LoadDataService service, boolean notifyOnError) {
+		this.service = service;
+		this.notifyOnError = notifyOnError;
+	}
+
+	@Override
+	public void a(ad error) {
+		// Reset first, so the blocked service resumes on any error. The broadcast is sent only
+		// when requested.
+		service.loadingCount = 0;
+		if (notifyOnError)
+			service.broadcastAction("get_babydata_connect_err");
+	}
+
+}
