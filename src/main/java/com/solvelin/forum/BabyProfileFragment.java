@@ -89,9 +89,9 @@ public class BabyProfileFragment extends Fragment implements View.OnClickListene
      */
     private void submitProfile(){
         babyName = nameEdit.getText().toString().trim();
-        com.a.a.a.x request = new ProfileUpdateRequest(this, 1, "http://api.example/babyprofile",
+        com.android.volley.toolbox.StringRequest request = new ProfileUpdateRequest(this, 1, "http://api.example/babyprofile",
                 new ProfileUpdateListener(this), new ProfileUpdateErrorListener(this));
-        request.a(false);
+        request.setShouldCache(false);
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }
 

@@ -1,6 +1,6 @@
 package com.solvelin.forum;
 
-class NotifyCountErrorListener implements com.a.a.x {
+class NotifyCountErrorListener implements com.android.volley.Response.ErrorListener {
     NotifyCountErrorListener(UserInfoFragment fragment) {
         host = fragment;
     }
@@ -9,7 +9,7 @@ class NotifyCountErrorListener implements com.a.a.x {
      * Errors are ignored; notifyNum and its badge keep their previous values.
      */
     @Override
-    public void a(com.a.a.ad requestError) {
+    public void onErrorResponse(com.android.volley.VolleyError requestError) {
 
     }
 

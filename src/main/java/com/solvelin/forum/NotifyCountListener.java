@@ -4,7 +4,7 @@ import com.solvelin.json.LibUtils;
 
 import org.json.JSONObject;
 
-class NotifyCountListener implements com.a.a.y<String> {
+class NotifyCountListener implements com.android.volley.Response.Listener<String> {
     NotifyCountListener(UserInfoFragment fragment) {
         host = fragment;
     }
@@ -14,7 +14,7 @@ class NotifyCountListener implements com.a.a.y<String> {
      * the badge.
      */
     @Override
-    public void a(String s) {
+    public void onResponse(String s) {
         JSONObject jsonObject = LibUtils.parseJsonObject(s);
         if (jsonObject != null) {
             int post = LibUtils.getJsonInt(jsonObject, "post");

@@ -1,6 +1,6 @@
 package com.solvelin.forum;
 
-class PmCountErrorListener implements com.a.a.x {
+class PmCountErrorListener implements com.android.volley.Response.ErrorListener {
     PmCountErrorListener(UserInfoFragment fragment) {
         host = fragment;
     }
@@ -9,7 +9,7 @@ class PmCountErrorListener implements com.a.a.x {
      * Errors are ignored; pmlNum and its badge keep their previous values.
      */
     @Override
-    public void a(com.a.a.ad requestError) {
+    public void onErrorResponse(com.android.volley.VolleyError requestError) {
 
     }
 

@@ -7,7 +7,7 @@ import com.solvelin.json.LibUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PmCountListener implements com.a.a.y<String> {
+class PmCountListener implements com.android.volley.Response.Listener<String> {
     PmCountListener(UserInfoFragment fragment) {
         host = fragment;
     }
@@ -17,7 +17,7 @@ class PmCountListener implements com.a.a.y<String> {
      * result_code as "", which sets the count to 0.
      */
     @Override
-    public void a(String s) {
+    public void onResponse(String s) {
         if (!TextUtils.isEmpty(s)) {
             int pmlNum = 0;
             String result_code = "";

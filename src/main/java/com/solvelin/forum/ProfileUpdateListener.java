@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Handles the server reply to the baby profile update.
  */
-class ProfileUpdateListener implements com.a.a.y<String> {
+class ProfileUpdateListener implements com.android.volley.Response.Listener<String> {
     final BabyProfileFragment fragment;
 
     ProfileUpdateListener(BabyProfileFragment fragment) {
@@ -25,7 +25,7 @@ class ProfileUpdateListener implements com.a.a.y<String> {
      * shows nothing.
      */
     @Override
-    public void a(String response)
+    public void onResponse(String response)
     {
         int toastMessageId = R.string.text_toast_update_failed;
         String resultCode = "";

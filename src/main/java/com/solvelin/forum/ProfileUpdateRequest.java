@@ -6,18 +6,18 @@ import java.util.Map;
 /**
  * POST of the baby profile, built from the fragment's current fields.
  */
-class ProfileUpdateRequest extends com.a.a.a.x {
+class ProfileUpdateRequest extends com.android.volley.toolbox.StringRequest {
     final BabyProfileFragment fragment;
 
     ProfileUpdateRequest(BabyProfileFragment fragment, int method, String url,
-                         com.a.a.y<String> listener, com.a.a.x error) {
+                         com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener error) {
         super(method, url, listener, error);
         this.fragment = fragment;
     }
 
     // request parameters
     @Override
-    protected Map<String, String> n()
+    protected Map<String, String> getParams()
     {
         HashMap<String, String> hashmap = new HashMap<String, String>();
         hashmap.put("name", fragment.babyName);

@@ -71,18 +71,18 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
      * The response and error handlers write notifyNum back on this fragment.
      */
     private void requestNotifyCount() {
-        com.a.a.a.x request = new com.a.a.a.x("http://api.community.example/user/newprompt",
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest("http://api.community.example/user/newprompt",
                 new NotifyCountListener(this),
                 new NotifyCountErrorListener(this));
-        request.a(false);
+        request.setShouldCache(false);
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }
 
     private void requestPmlCount() {
-        com.a.a.a.x request = new com.a.a.a.x("http://api.community.example/user/newpml",
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest("http://api.community.example/user/newpml",
                 new PmCountListener(this),
                 new PmCountErrorListener(this));
-        request.a(false);
+        request.setShouldCache(false);
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }
 

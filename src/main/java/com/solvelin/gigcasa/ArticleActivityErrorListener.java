@@ -2,11 +2,11 @@ package com.solvelin.gigcasa;
 
 import android.widget.Toast;
 
-import com.netlib.request.ErrorListener;
-import com.netlib.request.NoConnectionError;
-import com.netlib.request.RequestError;
+import com.android.volley.Response;
+import com.android.volley.NoConnectionError;
+import com.android.volley.VolleyError;
 
-class ArticleActivityErrorListener implements ErrorListener {
+class ArticleActivityErrorListener implements Response.ErrorListener {
     final GigArticleActivity activity;
 
     ArticleActivityErrorListener(GigArticleActivity activity) {
@@ -14,7 +14,7 @@ class ArticleActivityErrorListener implements ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         int error_msg = R.string.text_toast_cannot_get_data;
         // A missing connection gets its own toast; any other error shows cannot-get-data. dataList
         // is not changed.

@@ -2,13 +2,13 @@ package com.solvelin.gigcasa;
 
 import com.solvelin.gigcasa.data.BookmarkParser;
 import com.solvelin.gigcasa.data.GigData;
-import com.netlib.request.ResponseListener;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-class ArticleActivityLoadListener implements ResponseListener<JSONArray> {
+class ArticleActivityLoadListener implements Response.Listener<JSONArray> {
     final GigArticleActivity activity;
 
     ArticleActivityLoadListener(GigArticleActivity activity) {

@@ -2,12 +2,12 @@ package com.solvelin.gigcasa;
 
 import android.view.View;
 
-import com.a.a.y;
+import com.android.volley.Response;
 import com.solvelin.gigcasa.data.BookmarkParser;
 
 import org.json.JSONObject;
 
-class ArticleDataListener implements y<JSONObject> {
+class ArticleDataListener implements Response.Listener<JSONObject> {
     final ArticleFragment fragment;
 
     ArticleDataListener(ArticleFragment fragment) {
@@ -15,7 +15,7 @@ class ArticleDataListener implements y<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         fragment.progressBar.setVisibility(View.INVISIBLE);
         // getContent() is called on the result, so parse must return an object here. imageUrls is
         // replaced with this article's images.

@@ -2,7 +2,7 @@ package com.solvelin.gigcasa;
 
 import android.util.Log;
 
-class ArticleErrorLogger implements com.a.a.x
+class ArticleErrorLogger implements com.android.volley.Response.ErrorListener
 {
 
     final ArticleFragment article;
@@ -13,7 +13,7 @@ class ArticleErrorLogger implements com.a.a.x
     }
 
     @Override
-    public void a(final com.a.a.ad error)
+    public void onErrorResponse(final com.android.volley.VolleyError error)
     {
         Log.e("GigArticleActivity", "volley err: " + error.getClass().getSimpleName());
     }

@@ -14,8 +14,8 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.a.u;
-import com.a.a.a.x;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 import com.solvelin.json.LibUtils;
 import com.solvelin.gigcasa.data.GigArticleData;
 import com.solvelin.image.ImageLoaderManager;
@@ -122,10 +122,10 @@ public class ArticleFragment extends Fragment implements View.OnClickListener {
     private void fetchArticle(String articleId) {
         // For example, id "123" with locale "en_US" gives cdnBaseUrl + "/p/123?locale=en_US".
         String url = appSettings.cdnBaseUrl + String.format("/p/%s?locale=%s", articleId, locale);
-        u req = new u(url, null, new ArticleDataListener(this), new ArticleLoadErrorListener(this));
+        JsonObjectRequest req = new JsonObjectRequest(url, null, new ArticleDataListener(this), new ArticleLoadErrorListener(this));
         // The request is tagged with the article id so that onDestroy can cancel it with
         // cancelAll(articleId).
-        req.a((Object) this.articleId);
+        req.setTag((Object) this.articleId);
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(req);
     }
 
@@ -174,10 +174,10 @@ public class ArticleFragment extends Fragment implements View.OnClickListener {
         String url = String.format(appSettings.secondaryUrl, articleId, version, "1");
         Log.e("GigArticleActivity", "url = " + url);
 
-        x req = new x(url, new ArticleReadListener(this), new ArticleReadErrorListener(this));
-        req.a(false);
+        StringRequest req = new StringRequest(url, new ArticleReadListener(this), new ArticleReadErrorListener(this));
+        req.setShouldCache(false);
         // The tag must stay "send_read_" + id to match the cancelAll call in onDestroy.
-        req.a((Object) ("send_read_" + articleId));
+        req.setTag((Object) ("send_read_" + articleId));
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(req);
     }
 

@@ -1,10 +1,10 @@
 package com.solvelin.gigcasa;
 
-import com.netlib.request.ErrorListener;
-import com.netlib.request.NoConnectionError;
-import com.netlib.request.RequestError;
+import com.android.volley.Response;
+import com.android.volley.NoConnectionError;
+import com.android.volley.VolleyError;
 
-class ArticleFragmentErrorListener implements ErrorListener {
+class ArticleFragmentErrorListener implements Response.ErrorListener {
     final AuthorFragment host;
 
     ArticleFragmentErrorListener(AuthorFragment host) {
@@ -12,7 +12,7 @@ class ArticleFragmentErrorListener implements ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         int toast_connect_error = R.string.toast_connect_error;
         // A missing connection gets its own message; every other request error shows the generic
         // connection error.

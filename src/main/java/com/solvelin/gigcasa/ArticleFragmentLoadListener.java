@@ -3,9 +3,9 @@ package com.solvelin.gigcasa;
 import android.text.TextUtils;
 
 import com.solvelin.gigcasa.data.BookmarkParser;
-import com.netlib.request.ResponseListener;
+import com.android.volley.Response;
 
-class ArticleFragmentLoadListener implements ResponseListener<String> {
+class ArticleFragmentLoadListener implements Response.Listener<String> {
     final AuthorFragment host;
 
     ArticleFragmentLoadListener(AuthorFragment host) {

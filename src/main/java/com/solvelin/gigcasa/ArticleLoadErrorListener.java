@@ -2,7 +2,7 @@ package com.solvelin.gigcasa;
 
 import android.view.View;
 
-class ArticleLoadErrorListener implements com.a.a.x
+class ArticleLoadErrorListener implements com.android.volley.Response.ErrorListener
 {
 
     final ArticleFragment article;
@@ -13,7 +13,7 @@ class ArticleLoadErrorListener implements com.a.a.x
     }
 
     @Override
-    public void a(final com.a.a.ad error)
+    public void onErrorResponse(final com.android.volley.VolleyError error)
     {
         {
             article.progressBar.setVisibility(View.INVISIBLE);

@@ -6,7 +6,7 @@ import com.solvelin.json.LibUtils;
 
 import org.json.JSONObject;
 
-class ArticleReadListener implements com.a.a.y<String>
+class ArticleReadListener implements com.android.volley.Response.Listener<String>
 {
 
     final ArticleFragment article;
@@ -17,7 +17,7 @@ class ArticleReadListener implements com.a.a.y<String>
     }
 
     @Override
-    public void a(final String s)
+    public void onResponse(final String s)
     {
         Log.e("GigArticleActivity", "s = " + s);
         final JSONObject jsonObject = LibUtils.parseJsonObject(s);

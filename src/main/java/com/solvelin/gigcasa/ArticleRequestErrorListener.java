@@ -2,12 +2,12 @@ package com.solvelin.gigcasa;
 
 import android.widget.Toast;
 
-import com.a.a.ab;
-import com.a.a.ad;
-import com.a.a.l;
-import com.a.a.x;
+import com.android.volley.ServerError;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkError;
+import com.android.volley.Response;
 
-class ArticleRequestErrorListener implements x {
+class ArticleRequestErrorListener implements Response.ErrorListener {
     final GigArticleActivity activity;
 
     ArticleRequestErrorListener(GigArticleActivity activity) {
@@ -15,14 +15,14 @@ class ArticleRequestErrorListener implements x {
     }
 
     @Override
-    public void a(ad error) {
+    public void onErrorResponse(VolleyError error) {
         int messageId = 0;
 
-        // Only the types l and ab map to a message. Any other error type leaves messageId at 0, so
+        // Only the types NetworkError and ServerError map to a message. Any other error type leaves messageId at 0, so
         // no toast appears.
-        if (error instanceof l) {
+        if (error instanceof NetworkError) {
             messageId = R.string.toast_no_network;
-        } else if (error instanceof ab) {
+        } else if (error instanceof ServerError) {
             messageId = R.string.toast_connect_error;
         }
 

@@ -49,9 +49,9 @@ public class AuthorFragment extends Fragment
     private void fetchAuthor()
     {
         final String url = app.cdnBaseUrl + String.format("/author/profile/%s", authorId);
-        final com.a.a.a.x request = new com.a.a.a.x(url, new ArticleFragmentLoadListener(this), new ArticleFragmentErrorListener(this));
-        request.a(false);
-        request.a((Object) authorId);
+        final com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(url, new ArticleFragmentLoadListener(this), new ArticleFragmentErrorListener(this));
+        request.setShouldCache(false);
+        request.setTag((Object) authorId);
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }
 

@@ -2,14 +2,14 @@ package com.solvelin.gigcasa;
 
 import android.widget.Toast;
 
-import com.a.a.y;
+import com.android.volley.Response;
 import com.solvelin.json.LibUtils;
 import com.solvelin.gigcasa.data.GigBookmarkData;
 import com.solvelin.gigcasa.data.GigData;
 
 import org.json.JSONObject;
 
-class BookmarkAddListener implements y<String> {
+class BookmarkAddListener implements Response.Listener<String> {
     final GigArticleActivity activity;
     final String articleId;
 
@@ -23,7 +23,7 @@ class BookmarkAddListener implements y<String> {
      * object.
      */
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         JSONObject result = LibUtils.parseJsonObject(response);
         if (result == null)
             return;

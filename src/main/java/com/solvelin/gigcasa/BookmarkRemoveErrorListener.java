@@ -2,12 +2,12 @@ package com.solvelin.gigcasa;
 
 import android.widget.Toast;
 
-import com.a.a.ab;
-import com.a.a.ad;
-import com.a.a.l;
-import com.a.a.x;
+import com.android.volley.ServerError;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkError;
+import com.android.volley.Response;
 
-class BookmarkRemoveErrorListener implements x {
+class BookmarkRemoveErrorListener implements Response.ErrorListener {
     final GigArticleActivity activity;
 
     BookmarkRemoveErrorListener(GigArticleActivity activity) {
@@ -15,13 +15,13 @@ class BookmarkRemoveErrorListener implements x {
     }
 
     @Override
-    public void a(ad error) {
+    public void onErrorResponse(VolleyError error) {
         int messageId = 0;
 
-        // Only the types l and ab produce a toast. Other error types are dropped silently.
-        if (error instanceof l) {
+        // Only the types NetworkError and ServerError produce a toast. Other error types are dropped silently.
+        if (error instanceof NetworkError) {
             messageId = R.string.toast_no_network;
-        } else if (error instanceof ab) {
+        } else if (error instanceof ServerError) {
             messageId = R.string.toast_connect_error;
         }
 

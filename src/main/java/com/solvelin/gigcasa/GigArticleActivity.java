@@ -110,12 +110,12 @@ public class GigArticleActivity extends LoginActivity
         							, catId, currentPage, query, language)
         			: apiClient.cdnBaseUrl + String.format("/grid/?page=%s&cat=%s&locale=%s&order_by=%s"
         							, currentPage, catId, language);
-        com.a.a.a.t readerRequest = new com.a.a.a.t(
+        com.android.volley.toolbox.JsonArrayRequest readerRequest = new com.android.volley.toolbox.JsonArrayRequest(
                 url,
                 new ArticleActivityLoadListener(GigArticleActivity.this),
                 new ArticleActivityErrorListener(GigArticleActivity.this));
-        readerRequest.a(false);
-        readerRequest.a((Object) catId);
+        readerRequest.setShouldCache(false);
+        readerRequest.setTag((Object) catId);
         ImageLoaderManager.getInstance(GigArticleActivity.this).addToRequestQueue(readerRequest);
 	}
 	
@@ -125,11 +125,11 @@ public class GigArticleActivity extends LoginActivity
 	 */
 	protected void addBookmark(String gigId) {
 		String url = String.format(apiClient.tertiaryUrl, gigId);
-		com.a.a.a.x addRequest = new com.a.a.a.x(
+		com.android.volley.toolbox.StringRequest addRequest = new com.android.volley.toolbox.StringRequest(
 				url, 
 				new BookmarkAddListener(this, gigId),
 				new ArticleRequestErrorListener(this));
-		addRequest.a(false);
+		addRequest.setShouldCache(false);
 		ImageLoaderManager.getInstance(this).addToRequestQueue(addRequest);
 	}
 	
@@ -176,11 +176,11 @@ public class GigArticleActivity extends LoginActivity
 
 	protected void removeBookmark(String gigId) {
 		String url = String.format(apiClient.extraUrl, gigId);
-		com.a.a.a.x removeRequest = new com.a.a.a.x(
+		com.android.volley.toolbox.StringRequest removeRequest = new com.android.volley.toolbox.StringRequest(
 				url, 
 				new BookmarkRemoveListener(this, gigId),
 				new ArticleReadErrorListener(this));
-		removeRequest.a(false);
+		removeRequest.setShouldCache(false);
 		ImageLoaderManager.getInstance(this).addToRequestQueue(removeRequest);
 	}
 	

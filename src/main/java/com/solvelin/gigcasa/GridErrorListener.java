@@ -1,14 +1,14 @@
 package com.solvelin.gigcasa;
 
-import com.a.a.ad;
-import com.a.a.n;
-import com.a.a.x;
+import com.android.volley.VolleyError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
 
 /**
- * Errors of type n show the no-network text. Other errors show the generic text, except in search
+ * Errors of type NoConnectionError show the no-network text. Other errors show the generic text, except in search
  * grids, where the text is cleared. The error view is shown in every case.
  */
-class GridErrorListener implements x {
+class GridErrorListener implements Response.ErrorListener {
 
     final GridFragment fragment;
 
@@ -17,12 +17,12 @@ class GridErrorListener implements x {
     }
 
     @Override
-    public void a(ad error) {
+    public void onErrorResponse(VolleyError error) {
         if (fragment.swipeRefreshLayout.isRefreshing()) {
             fragment.swipeRefreshLayout.setRefreshing(false);
         }
         int msgRes = R.string.text_toast_cannot_get_data;
-        if (error instanceof n) {
+        if (error instanceof NoConnectionError) {
             msgRes = R.string.toast_no_network;
         } else if(fragment.isSearchGrid) {
             msgRes = 0;

@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.t;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.solvelin.baselib.BaseRecyclerFragment;
 import com.solvelin.baselib.SpaceItemDecoration;
 import com.solvelin.image.ImageLoaderHelper;
@@ -143,9 +143,9 @@ public class GridFragment extends BaseRecyclerFragment {
     protected void loadPage(int page) {
         String url = buildUrl(page);
         Log.e("GridFragment", "page = " + page + ", url = " + url);
-        t jsonRequest = new t(url, new GridResponseListener(this), new GridErrorListener(this));
-        jsonRequest.a(false);
-        jsonRequest.a((Object) requestTag);
+        JsonArrayRequest jsonRequest = new JsonArrayRequest(url, new GridResponseListener(this), new GridErrorListener(this));
+        jsonRequest.setShouldCache(false);
+        jsonRequest.setTag((Object) requestTag);
 
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(jsonRequest);
     }

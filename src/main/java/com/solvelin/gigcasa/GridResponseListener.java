@@ -1,6 +1,6 @@
 package com.solvelin.gigcasa;
 
-import com.a.a.y;
+import com.android.volley.Response;
 import com.solvelin.gigcasa.data.BookmarkParser;
 import com.solvelin.gigcasa.data.GigData;
 
@@ -11,7 +11,7 @@ import org.json.JSONArray;
 /**
  * Appends one parsed page to the fragment's gigs and updates the paging state.
  */
-class GridResponseListener implements y<JSONArray> {
+class GridResponseListener implements Response.Listener<JSONArray> {
 
     final GridFragment fragment;
 
@@ -20,7 +20,7 @@ class GridResponseListener implements y<JSONArray> {
     }
 
     @Override
-    public void a(JSONArray jsonArray) {
+    public void onResponse(JSONArray jsonArray) {
         if (fragment.swipeRefreshLayout.isRefreshing()) {
             fragment.swipeRefreshLayout.setRefreshing(false);
         }

@@ -1,14 +1,14 @@
 package com.solvelin.gigcasa;
 
-import com.a.a.ad;
-import com.a.a.n;
-import com.a.a.x;
+import com.android.volley.VolleyError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
 
 /**
- * Errors of type n show the no-network text and all others the generic text. The error view is
+ * Errors of type NoConnectionError show the no-network text and all others the generic text. The error view is
  * shown in every case.
  */
-class ListErrorListener implements x {
+class ListErrorListener implements Response.ErrorListener {
 
     final ListFragment fragment;
 
@@ -17,12 +17,12 @@ class ListErrorListener implements x {
     }
 
     @Override
-    public void a(ad error) {
+    public void onErrorResponse(VolleyError error) {
         if (fragment.swipeRefreshLayout.isRefreshing()) {
             fragment.swipeRefreshLayout.setRefreshing(false);
         }
         int msgRes = R.string.text_toast_cannot_get_data;
-        if (error instanceof n) {
+        if (error instanceof NoConnectionError) {
             msgRes = R.string.toast_no_network;
         }
         fragment.infoText.setText(msgRes);

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 
-import com.a.a.a.t;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.solvelin.baselib.BaseAppBarRecyclerFragment;
 import com.solvelin.image.ImageLoaderHelper;
 import com.solvelin.image.ImageLoaderManager;
@@ -177,9 +177,9 @@ public class ListFragment extends BaseAppBarRecyclerFragment {
     protected void loadPage(int page) {
         String url = buildUrl(page);
         Log.e("ListFragment", "page = " + page + ", url = " + url);
-        t jsonRequest = new t(url, new ListResponseListener(this), new ListErrorListener(this));
-        jsonRequest.a(false);
-        jsonRequest.a((Object) requestTag);
+        JsonArrayRequest jsonRequest = new JsonArrayRequest(url, new ListResponseListener(this), new ListErrorListener(this));
+        jsonRequest.setShouldCache(false);
+        jsonRequest.setTag((Object) requestTag);
 
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(jsonRequest);
     }

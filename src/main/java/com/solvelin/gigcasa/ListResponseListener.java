@@ -2,7 +2,7 @@ package com.solvelin.gigcasa;
 
 import android.util.Log;
 
-import com.a.a.y;
+import com.android.volley.Response;
 import com.solvelin.gigcasa.data.BookmarkParser;
 import com.solvelin.gigcasa.data.GigData;
 
@@ -13,7 +13,7 @@ import org.json.JSONArray;
 /**
  * Appends one parsed page to the fragment's gigs and updates the paging state.
  */
-class ListResponseListener implements y<JSONArray> {
+class ListResponseListener implements Response.Listener<JSONArray> {
 
     final ListFragment fragment;
 
@@ -22,7 +22,7 @@ class ListResponseListener implements y<JSONArray> {
     }
 
     @Override
-    public void a(JSONArray jsonArray) {
+    public void onResponse(JSONArray jsonArray) {
         if (fragment.swipeRefreshLayout.isRefreshing()) {
             fragment.swipeRefreshLayout.setRefreshing(false);
         }

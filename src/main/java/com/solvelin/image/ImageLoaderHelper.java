@@ -12,20 +12,18 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.widget.ImageView;
 
-import com.a.a.a.a_2;
-import com.a.a.a.d;
-import com.a.a.a.i;
-import com.a.a.a.k;
-import com.a.a.a.q;
-import com.a.a.a.r;
-import com.a.a.s;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.RequestQueue;
 
 import java.io.File;
 
 /**
  * Add support for displaying images with {@link android.support.v4.app.FragmentActivity}
  */
-public class ImageLoaderHelper extends k {
+public class ImageLoaderHelper extends ImageLoader {
     private static final ColorDrawable transparentDrawable = new ColorDrawable(android.R.color.transparent);
     private Resources resources;
     private boolean crossFade;
@@ -98,28 +96,28 @@ public class ImageLoaderHelper extends k {
      * @param errorResId the resid for the drawable to show if error occurred during loading.
      * @return ImageListener
      */
-    private static r createDisplayListener(Resources r, ImageView imageView, int placeholderResId, int errorResId, boolean animated) {
+    private static ImageLoader.ImageListener createDisplayListener(Resources r, ImageView imageView, int placeholderResId, int errorResId, boolean animated) {
         return new ImageViewCallback(imageView, r, animated, placeholderResId, errorResId);
     }
 
     /**
-     * Disk cache lives under getDiskCacheDir(ctx, directory), with diskCacheSize passed to d.
+     * Disk cache lives under getDiskCacheDir(ctx, directory), with diskCacheSize passed to DiskBasedCache.
      */
-    private static s createImageLoader(Context ctx, String directory, int diskCacheSize) {
-        a_2 network = new a_2(new i());
+    private static RequestQueue createImageLoader(Context ctx, String directory, int diskCacheSize) {
+        BasicNetwork network = new BasicNetwork(new HurlStack());
         // Use the external directory, if appropriate
         File diskCacheDir = getDiskCacheDir(ctx, directory);
         // Instantiate the disk cache.
-        s requestQueue = new s(new d(diskCacheDir, diskCacheSize), network);
-        requestQueue.a();
+        RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(diskCacheDir, diskCacheSize), network);
+        requestQueue.start();
         return requestQueue;
     }
 
     /**
      * Return the retained request queue for the {@link FragmentActivity} calling this method.
      */
-    public static s getImageLoader(FragmentActivity activity, String directory, int diskCacheSize) {
-        s imageLoader;
+    public static RequestQueue getImageLoader(FragmentActivity activity, String directory, int diskCacheSize) {
+        RequestQueue imageLoader;
         final RetainFragment mRetainFragment;
 
         if (activity.getSupportFragmentManager() != null) {
@@ -128,7 +126,7 @@ public class ImageLoaderHelper extends k {
             mRetainFragment = null;
         }
 
-        imageLoader = (s) mRetainFragment.get();
+        imageLoader = (RequestQueue) mRetainFragment.get();
 
         if (imageLoader == null) {
             imageLoader = createImageLoader(activity, directory, diskCacheSize);
@@ -143,9 +141,9 @@ public class ImageLoaderHelper extends k {
     /**
      * Return the retained request queue for the {@link FragmentActivity} calling this method.
      */
-    public static s getImageLoader(FragmentActivity activity, String directory) {
+    public static RequestQueue getImageLoader(FragmentActivity activity, String directory) {
 
-        s imageLoader;
+        RequestQueue imageLoader;
         final RetainFragment mRetainFragment;
 
         if (activity.getSupportFragmentManager() != null) {
@@ -154,7 +152,7 @@ public class ImageLoaderHelper extends k {
             mRetainFragment = null;
         }
 
-        imageLoader = (s) mRetainFragment.get();
+        imageLoader = (RequestQueue) mRetainFragment.get();
 
         if (imageLoader == null) {
             imageLoader = createImageLoader(activity, directory);
@@ -192,42 +190,42 @@ public class ImageLoaderHelper extends k {
         return new File(cachePath + File.separator + uniqueName);
     }
 
-    private static s createImageLoader(Context ctx, String directory) {
-        s requestQueue = null;
-        a_2 network = new a_2(new i());
+    private static RequestQueue createImageLoader(Context ctx, String directory) {
+        RequestQueue requestQueue = null;
+        BasicNetwork network = new BasicNetwork(new HurlStack());
         // Use the external directory, if appropriate
         File diskCacheDir = getDiskCacheDir(ctx, directory);
         // Instantiate the disk cache
-        requestQueue = new s(new d(diskCacheDir), network);
-        requestQueue.a();
+        requestQueue = new RequestQueue(new DiskBasedCache(diskCacheDir), network);
+        requestQueue.start();
         return requestQueue;
     }
 
-    public q display(String requestUrl, ImageView imageView) {
+    public ImageLoader.ImageContainer display(String requestUrl, ImageView imageView) {
         // Uses the helper's default resources and size bounds. maxWidth and maxHeight stay 0 until
         // setMaxSize is called.
         return display(requestUrl, imageView, placeholderRes, errorRes, maxWidth, maxHeight);
     }
 
     /**
-     * The view's tag holds the q of its pending load. If the same non-null URL is still pending,
+     * The view's tag holds the ImageContainer of its pending load. If the same non-null URL is still pending,
      * nothing is done and that container is returned. A null URL clears the tag and shows the
      * placeholder if it is non-zero.
      */
-    public q display(String requestUrl, ImageView imageView, int defaultImageResId, int errorImageResId, int maxWidth, int maxHeight) {
+    public ImageLoader.ImageContainer display(String requestUrl, ImageView imageView, int defaultImageResId, int errorImageResId, int maxWidth, int maxHeight) {
         // The URL has potentially changed. See if we need to load it.
-        q container = imageView.getTag() != null && imageView.getTag() instanceof q ?
-                (q) imageView.getTag() : null;
-        String existingUrl = container != null ? container.c() : null;
+        ImageLoader.ImageContainer container = imageView.getTag() != null && imageView.getTag() instanceof ImageLoader.ImageContainer ?
+                (ImageLoader.ImageContainer) imageView.getTag() : null;
+        String existingUrl = container != null ? container.getRequestUrl() : null;
         if (requestUrl == null || !requestUrl.equals(existingUrl)) {
             // Cancel the existing request
             if (container != null) {
-                container.a();
+                container.cancelRequest();
                 imageView.setTag(null);
             }
             if (requestUrl != null) {
                 // Create a new request and store the reference
-                container = a(requestUrl, createDisplayListener(resources, imageView, defaultImageResId, errorImageResId, crossFade), maxWidth, maxHeight);
+                container = get(requestUrl, createDisplayListener(resources, imageView, defaultImageResId, errorImageResId, crossFade), maxWidth, maxHeight);
                 imageView.setTag(container);
             } else {
                 // Update the ImageView with the default image if requested

@@ -3,14 +3,14 @@ package com.solvelin.image;
 import android.content.Context;
 import android.os.Build;
 
-import com.a.a.a.a_2;
-import com.a.a.a.d;
-import com.a.a.a.h;
-import com.a.a.a.i;
-import com.a.a.aa;
-import com.a.a.f;
-import com.a.a.p;
-import com.a.a.s;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ import java.io.File;
 public class ImageLoaderManager {
     private static ImageLoaderManager instance;
     private Context context;
-    private s requestQueue;
+    private RequestQueue requestQueue;
 
     private ImageLoaderManager(Context context) {
         this.context = context;
@@ -32,20 +32,20 @@ public class ImageLoaderManager {
      *
      * @param stack the HTTP stack to use for the network, or null for the default one
      */
-    private s createRequestQueue(Context context, h stack) {
+    private RequestQueue createRequestQueue(Context context, BaseHttpStack stack) {
         // Define cache folder
         File cacheDir = new File(context.getCacheDir(), "data");
         // initialize image cache
         CacheInitializer.initialize(context);
-        // Below API 9 a null stack stays null when passed to a_2.
+        // Below API 9 a null stack stays null when passed to BasicNetwork.
         if (stack == null && Build.VERSION.SDK_INT >= 9) {
-            stack = new i();
+            stack = new HurlStack();
         }
 
-        a_2 network = new a_2(stack);
+        BasicNetwork network = new BasicNetwork(stack);
         // Instantiate the RequestQueue with the cache and network. Start the queue.
-        s requestQueue = new s(new d(cacheDir), network);
-        requestQueue.a();
+        RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(cacheDir), network);
+        requestQueue.start();
         return requestQueue;
     }
 
@@ -59,7 +59,7 @@ public class ImageLoaderManager {
         return instance;
     }
 
-    public s getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             // Built from the application context, not the caller's.
             requestQueue = createRequestQueue(context.getApplicationContext(), null);
@@ -67,19 +67,19 @@ public class ImageLoaderManager {
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(p<T> req) {
-        // Only requests whose a() returns 1 are changed. A policy whose b() is already 0 is kept
-        // as is.
-        if (req.a() == 1) {
+    public <T> void addToRequestQueue(Request<T> req) {
+        // Only requests whose getMethod() returns 1 are changed. A policy whose
+        // getCurrentRetryCount() is already 0 is kept as is.
+        if (req.getMethod() == 1) {
             // keep the current timeout but allow no retries
-            aa retryPolicy = req.u();
-            if (retryPolicy.b() > 0) req.a(new f(retryPolicy.a(), 0, 1.0F));
+            RetryPolicy retryPolicy = req.getRetryPolicy();
+            if (retryPolicy.getCurrentRetryCount() > 0) req.setRetryPolicy(new DefaultRetryPolicy(retryPolicy.getCurrentTimeout(), 0, 1.0F));
         }
-        getRequestQueue().a(req);
+        getRequestQueue().add(req);
     }
 
     public void cancelAll(Object tag) {
-        getRequestQueue().a(tag);
+        getRequestQueue().cancelAll(tag);
     }
 
 }

@@ -6,13 +6,13 @@ import android.os.Build;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.util.LruCache;
 
-import com.a.a.a.p;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Bitmap memory cache backed by an LruCache. getInstance keeps one instance per uniqueName in a
  * RetainFragment, so the cache outlives activity recreation.
  */
-public class ImageMemoryCache implements p {
+public class ImageMemoryCache implements ImageLoader.ImageCache {
     private LruCache<String, Bitmap> memoryCache;
 
     private ImageMemoryCache(int cacheSize) {
@@ -109,15 +109,6 @@ public class ImageMemoryCache implements p {
     }
 
     @Override
-    public Bitmap a(String key) {
-        return getBitmap(key);
-    }
-
-    @Override
-    public void a(String key, Bitmap data) {
-        putBitmap(key, data);
-    }
-
     public Bitmap getBitmap(String data) {
         Bitmap bitmap = null;
         if (data != null) {
@@ -134,6 +125,7 @@ public class ImageMemoryCache implements p {
     }
 
 
+    @Override
     public void putBitmap(String data, Bitmap value) {
         if (data == null || value == null) {
             return;

@@ -3,15 +3,14 @@ package com.solvelin.image;
 import android.content.res.Resources;
 import android.widget.ImageView;
 
-import com.a.a.a.q;
-import com.a.a.a.r;
-import com.a.a.ad;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
 
 /**
  * Applies a single load result to one ImageView. A resource id of 0 means "leave the view as it
  * is."
  */
-final class ImageViewCallback implements r {
+final class ImageViewCallback implements ImageLoader.ImageListener {
     final Resources resources;
     final ImageView imageView;
     final int errorResId;
@@ -27,19 +26,19 @@ final class ImageViewCallback implements r {
     }
 
     @Override
-    public void a(q response, boolean isImmediate) {
+    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
         // Clearing the tag means the next display() call starts a new load, even for the same URL.
         imageView.setTag(null);
-        if (response.b() != null) {
+        if (response.getBitmap() != null) {
             // Immediate results skip the fade, so they appear at once.
-            ImageLoaderHelper.setImageWithFade(imageView, response.b(), resources, fadeIn && !isImmediate);
+            ImageLoaderHelper.setImageWithFade(imageView, response.getBitmap(), resources, fadeIn && !isImmediate);
         } else if (placeholderResId != 0) {
             imageView.setImageResource(placeholderResId);
         }
     }
 
     @Override
-    public void a(ad error) {
+    public void onErrorResponse(VolleyError error) {
         if (errorResId != 0) {
             imageView.setImageResource(errorResId);
         }

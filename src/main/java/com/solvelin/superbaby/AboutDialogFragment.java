@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.a.a.a.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 import com.solvelin.image.ImageLoaderManager;
 
 /**
@@ -38,9 +38,9 @@ public class AboutDialogFragment extends AppCompatDialogFragment {
     private void requestAbout() {
         String url = String.format("http://cdn.service.example/info/about?locale=%s&version=%s", locale, version);
         StringRequest request = new StringRequest(url, new AboutResponseListener(this), new AboutErrorListener(this));
-        request.a(false);
+        request.setShouldCache(false);
         // Tagged so onDestroy can cancel a fetch that is still pending.
-        request.a((Object) "get_about_us");
+        request.setTag((Object) "get_about_us");
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }
 

@@ -1,18 +1,18 @@
 package com.solvelin.superbaby;
 
-import com.a.a.ad;
-import com.a.a.x;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * The dialog simply stays without content when the fetch fails.
  */
-class AboutErrorListener implements x {
+class AboutErrorListener implements Response.ErrorListener {
     final AboutDialogFragment owner;
     AboutErrorListener(AboutDialogFragment owner) {
         this.owner = owner;
     }
     @Override
-    public void a(ad requestError) {
+    public void onErrorResponse(VolleyError requestError) {
         // If there is something wrong, ignore it
     }
 }

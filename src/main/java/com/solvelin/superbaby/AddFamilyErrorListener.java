@@ -2,24 +2,24 @@ package com.solvelin.superbaby;
 
 import android.widget.Toast;
 
-import com.a.a.ad;
-import com.a.a.n;
-import com.a.a.x;
+import com.android.volley.VolleyError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
 
 /**
- * Re-enables submit, then shows the network message for errors of type n and a generic message for
+ * Re-enables submit, then shows the network message for errors of type NoConnectionError and a generic message for
  * any other error.
  */
-class AddFamilyErrorListener implements x {
+class AddFamilyErrorListener implements Response.ErrorListener {
     final AddFamilyFragment owner;
     AddFamilyErrorListener(AddFamilyFragment owner) {
         this.owner = owner;
     }
     @Override
-    public void a(ad requestError) {
+    public void onErrorResponse(VolleyError requestError) {
         owner.submitButton.setEnabled(true);
         int errMsg = R.string.err_unknown_json;
-        if (requestError instanceof n) {
+        if (requestError instanceof NoConnectionError) {
             errMsg = R.string.err_network_unavailable;
         }
 

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 import com.solvelin.json.LibUtils;
 import com.solvelin.account.ui.CommonDialogFragment;
 import com.solvelin.forum.commonview.RoundImageView;
@@ -117,7 +117,7 @@ public class AddFamilyFragment extends Fragment implements View.OnClickListener{
      */
     private void submitFamily() {
         StringRequest request = new AddFamilyRequest(this, 1, "http://service.example/family/add", new AddFamilyResponseListener(this), new AddFamilyErrorListener(this));
-        request.a(false);
+        request.setShouldCache(false);
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }
 

@@ -2,9 +2,8 @@ package com.solvelin.superbaby;
 
 import android.text.TextUtils;
 
-import com.a.a.a.StringRequest;
-import com.a.a.x;
-import com.a.a.y;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,13 +13,13 @@ import java.util.Map;
  */
 class AddFamilyRequest extends StringRequest {
     final AddFamilyFragment owner;
-    AddFamilyRequest(AddFamilyFragment owner, int method, String url, y<String> listener, x errorListener) {
+    AddFamilyRequest(AddFamilyFragment owner, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.owner = owner;
     }
 
     @Override
-    protected Map<String, String> n()  {
+    protected Map<String, String> getParams()  {
         Map<String, String> params = new HashMap<String, String>();
         params.put("baby_code", owner.baby.getHospital());
         // Maps common written forms of father and mother, with optional spaces between characters,

@@ -2,7 +2,7 @@ package com.solvelin.superbaby;
 
 import android.widget.Toast;
 
-import com.a.a.y;
+import com.android.volley.Response;
 import com.solvelin.json.LibUtils;
 import com.solvelin.net.LogHelper;
 
@@ -12,13 +12,13 @@ import org.json.JSONObject;
  * Handles the add-family reply. result_code 1 means success. Anything else shows the first entry
  * of "errors" as a toast; an unparsable reply shows nothing.
  */
-class AddFamilyResponseListener implements y<String> {
+class AddFamilyResponseListener implements Response.Listener<String> {
     final AddFamilyFragment owner;
     AddFamilyResponseListener(AddFamilyFragment owner) {
         this.owner = owner;
     }
     @Override
-    public void a(String s) {
+    public void onResponse(String s) {
         LogHelper.log(s);
         JSONObject result = LibUtils.parseJsonObject(s);
         if (result != null) {

@@ -3,14 +3,14 @@ package com.solvelin.superbaby;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.a.ad;
-import com.a.a.n;
-import com.a.a.x;
+import com.android.volley.VolleyError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
 
 /**
  * Shows an error when the article grid fails to load and notifies the host.
  */
-class ArticleGridErrorListener implements x{
+class ArticleGridErrorListener implements Response.ErrorListener{
 
 	final HomeArticleFragment fragment;
 
@@ -18,14 +18,14 @@ class ArticleGridErrorListener implements x{
 		this.fragment = fragment;
 	}
 	@Override
-	public void a(ad error) {
+	public void onErrorResponse(VolleyError error) {
 
 		fragment.progressBar.setVisibility(View.INVISIBLE);
 
 		int errorStringId = R.string.error_server;
 
-		// Errors of type n show the no-connection message. All others show the server message.
-		if(error instanceof n){
+		// Errors of type NoConnectionError show the no-connection message. All others show the server message.
+		if(error instanceof NoConnectionError){
 			errorStringId = R.string.error_no_connection;
 		}
 		// No toast once the fragment is detached.

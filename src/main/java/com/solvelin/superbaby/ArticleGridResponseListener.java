@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import com.a.a.y;
+import com.android.volley.Response;
 import com.solvelin.gigcasa.data.BookmarkParser;
 import com.solvelin.gigcasa.data.GigData;
 import com.solvelin.net.LogHelper;
@@ -15,7 +15,7 @@ import com.solvelin.net.LogHelper;
  * Response listener for the article grid query
  *
  */
-class ArticleGridResponseListener implements y<JSONArray>{
+class ArticleGridResponseListener implements Response.Listener<JSONArray>{
 
 	final HomeArticleFragment fragment;
 
@@ -25,7 +25,7 @@ class ArticleGridResponseListener implements y<JSONArray>{
 
 	}
 	@Override
-	public void a(JSONArray o) {
+	public void onResponse(JSONArray o) {
 
 		ArrayList<GigData> dataList = BookmarkParser.parse(o);
 

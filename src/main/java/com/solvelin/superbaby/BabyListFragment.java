@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.x;
+import com.android.volley.toolbox.StringRequest;
 import com.solvelin.image.ImageLoaderHelper;
 import com.solvelin.image.ImageLoaderManager;
 import com.solvelin.json.AnalyticsHelper;
@@ -76,8 +76,8 @@ public class BabyListFragment extends Fragment implements LoginCallback,View.OnC
 		// Sends a request for the named profile. The reply goes to DeleteBabyCallback.
 		String url = "http://api.parenting.example/babyprofile/" + profileName;
 		// method 3 is an HTTP DELETE
-		x myRequest = new x(3, url, new DeleteBabyCallback(this), new NoOpErrorListener(this));
-		myRequest.a(false);
+		StringRequest myRequest = new StringRequest(3, url, new DeleteBabyCallback(this), new NoOpErrorListener(this));
+		myRequest.setShouldCache(false);
 		ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(myRequest);
 	}
 	

@@ -11,7 +11,7 @@ import com.solvelin.superbaby.service.LoadDataService;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DeleteBabyCallback implements com.a.a.y<String> {
+class DeleteBabyCallback implements com.android.volley.Response.Listener<String> {
     final BabyListFragment owner;
 
     DeleteBabyCallback(BabyListFragment activity) {
@@ -19,7 +19,7 @@ class DeleteBabyCallback implements com.a.a.y<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         LogHelper.log(response);
         // Empty, unparseable or missing replies keep the default "2", so only result_code "1"
         // removes the baby.

@@ -2,7 +2,7 @@ package com.solvelin.superbaby;
 
 import android.widget.Toast;
 
-class ErrorToastListener implements com.a.a.x {
+class ErrorToastListener implements com.android.volley.Response.ErrorListener {
 
     final SettingsActivity activity;
 
@@ -11,10 +11,10 @@ class ErrorToastListener implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
-        // An error that is a com.a.a.n shows the no-network message. Any other error shows the
+    public void onErrorResponse(com.android.volley.VolleyError error) {
+        // An error that is a NoConnectionError shows the no-network message. Any other error shows the
         // server message.
-        int msg = error instanceof com.a.a.n ? R.string.e_no_network : R.string.server_no_responds;
+        int msg = error instanceof com.android.volley.NoConnectionError ? R.string.e_no_network : R.string.server_no_responds;
         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
     }
 }

@@ -2,7 +2,7 @@ package com.solvelin.superbaby;
 
 import android.widget.Toast;
 
-class FindBabyErrorListener implements com.a.a.x {
+class FindBabyErrorListener implements com.android.volley.Response.ErrorListener {
     final FindBabyFragment fragment;
 
     FindBabyErrorListener(FindBabyFragment fragment) {
@@ -10,9 +10,9 @@ class FindBabyErrorListener implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         int strRes = R.string.msg_server_err_not_login;
-        if (error instanceof com.a.a.n) {
+        if (error instanceof com.android.volley.NoConnectionError) {
             strRes = R.string.msg_network_err;
         }
         if (fragment.getActivity() != null) {

@@ -47,11 +47,11 @@ public class FindBabyFragment extends Fragment implements View.OnClickListener {
         urlSb.append("http://api.parenting.example/family/findbaby?");
         urlSb.append(String.format("baby_code=%s", Uri.encode(babyCode)));
 
-        com.a.a.a.x request = new com.a.a.a.x(urlSb.toString(),
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(urlSb.toString(),
                 new FindBabyResponseListener(this),
                 new FindBabyErrorListener(this));
 
-        request.a(false);
+        request.setShouldCache(false);
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(
                 request);
     }

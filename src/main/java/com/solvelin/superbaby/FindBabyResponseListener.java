@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-class FindBabyResponseListener implements com.a.a.y<String> {
+class FindBabyResponseListener implements com.android.volley.Response.Listener<String> {
     final FindBabyFragment fragment;
 
     FindBabyResponseListener(FindBabyFragment fragment) {
@@ -18,7 +18,7 @@ class FindBabyResponseListener implements com.a.a.y<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         JSONObject bodyObj = LibUtils.parseJsonObject(response);
 
         BabyData babyData = null;

@@ -943,7 +943,7 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 				, new ReadNotificationErrorListener(this)
 				, notifyId
 				);
-		readRequest.a(false);
+		readRequest.setShouldCache(false);
 		ImageLoaderManager.getInstance(this).addToRequestQueue(readRequest);
 	}
 

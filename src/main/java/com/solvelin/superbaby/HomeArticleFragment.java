@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.a.t;
-import com.a.a.a.x;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
 import com.solvelin.gigcasa.GigArticleActivity;
 import com.solvelin.gigcasa.GigcasaActivity;
 import com.solvelin.gigcasa.data.GigData;
@@ -133,8 +133,8 @@ public class HomeArticleFragment extends Fragment implements View.OnClickListene
 	private void loadRecommended(){
 		String url = String.format("http://api.parenting.example/recommend/articles?profile_id=%s", "");
 
-		x request = new x(url, new RecommendResponseListener(this), new RecommendErrorListener(this));
-		request.a(false);
+		StringRequest request = new StringRequest(url, new RecommendResponseListener(this), new RecommendErrorListener(this));
+		request.setShouldCache(false);
 		ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
 	}
 
@@ -150,12 +150,12 @@ public class HomeArticleFragment extends Fragment implements View.OnClickListene
 
 		LogHelper.log(url);
 
-		t latestRequest = new t(url, 
+		JsonArrayRequest latestRequest = new JsonArrayRequest(url, 
 				new ArticleGridResponseListener(this),
 				new ArticleGridErrorListener(this));
-		latestRequest.a(false);
+		latestRequest.setShouldCache(false);
 		// onDestroy cancels requests by catId, the same value passed to the request here.
-		latestRequest.a((Object)catId);
+		latestRequest.setTag((Object)catId);
 		ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(latestRequest);
 	}
 

@@ -2,7 +2,7 @@ package com.solvelin.superbaby;
 
 import android.widget.Toast;
 
-class LinkErrorListener implements com.a.a.x {
+class LinkErrorListener implements com.android.volley.Response.ErrorListener {
 
     final SettingsActivity activity;
 
@@ -11,8 +11,8 @@ class LinkErrorListener implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
-        int msg = error instanceof com.a.a.n ? R.string.e_no_network : R.string.server_no_responds;
+    public void onErrorResponse(com.android.volley.VolleyError error) {
+        int msg = error instanceof com.android.volley.NoConnectionError ? R.string.e_no_network : R.string.server_no_responds;
         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
         // On failure the switch reverts to unchecked and the progress dialog closes, matching the
         // outcome of a rejected link.

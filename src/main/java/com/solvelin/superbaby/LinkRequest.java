@@ -3,13 +3,13 @@ package com.solvelin.superbaby;
 import java.util.HashMap;
 import java.util.Map;
 
-class LinkRequest extends com.a.a.a.x {
+class LinkRequest extends com.android.volley.toolbox.StringRequest {
 
     final SettingsActivity activity;
     final String token;
 
     LinkRequest(SettingsActivity settingsActivity, int method, String url,
-                com.a.a.y<String> listener, com.a.a.x errorListener,
+                com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener,
                 String accessToken) {
         super(method, url, listener, errorListener);
         this.activity = settingsActivity;
@@ -17,7 +17,7 @@ class LinkRequest extends com.a.a.a.x {
     }
 
     @Override
-    protected Map<String, String> n() {
+    protected Map<String, String> getParams() {
         // The request sends the access token, the activity's accountId and a fixed source_device
         // of "1". accountId is read when these values are built, not at construction.
         Map<String, String> params = new HashMap<>();

@@ -8,7 +8,7 @@ import com.solvelin.net.LogHelper;
 
 import org.json.JSONObject;
 
-class LinkStatusResponseListener implements com.a.a.y<String> {
+class LinkStatusResponseListener implements com.android.volley.Response.Listener<String> {
 
     final SettingsActivity activity;
 
@@ -17,7 +17,7 @@ class LinkStatusResponseListener implements com.a.a.y<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         Log.e("SettingsActivity", "arg0 = " + response);
         JSONObject root = LibUtils.parseJsonObject(response);
         // If the reply does not parse, the switch is left unchanged.

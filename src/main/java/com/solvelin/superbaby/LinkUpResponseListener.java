@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handles the reply to a link request. Both the switch and facebookConnected follow the result
  * code.
  */
-class LinkUpResponseListener implements com.a.a.y<String> {
+class LinkUpResponseListener implements com.android.volley.Response.Listener<String> {
 
     final SettingsActivity activity;
 
@@ -20,7 +20,7 @@ class LinkUpResponseListener implements com.a.a.y<String> {
     }
 
     @Override
-    public void a(String result) {
+    public void onResponse(String result) {
         {
             LogHelper.log("link up result = " + result);
 

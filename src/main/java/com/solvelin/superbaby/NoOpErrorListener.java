@@ -3,7 +3,7 @@ package com.solvelin.superbaby;
 /**
  * Ignores request errors.
  */
-class NoOpErrorListener implements com.a.a.x {
+class NoOpErrorListener implements com.android.volley.Response.ErrorListener {
     final BabyListFragment owner;
 
     NoOpErrorListener(BabyListFragment activity) {
@@ -14,7 +14,7 @@ class NoOpErrorListener implements com.a.a.x {
      * A failed request leaves the list and selection as they are.
      */
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
 
     }
 }

@@ -304,10 +304,10 @@ public class PhotoActivity extends LoginActivity
 
 	private void deletePhotoRemote(String photoId) {
 		String reqUrl = "https://api.appserver.example/myphoto/delete_batch";
-		com.a.a.a.x request = new PhotoIdRequest(this, 1, reqUrl,
+		com.android.volley.toolbox.StringRequest request = new PhotoIdRequest(this, 1, reqUrl,
 				new PhotoBatchListener(this, photoId), new ToastErrorListener(this), photoId);
-		request.a(false);
-		request.a(new com.a.a.f(5000, 0, 1.0f));
+		request.setShouldCache(false);
+		request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(5000, 0, 1.0f));
 		ImageLoaderManager.getInstance(this).addToRequestQueue(request);
 	}
 
@@ -420,9 +420,9 @@ public class PhotoActivity extends LoginActivity
 		int pos = viewPager.getCurrentItem();
 		String reqUrl = String.format("https://api.appserver.example/myphoto/%s",
 				Base64.encodeToString(BabyUtils.trimToTwoParts(photos.get(pos).getPath()).getBytes(), Base64.DEFAULT));
-		com.a.a.a.x request = new TitleRequest(this, 2, reqUrl,
+		com.android.volley.toolbox.StringRequest request = new TitleRequest(this, 2, reqUrl,
 				new PhotoUpdateListener(this, pos, detail), new PhotoErrorListener(this), detail);
-		request.a(false);
+		request.setShouldCache(false);
 		ImageLoaderManager.getInstance(this).addToRequestQueue(request);
 	}
 

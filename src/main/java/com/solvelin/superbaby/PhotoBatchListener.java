@@ -7,7 +7,7 @@ import com.solvelin.json.LibUtils;
 
 import org.json.JSONObject;
 
-class PhotoBatchListener implements com.a.a.y<String> {
+class PhotoBatchListener implements com.android.volley.Response.Listener<String> {
 
     final PhotoActivity activity;
     final String photoId;
@@ -18,7 +18,7 @@ class PhotoBatchListener implements com.a.a.y<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         JSONObject json = LibUtils.parseJsonObject(response);
         if (json != null) {
             // Only result_code 1 with a parseable "result" object is acted on. Other replies are

@@ -3,7 +3,7 @@ package com.solvelin.superbaby;
 import android.util.Log;
 import android.widget.Toast;
 
-class PhotoErrorListener implements com.a.a.x {
+class PhotoErrorListener implements com.android.volley.Response.ErrorListener {
     final PhotoActivity activity;
 
     PhotoErrorListener(PhotoActivity activity) {
@@ -11,9 +11,9 @@ class PhotoErrorListener implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         // Only that error class is logged, by its simple name. Every error shows the same toast.
-        if (error instanceof com.a.a.ac) {
+        if (error instanceof com.android.volley.TimeoutError) {
             String s = "err = " + error.getClass().getSimpleName();
             Log.e("PhotoActivity", s);
         }

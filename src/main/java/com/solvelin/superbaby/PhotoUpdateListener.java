@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * position and photoId are fixed when the request is built. The list must still hold the same
  * photo at position when the reply arrives.
  */
-class PhotoUpdateListener implements com.a.a.y<String> {
+class PhotoUpdateListener implements com.android.volley.Response.Listener<String> {
 
     final PhotoActivity activity;
     final int position;
@@ -24,7 +24,7 @@ class PhotoUpdateListener implements com.a.a.y<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         // An unparseable reply is ignored without a message. On result_code 1 the new value is
         // stored with setName; otherwise the first message from "errors" is shown.
         JSONObject json = LibUtils.parseJsonObject(response);

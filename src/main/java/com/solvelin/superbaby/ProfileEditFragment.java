@@ -324,12 +324,12 @@ public class ProfileEditFragment extends TitledFragment implements View.OnClickL
     private void submitProfile() {
         // UpdateProfileRequest reads its form fields from this fragment, so gender, birthday,
         // province and city must be up to date first.
-        com.a.a.a.x profileRequest = new UpdateProfileRequest(this, 1 /* POST */,
+        com.android.volley.toolbox.StringRequest profileRequest = new UpdateProfileRequest(this, 1 /* POST */,
                 "http://profile-api.example/user/updateprofile",
                 new UpdateProfileResponseListener(this),
                 new UpdateProfileErrorListener(this));
-        profileRequest.a(false);
-        profileRequest.a((Object) "tag_update_profile");
+        profileRequest.setShouldCache(false);
+        profileRequest.setTag((Object) "tag_update_profile");
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(profileRequest);
     }
 

@@ -2,7 +2,7 @@ package com.solvelin.superbaby;
 
 import android.widget.Toast;
 
-class ProfileErrorListener implements com.a.a.x {
+class ProfileErrorListener implements com.android.volley.Response.ErrorListener {
     final UserProfileFragment owner;
 
     ProfileErrorListener(UserProfileFragment activity) {
@@ -10,7 +10,7 @@ class ProfileErrorListener implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         // Empty values make updateViews show placeholders. The toast is skipped without a context,
         // but updateViews still runs.
         owner.email = "";

@@ -4,7 +4,7 @@ import com.solvelin.json.LibUtils;
 
 import org.json.JSONObject;
 
-class ProfileResponseListener implements com.a.a.y<JSONObject> {
+class ProfileResponseListener implements com.android.volley.Response.Listener<JSONObject> {
     final UserProfileFragment owner;
 
     ProfileResponseListener(UserProfileFragment activity) {
@@ -12,7 +12,7 @@ class ProfileResponseListener implements com.a.a.y<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         owner.email = LibUtils.getJsonString(response, "email");
         owner.birthday = LibUtils.getJsonString(response, "birthday");
         owner.gender = LibUtils.getJsonString(response, "gender");

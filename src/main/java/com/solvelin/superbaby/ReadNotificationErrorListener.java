@@ -1,6 +1,6 @@
 package com.solvelin.superbaby;
 
-class ReadNotificationErrorListener implements com.a.a.x {
+class ReadNotificationErrorListener implements com.android.volley.Response.ErrorListener {
     final HomeActivity homeActivity;
 
     ReadNotificationErrorListener(HomeActivity homeActivity) {
@@ -8,6 +8,6 @@ class ReadNotificationErrorListener implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
     }
 }

@@ -8,7 +8,7 @@ import com.solvelin.json.LibUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ReadNotificationSuccessListener implements com.a.a.y<String> {
+class ReadNotificationSuccessListener implements com.android.volley.Response.Listener<String> {
     final HomeActivity homeActivity;
 
     ReadNotificationSuccessListener(HomeActivity homeActivity) {
@@ -16,7 +16,7 @@ class ReadNotificationSuccessListener implements com.a.a.y<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         String resultCode = "";
 
         try {

@@ -3,14 +3,14 @@ package com.solvelin.superbaby;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.a.ad;
-import com.a.a.n;
-import com.a.a.x;
+import com.android.volley.VolleyError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
 
 /**
  * Shows an error when the recommended articles fail to load.
  */
-class RecommendErrorListener implements x{
+class RecommendErrorListener implements Response.ErrorListener{
 
 	final HomeArticleFragment fragment;
 
@@ -18,15 +18,15 @@ class RecommendErrorListener implements x{
 		this.fragment = fragment;
 	}
 	@Override
-	public void a(ad error) {
+	public void onErrorResponse(VolleyError error) {
 
 		// Like ArticleGridErrorListener, but the host is not notified.
 		fragment.progressBar.setVisibility(View.INVISIBLE);
 
 		int errorStringId = R.string.error_server;
 
-		// Errors of type n show the no-connection message. Others show the server message.
-		if(error instanceof n){
+		// Errors of type NoConnectionError show the no-connection message. Others show the server message.
+		if(error instanceof NoConnectionError){
 			errorStringId = R.string.error_no_connection;
 		}
 		if(fragment.getActivity() != null){

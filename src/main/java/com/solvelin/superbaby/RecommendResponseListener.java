@@ -3,7 +3,7 @@ package com.solvelin.superbaby;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.a.a.y;
+import com.android.volley.Response;
 import com.solvelin.gigcasa.data.BookmarkParser;
 import com.solvelin.gigcasa.data.GigData;
 import com.solvelin.json.LibUtils;
@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RecommendResponseListener implements y<String>{
+class RecommendResponseListener implements Response.Listener<String>{
 
 	final HomeArticleFragment fragment;
 
@@ -24,7 +24,7 @@ class RecommendResponseListener implements y<String>{
 		this.fragment = fragment;
 	}
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 
 		if(!TextUtils.isEmpty(response)){
 

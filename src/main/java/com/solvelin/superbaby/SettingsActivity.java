@@ -43,25 +43,25 @@ public class SettingsActivity extends PreferenceActivity implements FacebookCall
 	private void sendFacebookToken(String token) {
 		String url ="https://api.appserver.example/oauth/facebook";
 		LogHelper.log(url);
-		com.a.a.a.x request = new LinkRequest(this, 1, url, new LinkUpResponseListener(this),
+		com.android.volley.toolbox.StringRequest request = new LinkRequest(this, 1, url, new LinkUpResponseListener(this),
 				new LinkErrorListener(this), token);
-		request.a(false);
+		request.setShouldCache(false);
 		ImageLoaderManager.getInstance(this).addToRequestQueue(request);
 	}
 
 	private void fetchProfile() {
 		Log.e("SettingsActivity", "get profile");
-		com.a.a.a.x request = new com.a.a.a.x("https://api.appserver.example/user/profile",
+		com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest("https://api.appserver.example/user/profile",
 				new LinkStatusResponseListener(this), new ErrorToastListener(this));
-		request.a(false);
+		request.setShouldCache(false);
 		ImageLoaderManager.getInstance(this).addToRequestQueue(request);
 	}
 
 	final void unlinkFacebook() {
 
-		com.a.a.a.x request = new com.a.a.a.x("https://api.appserver.example/user/unlinkoauth",
+		com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest("https://api.appserver.example/user/unlinkoauth",
 				new UnlinkResponseListener(this), new ShowErrorToastListener(this));
-		request.a(false);
+		request.setShouldCache(false);
 		ImageLoaderManager.getInstance(this).addToRequestQueue(request);
 
 	}

@@ -5,7 +5,7 @@ import android.widget.Toast;
 /**
  * Every error, whatever its type, shows the share-failure toast.
  */
-class ToastErrorListener implements com.a.a.x {
+class ToastErrorListener implements com.android.volley.Response.ErrorListener {
     final PhotoActivity activity;
 
     ToastErrorListener(PhotoActivity activity) {
@@ -13,7 +13,7 @@ class ToastErrorListener implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         Toast.makeText(activity, R.string.data_share_photo_failure, Toast.LENGTH_SHORT).show();
     }
 }

@@ -7,7 +7,7 @@ import com.solvelin.net.LogHelper;
 
 import org.json.JSONObject;
 
-class UnlinkResponseListener implements com.a.a.y<String> {
+class UnlinkResponseListener implements com.android.volley.Response.Listener<String> {
 
     final SettingsActivity activity;
 
@@ -16,7 +16,7 @@ class UnlinkResponseListener implements com.a.a.y<String> {
     }
 
     @Override
-    public void a(String result) {
+    public void onResponse(String result) {
         LogHelper.log("unlink result = " + result);
 
         // A reply that does not parse counts as code 1, so the switch is unchecked anyway.

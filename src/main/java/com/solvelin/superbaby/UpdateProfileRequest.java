@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-class UpdateProfileRequest extends com.a.a.a.x {
+class UpdateProfileRequest extends com.android.volley.toolbox.StringRequest {
 
     final ProfileEditFragment owner;
 
     UpdateProfileRequest(ProfileEditFragment owner,
                          int method, String url,
-                         com.a.a.y<String> listener,
-                         com.a.a.x errorListener) {
+                         com.android.volley.Response.Listener<String> listener,
+                         com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.owner = owner;
     }
@@ -21,7 +21,7 @@ class UpdateProfileRequest extends com.a.a.a.x {
      * 提交的表单参数
      */
     @Override
-    protected Map<String, String> n() {
+    protected Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
         params.put("birthday", owner.birthday);
         params.put("gender", owner.gender);

@@ -8,7 +8,7 @@ import com.solvelin.json.LibUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UpdateProfileResponseListener implements com.a.a.y<String> {
+class UpdateProfileResponseListener implements com.android.volley.Response.Listener<String> {
     final ProfileEditFragment owner;
 
     UpdateProfileResponseListener(ProfileEditFragment owner) {
@@ -16,7 +16,7 @@ class UpdateProfileResponseListener implements com.a.a.y<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         // An unparsable reply leaves this empty, so it is treated as a failure.
         String resultCode = "";
         try {

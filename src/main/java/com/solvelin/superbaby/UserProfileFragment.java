@@ -131,13 +131,13 @@ public class UserProfileFragment extends TitledFragment implements View.OnClickL
     }
 
     private void loadProfile() {
-        com.a.a.a.u req = new com.a.a.a.u("http://app.appsite.example/user/profile",
+        com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest("http://app.appsite.example/user/profile",
                 null,
                 new ProfileResponseListener(this),
                 new ProfileErrorListener(this));
-        req.a(false);
+        req.setShouldCache(false);
         // Same tag as cancelAll in onDestroy; change both together.
-        req.a((Object) "get_profile");
+        req.setTag((Object) "get_profile");
         ImageLoaderManager.getInstance(getActivity())
                 .addToRequestQueue(req);
     }

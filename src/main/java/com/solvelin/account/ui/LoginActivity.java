@@ -100,8 +100,8 @@ public class LoginActivity extends RetainedFragmentActivity
                 new FbLoginResponseListener(this),
                 new FbLoginErrorListener(this), isLink, appVersion,
                 language);
-        first_connect_request.a(false);
-        first_connect_request.a(new com.a.a.f(8000,
+        first_connect_request.setShouldCache(false);
+        first_connect_request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(8000,
                 0, 1.0f));
         ImageLoaderManager.getInstance(this).addToRequestQueue(
                 first_connect_request);
@@ -276,10 +276,10 @@ public class LoginActivity extends RetainedFragmentActivity
     public void checkLinkStatus(int nextStep) {
         loginCheckStep = nextStep;
         // GET request
-        com.a.a.a.x request = new com.a.a.a.x(0,
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(0,
                 ((BaseApplication) getApplication()).nameKey,
                 new LoginCheckListener(this), new LoginFailureListener(this));
-        request.a(false);
+        request.setShouldCache(false);
         ImageLoaderManager.getInstance(this).addToRequestQueue(request);
     }
 
@@ -329,8 +329,8 @@ public class LoginActivity extends RetainedFragmentActivity
                 new LoginResponseListener(this),
                 new LoginErrorListener(this), username, pw,
                 first ? 1 : 0, appVersion, language);
-        loginRequest.a(false);
-        loginRequest.a(new com.a.a.f(8000,
+        loginRequest.setShouldCache(false);
+        loginRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(8000,
                 0, 1.0f));
         ImageLoaderManager.getInstance(this).addToRequestQueue(
                 loginRequest);
@@ -669,10 +669,10 @@ public class LoginActivity extends RetainedFragmentActivity
     public void fetchServerInfo() {
 
         // GET request
-        com.a.a.a.x request = new com.a.a.a.x(0,
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(0,
                 ((BaseApplication) getApplication()).emailKey,
                 new LoginSuccessListener(this), new LoginErrorListener2(this));
-        request.a(false);
+        request.setShouldCache(false);
         ImageLoaderManager.getInstance(this).addToRequestQueue(request);
     }
 

@@ -2,9 +2,9 @@ package com.solvelin.account.ui;
 
 import android.util.Log;
 
-import com.a.a.y;
+import com.android.volley.Response;
 
-class LoginCheckListener implements y<String>{
+class LoginCheckListener implements Response.Listener<String>{
 
 	final LoginActivity activity;
 	
@@ -13,7 +13,7 @@ class LoginCheckListener implements y<String>{
 	}
 	
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		Log.e("LoginActivity", "login check, ret = " + response);
 		
 		// "0" means the check failed. An automatic login with the saved account follows only when

@@ -1,12 +1,12 @@
 package com.solvelin.account.ui;
 
-import com.a.a.ad;
-import com.a.a.x;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Resets the account on any error, just as the success listener does.
  */
-class LoginErrorListener2 implements x{
+class LoginErrorListener2 implements Response.ErrorListener{
 
 	final LoginActivity activity;
 	
@@ -15,7 +15,7 @@ class LoginErrorListener2 implements x{
 	}
 	
 	@Override
-	public void a(ad error) {
+	public void onErrorResponse(VolleyError error) {
 		activity.resetAccount();
 	}
 }

@@ -1,10 +1,10 @@
 package com.solvelin.account.ui;
 
-import com.a.a.ad;
-import com.a.a.x;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.solvelin.net.LogHelper;
 
-class LoginFailureListener implements x{
+class LoginFailureListener implements Response.ErrorListener{
 
 	final LoginActivity activity;
 	
@@ -13,7 +13,7 @@ class LoginFailureListener implements x{
 	}
 	
 	@Override
-	public void a(ad error) {
+	public void onErrorResponse(VolleyError error) {
 		// Logs only the error's class name, then ends the check at step 3 as success does.
 		LogHelper.log(error.getClass().getName());
 		activity.loginCheckStep = 3;

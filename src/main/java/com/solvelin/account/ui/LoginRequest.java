@@ -3,10 +3,8 @@ package com.solvelin.account.ui;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.a.a.m;
-import com.a.a.w;
-import com.a.a.x;
-import com.a.a.y;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import com.solvelin.json.LibUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -18,10 +16,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Login request whose form fields come from n() and whose response hook copies account data from a
+ * Login request whose form fields come from getParams() and whose response hook copies account data from a
  * Set-Cookie entry into loginActivity.loginBundle.
  */
-class LoginRequest extends com.a.a.a.x {
+class LoginRequest extends com.android.volley.toolbox.StringRequest {
 	 final LoginActivity loginActivity;
 	 final String username;
 	 final String password;
@@ -29,7 +27,7 @@ class LoginRequest extends com.a.a.a.x {
 	 final String version;
 	 final String locale;
 
-	LoginRequest(LoginActivity loginActivity, int method, String url, y listener, x errorListener, String username, String password, int plain, String version, String locale) {
+	LoginRequest(LoginActivity loginActivity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, String username, String password, int plain, String version, String locale) {
 		super(method, url, listener, errorListener);
 		this.loginActivity = loginActivity;
 		this.username = username;
@@ -40,12 +38,12 @@ class LoginRequest extends com.a.a.a.x {
 	}
 	
 	@Override
-	protected w<String> a(
-			m response) {
+	protected Response<String> parseNetworkResponse(
+			NetworkResponse response) {
 		// Example: "a=%7B%22id%22%3A1%7D; Path=/" is cut at ';' and then at '=', and the second
 		// piece decodes to {"id":1}.
-		if(response.c.containsKey("Set-Cookie")) {
-			String rowInfo = response.c.get("Set-Cookie");
+		if(response.headers.containsKey("Set-Cookie")) {
+			String rowInfo = response.headers.get("Set-Cookie");
 			String firstGroup = rowInfo.split(";")[0];
 			String[] secondGroup = firstGroup.split("=");
 			String result = "";
@@ -81,11 +79,11 @@ class LoginRequest extends com.a.a.a.x {
 		}
 		// Runs whether or not the cookie was found or parsed, so the listener still gets the
 		// response.
-		return super.a(response);
+		return super.parseNetworkResponse(response);
 	}
 	
 	@Override
-	protected Map<String, String> n() {
+	protected Map<String, String> getParams() {
 		Map<String, String> args = new HashMap<String, String>();
 		args.put("username", username);
 		args.put("password", password);

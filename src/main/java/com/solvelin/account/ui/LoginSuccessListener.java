@@ -1,11 +1,11 @@
 package com.solvelin.account.ui;
 
-import com.a.a.y;
+import com.android.volley.Response;
 
 /**
  * Resets the account whatever the response text says.
  */
-class LoginSuccessListener implements y<String> {
+class LoginSuccessListener implements Response.Listener<String> {
 
 	final LoginActivity activity;
 	
@@ -14,7 +14,7 @@ class LoginSuccessListener implements y<String> {
 	}
 	
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		activity.resetAccount();
 	}
 	

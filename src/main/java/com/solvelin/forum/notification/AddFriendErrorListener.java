@@ -5,10 +5,10 @@ import android.widget.Toast;
 import com.solvelin.forum.R;
 
 /**
- * Network-type errors (n) get the no-network toast, and everything else gets the connect-error
+ * Network-type errors (NoConnectionError) get the no-network toast, and everything else gets the connect-error
  * toast. Nothing is shown when detached.
  */
-class AddFriendErrorListener implements com.a.a.x {
+class AddFriendErrorListener implements com.android.volley.Response.ErrorListener {
     final FriendListFragment fragment;
 
     AddFriendErrorListener(final FriendListFragment frag) {
@@ -16,9 +16,9 @@ class AddFriendErrorListener implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         int errorResId = R.string.toast_connect_error;
-        if (error instanceof com.a.a.n) {
+        if (error instanceof com.android.volley.NoConnectionError) {
             errorResId = R.string.toast_no_network;
         }
 

@@ -7,18 +7,18 @@ import java.util.Map;
 
 /**
  * Unlike ApproveRequest2, the uid is not fixed at construction. It is looked up at
- * selectedPosition each time n() runs.
+ * selectedPosition each time getParams() runs.
  */
-class AddFriendRequest extends com.a.a.a.x {
+class AddFriendRequest extends com.android.volley.toolbox.StringRequest {
     final FriendListFragment fragment;
 
-    AddFriendRequest(final FriendListFragment frag, int method, String url, com.a.a.y<String> rl, com.a.a.x el) {
+    AddFriendRequest(final FriendListFragment frag, int method, String url, com.android.volley.Response.Listener<String> rl, com.android.volley.Response.ErrorListener el) {
         super(method, url, rl, el);
         fragment = frag;
     }
 
     @Override
-    protected Map<String, String> n() {
+    protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         FriendData friend = fragment.friendList.get(fragment.selectedPosition);
         params.put("fuid", friend.getUid());

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Handles the add-friend result code. An empty or unparsable body counts as "2" (failure).
  */
-class AddFriendResponseListener implements com.a.a.y<String> {
+class AddFriendResponseListener implements com.android.volley.Response.Listener<String> {
     final FriendListFragment fragment;
 
     AddFriendResponseListener(final FriendListFragment frag) {
@@ -20,7 +20,7 @@ class AddFriendResponseListener implements com.a.a.y<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         int resultResId = 0;
         JSONObject json = null;
         String code = "2"; // default is fail

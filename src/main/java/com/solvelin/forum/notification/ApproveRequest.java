@@ -6,16 +6,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds the fuid of the friend request being approved; n() returns it as the only parameter, under
+ * Holds the fuid of the friend request being approved; getParams() returns it as the only parameter, under
  * "fuid".
  */
-class ApproveRequest extends com.a.a.a.x
+class ApproveRequest extends com.android.volley.toolbox.StringRequest
 {
 	final NotificationFragment	owner;
 	final String				fuid;
 
 	ApproveRequest(final NotificationFragment owner, final int method, final String url,
-			final com.a.a.y<String> listener, final com.a.a.x errorListener, final String fuid)
+			final com.android.volley.Response.Listener<String> listener, final com.android.volley.Response.ErrorListener errorListener, final String fuid)
 	{
 		super(method, url, listener, errorListener);
 
@@ -24,7 +24,7 @@ class ApproveRequest extends com.a.a.a.x
 	}
 
 	@Override
-	protected Map<String, String> n()
+	protected Map<String, String> getParams()
 	{
 		final HashMap<String, String> params = new HashMap<String, String>();
 		params.put("fuid", this.fuid);

@@ -5,17 +5,17 @@ import com.solvelin.forum.data.FriendData;
 import java.util.HashMap;
 import java.util.Map;
 
-class FriendInfoRequest extends com.a.a.a.x {
+class FriendInfoRequest extends com.android.volley.toolbox.StringRequest {
 
     final FriendListFragment friendFragment;
 
-    FriendInfoRequest(FriendListFragment fragment, int method, String url, com.a.a.y listener, com.a.a.x errorListener){
+    FriendInfoRequest(FriendListFragment fragment, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener){
         super(method, url, listener, errorListener);
         friendFragment = fragment;
     }
 
     @Override
-    protected Map<String, String> n() {
+    protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("fuid", friendFragment.friendList.get(friendFragment.selectedPosition).getUid());
         params.put("fusername", "");

@@ -112,9 +112,9 @@ public class FriendListFragment extends TitledFragment implements PopupMenu.OnMe
 				"http://api.forum.example/friend/blacklist",
 				new BlacklistResponseListener(this),
 				new ToastErrorListener(this));
-		request.a(false);
+		request.setShouldCache(false);
 		// Tagged so onDestroy can cancel it.
-		request.a(TAG_BLACKLIST_REQ);
+		request.setTag(TAG_BLACKLIST_REQ);
 		ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
 	}
 
@@ -129,8 +129,8 @@ public class FriendListFragment extends TitledFragment implements PopupMenu.OnMe
 				new AddFriendResponseListener2(this),
 				new AddFriendErrorListener2(this),
 				fuid);
-		request.a(false);
-		request.a(TAG_APPROVE_REQ);
+		request.setShouldCache(false);
+		request.setTag(TAG_APPROVE_REQ);
 		ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
 	}
 
@@ -144,8 +144,8 @@ public class FriendListFragment extends TitledFragment implements PopupMenu.OnMe
 				new UnblacklistResponseListener(this),
 				new UnblacklistErrorListener(this),
 				fuid);
-		request.a(false);
-		request.a(TAG_UNBLACKLIST_REQ);
+		request.setShouldCache(false);
+		request.setTag(TAG_UNBLACKLIST_REQ);
 		ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
 	}
 
@@ -260,12 +260,12 @@ public class FriendListFragment extends TitledFragment implements PopupMenu.OnMe
 					page,
 					"blacklist");
 		}
-		final com.a.a.a.x request = new com.a.a.a.x(
+		final com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(
 				url,
 				new FriendListResponseListener(this),
 				new FriendListErrorListener(this));
-		request.a(false);
-		request.a(TAG_LOAD_FRIEND);
+		request.setShouldCache(false);
+		request.setTag(TAG_LOAD_FRIEND);
 		ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
 	}
 
@@ -277,8 +277,8 @@ public class FriendListFragment extends TitledFragment implements PopupMenu.OnMe
 				"http://api.forum.example/friend/unfriend",
 				new UnfriendResponseListener(this),
 				new UnfriendErrorListener(this));
-		request.a(false);
-		request.a(TAG_UNFRIEND_REQ);
+		request.setShouldCache(false);
+		request.setTag(TAG_UNFRIEND_REQ);
 		ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
 	}
 

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Fills the friend list. Pages hold 30 items, and the server's "current_page" overwrites the local
  * page.
  */
-class FriendListResponseListener implements com.a.a.y<String> {
+class FriendListResponseListener implements com.android.volley.Response.Listener<String> {
     final FriendListFragment fragment;
 
     FriendListResponseListener(final FriendListFragment frag) {
@@ -24,7 +24,7 @@ class FriendListResponseListener implements com.a.a.y<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         // An empty or unparsable body returns early and leaves every view as it was.
         if (TextUtils.isEmpty(response))
             return;

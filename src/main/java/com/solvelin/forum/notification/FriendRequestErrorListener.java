@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.solvelin.forum.R;
 
-class FriendRequestErrorListener implements com.a.a.x
+class FriendRequestErrorListener implements com.android.volley.Response.ErrorListener
 {
 	final NotificationFragment	owner;
 
@@ -14,11 +14,11 @@ class FriendRequestErrorListener implements com.a.a.x
 	}
 
 	@Override
-	public void a(final com.a.a.ad error)
+	public void onErrorResponse(final com.android.volley.VolleyError error)
 	{
-		// Errors of type n get the no-network text; all others the connection error.
+		// Errors of type NoConnectionError get the no-network text; all others the connection error.
 		int msg = R.string.toast_connect_error;
-		if (error instanceof com.a.a.n)
+		if (error instanceof com.android.volley.NoConnectionError)
 		{
 			msg = R.string.toast_no_network;
 		}

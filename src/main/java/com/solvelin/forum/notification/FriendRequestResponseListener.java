@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Maps the "result_code" of the approve response to a toast.
  */
-class FriendRequestResponseListener implements com.a.a.y<String>
+class FriendRequestResponseListener implements com.android.volley.Response.Listener<String>
 {
 	final NotificationFragment	owner;
 
@@ -22,7 +22,7 @@ class FriendRequestResponseListener implements com.a.a.y<String>
 	}
 
 	@Override
-	public void a(final String response)
+	public void onResponse(final String response)
 	{
 		JSONObject result = null;
 		// An empty or unparsable response counts as "2", a failed request.

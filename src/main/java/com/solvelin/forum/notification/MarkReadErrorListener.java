@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.solvelin.forum.R;
 
-class MarkReadErrorListener implements com.a.a.x {
+class MarkReadErrorListener implements com.android.volley.Response.ErrorListener {
 
     final NotificationFragment fragment;
 
@@ -13,9 +13,9 @@ class MarkReadErrorListener implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         int res = R.string.toast_cannot_getdata;
-        if(error instanceof com.a.a.n){
+        if(error instanceof com.android.volley.NoConnectionError){
             res = R.string.toast_no_network;
         }
 

@@ -9,7 +9,7 @@ import com.solvelin.forum.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MarkReadListener implements com.a.a.y<String> {
+class MarkReadListener implements com.android.volley.Response.Listener<String> {
 
     final NotificationFragment fragment;
 
@@ -18,7 +18,7 @@ class MarkReadListener implements com.a.a.y<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
 
         String code = "";
         try {

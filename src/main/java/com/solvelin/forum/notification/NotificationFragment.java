@@ -93,17 +93,17 @@ public class NotificationFragment extends TitledFragment implements View.OnClick
         curPageBtn.setText(String.format(getString(R.string.text_page_num), currentPage));
 
         String urlToRequest = String.format(NOTIFICATION_LIST_URL, pageNum);
-        com.a.a.a.u jsonObjectReq = new com.a.a.a.u(urlToRequest, null,
+        com.android.volley.toolbox.JsonObjectRequest jsonObjectReq = new com.android.volley.toolbox.JsonObjectRequest(urlToRequest, null,
                 new NotificationListListener(this), new NotificationListErrorListener(this));
-        jsonObjectReq.a(false);
+        jsonObjectReq.setShouldCache(false);
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(jsonObjectReq);
     }
     
     private void markAsRead(String nid) {
-        com.a.a.a.x stringRequest = new MarkReadRequest(this, 1,
+        com.android.volley.toolbox.StringRequest stringRequest = new MarkReadRequest(this, 1,
                 NOTIFICATION_READ_URL, new MarkReadListener(this),
                 new MarkReadErrorListener(this), nid);
-        stringRequest.a(false);
+        stringRequest.setShouldCache(false);
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(stringRequest);
     }
     
@@ -166,10 +166,10 @@ public class NotificationFragment extends TitledFragment implements View.OnClick
     }
 
     public void approveFriend(String fuid){
-        com.a.a.a.x jsonObjectReq = new ApproveRequest (this, 1,
+        com.android.volley.toolbox.StringRequest jsonObjectReq = new ApproveRequest (this, 1,
                 "http://api.service.example/friend/approve", new FriendRequestResponseListener(this),
                 new FriendRequestErrorListener(this), fuid);
-        jsonObjectReq.a(false);
+        jsonObjectReq.setShouldCache(false);
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(jsonObjectReq);
     }
 

@@ -2,7 +2,7 @@ package com.solvelin.forum.notification;
 
 import com.solvelin.forum.R;
 
-class NotificationListErrorListener implements com.a.a.x{
+class NotificationListErrorListener implements com.android.volley.Response.ErrorListener{
 
     final NotificationFragment fragment;
 
@@ -11,9 +11,9 @@ class NotificationListErrorListener implements com.a.a.x{
     }
 
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         int res = R.string.toast_cannot_getdata;
-        if (error instanceof com.a.a.n) {
+        if (error instanceof com.android.volley.NoConnectionError) {
             res = R.string.toast_no_network;
         }
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-class NotificationListListener implements com.a.a.y<JSONObject> {
+class NotificationListListener implements com.android.volley.Response.Listener<JSONObject> {
 
     final NotificationFragment fragment;
 
@@ -19,7 +19,7 @@ class NotificationListListener implements com.a.a.y<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         fragment.totalCount = LibUtils.getJsonInt(response, "total");
         fragment.maxPage = (int) Math.ceil(fragment.totalCount / 30.0F);
         String result = LibUtils.getJsonString(response, "result");

@@ -3,10 +3,10 @@ package com.solvelin.forum.notification;
 import com.solvelin.forum.R;
 
 /**
- * Network-type errors (n) get the no-network text, and every other error gets the generic text.
+ * Network-type errors (NoConnectionError) get the no-network text, and every other error gets the generic text.
  * The list is hidden.
  */
-class ReplyErrorListener implements com.a.a.x {
+class ReplyErrorListener implements com.android.volley.Response.ErrorListener {
     final UserReplyFragment fragment;
 
     ReplyErrorListener(final UserReplyFragment frag) {
@@ -14,9 +14,9 @@ class ReplyErrorListener implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         int res;
-        if (error instanceof com.a.a.n) {
+        if (error instanceof com.android.volley.NoConnectionError) {
             res = R.string.toast_no_network;
         } else {
             res = R.string.toast_cannot_getdata;

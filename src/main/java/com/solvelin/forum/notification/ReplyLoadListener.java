@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Fills the reply list from a response carrying "total" and "result". Pages hold 20 items.
  */
-class ReplyLoadListener implements com.a.a.y<JSONObject> {
+class ReplyLoadListener implements com.android.volley.Response.Listener<JSONObject> {
     final UserReplyFragment fragment;
 
     ReplyLoadListener(final UserReplyFragment frag) {
@@ -21,7 +21,7 @@ class ReplyLoadListener implements com.a.a.y<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         fragment.replyNum = LibUtils.getJsonInt(response, "total");
         LogHelper.log("num = " + fragment.replyNum);
         // Float division, so partial pages round up, e.g. total 41 gives ceil(2.05) = 3, and 0

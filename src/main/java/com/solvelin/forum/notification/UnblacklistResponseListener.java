@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles the unblacklist result. An empty or unparsable body counts as "2". Code "1" removes the
  * entry without any toast, and unknown codes show nothing.
  */
-class UnblacklistResponseListener implements com.a.a.y<String> {
+class UnblacklistResponseListener implements com.android.volley.Response.Listener<String> {
     final FriendListFragment fragment;
 
     UnblacklistResponseListener(final FriendListFragment frag) {
@@ -21,7 +21,7 @@ class UnblacklistResponseListener implements com.a.a.y<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         int resultResId = 0;
         JSONObject json = null;
         String code = "2"; // default is fail

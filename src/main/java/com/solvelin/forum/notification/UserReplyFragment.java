@@ -129,11 +129,11 @@ public class UserReplyFragment extends TitledFragment implements
 				currentPage));
 
 		String url = String.format("http://forum-api.example/user/reply?page=%s", page);
-		com.a.a.a.u req = new com.a.a.a.u(url, null,
+		com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(url, null,
 				new ReplyLoadListener(this), new ReplyErrorListener(this));
-		req.a(false);
+		req.setShouldCache(false);
 		// onDestroy cancels requests by this same string, so the two must match.
-		req.a((Object) "load_reply");
+		req.setTag((Object) "load_reply");
 		ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(req);
 	}
 

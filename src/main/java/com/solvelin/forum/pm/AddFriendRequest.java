@@ -2,19 +2,19 @@ package com.solvelin.forum.pm;
 
 import android.text.TextUtils;
 
-import com.a.a.a.x;
-import com.a.a.y;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-class AddFriendRequest extends x {
+class AddFriendRequest extends StringRequest {
 	
 	final PmMessageFragment fragment;
 	final String note;
 	
 	AddFriendRequest(PmMessageFragment fragment, int method, String url, 
-			y<String> resListener, com.a.a.x errListener, String note) {
+			Response.Listener<String> resListener, com.android.volley.Response.ErrorListener errListener, String note) {
 		super(method, url, resListener, errListener);
 		this.fragment = fragment;
 		this.note = note;
@@ -25,7 +25,7 @@ class AddFriendRequest extends x {
 	 * included only when non-empty.
 	 */
 	@Override
-    protected Map<String, String> n() {
+    protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("fuid", fragment.toUid);
         if (!TextUtils.isEmpty(note))

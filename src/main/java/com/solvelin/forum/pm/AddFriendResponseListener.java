@@ -3,7 +3,7 @@ package com.solvelin.forum.pm;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.a.a.y;
+import com.android.volley.Response;
 import com.solvelin.forum.R;
 import com.solvelin.net.LogHelper;
 import com.solvelin.json.LibUtils;
@@ -11,14 +11,14 @@ import com.solvelin.json.LibUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class AddFriendResponseListener implements y<String> {
+class AddFriendResponseListener implements Response.Listener<String> {
     final PmMessageFragment owner;
     AddFriendResponseListener(PmMessageFragment owner) {
         this.owner = owner;
     }
 
     @Override
-    public void a(String arg0) {
+    public void onResponse(String arg0) {
         LogHelper.log("add friend, arg0 = " + arg0);
         int toastResId = 0;
         // Defaults to "2", so an empty body, or one that does not parse as JSON, shows the failure

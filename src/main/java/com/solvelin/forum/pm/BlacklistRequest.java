@@ -1,17 +1,17 @@
 package com.solvelin.forum.pm;
 
-import com.a.a.a.x;
-import com.a.a.y;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-class BlacklistRequest extends x {
+class BlacklistRequest extends StringRequest {
 
 	final PmMessageFragment fragment;
 	
 	BlacklistRequest(PmMessageFragment fragment, int method, String url, 
-			y<String> resListener, com.a.a.x errListener) {
+			Response.Listener<String> resListener, com.android.volley.Response.ErrorListener errListener) {
 		super(method, url, resListener, errListener);
 		this.fragment = fragment;
 	}
@@ -20,7 +20,7 @@ class BlacklistRequest extends x {
 	 * Sends only fuid, read from the fragment when the map is built.
 	 */
 	@Override
-    protected Map<String, String> n() {
+    protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("fuid", fragment.toUid);
         return params;

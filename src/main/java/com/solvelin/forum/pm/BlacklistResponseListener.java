@@ -3,14 +3,14 @@ package com.solvelin.forum.pm;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.a.a.y;
+import com.android.volley.Response;
 import com.solvelin.json.LibUtils;
 import com.solvelin.forum.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BlacklistResponseListener implements y<String> {
+class BlacklistResponseListener implements Response.Listener<String> {
 	
 	final PmMessageFragment fragment;
 	
@@ -24,7 +24,7 @@ class BlacklistResponseListener implements y<String> {
 	 * are skipped once the fragment has no activity.
 	 */
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		JSONObject jsonObj = null;
 		String jsonResult = "2";
 		if (!TextUtils.isEmpty(response)) {

@@ -2,12 +2,12 @@ package com.solvelin.forum.pm;
 
 import android.widget.Toast;
 
-import com.a.a.ad;
-import com.a.a.n;
-import com.a.a.x;
+import com.android.volley.VolleyError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
 import com.solvelin.forum.R;
 
-class ConnectErrorListener implements x {
+class ConnectErrorListener implements Response.ErrorListener {
     final PmMessageFragment owner;
 
     ConnectErrorListener(PmMessageFragment owner) {
@@ -15,11 +15,11 @@ class ConnectErrorListener implements x {
     }
 
     @Override
-    public void a(ad error) {
+    public void onErrorResponse(VolleyError error) {
         int toastResId = R.string.toast_connect_error;
-        // Errors of type n get the no-network message. Every other error keeps the generic connect
+        // Errors of type NoConnectionError get the no-network message. Every other error keeps the generic connect
         // error.
-        if (error instanceof n) {
+        if (error instanceof NoConnectionError) {
             toastResId = R.string.toast_no_network;
         }
         if (owner.getActivity() != null) {

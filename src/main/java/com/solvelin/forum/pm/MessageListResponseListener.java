@@ -3,7 +3,7 @@ package com.solvelin.forum.pm;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.a.a.y;
+import com.android.volley.Response;
 import com.solvelin.net.LogHelper;
 import com.solvelin.json.LibUtils;
 import com.solvelin.forum.data.DataParser;
@@ -14,7 +14,7 @@ import java.util.Collections;
 
 import org.json.JSONObject;
 
-class MessageListResponseListener implements y<JSONObject> {
+class MessageListResponseListener implements Response.Listener<JSONObject> {
 	
 	final PmMessageFragment fragment;
 	
@@ -23,7 +23,7 @@ class MessageListResponseListener implements y<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		fragment.headerView.setVisibility(View.GONE);
 		int total = LibUtils.getJsonInt(response, "total");
 		// 20 messages per page

@@ -1,15 +1,15 @@
 package com.solvelin.forum.pm;
 
-import com.a.a.ad;
-import com.a.a.n;
-import com.a.a.x;
+import com.android.volley.VolleyError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
 import com.solvelin.net.LogHelper;
 import com.solvelin.forum.R;
 
 /**
  * Replaces the content area with an error message.
  */
-class PmListErrorListener implements x {
+class PmListErrorListener implements Response.ErrorListener {
 	
 	final PmListFragment fragment;
 	
@@ -18,11 +18,11 @@ class PmListErrorListener implements x {
 	}
 
 	@Override
-	public void a(ad error) {
+	public void onErrorResponse(VolleyError error) {
 		LogHelper.log("err:" + error.getClass().getSimpleName());
-		// Errors of type n show the no-network text. Every other error shows the connection error
+		// Errors of type NoConnectionError show the no-network text. Every other error shows the connection error
 		// text.
-		int msgId = (error instanceof n) ? R.string.toast_no_network : 
+		int msgId = (error instanceof NoConnectionError) ? R.string.toast_no_network : 
 				R.string.toast_connect_error;
 		fragment.infoText.setText(msgId);
 		fragment.setContentVisibility(true, false, false, false);

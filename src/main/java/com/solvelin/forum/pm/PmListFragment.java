@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.a.x;
+import com.android.volley.toolbox.StringRequest;
 import com.solvelin.json.AnalyticsHelper;
 import com.solvelin.net.LogHelper;
 import com.solvelin.forum.R;
@@ -146,10 +146,10 @@ public class PmListFragment extends Fragment implements View.OnClickListener,
 			
 		LogHelper.log(url);
 		
-		x request = new x(url, new PmListResponseListener(this),
+		StringRequest request = new StringRequest(url, new PmListResponseListener(this),
 				new PmListErrorListener(this));
 		// responses are not cached
-		request.a(false);
+		request.setShouldCache(false);
 		
 		ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
 	}

@@ -2,7 +2,7 @@ package com.solvelin.forum.pm;
 
 import android.text.TextUtils;
 
-import com.a.a.y;
+import com.android.volley.Response;
 import com.solvelin.json.LibUtils;
 import com.solvelin.forum.R;
 import com.solvelin.forum.data.DataParser;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Parses one page response into the fragment's fields and list.
  */
-class PmListResponseListener implements y<String> {
+class PmListResponseListener implements Response.Listener<String> {
 	
 	final PmListFragment fragment;
 
@@ -25,7 +25,7 @@ class PmListResponseListener implements y<String> {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		
 		if (!TextUtils.isEmpty(response)) {
 			JSONObject json = null;

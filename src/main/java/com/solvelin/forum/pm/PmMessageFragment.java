@@ -35,8 +35,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.a.a.a.u;
-import com.a.a.a.x;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 import com.solvelin.net.LogHelper;
 import com.solvelin.account.ui.CommonDialogFragment;
 import com.solvelin.json.LibUtils;
@@ -165,10 +165,10 @@ public class PmMessageFragment extends Fragment
 		loading = true;
 		String url = String.format("http://api.example/pm/messages?plid=%s&to_uid=%s&page=%s", plid, toUid, page);
 		LogHelper.log(url);
-		u req = new u(url, null, 
+		JsonObjectRequest req = new JsonObjectRequest(url, null, 
 				new MessageListResponseListener(this),
 				new MessageListErrorListener(this));
-		req.a(false);
+		req.setShouldCache(false);
 		ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(req);
 	}
 	
@@ -200,12 +200,12 @@ public class PmMessageFragment extends Fragment
 	};
 	
 	private void sendMessage(String text) {
-		x req = new SendMessageRequest(this, 1,
+		StringRequest req = new SendMessageRequest(this, 1,
 				"http://api.example/pm/send",
 				new SendMessageResponseListener(this),
 				new SendMessageErrorListener(this),
 				text);
-		req.a(false);
+		req.setShouldCache(false);
 		ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(req);
 	}
 	
@@ -357,19 +357,19 @@ public class PmMessageFragment extends Fragment
 	public void blacklistFriend() {
 		LogHelper.log("blacklist friend, list size = " + messages.size());
 		// The request reads fragment.toUid when its fields are built.
-		x request = new BlacklistRequest(this, 1, "http://api.example/friend/blacklist",
+		StringRequest request = new BlacklistRequest(this, 1, "http://api.example/friend/blacklist",
 				new BlacklistResponseListener(this),
 				new BlacklistErrorListener(this));
-		request.a(false);
+		request.setShouldCache(false);
 		ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
 	}
 	
 	public void addFriend(String note) {
-		x request = new AddFriendRequest(this, 1, "http://api.example/friend/add",
+		StringRequest request = new AddFriendRequest(this, 1, "http://api.example/friend/add",
 				new AddFriendResponseListener(this),
 				new ConnectErrorListener(this),
 				note);
-		request.a(false);
+		request.setShouldCache(false);
 		ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
 	}
 	

@@ -2,27 +2,27 @@ package com.solvelin.forum.pm;
 
 import android.text.TextUtils;
 
-import com.a.a.a.x;
-import com.a.a.y;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 import com.solvelin.net.LogHelper;
 
 import java.util.HashMap;
 import java.util.Map;
 
-class SendMessageRequest extends x {
+class SendMessageRequest extends StringRequest {
     final PmMessageFragment owner;
     final String message;
 
     SendMessageRequest(PmMessageFragment owner, int method,
-                       String url, y<String> listener,
-                       com.a.a.x errorListener, String message) {
+                       String url, Response.Listener<String> listener,
+                       com.android.volley.Response.ErrorListener errorListener, String message) {
         super(method, url, listener, errorListener);
         this.owner = owner;
         this.message = message;
     }
 
     @Override
-    protected Map<String, String> n() {
+    protected Map<String, String> getParams() {
         HashMap<String, String> param = new HashMap<>();
         // pid is added only on the first request built while owner.firstSend is set. The flag is
         // cleared even when pid is empty, so later requests never carry pid.

@@ -3,7 +3,7 @@ package com.solvelin.forum.pm;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.a.a.y;
+import com.android.volley.Response;
 import com.solvelin.net.LogHelper;
 import com.solvelin.json.LibUtils;
 import com.solvelin.forum.R;
@@ -12,7 +12,7 @@ import com.solvelin.forum.data.PmMsgData;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SendMessageResponseListener implements y<String> {
+class SendMessageResponseListener implements Response.Listener<String> {
 	
 	final PmMessageFragment fragment;
 	
@@ -26,7 +26,7 @@ class SendMessageResponseListener implements y<String> {
 	 * unparsable response shows nothing. The list scrolls to the bottom in every case.
 	 */
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		JSONObject jsonObj = null;
 		if (!TextUtils.isEmpty(response)) {
 			try {

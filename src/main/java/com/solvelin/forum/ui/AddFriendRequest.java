@@ -5,21 +5,21 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-class AddFriendRequest extends com.a.a.a.x {
+class AddFriendRequest extends com.android.volley.toolbox.StringRequest {
 
 	final PostsFragment fragment;
 	final String note;
 	
-	AddFriendRequest(PostsFragment fragment, int method, String url, com.a.a.y<String> listener, com.a.a.x errorListener, String note){
+	AddFriendRequest(PostsFragment fragment, int method, String url, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener, String note){
 		super(method, url, listener, errorListener);
 		this.fragment = fragment;
 		this.note = note;
 	}
 	
 	@Override
-	protected Map<String, String> n() {
+	protected Map<String, String> getParams() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		// addFriendId is read when n() runs, not when the request is built.
+		// addFriendId is read when getParams() runs, not when the request is built.
 		map.put("fuid", fragment.addFriendId);
 		// note is left out when it is null or empty.
 		if(!TextUtils.isEmpty(note)){

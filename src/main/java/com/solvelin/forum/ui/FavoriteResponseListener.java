@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Code 1 shows success and 4 shows already-exists. Any other code, or a body that is not JSON,
  * shows the failure toast.
  */
-class FavoriteResponseListener implements com.a.a.y<String> {
+class FavoriteResponseListener implements com.android.volley.Response.Listener<String> {
 
 	final PostsFragment fragment;
 	
@@ -23,7 +23,7 @@ class FavoriteResponseListener implements com.a.a.y<String> {
 	}
 	
 	@Override
-	public void a(String arg0) {
+	public void onResponse(String arg0) {
 		LogHelper.log("return = " + arg0);
 		String resultCode = "";
 		JSONObject obj = null;

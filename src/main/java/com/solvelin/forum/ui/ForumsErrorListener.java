@@ -2,7 +2,7 @@ package com.solvelin.forum.ui;
 
 import com.solvelin.forum.R;
 
-class ForumsErrorListener implements com.a.a.x {
+class ForumsErrorListener implements com.android.volley.Response.ErrorListener {
 
 	final ForumsFragment fragment;
 	
@@ -11,10 +11,10 @@ class ForumsErrorListener implements com.a.a.x {
 	}
 	
 	@Override
-	public void a(com.a.a.ad error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		int msg = R.string.toast_cannot_getdata;
-		// Errors of type n show the no-network text. All other errors show the no-data text.
-		if (error instanceof com.a.a.n) {
+		// Errors of type NoConnectionError show the no-network text. All other errors show the no-data text.
+		if (error instanceof com.android.volley.NoConnectionError) {
 			msg = R.string.toast_no_network;
 		}
 		fragment.infoText.setText(msg);

@@ -68,11 +68,11 @@ public class ForumsFragment extends Fragment implements AdapterView.OnItemClickL
 				versionName);
 		ForumsSuccessListener listener = new ForumsSuccessListener(this);
 		ForumsErrorListener errorListener = new ForumsErrorListener(this);
-		com.a.a.a.t request = new com.a.a.a.t(url,
+		com.android.volley.toolbox.JsonArrayRequest request = new com.android.volley.toolbox.JsonArrayRequest(url,
 				listener, errorListener);
-		request.a(false);
+		request.setShouldCache(false);
 		// onDestroy passes this same string to cancelAll.
-		request.a((Object) "ForumsListReq");
+		request.setTag((Object) "ForumsListReq");
 		ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
 	}
 

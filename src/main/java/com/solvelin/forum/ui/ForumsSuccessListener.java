@@ -12,7 +12,7 @@ import org.json.JSONArray;
  * Parses forums, appends them to the fragment list and shows it. An empty parse shows the no-data
  * text instead.
  */
-class ForumsSuccessListener implements com.a.a.y<JSONArray> {
+class ForumsSuccessListener implements com.android.volley.Response.Listener<JSONArray> {
 
 	final ForumsFragment fragment;
 	
@@ -21,7 +21,7 @@ class ForumsSuccessListener implements com.a.a.y<JSONArray> {
 	}
 	
 	@Override
-	public void a(JSONArray response) {
+	public void onResponse(JSONArray response) {
 		ArrayList<ForumData> moreForums = DataParser
 				.parseForums(response);
 		// the first entry is dropped before the rest is shown

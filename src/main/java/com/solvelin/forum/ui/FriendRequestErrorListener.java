@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.solvelin.forum.R;
 
-class FriendRequestErrorListener implements com.a.a.x {
+class FriendRequestErrorListener implements com.android.volley.Response.ErrorListener {
 
 	final PostsFragment fragment;
 	
@@ -13,10 +13,10 @@ class FriendRequestErrorListener implements com.a.a.x {
 	}
 	
 	@Override
-	public void a(com.a.a.ad error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		int msg = R.string.toast_connect_error;
-		// Errors of type n show the no-network text, others the connect-error text.
-		if(error instanceof com.a.a.n){
+		// Errors of type NoConnectionError show the no-network text, others the connect-error text.
+		if(error instanceof com.android.volley.NoConnectionError){
 			msg = R.string.toast_no_network;
 		}
 		// There is no toast once the fragment has no activity.

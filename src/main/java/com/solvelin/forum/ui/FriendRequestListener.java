@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Maps result_code to a toast.
  */
-class FriendRequestListener implements com.a.a.y<String> {
+class FriendRequestListener implements com.android.volley.Response.Listener<String> {
 
 	final PostsFragment fragment;
 	
@@ -22,7 +22,7 @@ class FriendRequestListener implements com.a.a.y<String> {
 	}
 	
 	@Override
-	public void a(String arg0) {
+	public void onResponse(String arg0) {
 		LogHelper.log("add friend, arg0 = " + arg0);
 		// An empty body, or one that is not JSON, keeps "2" and shows the send-failed toast.
 		String resultCode = "2";

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.solvelin.forum.R;
 
-class PostErrorListener implements com.a.a.x
+class PostErrorListener implements com.android.volley.Response.ErrorListener
 {
 	final ReplyFragment	owner;
 
@@ -14,14 +14,14 @@ class PostErrorListener implements com.a.a.x
 	}
 
 	@Override
-	public void a(final com.a.a.ad error)
+	public void onErrorResponse(final com.android.volley.VolleyError error)
 	{
 		// Re-enabled first so the user can retry the post.
 		this.owner.sendButton.setClickable(true);
 
 		int msg = R.string.toast_connect_error;
-		// Errors of type n show the no-network toast instead.
-		if (error instanceof com.a.a.n)
+		// Errors of type NoConnectionError show the no-network toast instead.
+		if (error instanceof com.android.volley.NoConnectionError)
 		{
 			msg = R.string.toast_no_network;
 		}

@@ -10,12 +10,12 @@ import java.util.Map;
 /**
  * The request body comes from the owning reply fragment's form fields.
  */
-class PostRequest extends com.a.a.a.x
+class PostRequest extends com.android.volley.toolbox.StringRequest
 {
 	final ReplyFragment	owner;
 
 	PostRequest(final ReplyFragment owner, final int method, final String url,
-			final com.a.a.y<String> listener, final com.a.a.x errorListener)
+			final com.android.volley.Response.Listener<String> listener, final com.android.volley.Response.ErrorListener errorListener)
 	{
 		super(method, url, listener, errorListener);
 
@@ -23,7 +23,7 @@ class PostRequest extends com.a.a.a.x
 	}
 
 	@Override
-	protected Map<String, String> n()
+	protected Map<String, String> getParams()
 	{
 		final HashMap<String, String> params = new HashMap<String, String>();
 		// Subject is added only when non-empty; message is always added.

@@ -557,9 +557,9 @@ public class PostsFragment extends TitledFragment implements View.OnClickListene
 			url = String.format("http://app.parenting.example/forum/thread?tid=%s&page=%s&html=%s&locale=%s", threadId, pageNum, 1, locale);
 		}
 		LogHelper.log(url);
-		com.a.a.a.u request = new com.a.a.a.u(url, null, new ThreadResponseListener(this), new ThreadErrorListener(this));
-		request.a(false);
-		request.a(threadId);
+		com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ThreadResponseListener(this), new ThreadErrorListener(this));
+		request.setShouldCache(false);
+		request.setTag(threadId);
 		ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
 	}
 
@@ -638,8 +638,8 @@ public class PostsFragment extends TitledFragment implements View.OnClickListene
 
 	private void addFavorite() {
 		final String url = "http://app.parenting.example/forum/fav";
-		com.a.a.a.x s = new ThreadRequest(this, 1, url, new FavoriteResponseListener(this), new FavoriteErrorListener(this));
-		s.a(false);
+		com.android.volley.toolbox.StringRequest s = new ThreadRequest(this, 1, url, new FavoriteResponseListener(this), new FavoriteErrorListener(this));
+		s.setShouldCache(false);
 		ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(s);
 	}
 
@@ -663,9 +663,9 @@ public class PostsFragment extends TitledFragment implements View.OnClickListene
 
 	public void addFriend(String note) {
 		String url = "http://app.parenting.example/friend/add";
-		com.a.a.a.x s = new AddFriendRequest(this, 1, url, new FriendRequestListener(this),
+		com.android.volley.toolbox.StringRequest s = new AddFriendRequest(this, 1, url, new FriendRequestListener(this),
 				new FriendRequestErrorListener(this), note);
-		s.a(false);
+		s.setShouldCache(false);
 		ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(s);
 	}
 

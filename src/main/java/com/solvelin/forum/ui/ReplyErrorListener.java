@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.solvelin.forum.R;
 
-class ReplyErrorListener implements com.a.a.x {
+class ReplyErrorListener implements com.android.volley.Response.ErrorListener {
 
 	final ReplyFragment replyFragment;
 	
@@ -14,14 +14,14 @@ class ReplyErrorListener implements com.a.a.x {
 	}
 	
 	@Override
-	public void a(com.a.a.ad error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		// Re-enabled so the user can send again after a failure.
 		replyFragment.sendButton.setClickable(true);
 
 		int msgRes = R.string.toast_connect_error;
-		// com.a.a.n errors show the no-network message; all other errors show a generic connection
+		// NoConnectionError errors show the no-network message; all other errors show a generic connection
 		// error.
-		if (error instanceof com.a.a.n) {
+		if (error instanceof com.android.volley.NoConnectionError) {
 			msgRes = R.string.toast_no_network;
 		}
 

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.solvelin.forum.R;
 
-class ReplyErrorListener2 implements com.a.a.x {
+class ReplyErrorListener2 implements com.android.volley.Response.ErrorListener {
 	final ReplyFragment fragment;
 	
 	ReplyErrorListener2(ReplyFragment fragment) {
@@ -14,13 +14,13 @@ class ReplyErrorListener2 implements com.a.a.x {
 	
 	/**
 	 * Closes the waiting dialog, toasts the failure, then pops the back stack to leave the reply
-	 * screen. A com.a.a.n error gets the no-network text.
+	 * screen. A NoConnectionError error gets the no-network text.
 	 */
 	@Override
-	public void a(com.a.a.ad error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		fragment.dismissWaitingDialog();
 		int resId = R.string.toast_connect_error;
-		if (error instanceof com.a.a.n) {
+		if (error instanceof com.android.volley.NoConnectionError) {
 			resId = R.string.toast_no_network;
 		}
 		

@@ -40,8 +40,8 @@ import com.solvelin.forum.R;
 import com.solvelin.forum.util.BitmapUtil;
 import com.solvelin.image.ImageLoaderHelper;
 import com.solvelin.image.ImageLoaderManager;
-import com.a.a.a.u;
-import com.a.a.a.x;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.File;
 import java.io.IOException;
@@ -301,10 +301,10 @@ public class ReplyFragment extends TitledFragment implements
     }
 
     private void submitReply() {
-        x request = new ReplyRequest(this, 1,
+        StringRequest request = new ReplyRequest(this, 1,
                 "http://forum.example/post", new ReplySuccessListener(this), new ReplyErrorListener(this));
-        request.a(false);
-        request.a((Object) TAG_REPLY_TASK);
+        request.setShouldCache(false);
+        request.setTag((Object) TAG_REPLY_TASK);
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(
                 request);
     }
@@ -406,10 +406,10 @@ public class ReplyFragment extends TitledFragment implements
 
     private void submitEdit() {
         String url = "http://forum.example/post/" + postId;
-        x request = new EditPostRequest(this, 2,
+        StringRequest request = new EditPostRequest(this, 2,
                 url, new ResultCodeListener(this), new PostErrorListener(this));
-        request.a(false);
-        request.a((Object) TAG_REPLY_TASK);
+        request.setShouldCache(false);
+        request.setTag((Object) TAG_REPLY_TASK);
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(
                 request);
 
@@ -430,8 +430,8 @@ public class ReplyFragment extends TitledFragment implements
     public void fetchPostForEdit() {
         String url = String.format("http://forum.example/post/%s/edit",
                 postId);
-        u request = new u(url, null, new ReplyResponseListener(this), new ReplyErrorListener2(this));
-        request.a(false);
+        JsonObjectRequest request = new JsonObjectRequest(url, null, new ReplyResponseListener(this), new ReplyErrorListener2(this));
+        request.setShouldCache(false);
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(
                 request);
 

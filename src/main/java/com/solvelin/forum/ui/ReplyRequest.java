@@ -6,19 +6,19 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-class ReplyRequest extends com.a.a.a.x {
+class ReplyRequest extends com.android.volley.toolbox.StringRequest {
 
 	final ReplyFragment replyFragment;
 	
 	ReplyRequest(ReplyFragment replyFragment, int method, String url,
-			com.a.a.y<String> listener, com.a.a.x errorListener) {
+			com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener) {
 		super(method, url, listener, errorListener);
 		this.replyFragment = replyFragment;
 	}
 
 	// request form parameters
 	@Override
-	protected Map<String, String> n() {
+	protected Map<String, String> getParams() {
 		Map<String, String> params = new HashMap<String, String>();
 
 		if (!TextUtils.isEmpty(replyFragment.forumId)) {

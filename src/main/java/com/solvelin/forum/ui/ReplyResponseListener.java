@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ReplyResponseListener implements com.a.a.y<JSONObject> {
+class ReplyResponseListener implements com.android.volley.Response.Listener<JSONObject> {
 
 	final ReplyFragment replyFragment;
 
@@ -28,7 +28,7 @@ class ReplyResponseListener implements com.a.a.y<JSONObject> {
 	 * stored post. Any other code is ignored.
 	 */
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 
 		String retCode = LibUtils.getJsonString(response,
 				"result_code");

@@ -8,7 +8,7 @@ import com.solvelin.json.LibUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ReplySuccessListener implements com.a.a.y<String> {
+class ReplySuccessListener implements com.android.volley.Response.Listener<String> {
 
 	final ReplyFragment replyFragment;
 	
@@ -21,7 +21,7 @@ class ReplySuccessListener implements com.a.a.y<String> {
 	 * object gives fid and tid. Other types pass empty ids.
 	 */
 	@Override
-	public void a(String data) {
+	public void onResponse(String data) {
 		String ret = "";
 		String tid = "";
 		String fid = "";

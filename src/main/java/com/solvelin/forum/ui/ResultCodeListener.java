@@ -7,7 +7,7 @@ import com.solvelin.json.LibUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ResultCodeListener implements com.a.a.y<String> {
+class ResultCodeListener implements com.android.volley.Response.Listener<String> {
 	final ReplyFragment fragment;
 	
 	ResultCodeListener(ReplyFragment fragment) {
@@ -20,7 +20,7 @@ class ResultCodeListener implements com.a.a.y<String> {
 	 * callback only hears non-empty codes.
 	 */
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		String result = "";
 		
     	try {

@@ -2,7 +2,7 @@ package com.solvelin.forum.ui;
 
 import com.solvelin.forum.R;
 
-class ThreadErrorListener implements com.a.a.x {
+class ThreadErrorListener implements com.android.volley.Response.ErrorListener {
 
 	final PostsFragment fragment;
 	
@@ -11,11 +11,11 @@ class ThreadErrorListener implements com.a.a.x {
 	}
 	
 	@Override
-	public void a(com.a.a.ad error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		int msg = R.string.toast_cannot_getdata;
-		// Errors of type n show the no-network text, others the no-data text, in place of the
+		// Errors of type NoConnectionError show the no-network text, others the no-data text, in place of the
 		// posts.
-		if (error instanceof com.a.a.n) {
+		if (error instanceof com.android.volley.NoConnectionError) {
 			msg = R.string.toast_no_network;
 		}
 		fragment.infoText.setText(msg);

@@ -437,12 +437,12 @@ public class ThreadListFragment extends TitledFragment implements View.OnClickLi
 			url = String.format("http://forum-api.example/user/fav?idtype=tid&page=%s", page);
 		}
 		
-		com.a.a.a.u request = new com.a.a.a.u(url, null, 
+		com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, 
 				new ThreadsResponseListener(this),
 				new ThreadsErrorListener(this));
-		request.a(false);
+		request.setShouldCache(false);
 		// The page number as a string; onDestroy cancels by this same value.
-		request.a((Object)(""+page));
+		request.setTag((Object)(""+page));
 		
 		ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
 	}

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Applies one page of a thread: counts, posts, page controls, then the scroll target chosen by
  * setPosType.
  */
-class ThreadResponseListener implements com.a.a.y<JSONObject> {
+class ThreadResponseListener implements com.android.volley.Response.Listener<JSONObject> {
 
 	final PostsFragment fragment;
 	
@@ -26,7 +26,7 @@ class ThreadResponseListener implements com.a.a.y<JSONObject> {
 	}
 	
 	@Override
-	public void a(JSONObject result) {
+	public void onResponse(JSONObject result) {
 		String forumName = LibUtils.getJsonString(result, "forum_name");
 		if(!TextUtils.isEmpty(forumName)){
 			if(fragment.profileCallback != null){

@@ -2,7 +2,7 @@ package com.solvelin.forum.ui;
 
 import com.solvelin.forum.R;
 
-class ThreadsErrorListener implements com.a.a.x {
+class ThreadsErrorListener implements com.android.volley.Response.ErrorListener {
 	final ThreadListFragment fragment;
 	
 	ThreadsErrorListener(ThreadListFragment fragment) {
@@ -11,12 +11,12 @@ class ThreadsErrorListener implements com.a.a.x {
 	}
 	
 	/**
-	 * Hides the list and shows the error text instead; a com.a.a.n error gets the no-network text.
+	 * Hides the list and shows the error text instead; a NoConnectionError error gets the no-network text.
 	 */
 	@Override
-	public void a(com.a.a.ad error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		int resId = R.string.toast_cannot_getdata;
-		if (error instanceof com.a.a.n) {
+		if (error instanceof com.android.volley.NoConnectionError) {
 			resId = R.string.toast_no_network;
 		}
 		

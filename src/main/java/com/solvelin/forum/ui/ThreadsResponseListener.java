@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-class ThreadsResponseListener implements com.a.a.y<JSONObject> {
+class ThreadsResponseListener implements com.android.volley.Response.Listener<JSONObject> {
 	final ThreadListFragment fragment;
 	
 	ThreadsResponseListener(ThreadListFragment fragment) {
@@ -18,7 +18,7 @@ class ThreadsResponseListener implements com.a.a.y<JSONObject> {
 	}
 	
 	@Override
-	public void a(JSONObject object) {
+	public void onResponse(JSONObject object) {
 		// pageCount is recomputed before parsing, so it updates even when the page comes back
 		// empty; a total of 0 gives 0 pages.
 		fragment.threadsNum = LibUtils.getJsonInt(object, "total");

@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.a.a.a.x;
+import com.android.volley.toolbox.StringRequest;
 import com.solvelin.json.AnalyticsHelper;
 import com.solvelin.json.LibUtils;
 import com.solvelin.net.LogHelper;
@@ -316,13 +316,13 @@ public class AssistantActivity extends LoginActivity implements LoginCallback, E
 
 
         Log.e("AssistantActivity", "export url = " + url);
-        x request = new x(url,
+        StringRequest request = new StringRequest(url,
                 new ExportResponseListener(this, babyId), new ExportErrorListener(this));
 
 
-        request.a(false);
+        request.setShouldCache(false);
         // The request is tagged so queued export requests can be found by "tag_export_data".
-        request.a((Object) "tag_export_data");
+        request.setTag((Object) "tag_export_data");
         ImageLoaderManager.getInstance(this).addToRequestQueue(request);
     }
 

@@ -154,9 +154,9 @@ public class BabyProfileFragment extends TitledFragment implements View.OnClickL
             method = 1;
         }
 
-        com.a.a.a.x request = new ProfileSaveRequest(this, method, path, new ProfileSuccessListener(this),
+        com.android.volley.toolbox.StringRequest request = new ProfileSaveRequest(this, method, path, new ProfileSuccessListener(this),
                 new ProfileErrorListener(this));
-        request.a(false);
+        request.setShouldCache(false);
 
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }
@@ -219,9 +219,9 @@ public class BabyProfileFragment extends TitledFragment implements View.OnClickL
     }
 
     public void loadUserProfile() {
-        com.a.a.a.x request = new com.a.a.a.x("http://api.service.example/user/profile",
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest("http://api.service.example/user/profile",
                 new UserProfileSuccessListener(this), new UserProfileErrorListener(this));
-        request.a(false);
+        request.setShouldCache(false);
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }
 

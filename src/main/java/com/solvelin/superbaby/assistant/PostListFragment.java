@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.x;
+import com.android.volley.toolbox.StringRequest;
 import com.solvelin.baselib.BaseRecyclerFragment;
 import com.solvelin.image.AvatarLoaderProvider;
 import com.solvelin.image.ImageLoaderHelper;
@@ -54,11 +54,11 @@ public class PostListFragment extends BaseRecyclerFragment {
 			url = String.format("http://cdn.stageposts.example/stage/baby/%s?locale=%s", tabPos + 13, locale);
 		}
 
-		x request = new x(url, new PostsResponseListener(this),
+		StringRequest request = new StringRequest(url, new PostsResponseListener(this),
 				new PostsErrorListener(this));
 		// The string stage_tabPos (for example "2_5") must be built the same way as the one passed
 		// to cancelAll in onDestroy.
-		request.a((Object) (stage + "_" + tabPos));
+		request.setTag((Object) (stage + "_" + tabPos));
 		ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
 	}
 

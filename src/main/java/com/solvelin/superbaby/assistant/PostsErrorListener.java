@@ -1,11 +1,11 @@
 package com.solvelin.superbaby.assistant;
 
-import com.a.a.ad;
-import com.a.a.l;
-import com.a.a.x;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkError;
+import com.android.volley.Response;
 import com.solvelin.superbaby.R;
 
-class PostsErrorListener implements x {
+class PostsErrorListener implements Response.ErrorListener {
 	final PostListFragment owner;
 
 	PostsErrorListener(PostListFragment fragment) {
@@ -13,9 +13,9 @@ class PostsErrorListener implements x {
 	}
 
 	@Override
-	public void a(ad error) {
-		// An l error shows the network-error text. Any other error shows the server-error text.
-		int msgRes = (error instanceof l) ? R.string.string_network_error : R.string.string_server_error;
+	public void onErrorResponse(VolleyError error) {
+		// A NetworkError shows the network-error text. Any other error shows the server-error text.
+		int msgRes = (error instanceof NetworkError) ? R.string.string_network_error : R.string.string_server_error;
 		owner.infoText.setText(msgRes);
 
 		owner.updateVisibility(true, false, false);

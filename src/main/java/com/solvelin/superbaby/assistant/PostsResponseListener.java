@@ -2,7 +2,7 @@ package com.solvelin.superbaby.assistant;
 
 import android.text.TextUtils;
 
-import com.a.a.y;
+import com.android.volley.Response;
 import com.solvelin.json.LibUtils;
 import com.solvelin.superbaby.R;
 import com.solvelin.superbaby.data.DataParser;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Parses the JSON "result" field into posts. An empty body, unparsable JSON or zero posts all show
  * the no-posts message. Parse errors are only printed.
  */
-class PostsResponseListener implements y<String> {
+class PostsResponseListener implements Response.Listener<String> {
 	final PostListFragment owner;
 
 	PostsResponseListener(PostListFragment fragment) {
@@ -22,7 +22,7 @@ class PostsResponseListener implements y<String> {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		int msgRes = 0;
 		if (!TextUtils.isEmpty(response)) {
 			JSONObject jsonObject = null;

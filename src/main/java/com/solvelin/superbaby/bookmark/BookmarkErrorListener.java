@@ -1,11 +1,11 @@
 package com.solvelin.superbaby.bookmark;
 
-import com.a.a.ad;
-import com.a.a.n;
-import com.a.a.x;
+import com.android.volley.VolleyError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
 import com.solvelin.superbaby.R;
 
-class BookmarkErrorListener implements x {
+class BookmarkErrorListener implements Response.ErrorListener {
 
     final UserBookmarkFragment fragment;
 
@@ -14,10 +14,10 @@ class BookmarkErrorListener implements x {
     }
 
     @Override
-    public void a(ad aError) {
-        // An error of type n gets the no-network message, and every other error gets the server
+    public void onErrorResponse(VolleyError aError) {
+        // An error of type NoConnectionError gets the no-network message, and every other error gets the server
         // message. The info view replaces the list even when pages are already loaded.
-        int errorMsgRes = aError instanceof n ? R.string.info_no_network : R.string.info_server_error;
+        int errorMsgRes = aError instanceof NoConnectionError ? R.string.info_no_network : R.string.info_server_error;
         fragment.infoText.setText(errorMsgRes);
         fragment.updateVisibility(true, false, false);
     }

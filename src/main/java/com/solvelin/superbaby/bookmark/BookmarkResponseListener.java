@@ -2,7 +2,7 @@ package com.solvelin.superbaby.bookmark;
 
 import android.util.Log;
 
-import com.a.a.y;
+import com.android.volley.Response;
 import com.solvelin.gigcasa.data.BookmarkParser;
 import com.solvelin.gigcasa.data.GigBookmarkData;
 import com.solvelin.superbaby.R;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Appends each returned page to the fragment's list and stops paging after a short page.
  */
-class BookmarkResponseListener implements y<String> {
+class BookmarkResponseListener implements Response.Listener<String> {
 
     final UserBookmarkFragment fragment;
 
@@ -24,7 +24,7 @@ class BookmarkResponseListener implements y<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         Log.e("UserBookmarkFragment", "bookmark s = " + response);
 
         JSONObject jsonObject = LibUtils.parseJsonObject(response);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.a.a.a.x;
+import com.android.volley.toolbox.StringRequest;
 import com.solvelin.baselib.BaseAppBarRecyclerFragment;
 import com.solvelin.gigcasa.GigArticleActivity;
 import com.solvelin.gigcasa.data.GigBookmarkData;
@@ -67,9 +67,9 @@ public class UserBookmarkFragment extends BaseAppBarRecyclerFragment {
         String url = String.format("http://app.example/bookmark?page=%s", page);
 
         // Both listeners hold this fragment and write into its fields when the response arrives.
-        x request = new x(url, new BookmarkResponseListener(this), new BookmarkErrorListener(this));
-        request.a(false);
-        request.a((Object) "load_bookmark");
+        StringRequest request = new StringRequest(url, new BookmarkResponseListener(this), new BookmarkErrorListener(this));
+        request.setShouldCache(false);
+        request.setTag((Object) "load_bookmark");
 
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.solvelin.superbaby.R;
 
-class AddFriendErrorListener implements com.a.a.x {
+class AddFriendErrorListener implements com.android.volley.Response.ErrorListener {
     final CommunityActivity activity;
 
     AddFriendErrorListener(CommunityActivity activity) {
@@ -12,12 +12,12 @@ class AddFriendErrorListener implements com.a.a.x {
     }
 
     /**
-     * com.a.a.n maps to load_error, and every other error maps to parse_error.
+     * NoConnectionError maps to load_error, and every other error maps to parse_error.
      */
     @Override
-    public void a(com.a.a.ad requestError) {
+    public void onErrorResponse(com.android.volley.VolleyError requestError) {
         int errorMessage = R.string.parse_error;
-        if (requestError instanceof com.a.a.n) {
+        if (requestError instanceof com.android.volley.NoConnectionError) {
             errorMessage = R.string.load_error;
         }
 

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-class AddFriendRequest extends com.a.a.a.x {
+class AddFriendRequest extends com.android.volley.toolbox.StringRequest {
     final CommunityActivity activity;
     final String friendId;
     final String note;
 
-    AddFriendRequest(CommunityActivity activity, int method, String url, com.a.a.y<String> listener, com.a.a.x errorListener, String friendId, String note) {
+    AddFriendRequest(CommunityActivity activity, int method, String url, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener, String friendId, String note) {
         super(method, url, listener, errorListener);
         this.activity = activity;
         this.friendId = friendId;
@@ -22,7 +22,7 @@ class AddFriendRequest extends com.a.a.a.x {
      * or empty.
      */
     @Override
-    protected Map<String, String> n() {
+    protected Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
         params.put("fuid", friendId);
         if (!TextUtils.isEmpty(note)) {

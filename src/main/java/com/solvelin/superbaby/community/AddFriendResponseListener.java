@@ -10,7 +10,7 @@ import com.solvelin.superbaby.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class AddFriendResponseListener implements com.a.a.y<String> {
+class AddFriendResponseListener implements com.android.volley.Response.Listener<String> {
     final CommunityActivity activity;
 
     AddFriendResponseListener(CommunityActivity activity) {
@@ -21,7 +21,7 @@ class AddFriendResponseListener implements com.a.a.y<String> {
      * Only the listed codes produce a toast. Any other code, such as "3", is silent.
      */
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         LogHelper.log("add friend, arg0 = " + response);
         // Defaults to "2", so an empty or unparseable response shows the unknown-user message.
         String resultCode = "2";

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.solvelin.superbaby.R;
 
-class BoardErrorListener implements com.a.a.x {
+class BoardErrorListener implements com.android.volley.Response.ErrorListener {
     final BoardFragment fragment;
 
     BoardErrorListener(BoardFragment fragment) {
@@ -12,12 +12,12 @@ class BoardErrorListener implements com.a.a.x {
     }
 
     /**
-     * com.a.a.ab maps to parse_error, and every other error maps to no_internet.
+     * ServerError maps to parse_error, and every other error maps to no_internet.
      */
     @Override
-    public void a(com.a.a.ad requestError) {
+    public void onErrorResponse(com.android.volley.VolleyError requestError) {
         int errorMessage = R.string.no_internet;
-        if (requestError instanceof com.a.a.ab) {
+        if (requestError instanceof com.android.volley.ServerError) {
             errorMessage = R.string.parse_error;
         }
         // A page 1 failure replaces the list with the info text. Later pages only toast and keep

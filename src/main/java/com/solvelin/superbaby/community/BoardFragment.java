@@ -36,11 +36,11 @@ public class BoardFragment extends BaseRecyclerFragment {
         // If region was never set by arguments or saved state, %s renders it as "null".
         String url = String.format("http://api.example/board/threads?region=%s&version=%s&page=%s&order_by=%s",
                 region, version, page, orderBy);
-        com.a.a.a.x request = new com.a.a.a.x(url,
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(url,
                 new BoardResponseListener(this),
                 new BoardErrorListener(this));
-        request.a(false);
-        request.a((Object) "get_board");
+        request.setShouldCache(false);
+        request.setTag((Object) "get_board");
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-class BoardResponseListener implements com.a.a.y<String> {
+class BoardResponseListener implements com.android.volley.Response.Listener<String> {
     final BoardFragment fragment;
 
     BoardResponseListener(BoardFragment fragment) {
@@ -19,7 +19,7 @@ class BoardResponseListener implements com.a.a.y<String> {
      * The refresh spinner is stopped first, whatever the response contains.
      */
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         if (fragment.swipeRefreshLayout.isRefreshing()) {
             fragment.swipeRefreshLayout.setRefreshing(false);
         }

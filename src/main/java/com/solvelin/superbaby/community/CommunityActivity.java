@@ -96,13 +96,13 @@ public class CommunityActivity extends TitledFragmentActivity implements
      */
     private void addFriend(String userId, String message) {
         Log.e("CommunityActivity", "addFriend, uid = " + userId);
-        com.a.a.a.x request = new AddFriendRequest(this,
+        com.android.volley.toolbox.StringRequest request = new AddFriendRequest(this,
                 1,
                 "http://api.example/friend/add",
                 new AddFriendResponseListener(this),
                 new AddFriendErrorListener(this),
                 userId, message);
-        request.a(false);
+        request.setShouldCache(false);
         ImageLoaderManager.getInstance(this).addToRequestQueue(request);
     }
 

@@ -7,7 +7,7 @@ import com.solvelin.superbaby.R;
 /**
  * Approve friend error handler
  */
-class FriendApproveErrorListener implements com.a.a.x {
+class FriendApproveErrorListener implements com.android.volley.Response.ErrorListener {
     final FriendConfirmFragment fragment;
 
     FriendApproveErrorListener(FriendConfirmFragment fragment) {
@@ -15,11 +15,11 @@ class FriendApproveErrorListener implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         int textId = R.string.general_error;
-        // n errors get the network text, any other error the general one. The toast is only shown
+        // NoConnectionError errors get the network text, any other error the general one. The toast is only shown
         // while attached.
-        if (error instanceof com.a.a.n) {
+        if (error instanceof com.android.volley.NoConnectionError) {
             textId = R.string.network_not_available;
         }
         if (fragment.getActivity() != null) {

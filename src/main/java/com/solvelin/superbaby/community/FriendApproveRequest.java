@@ -6,18 +6,18 @@ import java.util.Map;
 /**
  * Approve friend request
  */
-class FriendApproveRequest extends com.a.a.a.x {
+class FriendApproveRequest extends com.android.volley.toolbox.StringRequest {
     final FriendConfirmFragment owner;
     final String friendId;
 
-    FriendApproveRequest(FriendConfirmFragment fragment, int method, String url, com.a.a.y<String> listener, com.a.a.x errorListener, String userId) {
+    FriendApproveRequest(FriendConfirmFragment fragment, int method, String url, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener, String userId) {
         super(method, url, listener, errorListener);
         this.owner = fragment;
         this.friendId = userId;
     }
 
     @Override
-    protected Map<String, String> n() {
+    protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
         // The key "fuid" carries the id passed to the constructor as userId.
         params.put("fuid", friendId);

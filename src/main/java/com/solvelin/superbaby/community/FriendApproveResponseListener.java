@@ -10,14 +10,14 @@ import com.solvelin.superbaby.R;
 /**
  * Approve request handler
  */
-class FriendApproveResponseListener implements com.a.a.y<String> {
+class FriendApproveResponseListener implements com.android.volley.Response.Listener<String> {
     final FriendConfirmFragment fragment;
     FriendApproveResponseListener(FriendConfirmFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         // An empty response counts as code "2", the not-logged-in case.
         String resultCode = "2";
         if (!TextUtils.isEmpty(response)) {

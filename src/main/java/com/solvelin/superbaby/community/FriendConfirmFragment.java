@@ -41,7 +41,7 @@ public class FriendConfirmFragment extends MemberProfileFragment {
         FriendApproveRequest request = new FriendApproveRequest(this, 1,
                 "http://service.example/friend/approve", new FriendApproveResponseListener(this),
                 new FriendApproveErrorListener(this), userId);
-        request.a(false);
+        request.setShouldCache(false);
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }
 

@@ -7,7 +7,7 @@ import com.solvelin.superbaby.R;
 /**
  * Member list error handler
  */
-class MemberListErrorListener implements com.a.a.x {
+class MemberListErrorListener implements com.android.volley.Response.ErrorListener {
     final MemberListFragment fragment;
 
     MemberListErrorListener(MemberListFragment fragment) {
@@ -15,10 +15,10 @@ class MemberListErrorListener implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         int errorId = R.string.general_error;
-        // ab errors get the invalid-params text and all others the general one.
-        if (error instanceof com.a.a.ab) {
+        // ServerError errors get the invalid-params text and all others the general one.
+        if (error instanceof com.android.volley.ServerError) {
             errorId = R.string.invalid_params;
         }
         // On the first page the message takes the list's place. Later pages keep the loaded

@@ -85,11 +85,11 @@ public class MemberListFragment extends BaseRecyclerFragment implements OnItemCh
         String serviceUrl = String.format("http://service.example/member?page=%s&resideprovince=%s",
                 Integer.valueOf(page), locale);
 
-        com.a.a.a.x request = new com.a.a.a.x(serviceUrl, new MemberListResponseListener
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(serviceUrl, new MemberListResponseListener
                 (this), new MemberListErrorListener(this));
-        request.a(false);
+        request.setShouldCache(false);
         // onDestroy passes this same tag string to cancelAll.
-        request.a((Object) "load_member");
+        request.setTag((Object) "load_member");
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
 
     }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Member list result handler
  */
-class MemberListResponseListener implements com.a.a.y<String> {
+class MemberListResponseListener implements com.android.volley.Response.Listener<String> {
     /**
      * Updates the fragment's paging fields, list and views in place.
      */
@@ -26,7 +26,7 @@ class MemberListResponseListener implements com.a.a.y<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         // An empty or unparsable response changes nothing and leaves the current state on screen.
         if (!TextUtils.isEmpty(response)) {
             JSONObject jsonObject = null;

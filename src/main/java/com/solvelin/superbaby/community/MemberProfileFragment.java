@@ -192,11 +192,11 @@ public class MemberProfileFragment extends BaseProfileFragment {
      */
     protected void loadMemberProfile(String userId) {
         String url = String.format("http://service.example/member/profile/%s", userId);
-        com.a.a.a.x request = new com.a.a.a.x(url, new ProfileLoadListener(this),
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(url, new ProfileLoadListener(this),
                 new ProfileErrorListener(this));
-        request.a(false);
+        request.setShouldCache(false);
         // onDestroy passes this same tag string to cancelAll.
-        request.a((Object) "req_tag_get_member_profile");
+        request.setTag((Object) "req_tag_get_member_profile");
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }
 

@@ -6,7 +6,7 @@ import com.solvelin.json.LibUtils;
  * When result_code is 1, the profile is filled from the response and the card is shown. Any other
  * code hides all four areas without a message.
  */
-class ProfileLoadListener implements com.a.a.y<String> {
+class ProfileLoadListener implements com.android.volley.Response.Listener<String> {
 
     final MemberProfileFragment profileFragment;
     ProfileLoadListener(MemberProfileFragment f) {
@@ -14,7 +14,7 @@ class ProfileLoadListener implements com.a.a.y<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         int status = LibUtils.getInt(response, "result_code");
         if (status == 1) {
             profileFragment.childNum = LibUtils.getInt(response, new

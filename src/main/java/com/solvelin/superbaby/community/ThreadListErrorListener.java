@@ -4,15 +4,15 @@ import android.widget.Toast;
 
 import com.solvelin.superbaby.R;
 
-class ThreadListErrorListener implements com.a.a.x {
+class ThreadListErrorListener implements com.android.volley.Response.ErrorListener {
     final ThreadListFragment threadListFragment;
     ThreadListErrorListener(ThreadListFragment f) {
         threadListFragment = f;
     }
     @Override
-    public void a(com.a.a.ad error) {
-        // An error of type ab gets the network message and any other the generic one.
-        int errorMessage = (error instanceof com.a.a.ab) ?
+    public void onErrorResponse(com.android.volley.VolleyError error) {
+        // An error of type ServerError gets the network message and any other the generic one.
+        int errorMessage = (error instanceof com.android.volley.ServerError) ?
                 R.string.network_error : R.string.nas_error;
         // A first-page failure replaces the list with the message. Later pages keep the loaded
         // list and show a toast, skipped when the fragment has no activity.

@@ -46,11 +46,11 @@ public class ThreadListFragment extends BaseAppBarRecyclerFragment {
         String locale = getResources().getConfiguration().locale.toString();
         String url = String.format("http://api.example/forum/threads?fid=%s&page=%s&order=%s&locale=%s",
                 fid, page, "", locale);
-        com.a.a.a.x request = new com.a.a.a.x(url,
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(url,
                 new ThreadListLoadListener(this),
                 new ThreadListErrorListener(this));
-        request.a(false);
-        request.a((Object) "get_board");
+        request.setShouldCache(false);
+        request.setTag((Object) "get_board");
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }
 

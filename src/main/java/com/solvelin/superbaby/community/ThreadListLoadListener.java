@@ -8,14 +8,14 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-class ThreadListLoadListener implements com.a.a.y<String> {
+class ThreadListLoadListener implements com.android.volley.Response.Listener<String> {
 
     final ThreadListFragment threadListFragment;
     ThreadListLoadListener(ThreadListFragment f) {
         threadListFragment = f;
     }
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         // The refresh spinner stops on any response, even one that fails to parse.
         if (threadListFragment.swipeRefreshLayout.isRefreshing()) {
             threadListFragment.swipeRefreshLayout.setRefreshing(false);

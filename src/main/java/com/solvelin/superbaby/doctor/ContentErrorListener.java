@@ -1,14 +1,14 @@
 package com.solvelin.superbaby.doctor;
 
-import com.a.a.ab;
-import com.a.a.ad;
+import com.android.volley.ServerError;
+import com.android.volley.VolleyError;
 import com.solvelin.superbaby.R;
 
 /**
- * Error handler. Errors of type ab show the no-result message and all others show the server-error
+ * Error handler. Errors of type ServerError show the no-result message and all others show the server-error
  * message. Only the message view stays visible.
  */
-class ContentErrorListener implements com.a.a.x {
+class ContentErrorListener implements com.android.volley.Response.ErrorListener {
     final DoctorContentFragment fragment;
 
     ContentErrorListener(DoctorContentFragment fragment) {
@@ -16,9 +16,9 @@ class ContentErrorListener implements com.a.a.x {
     }
 
     @Override
-    public void a(ad requestError) {
+    public void onErrorResponse(VolleyError requestError) {
         int msgId;
-        if (requestError instanceof ab) {
+        if (requestError instanceof ServerError) {
             msgId = R.string.latest_no_result;
         } else {
             msgId = R.string.latest_server_error;

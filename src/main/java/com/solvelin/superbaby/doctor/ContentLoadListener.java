@@ -2,7 +2,7 @@ package com.solvelin.superbaby.doctor;
 
 import android.text.TextUtils;
 
-import com.a.a.y;
+import com.android.volley.Response;
 import com.solvelin.json.LibUtils;
 
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Success handler. It stores the "content" string of the "result" object into the fragment. Views
  * switch to the page only for non-empty content, otherwise they stay as they were.
  */
-class ContentLoadListener implements y<String> {
+class ContentLoadListener implements Response.Listener<String> {
     final DoctorContentFragment fragment;
 
     ContentLoadListener(DoctorContentFragment fragment) {
@@ -19,7 +19,7 @@ class ContentLoadListener implements y<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         JSONObject record = LibUtils.parseJsonObject(response);
         if (record != null) {
             record = LibUtils.parseJsonObject(LibUtils.getJsonString(record, "result"));

@@ -70,10 +70,10 @@ public class DoctorContentFragment extends TitledFragment {
         // first.
         String url = String.format("http://app.example/doctor/static?locale=%s&region=%s&type=%s",
                 locale, region, type);
-        com.a.a.a.x request = new com.a.a.a.x(url,
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(url,
                 new ContentLoadListener(this), new ContentErrorListener(this));
-        request.a(false);
-        request.a((Object) "load_web_content");
+        request.setShouldCache(false);
+        request.setTag((Object) "load_web_content");
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }
 

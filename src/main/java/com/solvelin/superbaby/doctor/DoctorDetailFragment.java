@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.x;
+import com.android.volley.toolbox.StringRequest;
 import com.solvelin.json.LibUtils;
 import com.solvelin.image.ImageLoaderManager;
 import com.solvelin.superbaby.R;
@@ -126,12 +126,12 @@ public class DoctorDetailFragment extends Fragment implements View.OnClickListen
             String id = doctor.getId()+"";
             String url = String.format( "http://api.kidsclinic.example/doctor/read/%s?version=%s&source_device=%s&locale=%s",
                     new Object[] { id, appVersion, "1", locale});
-            x request = new x(
+            StringRequest request = new StringRequest(
                     url,
                     new ResultLogListener(this),
                     new IgnoreErrorListener(this));
-            request.a(false);
-            request.a((Object) ("read_doctor_" + id));
+            request.setShouldCache(false);
+            request.setTag((Object) ("read_doctor_" + id));
             ImageLoaderManager.getInstance(getActivity()).add(request);
         }
     }

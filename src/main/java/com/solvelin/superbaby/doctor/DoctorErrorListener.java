@@ -2,11 +2,11 @@ package com.solvelin.superbaby.doctor;
 
 import android.widget.Toast;
 
-import com.a.a.ad;
-import com.a.a.x;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.solvelin.superbaby.R;
 
-class DoctorErrorListener implements x {
+class DoctorErrorListener implements Response.ErrorListener {
     final DoctorListFragment owner;
 
     DoctorErrorListener(DoctorListFragment doctorListFragment) {
@@ -14,10 +14,10 @@ class DoctorErrorListener implements x {
     }
 
     @Override
-    public void a( ad requestError) {
+    public void onErrorResponse( VolleyError requestError) {
         int i = R.string.message_error_network;
-        // Errors of type com.a.a.l get the request message. All others get the network message.
-        if (requestError instanceof com.a.a.l) {
+        // Errors of type NetworkError get the request message. All others get the network message.
+        if (requestError instanceof com.android.volley.NetworkError) {
             i = R.string.message_error_request;
         }
         if (owner.getActivity() != null) {

@@ -216,11 +216,11 @@ public class DoctorListFragment extends ToolbarScrollFragment {
                     region, "", "", keyword, "");
         }
 
-        com.a.a.a.x request = new com.a.a.a.x(url, new DoctorRowsListener(this),
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(url, new DoctorRowsListener(this),
                 new DoctorErrorListener(this));
-        request.a(false);
+        request.setShouldCache(false);
         // Tag "req_load_doctor" identifies these requests in the shared queue.
-        request.a((Object) "req_load_doctor");
+        request.setTag((Object) "req_load_doctor");
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }
 

@@ -1,6 +1,6 @@
 package com.solvelin.superbaby.doctor;
 
-import com.a.a.y;
+import com.android.volley.Response;
 import com.solvelin.json.LibUtils;
 import com.solvelin.superbaby.data.DataParser;
 import com.solvelin.superbaby.data.DoctorData;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Appends one page of doctor rows from a JSON response to the owner's list. Malformed JSON at
  * either level shows the empty message.
  */
-class DoctorRowsListener implements y<String> {
+class DoctorRowsListener implements Response.Listener<String> {
     final DoctorListFragment owner;
 
     DoctorRowsListener(DoctorListFragment doctorListFragment) {
@@ -21,7 +21,7 @@ class DoctorRowsListener implements y<String> {
     }
 
     @Override
-    public void a( String response) {
+    public void onResponse( String response) {
         JSONObject jobResult = LibUtils.parseJson( response);
         // Size is taken before appending and passed to showEmptyMessage on every failure path.
         int listSize = owner.doctors.size();

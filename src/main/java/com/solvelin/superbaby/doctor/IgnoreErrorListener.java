@@ -1,12 +1,12 @@
 package com.solvelin.superbaby.doctor;
 
-import com.a.a.ad;
-import com.a.a.x;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Read request errors are dropped; nothing is shown or retried.
  */
-class IgnoreErrorListener implements x {
+class IgnoreErrorListener implements Response.ErrorListener {
     final DoctorDetailFragment owner;
 
     IgnoreErrorListener(DoctorDetailFragment doctorDetailFragment) {
@@ -14,7 +14,7 @@ class IgnoreErrorListener implements x {
     }
 
     @Override
-    public void a( ad requestError) {
+    public void onErrorResponse( VolleyError requestError) {
 
     }
 }

@@ -2,13 +2,13 @@ package com.solvelin.superbaby.doctor;
 
 import android.util.Log;
 
-import com.a.a.y;
+import com.android.volley.Response;
 import com.solvelin.json.LibUtils;
 
 /**
  * Logs only the result_code of the read response; nothing else is used.
  */
-class ResultLogListener implements y<String> {
+class ResultLogListener implements Response.Listener<String> {
     final DoctorDetailFragment owner;
 
     ResultLogListener(DoctorDetailFragment doctorDetailFragment) {
@@ -16,7 +16,7 @@ class ResultLogListener implements y<String> {
     }
 
     @Override
-    public void a( String response) {
+    public void onResponse( String response) {
         Log.e( "DoctorPageActivity", "result code = "+ LibUtils.getJsonValue( response, "result_code"));
     }
 }

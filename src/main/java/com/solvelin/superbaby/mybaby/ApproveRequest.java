@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-class ApproveRequest extends com.a.a.a.x {
+class ApproveRequest extends com.android.volley.toolbox.StringRequest {
     final FamilyRequestFragment fragment;
 
-    ApproveRequest(FamilyRequestFragment fragment, int method, String url, com.a.a.y<String> listener, com.a.a.x errorListener) {
+    ApproveRequest(FamilyRequestFragment fragment, int method, String url, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.fragment = fragment;
     }
@@ -18,7 +18,7 @@ class ApproveRequest extends com.a.a.a.x {
      * entirely when none was chosen.
      */
     @Override
-    protected Map<String, String> n() {
+    protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", fragment.request.getUrl());
 

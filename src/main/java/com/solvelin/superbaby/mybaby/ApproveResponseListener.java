@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * A result_code of 1 confirms with a toast and closes the fragment tagged fmtag_request_family.
  * Other codes toast the server's errors. Unparseable JSON does nothing.
  */
-class ApproveResponseListener implements com.a.a.y<String> {
+class ApproveResponseListener implements com.android.volley.Response.Listener<String> {
     final FamilyRequestFragment fragment;
 
     ApproveResponseListener(FamilyRequestFragment fragment) {
@@ -19,7 +19,7 @@ class ApproveResponseListener implements com.a.a.y<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         LogHelper.log(response);
         JSONObject jsonObject = LibUtils.parseJsonObject(response);
 

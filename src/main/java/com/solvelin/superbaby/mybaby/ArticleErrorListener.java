@@ -4,9 +4,9 @@ import com.solvelin.superbaby.R;
 
 /**
  * On a request failure, stops the refresh spinner and shows no_internet for errors of type
- * com.a.a.n, otherwise no_network_connection.
+ * NoConnectionError, otherwise no_network_connection.
  */
-class ArticleErrorListener implements com.a.a.x {
+class ArticleErrorListener implements com.android.volley.Response.ErrorListener {
     final ArticleGridFragment fragment;
 
     ArticleErrorListener(ArticleGridFragment fragment) {
@@ -14,13 +14,13 @@ class ArticleErrorListener implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         if (fragment.swipeRefreshLayout.isRefreshing()) {
             fragment.swipeRefreshLayout.setRefreshing(false);
         }
 
         int id = R.string.no_network_connection;
-        if (error instanceof com.a.a.n) {
+        if (error instanceof com.android.volley.NoConnectionError) {
             id = R.string.no_internet;
         }
 

@@ -96,9 +96,9 @@ public class ArticleGridFragment extends GridFragment {
         String url = buildUrl(page);
         // Successful responses go to ArticleListListener and failures to ArticleErrorListener;
         // both hold this fragment.
-        com.a.a.a.x request = new com.a.a.a.x(url, new ArticleListListener(this), new ArticleErrorListener(this));
-        request.a(false);
-        request.a((Object) requestTag);
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(url, new ArticleListListener(this), new ArticleErrorListener(this));
+        request.setShouldCache(false);
+        request.setTag((Object) requestTag);
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }
 }

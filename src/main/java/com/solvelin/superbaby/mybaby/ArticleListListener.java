@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles one page of article JSON. result_code 1 means success, and "result" holds the article
  * array as a string.
  */
-class ArticleListListener implements com.a.a.y<String> {
+class ArticleListListener implements com.android.volley.Response.Listener<String> {
     final ArticleGridFragment fragment;
 
     ArticleListListener(ArticleGridFragment fragment) {
@@ -25,7 +25,7 @@ class ArticleListListener implements com.a.a.y<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         JSONObject object = LibUtils.parseJsonObject(response);
         // A response that does not parse is dropped and the view state is left unchanged.
         if (object == null) return;

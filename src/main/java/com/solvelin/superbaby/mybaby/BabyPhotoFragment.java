@@ -162,9 +162,9 @@ public class BabyPhotoFragment extends ToolbarScrollFragment implements ActionMo
         String url = showToolbar(pageNo);
         PhotoListResponseListener responseListener = new PhotoListResponseListener(this);
         PhotoListErrorListener errorListener = new PhotoListErrorListener(this);
-        com.a.a.a.x request = new com.a.a.a.x(url, responseListener, errorListener);
-        request.a(false);
-        request.a((Object) "req_get_photos");
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(url, responseListener, errorListener);
+        request.setShouldCache(false);
+        request.setTag((Object) "req_get_photos");
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }
 
@@ -212,10 +212,10 @@ public class BabyPhotoFragment extends ToolbarScrollFragment implements ActionMo
      * must still hold the selection at that point.
      */
     private void requestDelete() {
-        com.a.a.a.x req = new DeletePhotosRequest(this, 1, "http://api.example/myphoto/delete_batch",
+        com.android.volley.toolbox.StringRequest req = new DeletePhotosRequest(this, 1, "http://api.example/myphoto/delete_batch",
                 new DeletePhotosResponseListener(this), new DeletePhotosErrorListener(this));
-        req.a(false);
-        req.a(new com.a.a.f(10000, 0, 1f));
+        req.setShouldCache(false);
+        req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 0, 1f));
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(req);
     }
 

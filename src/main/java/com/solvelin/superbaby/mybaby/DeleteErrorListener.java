@@ -3,7 +3,7 @@ package com.solvelin.superbaby.mybaby;
 /**
  * Errors from the delete request are ignored: no toast is shown and the list is unchanged.
  */
-class DeleteErrorListener implements com.a.a.x {
+class DeleteErrorListener implements com.android.volley.Response.ErrorListener {
     final GrowthDataFragment outer;
 
     DeleteErrorListener(GrowthDataFragment fragment) {
@@ -11,6 +11,6 @@ class DeleteErrorListener implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
     }
 }

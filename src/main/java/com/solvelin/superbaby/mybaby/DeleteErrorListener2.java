@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.solvelin.superbaby.R;
 
-class DeleteErrorListener2 implements com.a.a.x {
+class DeleteErrorListener2 implements com.android.volley.Response.ErrorListener {
   final MilestoneFragment fragment;
 
   DeleteErrorListener2(MilestoneFragment fragment) {
@@ -14,7 +14,7 @@ class DeleteErrorListener2 implements com.a.a.x {
   /**
    * Shows a toast only while attached. The list is left unchanged.
    */
-  @Override public void a(com.a.a.ad error) {
+  @Override public void onErrorResponse(com.android.volley.VolleyError error) {
     if (fragment.getActivity() != null) {
       Toast.makeText(fragment.getActivity(), R.string.data_update_error, Toast.LENGTH_SHORT).show();
     }

@@ -6,10 +6,10 @@ import android.widget.Toast;
 import com.solvelin.superbaby.R;
 
 /**
- * Dismisses the wait dialog first. A com.a.a.ac error reloads the list; any other error only shows
+ * Dismisses the wait dialog first. A TimeoutError error reloads the list; any other error only shows
  * a toast.
  */
-class DeletePhotosErrorListener implements com.a.a.x {
+class DeletePhotosErrorListener implements com.android.volley.Response.ErrorListener {
     final BabyPhotoFragment fragment;
 
     DeletePhotosErrorListener(BabyPhotoFragment fragment) {
@@ -17,9 +17,9 @@ class DeletePhotosErrorListener implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         fragment.dismissDeleteWaitDialog();
-        if (error instanceof com.a.a.ac) {
+        if (error instanceof com.android.volley.TimeoutError) {
             fragment.reloadPhotos();
         } else {
             if (fragment.getActivity() != null) {

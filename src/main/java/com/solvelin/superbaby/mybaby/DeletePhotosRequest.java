@@ -12,17 +12,17 @@ import java.util.Map;
  * BabyUtils.trimToTwoParts to match removeDeletedPhotos. E.g. three ids give "a,b,c" with no
  * trailing comma.
  */
-class DeletePhotosRequest extends com.a.a.a.x {
+class DeletePhotosRequest extends com.android.volley.toolbox.StringRequest {
 
     final BabyPhotoFragment fragment;
 
-    DeletePhotosRequest(BabyPhotoFragment fragment, int method, String url, com.a.a.y responseListener, com.a.a.x errorListener) {
+    DeletePhotosRequest(BabyPhotoFragment fragment, int method, String url, com.android.volley.Response.Listener responseListener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, responseListener, errorListener);
         this.fragment = fragment;
     }
 
     @Override
-    protected Map<String, String> n() {
+    protected Map<String, String> getParams() {
         // Read when parameters are built, so this reflects selectedIds at that moment. An empty
         // selection sends "".
         String ids = "";

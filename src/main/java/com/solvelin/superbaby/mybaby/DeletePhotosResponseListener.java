@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Acts only on success_photo_ids: those photos leave the grid and the upload records. An empty
  * success list shows a failure toast. The wait dialog is dismissed on every path.
  */
-class DeletePhotosResponseListener implements com.a.a.y<String> {
+class DeletePhotosResponseListener implements com.android.volley.Response.Listener<String> {
 
     final BabyPhotoFragment fragment;
 
@@ -22,7 +22,7 @@ class DeletePhotosResponseListener implements com.a.a.y<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         Log.e("BabyPhotoFragment", "del ret = " + response);
         JSONObject responseJson = LibUtils.parseJsonObject(response);
         if (responseJson != null) {

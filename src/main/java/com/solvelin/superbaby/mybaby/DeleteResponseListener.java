@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles the delete reply. On "1" the row at selectedIndex is removed; "4" and every other code
  * only show a toast.
  */
-class DeleteResponseListener implements com.a.a.y<String> {
+class DeleteResponseListener implements com.android.volley.Response.Listener<String> {
     final GrowthDataFragment outer;
 
     DeleteResponseListener(GrowthDataFragment fragment) {
@@ -23,7 +23,7 @@ class DeleteResponseListener implements com.a.a.y<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         if (!TextUtils.isEmpty(response)) {
             JSONObject jsonObject = null;
             // Starts as "2", so a reply that is not JSON ends in the "invalid" failure message.

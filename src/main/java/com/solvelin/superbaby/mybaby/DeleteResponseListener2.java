@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles the server reply to a delete. Only result_code "1" removes the baby locally and asks
  * LoadDataService to delete its data.
  */
-class DeleteResponseListener2 implements com.a.a.y<String> {
+class DeleteResponseListener2 implements com.android.volley.Response.Listener<String> {
     final MyBabyActivity activity;
 
     DeleteResponseListener2(MyBabyActivity paramMyBabyActivity) {
@@ -23,7 +23,7 @@ class DeleteResponseListener2 implements com.a.a.y<String> {
     }
 
     @Override
-    public void a(String paramString) {
+    public void onResponse(String paramString) {
         LogHelper.log(paramString);
         // Defaults to "2", so an empty or unparsable reply counts as not deleted.
         String str1 = "2";

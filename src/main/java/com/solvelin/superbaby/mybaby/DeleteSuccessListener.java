@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * position holds the message id that was passed to deleteMilestone; removeMilestone matches it
  * against each entry's sequence.
  */
-class DeleteSuccessListener implements com.a.a.y<String> {
+class DeleteSuccessListener implements com.android.volley.Response.Listener<String> {
   final MilestoneFragment fragment;
   final int position;
 
@@ -21,7 +21,7 @@ class DeleteSuccessListener implements com.a.a.y<String> {
     this.position = position;
   }
 
-  @Override public void a(String s) {
+  @Override public void onResponse(String s) {
     Log.e(fragment.tag, "delete, s = " + s);
     JSONObject json = LibUtils.parseJsonObject(s);
     if (json != null) {

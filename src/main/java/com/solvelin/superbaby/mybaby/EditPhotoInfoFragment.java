@@ -81,7 +81,7 @@ public class EditPhotoInfoFragment extends TitledFragment implements View.OnClic
                 2, url,
                 new PhotoInfoResponseListener(this),
                 new PhotoInfoErrorListener(this));
-        request.a(false);
+        request.setShouldCache(false);
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }
 

@@ -128,7 +128,7 @@ public class EditRelationFragment extends TitledFragment implements
                 "https://api.kidsapp.example/family/delete",
                 new FamilyDeleteResponseListener(this),
                 new FamilyDeleteErrorListener(this));
-        localFamilyDeleteRequest.a(false);
+        localFamilyDeleteRequest.setShouldCache(false);
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(
                 localFamilyDeleteRequest);
     }
@@ -139,7 +139,7 @@ public class EditRelationFragment extends TitledFragment implements
                 "https://api.kidsapp.example/family/update",
                 new FamilyUpdateResponseListener(this),
                 new FamilyUpdateErrorListener(this));
-        localFamilyUpdateRequest.a(false);
+        localFamilyUpdateRequest.setShouldCache(false);
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(
                 localFamilyUpdateRequest);
     }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.solvelin.superbaby.R;
 
-class ErrorListener implements com.a.a.x {
+class ErrorListener implements com.android.volley.Response.ErrorListener {
     final MyBabyActivity activity;
 
     ErrorListener(MyBabyActivity paramMyBabyActivity) {
@@ -12,13 +12,13 @@ class ErrorListener implements com.a.a.x {
     }
 
     /**
-     * Errors of type ab show header_server_error and all others show the network label, both as a
+     * Errors of type ServerError show header_server_error and all others show the network label, both as a
      * short toast.
      */
     @Override
-    public void a(com.a.a.ad requestError) {
+    public void onErrorResponse(com.android.volley.VolleyError requestError) {
         int stringId = R.string.label_network_error;
-        if ((requestError instanceof com.a.a.ab)) {
+        if ((requestError instanceof com.android.volley.ServerError)) {
             stringId = R.string.header_server_error;
         }
 

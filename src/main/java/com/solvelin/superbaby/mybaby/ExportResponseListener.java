@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Handles the export reply for babyId. On success it passes the export URL to LoadDataService for
  * download.
  */
-class ExportResponseListener implements com.a.a.y<String> {
+class ExportResponseListener implements com.android.volley.Response.Listener<String> {
     final String babyId;
     final MyBabyActivity activity;
 
@@ -24,7 +24,7 @@ class ExportResponseListener implements com.a.a.y<String> {
     }
 
     @Override
-    public void a(String result) {
+    public void onResponse(String result) {
         Log.e("MyBabyActivity", "export result = " + result);
         JSONObject localJsonObject1 = LibUtils.parseJsonObject(result);
         if (localJsonObject1 != null) {

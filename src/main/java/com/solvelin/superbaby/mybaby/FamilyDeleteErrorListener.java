@@ -3,7 +3,7 @@ package com.solvelin.superbaby.mybaby;
 import android.widget.Toast;
 
 class FamilyDeleteErrorListener
-  implements com.a.a.x
+  implements com.android.volley.Response.ErrorListener
 {
   final EditRelationFragment owner;
 
@@ -13,13 +13,13 @@ class FamilyDeleteErrorListener
   }
 
   /**
-   * Errors of type com.a.a.n get a different message. No toast is shown once the fragment is
+   * Errors of type NoConnectionError get a different message. No toast is shown once the fragment is
    * detached.
    */
-  public void a(com.a.a.ad paramRequestError)
+  public void onErrorResponse(com.android.volley.VolleyError paramRequestError)
   {
     int i = 2131165714;
-    if ((paramRequestError instanceof com.a.a.n))
+    if ((paramRequestError instanceof com.android.volley.NoConnectionError))
       i = 2131165721;
     if (this.owner.getActivity() != null)
       Toast.makeText(this.owner.getActivity(), i, 0).show();

@@ -4,11 +4,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 class FamilyDeleteRequest
-  extends com.a.a.a.x
+  extends com.android.volley.toolbox.StringRequest
 {
   final EditRelationFragment owner;
 
-  FamilyDeleteRequest(EditRelationFragment paramEditRelationFragment, int paramInt, String paramString, com.a.a.y paramResponseListener, com.a.a.x paramErrorListener)
+  FamilyDeleteRequest(EditRelationFragment paramEditRelationFragment, int paramInt, String paramString, com.android.volley.Response.Listener paramResponseListener, com.android.volley.Response.ErrorListener paramErrorListener)
   {
     super(paramInt, paramString, paramResponseListener, paramErrorListener);
     this.owner = paramEditRelationFragment;
@@ -17,7 +17,7 @@ class FamilyDeleteRequest
   /**
    * The only field is relation_id. No user or child id is included.
    */
-  protected Map<String, String> n()
+  protected Map<String, String> getParams()
   {
     HashMap<String, String> localHashMap = new HashMap<>();
     localHashMap.put("relation_id", this.owner.relationId);

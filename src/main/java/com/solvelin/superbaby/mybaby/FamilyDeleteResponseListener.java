@@ -7,7 +7,7 @@ import com.solvelin.json.LibUtils;
 
 import org.json.JSONObject;
 
-class FamilyDeleteResponseListener implements com.a.a.y<String> {
+class FamilyDeleteResponseListener implements com.android.volley.Response.Listener<String> {
     final EditRelationFragment owner;
 
     FamilyDeleteResponseListener(EditRelationFragment paramEditRelationFragment) {
@@ -18,7 +18,7 @@ class FamilyDeleteResponseListener implements com.a.a.y<String> {
      * result_code 1 reports the removed userId through callback.onError. Only 403 shows the first
      * of the "errors". Any other code, and any reply that does not parse, is ignored.
      */
-    public void a(String paramString) {
+    public void onResponse(String paramString) {
         Log.e("EditRelationFragment", "del ret = " + paramString);
         JSONObject localJSONObject = LibUtils.parseJsonObject(paramString);
         if (localJSONObject != null) {

@@ -4,9 +4,9 @@ import android.view.View;
 
 /**
  * Load failure hides the spinner and shows a message. A different string is used when the error is
- * a com.a.a.n.
+ * a NoConnectionError.
  */
-class FamilyRequestErrorListener implements com.a.a.x {
+class FamilyRequestErrorListener implements com.android.volley.Response.ErrorListener {
     final FamilyRequestFragment fragment;
 
     FamilyRequestErrorListener(FamilyRequestFragment fragment) {
@@ -14,10 +14,10 @@ class FamilyRequestErrorListener implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         int stringId = 2131165714;
 
-        if (error instanceof com.a.a.n) {
+        if (error instanceof com.android.volley.NoConnectionError) {
             stringId = 2131165721;
         }
 

@@ -122,9 +122,9 @@ public class FamilyRequestFragment extends TitledFragment implements View.OnClic
         String url = String.format("http://api.example/family/getrequest?bid=%s", bid);
         // Results go to FamilyRequestResponseListener or FamilyRequestErrorListener, which update
         // this fragment's views directly.
-        com.a.a.a.x request = new com.a.a.a.x(url, new FamilyRequestResponseListener(this),
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(url, new FamilyRequestResponseListener(this),
                 new FamilyRequestErrorListener(this));
-        request.a(false);
+        request.setShouldCache(false);
 
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }
@@ -183,17 +183,17 @@ public class FamilyRequestFragment extends TitledFragment implements View.OnClic
     private void approve() {
         // The parameters come from ApproveRequest, which reads this fragment's request and
         // relation fields.
-        com.a.a.a.x request = new ApproveRequest(this, 1, "http://api.example/family/approve",
+        com.android.volley.toolbox.StringRequest request = new ApproveRequest(this, 1, "http://api.example/family/approve",
                 new ApproveResponseListener(this), new ApproveErrorListener(this));
-        request.a(false);
+        request.setShouldCache(false);
 
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }
 
     private void reject() {
-        com.a.a.a.x request = new RejectRequest(this, 1, "http://api.example/family/reject",
+        com.android.volley.toolbox.StringRequest request = new RejectRequest(this, 1, "http://api.example/family/reject",
                 new RejectResponseListener(this), new RejectErrorListener(this));
-        request.a(false);
+        request.setShouldCache(false);
 
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Handles the fetched list and keeps the entry whose token equals the fragment's uid.
  */
-class FamilyRequestResponseListener implements com.a.a.y<String> {
+class FamilyRequestResponseListener implements com.android.volley.Response.Listener<String> {
     final FamilyRequestFragment fragment;
 
     FamilyRequestResponseListener(FamilyRequestFragment fragment) {
@@ -22,7 +22,7 @@ class FamilyRequestResponseListener implements com.a.a.y<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         LogHelper.log(response);
         JSONObject jsonObject = LibUtils.parseJsonObject(response);
 

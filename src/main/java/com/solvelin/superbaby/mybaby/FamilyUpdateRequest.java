@@ -5,10 +5,10 @@ import com.solvelin.superbaby.R;
 import java.util.HashMap;
 import java.util.Map;
 
-class FamilyUpdateRequest extends com.a.a.a.x {
+class FamilyUpdateRequest extends com.android.volley.toolbox.StringRequest {
     final EditRelationFragment owner;
 
-    FamilyUpdateRequest(EditRelationFragment paramEditRelationFragment, int paramInt, String paramString, com.a.a.y paramResponseListener, com.a.a.x paramErrorListener) {
+    FamilyUpdateRequest(EditRelationFragment paramEditRelationFragment, int paramInt, String paramString, com.android.volley.Response.Listener paramResponseListener, com.android.volley.Response.ErrorListener paramErrorListener) {
         super(paramInt, paramString, paramResponseListener, paramErrorListener);
         this.owner = paramEditRelationFragment;
     }
@@ -18,7 +18,7 @@ class FamilyUpdateRequest extends com.a.a.a.x {
      * between characters, and English "father"/"Daddy" and "mother"/"Mummy" in any case become the
      * keys, e.g. "爸 爸" becomes "father".
      */
-    protected Map<String, String> n() {
+    protected Map<String, String> getParams() {
         HashMap<String, String> localHashMap = new HashMap<>();
         localHashMap.put("relation_id", this.owner.relationId);
         if ((this.owner.relation.matches("爸\\s*爸|父\\s*親|父\\s*亲"))

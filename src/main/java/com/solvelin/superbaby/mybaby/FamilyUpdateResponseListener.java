@@ -7,7 +7,7 @@ import com.solvelin.json.LibUtils;
 import org.json.JSONObject;
 
 class FamilyUpdateResponseListener
-  implements com.a.a.y<String>
+  implements com.android.volley.Response.Listener<String>
 {
   final EditRelationFragment owner;
 
@@ -20,7 +20,7 @@ class FamilyUpdateResponseListener
    * On result_code 1, asks the callback to refresh. Otherwise shows the first of the "errors" as a
    * toast, skipped when the fragment is detached. Replies that do not parse are ignored.
    */
-  public void a(String paramString)
+  public void onResponse(String paramString)
   {
     JSONObject localJSONObject = LibUtils.parseJsonObject(paramString);
     if (localJSONObject != null)

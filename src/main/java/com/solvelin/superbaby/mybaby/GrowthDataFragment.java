@@ -46,8 +46,8 @@ public class GrowthDataFragment extends DataEntryFragment {
         String url = String.format("https://api.records.example/babydata/delete/%s/%s/%s",
                 data.getHeight(), dataType, data.getHeadCircumference());
 
-        com.a.a.a.x request = new com.a.a.a.x(url, new DeleteResponseListener(this), new DeleteErrorListener(this));
-        request.a(false);
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(url, new DeleteResponseListener(this), new DeleteErrorListener(this));
+        request.setShouldCache(false);
 
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }
@@ -57,9 +57,9 @@ public class GrowthDataFragment extends DataEntryFragment {
      * parameters, so those fields must be set before this call.
      */
     private void saveData(String value) {
-        com.a.a.a.x request = new SaveRequest(this, 1, "https://api.records.example/babydata",
+        com.android.volley.toolbox.StringRequest request = new SaveRequest(this, 1, "https://api.records.example/babydata",
                 new SaveResponseListener(this), new SaveErrorListener(this), value);
-        request.a(false);
+        request.setShouldCache(false);
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }
 
@@ -81,9 +81,9 @@ public class GrowthDataFragment extends DataEntryFragment {
     private void loadGrowthData() {
         String url = String.format("https://api.records.example/babydata/get/%s/%s", babyData.getName(), dataType);
 
-        com.a.a.a.x stringRequest = new com.a.a.a.x(url, new GrowthDataLoadListener(this), new LoadErrorListener(this));
-        stringRequest.a(false);
-        stringRequest.a((Object) "load_growth_data");
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(url, new GrowthDataLoadListener(this), new LoadErrorListener(this));
+        stringRequest.setShouldCache(false);
+        stringRequest.setTag((Object) "load_growth_data");
 
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(stringRequest);
     }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Appends the loaded records to growthData in reverse of the parsed order and shows the list
  * views.
  */
-class GrowthDataLoadListener implements com.a.a.y<String> {
+class GrowthDataLoadListener implements com.android.volley.Response.Listener<String> {
     final GrowthDataFragment outer;
 
     GrowthDataLoadListener(GrowthDataFragment fragment) {
@@ -24,7 +24,7 @@ class GrowthDataLoadListener implements com.a.a.y<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         // An empty or unparseable response, or a response with no records, leaves the list and
         // views unchanged.
         if (!TextUtils.isEmpty(response)) {

@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.a.a.a.x;
+import com.android.volley.toolbox.StringRequest;
 import com.solvelin.image.ImageLoaderManager;
 import com.solvelin.json.AnalyticsHelper;
 import com.solvelin.json.LibUtils;
@@ -119,10 +119,10 @@ public class GrowthListFragment extends Fragment implements View.OnClickListener
      */
     private void loadLatest() {
         String url = String.format("http://app.nursery.example/babydata/get_latest/%s", babyData.getName());
-        x request = new x(url,
+        StringRequest request = new StringRequest(url,
                 new ListLoadListener(this),
                 new ListLoadListener2(this));
-        request.a(false);
+        request.setShouldCache(false);
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }
 

@@ -7,7 +7,7 @@ import com.solvelin.json.LibUtils;
 import org.json.JSONObject;
 
 class ListLoadListener
-  implements com.a.a.y<String>
+  implements com.android.volley.Response.Listener<String>
 {
   final GrowthListFragment owner;
 
@@ -20,7 +20,7 @@ class ListLoadListener
    * growthList is replaced only when the reply parses, so a reply that does not parse keeps the
    * old items.
    */
-  public void a(String paramString)
+  public void onResponse(String paramString)
   {
     JSONObject localJSONObject = LibUtils.parseJsonObject(paramString);
     if (localJSONObject != null)

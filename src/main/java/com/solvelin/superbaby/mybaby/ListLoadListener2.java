@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * On a failed list request, the list is still shown, filled from parseGrowthData with empty input.
  * Export is hidden and an error toast is shown.
  */
-class ListLoadListener2 implements com.a.a.x {
+class ListLoadListener2 implements com.android.volley.Response.ErrorListener {
     final GrowthListFragment outer;
 
     ListLoadListener2(GrowthListFragment fragment) {
@@ -20,7 +20,7 @@ class ListLoadListener2 implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad requestError) {
+    public void onErrorResponse(com.android.volley.VolleyError requestError) {
         ArrayList<GrowthData> tempList = outer.parseGrowthData("");
         outer.growthList.addAll(tempList);
         outer.progressBar.setVisibility(View.INVISIBLE);
@@ -28,9 +28,9 @@ class ListLoadListener2 implements com.a.a.x {
         outer.adapter.notifyDataSetChanged();
         outer.exportButton.setVisibility(View.GONE);
         int msgId = R.string.response_failed;
-        // Errors of type com.a.a.n get the connection message and all others the generic failure
+        // Errors of type NoConnectionError get the connection message and all others the generic failure
         // message.
-        if (requestError instanceof com.a.a.n) {
+        if (requestError instanceof com.android.volley.NoConnectionError) {
             msgId = R.string.connection_error;
         }
         if (outer.getActivity() != null) {

@@ -5,10 +5,10 @@ import android.widget.Toast;
 import com.solvelin.superbaby.R;
 
 /**
- * A load failure shows a toast. Errors of type com.a.a.n get the connection message and all others
+ * A load failure shows a toast. Errors of type NoConnectionError get the connection message and all others
  * the generic failure message.
  */
-class LoadErrorListener implements com.a.a.x {
+class LoadErrorListener implements com.android.volley.Response.ErrorListener {
     final GrowthDataFragment outer;
 
     LoadErrorListener(GrowthDataFragment fragment) {
@@ -16,9 +16,9 @@ class LoadErrorListener implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         int msgId = R.string.response_failed;
-        if (error instanceof com.a.a.n) {
+        if (error instanceof com.android.volley.NoConnectionError) {
             msgId = R.string.connection_error;
         }
         // The toast is skipped once the fragment is detached.

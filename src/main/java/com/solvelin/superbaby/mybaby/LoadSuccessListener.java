@@ -10,14 +10,14 @@ import org.json.JSONObject;
 /**
  * Handles a load reply. A reply that cannot be parsed leaves the previous list in place.
  */
-class LoadSuccessListener implements com.a.a.y<String> {
+class LoadSuccessListener implements com.android.volley.Response.Listener<String> {
   final MilestoneFragment fragment;
 
   LoadSuccessListener(MilestoneFragment fragment) {
     this.fragment = fragment;
   }
 
-  @Override public void a(String s) {
+  @Override public void onResponse(String s) {
     JSONObject jroot = LibUtils.parseJsonObject(s);
     if (jroot != null) {
       String listdata = LibUtils.getJsonString(jroot, "result");

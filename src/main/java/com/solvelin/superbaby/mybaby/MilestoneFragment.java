@@ -408,12 +408,12 @@ public class MilestoneFragment extends BaseRecyclerFragment
   private void postMilestone(int ms_id, String old_date, String remark, String photo_ids) {
     String url = "https://api.babyjournal.example/babymilestone";
     // request method 1 creates the record
-    com.a.a.a.x request = new PostMilestoneRequest(this, 1, url,
+    com.android.volley.toolbox.StringRequest request = new PostMilestoneRequest(this, 1, url,
             new PostSuccessListener(this), new PostErrorListener(this), ms_id, old_date, remark,
             photo_ids);
     // This tag is the one onDestroy cancels.
-    request.a((Object) "post_milestone");
-    request.a(false);
+    request.setTag((Object) "post_milestone");
+    request.setShouldCache(false);
     ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
   }
 
@@ -424,10 +424,10 @@ public class MilestoneFragment extends BaseRecyclerFragment
   final void deleteMilestone(int message_id) {
     String url = String.format("https://api.babyjournal.example/babymilestone/%s", message_id);
     // request method 3 deletes the record
-    com.a.a.a.x request = new com.a.a.a.x(3, url,
+    com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(3, url,
         new DeleteSuccessListener(this, message_id), new DeleteErrorListener2(this));
-    request.a((Object) "del_milestone");
-    request.a(false);
+    request.setTag((Object) "del_milestone");
+    request.setShouldCache(false);
     ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
   }
 
@@ -443,20 +443,20 @@ public class MilestoneFragment extends BaseRecyclerFragment
       String old_date, String remark, String photo_ids, String deleted_id_list) {
     String url = String.format("https://api.babyjournal.example/babymilestone/%s", message_id);
     // request method 2 updates the record
-    com.a.a.a.x request = new UpdateMilestoneRequest(this, 2, url,
+    com.android.volley.toolbox.StringRequest request = new UpdateMilestoneRequest(this, 2, url,
         new UpdateSuccessListener(this), new UpdateErrorListener(this), new_ms, ms_id, old_date,
             remark, photo_ids, deleted_id_list);
-    request.a((Object) "update_milestone");
-    request.a(false);
+    request.setTag((Object) "update_milestone");
+    request.setShouldCache(false);
     ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
   }
 
   public void loadMilestones(String when) {
     String curUrl = buildMilestoneUrl(when);
-    com.a.a.a.x request = new com.a.a.a.x(curUrl, new LoadSuccessListener(this), new LoadErrorListener2(this));
+    com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(curUrl, new LoadSuccessListener(this), new LoadErrorListener2(this));
     // This tag must equal the one onDestroy builds from curWhen.
-    request.a((Object) ("get_milestone_" + curWhen));
-    request.a(false);
+    request.setTag((Object) ("get_milestone_" + curWhen));
+    request.setShouldCache(false);
     ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
   }
 

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.solvelin.superbaby.R;
 
-class NetworkErrorListener implements com.a.a.x {
+class NetworkErrorListener implements com.android.volley.Response.ErrorListener {
     final MyBabyActivity activity;
 
     NetworkErrorListener(MyBabyActivity param) {
@@ -12,13 +12,13 @@ class NetworkErrorListener implements com.a.a.x {
     }
 
     /**
-     * Shows a short toast (duration 0). Errors of type l use header_network_error; all others use
+     * Shows a short toast (duration 0). Errors of type NetworkError use header_network_error; all others use
      * the generic network label.
      */
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         int i = R.string.label_network_error;
-        if ((error instanceof com.a.a.l)) {
+        if ((error instanceof com.android.volley.NetworkError)) {
             i = R.string.header_network_error;
         }
         Toast.makeText(activity.getApplicationContext(), i, 0).show();

@@ -3,7 +3,7 @@ package com.solvelin.superbaby.mybaby;
 import android.util.Log;
 import android.widget.Toast;
 
-class PhotoInfoErrorListener implements com.a.a.x {
+class PhotoInfoErrorListener implements com.android.volley.Response.ErrorListener {
     final EditPhotoInfoFragment owner;
 
     PhotoInfoErrorListener(EditPhotoInfoFragment paramEditPhotoInfoFragment) {
@@ -14,9 +14,9 @@ class PhotoInfoErrorListener implements com.a.a.x {
      * Save is enabled again first, so a failed request can be retried. The toast is skipped once
      * the fragment has no context.
      */
-    public void a(com.a.a.ad paramRequestError) {
+    public void onErrorResponse(com.android.volley.VolleyError paramRequestError) {
         owner.saveButton.setEnabled(true);
-        if ((paramRequestError instanceof com.a.a.ac))
+        if ((paramRequestError instanceof com.android.volley.TimeoutError))
             Log.e("EditPhotoInfoFragment", "err = "
                     + paramRequestError.getClass().getSimpleName());
         if (owner.getContext() != null)

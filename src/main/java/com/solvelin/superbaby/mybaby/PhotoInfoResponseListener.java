@@ -7,7 +7,7 @@ import com.solvelin.json.LibUtils;
 
 import org.json.JSONObject;
 
-class PhotoInfoResponseListener implements com.a.a.y<String> {
+class PhotoInfoResponseListener implements com.android.volley.Response.Listener<String> {
     final EditPhotoInfoFragment owner;
 
     PhotoInfoResponseListener(EditPhotoInfoFragment paramEditPhotoInfoFragment) {
@@ -18,7 +18,7 @@ class PhotoInfoResponseListener implements com.a.a.y<String> {
      * On result_code 1, copies the fields returned in "result" into owner.photo. Otherwise shows
      * the first of the "errors" as a toast. Replies that do not parse are ignored.
      */
-    public void a(String paramString) {
+    public void onResponse(String paramString) {
         JSONObject localJSONObject = LibUtils.parseJsonObject(paramString);
         if (localJSONObject != null)
             if (LibUtils.getJsonInt(localJSONObject, "result_code") == 1) {

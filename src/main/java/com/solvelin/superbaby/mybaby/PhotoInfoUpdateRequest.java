@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-class PhotoInfoUpdateRequest extends com.a.a.a.x {
+class PhotoInfoUpdateRequest extends com.android.volley.toolbox.StringRequest {
     final EditPhotoInfoFragment owner;
 
-    PhotoInfoUpdateRequest(EditPhotoInfoFragment paramEditPhotoInfoFragment, int paramInt, String paramString, com.a.a.y paramResponseListener, com.a.a.x paramErrorListener) {
+    PhotoInfoUpdateRequest(EditPhotoInfoFragment paramEditPhotoInfoFragment, int paramInt, String paramString, com.android.volley.Response.Listener paramResponseListener, com.android.volley.Response.ErrorListener paramErrorListener) {
         super(paramInt, paramString, paramResponseListener, paramErrorListener);
         this.owner = paramEditPhotoInfoFragment;
     }
@@ -17,7 +17,7 @@ class PhotoInfoUpdateRequest extends com.a.a.a.x {
      * Returns the form fields for this request. Title, date and time are left out when null or
      * empty, never put in as blank values.
      */
-    protected Map<String, String> n() {
+    protected Map<String, String> getParams() {
         HashMap localHashMap = new HashMap();
         if (!TextUtils.isEmpty(this.owner.title2))
             localHashMap.put("Title", this.owner.title2);

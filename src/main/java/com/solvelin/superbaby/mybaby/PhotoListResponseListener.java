@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * and, on page 1, shows the empty hint. Any other code shows the empty hint on any page. An
  * unparseable reply only stops the refresh spinner.
  */
-class PhotoListResponseListener implements com.a.a.y<String> {
+class PhotoListResponseListener implements com.android.volley.Response.Listener<String> {
 
     final BabyPhotoFragment fragment;
 
@@ -25,7 +25,7 @@ class PhotoListResponseListener implements com.a.a.y<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         if (fragment.swipeRefreshLayout.isRefreshing()) {
             fragment.swipeRefreshLayout.setRefreshing(false);
         }

@@ -9,7 +9,7 @@ import java.util.Map;
  * Form body for creating an entry. babyId is read from the fragment when the params are built, not
  * when the request is constructed.
  */
-class PostMilestoneRequest extends com.a.a.a.x {
+class PostMilestoneRequest extends com.android.volley.toolbox.StringRequest {
   final MilestoneFragment fragment;
   final int ms_id;
   final String old_date;
@@ -17,7 +17,7 @@ class PostMilestoneRequest extends com.a.a.a.x {
   final String photo_ids;
 
   PostMilestoneRequest(MilestoneFragment fragment, int method, String url,
-      com.a.a.y respListener, com.a.a.x errorListener, int ms_id, String old_date,
+      com.android.volley.Response.Listener respListener, com.android.volley.Response.ErrorListener errorListener, int ms_id, String old_date,
       String remark, String photo_ids) {
     super(method, url, respListener, errorListener);
     this.fragment = fragment;
@@ -27,7 +27,7 @@ class PostMilestoneRequest extends com.a.a.a.x {
     this.photo_ids = photo_ids;
   }
 
-  @Override protected Map<String, String> n() {
+  @Override protected Map<String, String> getParams() {
     Map<String, String> params = new HashMap<>();
     params.put("bid", fragment.babyId);
     params.put("mid", "" + ms_id);

@@ -9,7 +9,7 @@ import com.solvelin.superbaby.data.MilestoneData;
 
 import org.json.JSONObject;
 
-class PostSuccessListener implements com.a.a.y<String> {
+class PostSuccessListener implements com.android.volley.Response.Listener<String> {
   final MilestoneFragment fragment;
 
   PostSuccessListener(MilestoneFragment fragment) {
@@ -21,7 +21,7 @@ class PostSuccessListener implements com.a.a.y<String> {
    * new date and sequence, and the photos and remark when present. Other codes toast the first
    * error, if there is one.
    */
-  @Override public void a(String s) {
+  @Override public void onResponse(String s) {
     Log.e(fragment.tag, "post, s = " + s);
     JSONObject json = LibUtils.parseJsonObject(s);
     if (json != null) {

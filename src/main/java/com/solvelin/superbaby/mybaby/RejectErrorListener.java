@@ -5,7 +5,7 @@ import android.widget.Toast;
 /**
  * A reject failure only toasts, and the screen stays open.
  */
-class RejectErrorListener implements com.a.a.x {
+class RejectErrorListener implements com.android.volley.Response.ErrorListener {
     final FamilyRequestFragment fragment;
 
     RejectErrorListener(FamilyRequestFragment fragment) {
@@ -13,10 +13,10 @@ class RejectErrorListener implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         int stringId = 2131165714;
 
-        if (error instanceof com.a.a.n) {
+        if (error instanceof com.android.volley.NoConnectionError) {
             stringId = 2131165721;
         }
 

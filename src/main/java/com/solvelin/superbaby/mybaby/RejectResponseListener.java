@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Unlike approve, a result_code of 1 closes without a toast. Other codes toast the server's
  * errors, and unparseable JSON is ignored.
  */
-class RejectResponseListener implements com.a.a.y<String> {
+class RejectResponseListener implements com.android.volley.Response.Listener<String> {
     final FamilyRequestFragment fragment;
 
     RejectResponseListener(FamilyRequestFragment fragment) {
@@ -19,7 +19,7 @@ class RejectResponseListener implements com.a.a.y<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         LogHelper.log(response);
         JSONObject jsonObject = LibUtils.parseJsonObject(response);
 

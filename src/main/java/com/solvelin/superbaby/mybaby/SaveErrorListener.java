@@ -5,10 +5,10 @@ import android.widget.Toast;
 import com.solvelin.superbaby.R;
 
 /**
- * A save failure shows a toast. Errors of type com.a.a.n get the connection message and all others
+ * A save failure shows a toast. Errors of type NoConnectionError get the connection message and all others
  * the generic failure message.
  */
-class SaveErrorListener implements com.a.a.x {
+class SaveErrorListener implements com.android.volley.Response.ErrorListener {
     final GrowthDataFragment outer;
 
     SaveErrorListener(GrowthDataFragment fragment) {
@@ -16,10 +16,10 @@ class SaveErrorListener implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         int messageId = R.string.response_failed;
 
-        if (error instanceof com.a.a.n) {
+        if (error instanceof com.android.volley.NoConnectionError) {
             messageId = R.string.connection_error;
         }
 

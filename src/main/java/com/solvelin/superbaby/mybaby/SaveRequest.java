@@ -9,18 +9,18 @@ import com.solvelin.net.LogHelper;
  * Posts one growth value. The profile, type and date are read from the fragment when the
  * parameters are built, not when the request is created.
  */
-class SaveRequest extends com.a.a.a.x {
+class SaveRequest extends com.android.volley.toolbox.StringRequest {
     final GrowthDataFragment outer;
     final String data;
 
-    SaveRequest(GrowthDataFragment fragment, int method, String url, com.a.a.y listener, com.a.a.x errorListener, String data) {
+    SaveRequest(GrowthDataFragment fragment, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, String data) {
         super(method, url, listener, errorListener);
         this.outer = fragment;
         this.data = data;
     }
 
     @Override
-    protected Map<String, String> n() {
+    protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("profile_id", outer.babyData.getName());
         params.put("type", outer.dataType + "");

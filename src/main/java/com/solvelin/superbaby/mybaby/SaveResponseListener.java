@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles the save reply by result_code: "1" marks the data edited and notifies the host, "2"
  * shows a failure toast, and "-1" asks the host activity to show its login dialog.
  */
-class SaveResponseListener implements com.a.a.y<String> {
+class SaveResponseListener implements com.android.volley.Response.Listener<String> {
     final GrowthDataFragment outer;
 
     SaveResponseListener(GrowthDataFragment fragment) {
@@ -23,7 +23,7 @@ class SaveResponseListener implements com.a.a.y<String> {
     }
 
     @Override
-    public void a(String result) {
+    public void onResponse(String result) {
         LogHelper.log(result);
 
         if (!TextUtils.isEmpty(result)) {

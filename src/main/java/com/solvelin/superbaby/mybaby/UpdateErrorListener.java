@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.solvelin.superbaby.R;
 
-class UpdateErrorListener implements com.a.a.x {
+class UpdateErrorListener implements com.android.volley.Response.ErrorListener {
   final MilestoneFragment fragment;
 
   UpdateErrorListener(MilestoneFragment fragment) {
@@ -14,7 +14,7 @@ class UpdateErrorListener implements com.a.a.x {
   /**
    * Shows a toast only while attached. The row keeps its values from before the edit.
    */
-  @Override public void a(com.a.a.ad error) {
+  @Override public void onErrorResponse(com.android.volley.VolleyError error) {
     if (fragment.getActivity() != null) {
       Toast.makeText(fragment.getActivity(), R.string.data_update_error, Toast.LENGTH_SHORT).show();
     }

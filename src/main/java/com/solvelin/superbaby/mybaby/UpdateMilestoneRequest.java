@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * The fragment passes new_ms and ms_id in the order milestoneName, milestoneId.
  */
-class UpdateMilestoneRequest extends com.a.a.a.x {
+class UpdateMilestoneRequest extends com.android.volley.toolbox.StringRequest {
   final MilestoneFragment fragment;
   final String milestoneName;
   final int milestoneId;
@@ -18,7 +18,7 @@ class UpdateMilestoneRequest extends com.a.a.a.x {
   final String deletePhotoIds;
 
   UpdateMilestoneRequest(MilestoneFragment fragment, int method, String url,
-      com.a.a.y listener, com.a.a.x errorListener,
+      com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener,
       String milestoneName, int milestoneId, String date, String remark, String newPhotoIds,
       String deletePhotoIds) {
     super(method, url, listener, errorListener);
@@ -31,7 +31,7 @@ class UpdateMilestoneRequest extends com.a.a.a.x {
     this.deletePhotoIds = deletePhotoIds;
   }
 
-  @Override protected Map<String, String> n() {
+  @Override protected Map<String, String> getParams() {
     Map<String, String> params = new HashMap<>();
     params.put("bid", fragment.babyId);
     // Only one of mid and mname is sent; a non-empty name takes precedence over the id.

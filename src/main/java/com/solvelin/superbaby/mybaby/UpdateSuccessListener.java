@@ -9,7 +9,7 @@ import com.solvelin.superbaby.data.MilestoneData;
 
 import org.json.JSONObject;
 
-class UpdateSuccessListener implements com.a.a.y<String> {
+class UpdateSuccessListener implements com.android.volley.Response.Listener<String> {
   final MilestoneFragment fragment;
 
   UpdateSuccessListener(MilestoneFragment fragment) {
@@ -20,7 +20,7 @@ class UpdateSuccessListener implements com.a.a.y<String> {
    * Only result_code 1 changes the list, and the entry is looked up by its sequence equal to the
    * returned id. Other codes toast the first error, if there is one.
    */
-  @Override public void a(String s) {
+  @Override public void onResponse(String s) {
     Log.e(fragment.tag, "update, s = " + s);
     JSONObject json = LibUtils.parseJsonObject(s);
     if (json != null) {

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.solvelin.superbaby.R;
 
-class VaccineDeleteErrorListener implements com.a.a.x {
+class VaccineDeleteErrorListener implements com.android.volley.Response.ErrorListener {
     final VaccineFragment fragment;
 
     VaccineDeleteErrorListener(VaccineFragment fragment) {
@@ -12,7 +12,7 @@ class VaccineDeleteErrorListener implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         if (fragment.getActivity() != null) {
             Toast.makeText(fragment.getActivity(), R.string.internal_error,
                     Toast.LENGTH_SHORT).show();

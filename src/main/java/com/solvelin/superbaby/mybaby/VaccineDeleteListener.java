@@ -7,7 +7,7 @@ import com.solvelin.json.LibUtils;
 
 import org.json.JSONObject;
 
-class VaccineDeleteListener implements com.a.a.y<String> {
+class VaccineDeleteListener implements com.android.volley.Response.Listener<String> {
     final VaccineFragment fragment;
     final int vaccineIndex;
 
@@ -17,7 +17,7 @@ class VaccineDeleteListener implements com.a.a.y<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         JSONObject object = LibUtils.parseJsonObject(response);
         if (object != null) {
             int resultCode = LibUtils.getJsonInt(object, "result_code");

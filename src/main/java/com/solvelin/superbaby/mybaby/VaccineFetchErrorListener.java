@@ -2,7 +2,7 @@ package com.solvelin.superbaby.mybaby;
 
 import com.solvelin.superbaby.R;
 
-class VaccineFetchErrorListener implements com.a.a.x {
+class VaccineFetchErrorListener implements com.android.volley.Response.ErrorListener {
     final VaccineFragment fragment;
 
     VaccineFetchErrorListener(VaccineFragment fragment) {
@@ -10,9 +10,9 @@ class VaccineFetchErrorListener implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         int textResId;
-        if (error instanceof com.a.a.ab) {
+        if (error instanceof com.android.volley.ServerError) {
             textResId = R.string.error_load_data;
         } else {
             textResId = R.string.internal_error;

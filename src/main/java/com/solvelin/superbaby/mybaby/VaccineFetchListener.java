@@ -6,7 +6,7 @@ import com.solvelin.superbaby.data.DataParser;
 
 import org.json.JSONObject;
 
-class VaccineFetchListener implements com.a.a.y<String> {
+class VaccineFetchListener implements com.android.volley.Response.Listener<String> {
     final VaccineFragment fragment;
 
     VaccineFetchListener(VaccineFragment charityFragment) {
@@ -14,7 +14,7 @@ class VaccineFetchListener implements com.a.a.y<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         JSONObject object = LibUtils.parseJsonObject(response);
         if (object != null) {
             String jsonString = LibUtils.getJsonString(object, "result");

@@ -91,10 +91,10 @@ public class VaccineFragment extends TitledFragment implements View.OnClickListe
     private void fetchVaccines() {
         String url = String.format("http://appmox.superbaby.hk/babyvaccine/getfull?bid=%s&pay=%s&locale=%s",
                 babyId, "0", locale);
-        com.a.a.a.x request = new com.a.a.a.x(url, new VaccineFetchListener(this),
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(url, new VaccineFetchListener(this),
                 new VaccineFetchErrorListener(this));
-        request.a((Object) "tag_get_vaccine");
-        request.a(false);
+        request.setTag((Object) "tag_get_vaccine");
+        request.setShouldCache(false);
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }
 
@@ -165,11 +165,11 @@ public class VaccineFragment extends TitledFragment implements View.OnClickListe
     private void updateVaccine(int sourceId, String name, int babyId, int done, String note,
                                String brand) {
         String url = String.format("http://appmox.superbaby.hk/babyvaccine/%s", babyId);
-        com.a.a.a.x request = new UpdateVaccineRequest(this, 2, url,
+        com.android.volley.toolbox.StringRequest request = new UpdateVaccineRequest(this, 2, url,
                 new VaccineUpdateResponseListener(this), new UpdateVaccineErrorListener(this),
                 note, done, brand, name, sourceId);
-        request.a(false);
-        request.a((Object) "tag_update_vaccine");
+        request.setShouldCache(false);
+        request.setTag((Object) "tag_update_vaccine");
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }
 
@@ -305,11 +305,11 @@ public class VaccineFragment extends TitledFragment implements View.OnClickListe
 
     private void createVaccine(String babyId, int vaccineId, String brand, int done, String note,
                                String manufacturer) {
-        com.a.a.a.x request = new AddVaccineRequest(this, 1, "http://appmox.superbaby.hk/babyvaccine",
+        com.android.volley.toolbox.StringRequest request = new AddVaccineRequest(this, 1, "http://appmox.superbaby.hk/babyvaccine",
                 new VaccineAddResponseListener(this), new AddVaccineErrorListener(this),
                 babyId, brand, vaccineId, done, note, manufacturer);
-        request.a((Object) "tag_create_vaccine");
-        request.a(false);
+        request.setTag((Object) "tag_create_vaccine");
+        request.setShouldCache(false);
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }
 
@@ -362,10 +362,10 @@ public class VaccineFragment extends TitledFragment implements View.OnClickListe
 
     private void deleteVaccine(int pos) {
         String url = String.format("http://appmox.superbaby.hk/babyvaccine/%s", pos);
-        com.a.a.a.x request = new com.a.a.a.x(3, url,
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(3, url,
                 new VaccineDeleteListener(this, pos), new VaccineDeleteErrorListener(this));
-        request.a(false);
-        request.a((Object) "tag_delete_vaccine");
+        request.setShouldCache(false);
+        request.setTag((Object) "tag_delete_vaccine");
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }
 

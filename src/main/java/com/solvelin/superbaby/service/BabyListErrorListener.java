@@ -1,9 +1,9 @@
 package com.solvelin.superbaby.service;
 
-import com.a.a.ad;
-import com.a.a.x;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class BabyListErrorListener implements x {
+class BabyListErrorListener implements Response.ErrorListener {
 	final LoadDataService service;
 	final boolean notifyOnError;
 
@@ -13,7 +13,7 @@ class BabyListErrorListener implements x {
 	}
 
 	@Override
-	public void a(ad error) {
+	public void onErrorResponse(VolleyError error) {
 		// Reset first, so the blocked service resumes on any error. The broadcast is sent only
 		// when requested.
 		service.loadingCount = 0;

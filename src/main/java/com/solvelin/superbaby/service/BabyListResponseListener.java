@@ -2,7 +2,7 @@ package com.solvelin.superbaby.service;
 
 import android.text.TextUtils;
 
-import com.a.a.y;
+import com.android.volley.Response;
 import com.solvelin.json.LibUtils;
 import com.solvelin.superbaby.data.BabyData;
 import com.solvelin.superbaby.data.DataParser;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BabyListResponseListener implements y<String> {
+class BabyListResponseListener implements Response.Listener<String> {
 	final LoadDataService service;
 	final boolean notifyWhenDone;
 
@@ -22,7 +22,7 @@ class BabyListResponseListener implements y<String> {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		JSONObject json;
 		try {
 			json = new JSONObject(response);

@@ -16,7 +16,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.a.x;
+import com.android.volley.toolbox.StringRequest;
 import com.solvelin.image.ImageLoaderManager;
 import com.solvelin.json.LibUtils;
 import com.solvelin.net.NetworkUtils;
@@ -194,29 +194,29 @@ public class LoadDataService
 	 */
 	private void fetchBabyProfiles(boolean sendAction) {
 		loadingCount = 1;
-		x request = new x("http://kidsapp.example/babyprofile",
+		StringRequest request = new StringRequest("http://kidsapp.example/babyprofile",
 		new BabyListResponseListener(this, sendAction),
 		new BabyListErrorListener(this, sendAction));
-		request.a(false);
+		request.setShouldCache(false);
 		ImageLoaderManager.getInstance(this).addToRequestQueue(request);
 		waitForLoading();
 		return;
 	}
 
 	private void fetchUserProfile() {
-		x request = new x("http://kidsapp.example/user/profile",
+		StringRequest request = new StringRequest("http://kidsapp.example/user/profile",
 		new ProfileResponseListener(this),
 		new ProfileErrorListener(this));
-		request.a(false);
+		request.setShouldCache(false);
 		ImageLoaderManager.getInstance(this).addToRequestQueue(request);
 	}
 
 	private void requestInitData(String field) {
-		x request = new x(field,
+		StringRequest request = new StringRequest(field,
 				new UpgradeCheckListener(this),
 				new UpgradeErrorListener(this)
 		);
-		request.a(false);
+		request.setShouldCache(false);
 		ImageLoaderManager.getInstance(this).addToRequestQueue(request);
 	}
 

@@ -1,12 +1,12 @@
 package com.solvelin.superbaby.service;
 
-import com.a.a.ad;
-import com.a.a.x;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Profile failures are ignored and no broadcast is sent.
  */
-class ProfileErrorListener implements x {
+class ProfileErrorListener implements Response.ErrorListener {
 	final LoadDataService service;
 
 	ProfileErrorListener(LoadDataService service) {
@@ -14,7 +14,7 @@ class ProfileErrorListener implements x {
 	}
 
 	@Override
-	public void a(ad error) {
+	public void onErrorResponse(VolleyError error) {
 
 	}
 

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.a.a.y;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ import com.solvelin.json.LibUtils;
 /**
  * Stores the user's province and city and announces the province.
  */
-class ProfileResponseListener implements y<String> {
+class ProfileResponseListener implements Response.Listener<String> {
 	final LoadDataService service;
 
 	ProfileResponseListener(LoadDataService service) {
@@ -23,7 +23,7 @@ class ProfileResponseListener implements y<String> {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		JSONObject jsonProfile = LibUtils.parseJsonObject(response);
 		if (jsonProfile != null) {
 			String errorCode = String.valueOf(LibUtils.getJsonInt(jsonProfile, "result_code"));

@@ -3,7 +3,7 @@ package com.solvelin.superbaby.service;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.a.a.y;
+import com.android.volley.Response;
 
 import com.solvelin.json.LibUtils;
 
@@ -11,7 +11,7 @@ import com.solvelin.json.LibUtils;
  * Caches the init response in default preferences. Interval values are seconds and are stored as
  * given.
  */
-class UpgradeCheckListener implements y<String> {
+class UpgradeCheckListener implements Response.Listener<String> {
 	final LoadDataService service;
 
 	UpgradeCheckListener(LoadDataService service) {
@@ -19,7 +19,7 @@ class UpgradeCheckListener implements y<String> {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		boolean notifyUpgrade = LibUtils.getBooleanPath(response, new String[] { "result", "notify_upgrade" });
 		boolean forceUpgrade = LibUtils.getBooleanPath(response, new String[] { "result", "force_upgrade" });
 		String newVersion = LibUtils.getStringPath(response, "result", "new_version");

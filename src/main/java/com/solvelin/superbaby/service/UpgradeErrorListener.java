@@ -1,19 +1,19 @@
 package com.solvelin.superbaby.service;
 
-import com.a.a.ad;
-import com.a.a.x;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Init failures are ignored and the previously stored preferences stay.
  */
-class UpgradeErrorListener implements x {
+class UpgradeErrorListener implements Response.ErrorListener {
 	final LoadDataService service;
 	UpgradeErrorListener(LoadDataService service) {
 		this.service = service;
 	}
 
 	@Override
-	public void a(ad error) {
+	public void onErrorResponse(VolleyError error) {
 	}
 
 }

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Facebook SDK's FacebookSdk: there is nothing to set up, so sdkInitialize does
+ * nothing.
+ */
+package com.facebook;
+
+import android.content.Context;
+
+public final class FacebookSdk {
+
+    private FacebookSdk() {
+    }
+
+    public static void sdkInitialize(Context applicationContext) {
+    }
+}

@@ -1,0 +1,58 @@
+/*
+ * Stand-in for the Facebook SDK's GraphRequest: no Graph API is called. A "me" request answers,
+ * from the main looper, with a JSON object holding only what the stand-in knows: the access
+ * token's user id as "id". Without a token the object is null. Parameters (e.g. "fields") are kept
+ * but add no data.
+ */
+package com.facebook;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GraphRequest {
+
+    public interface GraphJSONObjectCallback {
+        void onCompleted(JSONObject object, GraphResponse response);
+    }
+
+    private final AccessToken accessToken;
+    private final GraphJSONObjectCallback callback;
+    private Bundle parameters = new Bundle();
+
+    private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
+        this.accessToken = accessToken;
+        this.callback = callback;
+    }
+
+    public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
+        return new GraphRequest(accessToken, callback);
+    }
+
+    public void setParameters(Bundle parameters) {
+        this.parameters = parameters;
+    }
+
+    public void executeAsync() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject me = null;
+                if (accessToken != null) {
+                    me = new JSONObject();
+                    try {
+                        me.put("id", accessToken.getUserId());
+                    } catch (JSONException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                if (callback != null) {
+                    callback.onCompleted(me, new GraphResponse(me));
+                }
+            }
+        });
+    }
+}
