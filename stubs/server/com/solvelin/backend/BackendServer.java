@@ -3,7 +3,8 @@
  * com.sun.net.httpserver that the app reaches as an HTTP proxy (http.proxyHost=127.0.0.1,
  * http.proxyPort=<port>): requests arrive with an absolute URI and any Host, and are routed by method
  * and path only. It keeps users, sessions, babies, posts, photos and the rest in memory (Store) and
- * answers with the JSON the app parses (see /work/shared/server-api.md). Test/start code only, not the app.
+ * answers with the JSON the app parses (see /work/shared/server-api.md). https:// hosts reach it through
+ * HttpsTunnel (a CONNECT proxy with a self-signed certificate). Test/start code only, not the app.
  */
 package com.solvelin.backend;
 
@@ -23,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -36,6 +38,8 @@ import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
+import javax.net.ssl.HttpsURLConnection;
+
 public final class BackendServer {
 
     /** The in-memory data; tests may look at it. */
@@ -44,6 +48,7 @@ public final class BackendServer {
     private HttpServer server;
     private ExecutorService pool;
     private int port;
+    private HttpsTunnel tunnel;
 
     public BackendServer() {
         AccountApi.register(this);
@@ -65,6 +70,7 @@ public final class BackendServer {
         server.createContext("/", this::handle);
         server.start();
         port = server.getAddress().getPort();
+        tunnel = new HttpsTunnel(port);
         return port;
     }
 
@@ -72,18 +78,31 @@ public final class BackendServer {
         return port;
     }
 
-    /** Points the JVM's http:// traffic at this server (http.proxyHost / http.proxyPort). */
-    public void useAsProxy() {
+    /**
+     * Points the JVM's http:// traffic at this server (http.proxyHost / http.proxyPort) and its https://
+     * traffic at the CONNECT tunnel (https.proxyHost / https.proxyPort), with HttpsURLConnection trusting
+     * the tunnel's self-signed certificate.
+     */
+    public synchronized void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", Integer.toString(getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", Integer.toString(tunnel.getPort()));
+        try {
+            HttpsURLConnection.setDefaultSSLSocketFactory(HttpsTunnel.clientContext().getSocketFactory());
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            tunnel.close();
             pool.shutdownNow();
             server = null;
             pool = null;
+            tunnel = null;
         }
     }
 
