@@ -139,7 +139,7 @@ public class BaseAppBarRecyclerFragment extends TitledFragment
     // Does nothing when no listener is set. null is passed as the argument.
     if (listener != null) {
       Log.e("", "Base recycler view fragment, navigation back");
-      listener.onNavigateBack(null);
+      listener.onTaskResultBundle(null);
     }
   }
 

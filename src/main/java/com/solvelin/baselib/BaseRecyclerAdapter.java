@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.solvelin.gigcasa.R;
 
 /**
- * Subclasses override createItemViewHolder, bindViewHolder and getItemCount. The defaults return
+ * Subclasses override createItemHolder, bindItemHolder and getItemCount. The defaults return
  * null and 0.
  */
 public class BaseRecyclerAdapter<VH extends BaseViewHolder> extends RecyclerView.Adapter{
@@ -31,7 +31,7 @@ public class BaseRecyclerAdapter<VH extends BaseViewHolder> extends RecyclerView
       resources = context.getResources();
     }
 
-    public VH createItemViewHolder(ViewGroup parent, int viewType){
+    public VH createItemHolder(ViewGroup parent, int viewType){
         return null;
     }
 
@@ -47,19 +47,23 @@ public class BaseRecyclerAdapter<VH extends BaseViewHolder> extends RecyclerView
         this.itemLongClickListener = listener;
     }
 
-    public void bindViewHolder(VH holder, int position){
+    public void bindItemHolder(VH holder, int position){
 
+    }
+
+    public void onBindViewHolder(VH holder, int position) {
+        bindItemHolder(holder, position);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // This unchecked cast holds only if every holder comes from createItemViewHolder.
-        bindViewHolder((VH)holder, position);
+        // This unchecked cast holds only if every holder comes from createItemHolder.
+        onBindViewHolder((VH)holder, position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createItemViewHolder(parent, viewType);
+        return createItemHolder(parent, viewType);
     }
 
     @Override

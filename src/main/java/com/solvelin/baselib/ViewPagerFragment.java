@@ -53,12 +53,12 @@ public class ViewPagerFragment extends TitledFragment implements AppBarLayout.On
     }
 
     /**
-     * Reload is delegated to the listener's onNavigationClick with a null view. It does nothing
+     * Reload is delegated to the listener's onTaskResultBundle with a null bundle. It does nothing
      * when listener is null.
      */
     protected void reload() {
         if (listener != null)
-            listener.onNavigationClick(null);
+            listener.onTaskResultBundle(null);
     }
 
     /**

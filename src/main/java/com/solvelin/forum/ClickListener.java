@@ -8,12 +8,12 @@ class ClickListener implements View.OnClickListener {
     }
 
     /**
-     * Does nothing when host.host is null; otherwise calls onPositive with null.
+     * Does nothing when host.host is null; otherwise calls onTaskResultBundle with null.
      */
     @Override
     public void onClick(View v) {
         if (host.host != null) {
-            host.host.onPositive(null);
+            host.host.onTaskResultBundle(null);
         }
     }
 

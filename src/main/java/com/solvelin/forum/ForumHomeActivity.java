@@ -49,7 +49,7 @@ public class ForumHomeActivity extends LoginActivity implements View.OnClickList
 	private int actionBarDisplayOptions;
 	
 	/** reset to the home page & show the action bar */
-	private void onAction() {
+	protected void showHomeLayout() {
 		if (getSupportActionBar() != null && !getSupportActionBar().isShowing()) {
 			getSupportActionBar().show();
 		}
@@ -196,7 +196,7 @@ public class ForumHomeActivity extends LoginActivity implements View.OnClickList
 	}
 	
 	@Override
-	public void onError(String _tag) {
+	public void onError2(String _tag) {
 		// Always pops the top page. The avatar-editor tag reopens the editor, another non-empty
 		// tag only pops, and an empty or null tag also returns to the home page.
 		getSupportFragmentManager().popBackStack();
@@ -205,7 +205,7 @@ public class ForumHomeActivity extends LoginActivity implements View.OnClickList
 				showAvatarEditor();
 			}
 		} else {
-			onAction();
+			showHomeLayout();
 		}
 		
 	}
@@ -363,7 +363,7 @@ public class ForumHomeActivity extends LoginActivity implements View.OnClickList
         
         // Same as onProfileUpdated but opens a blank registration page.
         if (getRegisterFragment() == null) {
-        	UserProfileFragment fragment = UserProfileFragment.submitRegistration();
+        	UserProfileFragment fragment = UserProfileFragment.newInstance();
         	
         	FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         	trans.add(R.id.ForumHomeFrameLayout, fragment, "fragment_register");
@@ -476,7 +476,7 @@ public class ForumHomeActivity extends LoginActivity implements View.OnClickList
 		super.onBackPressed();
 		
 		if (entryCount == 1) {
-			onAction();
+			showHomeLayout();
 
 		} else if (entryCount == 0){ // exit
 			setLoggedIn(false);

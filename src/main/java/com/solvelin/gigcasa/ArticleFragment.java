@@ -174,7 +174,7 @@ public class ArticleFragment extends Fragment implements View.OnClickListener {
         String url = String.format(appSettings.secondaryUrl, articleId, version, "1");
         Log.e("GigArticleActivity", "url = " + url);
 
-        StringRequest req = new StringRequest(url, new ArticleReadListener(this), new ArticleReadErrorListener(this));
+        StringRequest req = new StringRequest(url, new ArticleReadListener(this), new ArticleErrorLogger(this));
         req.setShouldCache(false);
         // The tag must stay "send_read_" + id to match the cancelAll call in onDestroy.
         req.setTag((Object) ("send_read_" + articleId));

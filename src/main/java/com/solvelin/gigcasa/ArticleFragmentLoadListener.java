@@ -18,7 +18,7 @@ class ArticleFragmentLoadListener implements Response.Listener<String> {
         // message and only the first section stays visible.
         if (!TextUtils.isEmpty(response)) {
             host.authorData = BookmarkParser.parseAuthor(response);
-            host.setAuthorInfo(host.authorData);
+            host.showAuthor(host.authorData);
             host.setSectionVisibility(false, false, true);
         } else {
             int toast_cannot_getdata = R.string.toast_cannot_getdata;

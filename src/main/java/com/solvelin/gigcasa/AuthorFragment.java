@@ -55,7 +55,7 @@ public class AuthorFragment extends Fragment
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }
 
-    private void showAuthor(final GigAuthorData authorData)
+    void showAuthor(final GigAuthorData authorData)
     {
         avatarLoader.display(authorData.getAvatarUrl(), avatarView);
         nameText.setText(authorData.getName());

@@ -25,7 +25,7 @@ class CatSpinnerListener implements AdapterView.OnItemSelectedListener {
         if(i != fragment.prevNavPos) {
             if(i == 0) {
                 if(fragment.listener != null) {
-                    fragment.listener.showHome(null);
+                    fragment.listener.onTaskResultBundle(null);
                 }
             } else {
                 Bundle bundle = new Bundle();
@@ -35,7 +35,7 @@ class CatSpinnerListener implements AdapterView.OnItemSelectedListener {
                 bundle.putString("cat_id", cat);
                 if(fragment.listener != null) {
                     Log.e("ListFragment", "i = " + i);
-                    fragment.listener.showFragment("grid_fragment", bundle);
+                    fragment.listener.onTaskResult("grid_fragment", bundle);
                 }
             }
             fragment.navPos = i;

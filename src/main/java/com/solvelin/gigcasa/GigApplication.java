@@ -36,6 +36,12 @@ public class GigApplication extends BaseApplication
 
     public boolean trackingEnabled;
 
+    public boolean isPushEnabled;
+
+    public boolean isOfflineEnabled;
+
+    public boolean isDebugBuild;
+
     public int homeLabelRes;
 
     public String adUnitId;

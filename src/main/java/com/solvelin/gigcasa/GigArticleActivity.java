@@ -179,7 +179,7 @@ public class GigArticleActivity extends LoginActivity
 		com.android.volley.toolbox.StringRequest removeRequest = new com.android.volley.toolbox.StringRequest(
 				url, 
 				new BookmarkRemoveListener(this, gigId),
-				new ArticleReadErrorListener(this));
+				new BookmarkRemoveErrorListener(this));
 		removeRequest.setShouldCache(false);
 		ImageLoaderManager.getInstance(this).addToRequestQueue(removeRequest);
 	}

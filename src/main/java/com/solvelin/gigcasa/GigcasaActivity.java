@@ -154,10 +154,10 @@ public class GigcasaActivity
 
     private void showGridFragment(final boolean navVisible, final int spinnerPos, final String catId, final ArrayList<GigCatData> catList)
     {
-        ArticleGridFragment gridFragment = (ArticleGridFragment) getSupportFragmentManager().findFragmentByTag("grid_fragment");
+        ListFragment gridFragment = (ListFragment) getSupportFragmentManager().findFragmentByTag("grid_fragment");
         if( gridFragment == null )
         {
-            gridFragment = ArticleGridFragment.newNavInstance(navVisible, catList, spinnerPos, catId);
+            gridFragment = ListFragment.newNavInstance(navVisible, catList, spinnerPos, catId);
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.ContentFrameLayout, gridFragment, "grid_fragment");
             transaction.addToBackStack(null);
@@ -167,10 +167,10 @@ public class GigcasaActivity
 
     private void showCategoryGridFragment(final boolean navVisible, final String catId, final String title)
     {
-        ArticleGridFragment gridFragment = (ArticleGridFragment) getSupportFragmentManager().findFragmentByTag("grid_fragment");
+        ListFragment gridFragment = (ListFragment) getSupportFragmentManager().findFragmentByTag("grid_fragment");
         if( gridFragment == null )
         {
-            gridFragment = ArticleGridFragment.newCategoryInstance(navVisible, catId, title);
+            gridFragment = ListFragment.newCategoryInstance(navVisible, catId, title);
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.ContentFrameLayout, gridFragment, "grid_fragment");
             transaction.addToBackStack(null);
@@ -360,7 +360,7 @@ public class GigcasaActivity
                 Log.e("GigcasaActivity", "mSearchText = " + searchText);
 
                 getSupportFragmentManager().popBackStackImmediate("pop_search", FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                final ArticleGridFragment gridFragment = ArticleGridFragment.newSearchInstance(app.rootCategoryId, searchText);
+                final ListFragment gridFragment = ListFragment.newSearchInstance(app.rootCategoryId, searchText);
                 final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.add(R.id.ContentFrameLayout, gridFragment, "grid_fragment");
                 transaction.addToBackStack("pop_search");

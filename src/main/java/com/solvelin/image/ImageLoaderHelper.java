@@ -203,7 +203,7 @@ public class ImageLoaderHelper extends ImageLoader {
 
     public ImageLoader.ImageContainer display(String requestUrl, ImageView imageView) {
         // Uses the helper's default resources and size bounds. maxWidth and maxHeight stay 0 until
-        // setMaxSize is called.
+        // setPlaceholders is called.
         return display(requestUrl, imageView, placeholderRes, errorRes, maxWidth, maxHeight);
     }
 
@@ -241,11 +241,11 @@ public class ImageLoaderHelper extends ImageLoader {
     /**
      * Bounds width and height by the same value.
      */
-    public void setMaxSize(int size) {
-        setMaxSize(size, size);
+    public void setPlaceholder(int size) {
+        setPlaceholders(size, size);
     }
 
-    public void setMaxSize(int maxWidth, int maxHeight) {
+    public void setPlaceholders(int maxWidth, int maxHeight) {
         this.maxWidth = maxWidth;
         this.maxHeight = maxHeight;
     }

@@ -50,7 +50,7 @@ public class BigImageAdapter extends BaseRecyclerAdapter {
 	}
 	
 	@Override
-	public void onBindItem(BaseViewHolder holder, int position) {
+	public void bindItemHolder(BaseViewHolder holder, int position) {
 		BigImageViewHolder viewHolder = (BigImageViewHolder) holder;
 		bindBigImageItem(viewHolder, position);
 	}

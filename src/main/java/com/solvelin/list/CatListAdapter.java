@@ -96,7 +96,7 @@ public class CatListAdapter extends BaseRecyclerAdapter {
 	}
 	
 	@Override
-	public void onBindItem(BaseViewHolder holder, int position) {
+	public void bindItemHolder(BaseViewHolder holder, int position) {
 		GigCatData item = categories.get(position);
 		
 		// A null item binds an empty name.
@@ -124,7 +124,7 @@ public class CatListAdapter extends BaseRecyclerAdapter {
 	
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		onBindItem((BaseViewHolder) holder, position);
+		bindItemHolder((BaseViewHolder) holder, position);
 	}
 	
 	@Override

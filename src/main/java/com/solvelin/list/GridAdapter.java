@@ -61,14 +61,14 @@ public class GridAdapter extends BaseRecyclerAdapter {
 	}
 	
 	@Override
-	public void onBindItem(BaseViewHolder holder, int position) {
+	public void bindItemHolder(BaseViewHolder holder, int position) {
 		GridViewHolder viewHolder = (GridViewHolder) holder;
 		bindGridItem(viewHolder, position);
 	}
 	
 	public void bindGridItem(GridViewHolder holder, int position) {
 		// Runs the base binding before this adapter fills in its own fields.
-		super.onBindItem(holder, position);
+		super.bindItemHolder(holder, position);
 		
 		GigData gig = items.get(position);
 		

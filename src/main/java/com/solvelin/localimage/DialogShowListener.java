@@ -14,9 +14,9 @@ class DialogShowListener implements DialogInterface.OnShowListener {
 	public void onShow(DialogInterface dialog) {
 		// The flag makes the upload start only on the first show, not again when the dialog is
 		// shown a second time.
-		if (!host.uploadStarted) {
+		if (!host.startUpload) {
 			host.startUpload();
-			host.uploadStarted = true;
+			host.startUpload = true;
 		}
 	}
 }

@@ -84,12 +84,7 @@ class ImageGridAdapter extends BaseRecyclerAdapter {
      * The BaseRecyclerAdapter paths route to the same create and bind code as RecyclerView's own.
      */
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        return createItemHolder(parent, viewType);
-    }
-
-    @Override
-    public void bindViewHolder(BaseViewHolder holder, int viewType) {
+    public void bindItemHolder(BaseViewHolder holder, int viewType) {
         // The argument named viewType is used as the position.
         bindItem((ImageViewHolder) holder, viewType);
     }

@@ -105,7 +105,7 @@ class ImageLoadTask2 extends AsyncTask<Void, Void, Bitmap> {
 
         // The cache key is String.valueOf(source), the same id or path string that was passed in.
         if ((owner.cache != null) && (bitmap != null)) {
-            owner.cache.addBitmap(keyString, bitmap);
+            owner.cache.putBitmap(keyString, bitmap);
         }
 
         return bitmap;

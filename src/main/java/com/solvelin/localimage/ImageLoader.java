@@ -40,7 +40,7 @@ public class ImageLoader {
 		resources = context.getResources();
 	}
 
-	private ImageLoadTask2 getLoadTask(ImageView imageView){
+	ImageLoadTask2 getLoadTask(ImageView imageView){
 		if (imageView != null){
 			Drawable drawable = imageView.getDrawable();
 			if (drawable instanceof AsyncDrawable){

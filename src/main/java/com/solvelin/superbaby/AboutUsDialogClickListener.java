@@ -13,8 +13,8 @@ class AboutUsDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Dismissal goes through the helper by tag. Without a helper the click does nothing.
-        if (owner.dialogHelper != null) {
-            owner.dialogHelper.dismissTag("dlg_tag_about_us", DialogInterface.BUTTON_POSITIVE);
+        if (owner.callback != null) {
+            owner.callback.onResult("dlg_tag_about_us", DialogInterface.BUTTON_POSITIVE);
         }
     }
 }

@@ -29,6 +29,7 @@ import com.solvelin.forum.AvatarEditFragment;
 import com.solvelin.forum.ForumHomeActivity;
 import com.solvelin.forum.UserInfoFragment;
 import com.solvelin.forum.data.NotificationData;
+import com.solvelin.forum.notification.FriendListFragment;
 import com.solvelin.forum.pm.PmActivity;
 import com.solvelin.gigcasa.GigcasaActivity;
 import com.solvelin.image.ImageLoaderManager;
@@ -40,8 +41,8 @@ import com.solvelin.superbaby.community.CommunityActivity;
 import com.solvelin.superbaby.community.FriendConfirmFragment;
 import com.solvelin.superbaby.community.MyPostActivity;
 import com.solvelin.superbaby.data.BabyData;
-import com.solvelin.superbaby.dialog.OnDialogListener;
-import com.solvelin.superbaby.dialog.PromptCommentDialog;
+import com.solvelin.superbaby.dialog.DialogListener;
+import com.solvelin.superbaby.dialog.PromptDialog;
 import com.solvelin.superbaby.dialog.UpdateDialog;
 import com.solvelin.superbaby.doctor.DoctorActivity;
 import com.solvelin.superbaby.gcm.RegistrationGCMService;
@@ -51,7 +52,7 @@ import com.solvelin.superbaby.service.LoadDataService;
 import java.util.Arrays;
 
 public class HomeActivity extends ForumHomeActivity 
-implements com.solvelin.image.AvatarLoaderProvider, DataEditListener, ArticleHostListener, OnDialogListener,
+implements com.solvelin.image.AvatarLoaderProvider, DataEditListener, ArticleHostListener, DialogListener,
 ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFamilyAddedListener, OnDialogResultListener {
 
 	final static String FRAGTAG_HOT_ARTICLES = "fmtag_hot_articles";
@@ -98,7 +99,7 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 	}
 
 	@Override
-	public com.solvelin.image.ImageLoaderHelper onAction() {
+	public com.solvelin.image.ImageLoaderHelper getAvatarLoader() {
 		// Created on first use and reused on later calls.
 		if (gridMenu == null) {
 
@@ -130,8 +131,8 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 	}
 
 	@Override
-	protected void restoreState(Bundle savedInstanceState) {
-		super.restoreState(savedInstanceState);
+	protected void handleLoginBundle(Bundle savedInstanceState) {
+		super.handleLoginBundle(savedInstanceState);
 		// The default "0" means any other current id counts as an account change. On a change, the
 		// stored gender is reset and the new id becomes the reference.
 		String prevAccountId = prefs3.getString("prev_account_id", "0");
@@ -351,7 +352,17 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 		// copy.
 		if (confirmFragment == null) {
 			confirmFragment = FriendConfirmFragment.newInstance(authorId, authorName);
-			addFragmentToBackStack(confirmFragment, R.id.forum_frame, "fmtag_friend_confirm", null);
+			addFragmentToBackStack(confirmFragment, R.id.ForumHomeFrameLayout, "fmtag_friend_confirm", null);
+		}
+	}
+
+	private void showFriendsList() {
+		forumFrameLayout.setVisibility(View.VISIBLE);
+
+		FriendListFragment friendsFragment = (FriendListFragment) findFragment("fm_tag_friends");
+		if (friendsFragment == null) {
+			friendsFragment = FriendListFragment.newInstance(1);
+			addFragmentToBackStack(friendsFragment, R.id.ForumHomeFrameLayout, "fm_tag_friends", null);
 		}
 	}
 
@@ -467,8 +478,8 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 	}
 
 	@Override
-	public void onAvatarEditDone(String tag) {
-		super.onAvatarEditDone(tag);
+	public void onError2(String tag) {
+		super.onError2(tag);
 		// A non-empty tag does nothing here. An empty tag returns to the home screen and reloads
 		// the profile.
 		if (!TextUtils.isEmpty(tag)) {
@@ -485,7 +496,7 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 	}
 
 	@Override
-	public void onDialogClick(String dialogTag, int which) {
+	public void onResult(String dialogTag, int which) {
 		if (dialogTag.equals("dlg_tag_about_us") && which == DialogInterface.BUTTON_NEUTRAL) {
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("plain/text");
@@ -497,14 +508,14 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 	}
 
 	@Override
-	protected void onAccountUpdated() {
-		super.onAccountUpdated();
+	protected void resetAccount() {
+		super.resetAccount();
 		supportInvalidateOptionsMenu();
 	}
 
 	@Override
 	public void onTap() {
-		refreshHome();
+		showHomeLayout();
 	}
 
 	@Override
@@ -541,7 +552,7 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 			if (hasValidAccount()) {
 				showChooseAddBaby();
 			} else {
-				showLoginPrompt(-1, R.drawable.ic_action_add_baby_dark);
+				showLoginDialog(-1, R.drawable.ic_action_add_baby_dark);
 			}
 		}  else if (id == R.id.action_feedback) {
 			tracker.trackEvent("btn_action", "home_menu_contactus", "", 0L);
@@ -605,28 +616,28 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 		super.onClick(v);
 		int id = v.getId();
 		Object objTag = v.getTag();
-		if (id == R.id.btn_tag_layout) {
+		if (id == R.id.IncludeGridButtonLayout) {
 
 			// Views with these ids get their string tag from refreshTagButtons or
 			// setupIncludeButton. Such a view with no tag would throw here.
 			if (objTag.equals("btn_tag_growth_chart")) {
-				getTracker().trackPageView("/chart");
+				getTracker().trackScreen("/chart");
 				Intent intent = new Intent(this, AssistantActivity.class);
 				intent.putExtra("intent_activity", 2);
 				intent.putExtra("intent_title", getString(R.string.growth_chart));
 				startActivity(intent);
 			}
 			else if (objTag.equals("btn_tag_stage")) {
-				getTracker().trackPageView("/stage");
+				getTracker().trackScreen("/stage");
 				Intent intentStage = new Intent(this, StageActivity.class);
 				startActivity(intentStage);
 			} else if (objTag.equals("btn_tag_mother_community")) {
-				getTracker().trackPageView("/member");
+				getTracker().trackScreen("/member");
 				Intent intentStage = new Intent(this, CommunityActivity.class);
 				startActivity(intentStage);
 			} 
 			else if (objTag.equals("btn_tag_milestone")) {
-				getTracker().trackPageView("/milestone");
+				getTracker().trackScreen("/milestone");
 				Intent intentStage = new Intent(this, MilestoneActivity.class);
 				startActivity(intentStage);
 			} 
@@ -641,7 +652,7 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 				startActivity(intentDoctor);
 
 			}
-		} else if (id == R.id.btn_icon_layout) {
+		} else if (id == R.id.IncludeRelLayout) {
 			if (objTag.equals("btn_tag_news")) {
 				Intent gigIntent = new Intent(this, GigcasaActivity.class);
 				gigIntent.putExtra("intent_arg_fromforum", true);
@@ -738,8 +749,8 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 	}
 
 	@Override
-	public void onLoginChecked(String accountId, String accountName) {
-		super.onLoginChecked(accountId, accountName);
+	public void onLinkResult(String accountId, String accountName) {
+		super.onLinkResult(accountId, accountName);
 		Log.e("HomeActivity", "login check, is logined");
 		BabyListFragment fmMyBaby = getMyBabyListFragment();
 		if (fmMyBaby != null) {
@@ -756,8 +767,8 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 	}
 
 	@Override
-	public void onPositiveClick(String tag) {
-		super.onPositiveClick(tag);
+	public void onPositive(String tag) {
+		super.onPositive(tag);
 		LogHelper.log("HomeActivity, positive");
 		if (tag.equals("about_dialog")) {
 			// link built from this app's package name
@@ -771,8 +782,8 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 	}
 
 	@Override
-	public void onNeutralClick(String tag) {
-		super.onNeutralClick(tag);
+	public void onNeutral(String tag) {
+		super.onNeutral(tag);
 		if (tag.equals("about_dialog")) {
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("plain/text");
@@ -921,15 +932,15 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 	final void refreshUserInfo() {
 		UserInfoFragment userInfoFragment = (UserInfoFragment) getSupportFragmentManager().findFragmentByTag("fm_tag_userinfo");
 		if (userInfoFragment != null) {
-			userInfoFragment.refresh();
+			userInfoFragment.refreshCounts();
 		}
 	}
 
 	private void showPromptDialog() {
 		FragmentManager fm = getSupportFragmentManager();
-		PromptCommentDialog promptDialog = (PromptCommentDialog) fm.findFragmentByTag("dlg_tag_prompt");
+		PromptDialog promptDialog = (PromptDialog) fm.findFragmentByTag("dlg_tag_prompt");
 		if (promptDialog == null) {
-			promptDialog = PromptCommentDialog.newInstance();
+			promptDialog = PromptDialog.newInstance();
 			promptDialog.show(fm, "dlg_tag_prompt");
 		}
 	}
@@ -1007,7 +1018,7 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 		if (hasValidAccount()) {
 			showChooseAddBaby();
 		} else {
-			showLoginPrompt(-1, R.drawable.ic_action_add_baby_dark);
+			showLoginDialog(-1, R.drawable.ic_action_add_baby_dark);
 		}
 	}
 
@@ -1085,7 +1096,7 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 		if (addBabyFragment == null) {
 			addBabyFragment = BabyProfileFragment.newSkipInstance(initName);
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			ft.add(R.id.forum_frame, addBabyFragment, "fmtag_add_baby");
+			ft.add(R.id.ForumHomeFrameLayout, addBabyFragment, "fmtag_add_baby");
 			ft.addToBackStack(null);
 			ft.commit();
 		}
@@ -1097,7 +1108,7 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 		if (applyFamilyFragment == null) {
 			applyFamilyFragment = AddFamilyFragment.newInstance(baby);
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			ft.add(R.id.forum_frame, applyFamilyFragment, "fmtag_apply_family");
+			ft.add(R.id.ForumHomeFrameLayout, applyFamilyFragment, "fmtag_apply_family");
 			ft.addToBackStack(null);
 			ft.commit();
 		}
@@ -1111,7 +1122,7 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 		if (editAvatarFragment == null) {
 			editAvatarFragment = AvatarEditFragment.newBabyInstance(actionBarTitle, babyAid, "http://api.example/babyprofile/updateavatar", oldFileName);
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			ft.add(R.id.forum_frame, editAvatarFragment, "fmtag_update_babyavatar");
+			ft.add(R.id.ForumHomeFrameLayout, editAvatarFragment, "fmtag_update_babyavatar");
 			ft.addToBackStack(null);
 			ft.commit();
 		}
@@ -1138,7 +1149,7 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 		// Added only once, for the same reason as the friend confirmation.
 		if (requestFragment == null) {
 			requestFragment = FamilyRequestFragment.newInstance(authorId, fromId);
-			addFragmentToBackStack(requestFragment, R.id.forum_frame, "fmtag_request_family", null);
+			addFragmentToBackStack(requestFragment, R.id.ForumHomeFrameLayout, "fmtag_request_family", null);
 		}
 	}
 
@@ -1281,8 +1292,8 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 	}
 
 	@Override
-	public void onFacebookLogin() {
-		super.onFacebookLogin();
+	public void onSocialAccountUsed() {
+		super.onSocialAccountUsed();
 		// Popped immediately so the frame can be hidden and the home title restored before the
 		// Facebook login starts.
 		getSupportFragmentManager().popBackStackImmediate();
@@ -1328,22 +1339,22 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 			case R.id.btn_tag_stage:
 				// These tag strings are what onClick compares against, so the two must stay in
 				// step.
-				showHomeTag(n, i, R.drawable.ic_superbaby_blocks_orange, id, "btn_tag_stage");
+				addGridButton(n, i, R.drawable.ic_superbaby_blocks_orange, R.string.string_stage, "btn_tag_stage");
 				break;
 			case R.id.btn_tag_milestone:
-				showHomeTag(n, i, R.drawable.ic_superbaby_drum_red, id, "btn_tag_milestone");
+				addGridButton(n, i, R.drawable.ic_superbaby_drum_red, R.string.string_milestone, "btn_tag_milestone");
 				break;
 			case R.id.btn_tag_growth_chart:
-				showHomeTag(n, i, R.drawable.ic_superbaby_bubble_blue, id, "btn_tag_growth_chart");
+				addGridButton(n, i, R.drawable.ic_superbaby_bubble_blue, R.string.growth_chart, "btn_tag_growth_chart");
 				break;
 			case R.id.btn_tag_mother_community:
-				showHomeTag(n, i, R.drawable.ic_superbaby_guitar_yellow, id, "btn_tag_mother_community");
+				addGridButton(n, i, R.drawable.ic_superbaby_guitar_yellow, R.string.title_mother_community, "btn_tag_mother_community");
 				break;
 			case R.id.btn_tag_discount:
-				showHomeTag(n, i, R.drawable.ic_superbaby_guitar_green, id, "btn_tag_discount");
+				addGridButton(n, i, R.drawable.ic_superbaby_guitar_green, R.string.title_discount, "btn_tag_discount");
 				break;
 			case R.id.btn_tag_doctor:
-				showHomeTag(n, i, R.drawable.ic_superbaby_flag_red, id, "btn_tag_doctor");
+				addGridButton(n, i, R.drawable.ic_superbaby_flag_red, R.string.title_doctor, "btn_tag_doctor");
 				break;
 			default: 
 				break;

@@ -145,7 +145,7 @@ public class HomeArticleFragment extends Fragment implements View.OnClickListene
 		// Hot sorts by views. Latest and any other value sort by date.
 		String orderByString = (orderBy == ORDER_BY_HOT ? "views" : "date");
 
-		String url = app.apiUrl + String.format("/grid/?page=%s&cat=%s&locale=%s&order_by=%s",
+		String url = app.cdnBaseUrl + String.format("/grid/?page=%s&cat=%s&locale=%s&order_by=%s",
 				page, catId, locale, orderByString);
 
 		LogHelper.log(url);
@@ -210,7 +210,7 @@ public class HomeArticleFragment extends Fragment implements View.OnClickListene
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		app = (SuperBabyApp)SuperBabyApp.from(getActivity());
+		app = (SuperBabyApp)SuperBabyApp.getInstance(getActivity());
 
 		tracker = new AnalyticsHelper(getActivity(), R.xml.global_tracker);
 
@@ -222,7 +222,7 @@ public class HomeArticleFragment extends Fragment implements View.OnClickListene
 		// Two thirds of the screen width, e.g. 1080 px gives 720 px.
 		imageHeight = (int)(w * 2 / 3.0f);
 
-		catId = SuperBabyApp.from(getActivity()).catId;
+		catId = SuperBabyApp.getInstance(getActivity()).rootCategoryId;
 
 		if(adapter == null){
 			adapter = new ArticleAdapter(this, getActivity());
@@ -246,7 +246,7 @@ public class HomeArticleFragment extends Fragment implements View.OnClickListene
 		// AvatarLoaderProvider.
 		if(getActivity() instanceof AvatarLoaderProvider){
 			AvatarLoaderProvider provider = (AvatarLoaderProvider)getActivity();
-			imageLoader = provider.getImageLoader();
+			imageLoader = provider.getAvatarLoader();
 		}
 
 		imageLoader.setPlaceholders(w, imageHeight);

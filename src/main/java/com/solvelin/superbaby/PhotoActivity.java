@@ -315,7 +315,7 @@ public class PhotoActivity extends LoginActivity
 	 * Type 1 is answered in onDownloaded by a save toast. Any fragment still under the download
 	 * tag is removed first, so only the new one holds it.
 	 */
-	private void onPageSelected2(int index) {
+	void downloadPhoto(int index) {
 		PhotoData photo = photos.get(index);
 		String url = BabyUtils.buildImageUrl(photo.getPath(), 800);
 		String prefix = BabyUtils.joinWithSuffix(photo.getPath(), 800, ".jpg");
@@ -335,10 +335,10 @@ public class PhotoActivity extends LoginActivity
 	}
 
 	/**
-	 * This matches onPageSelected2 except for type 2, which onDownloaded answers by sharing the
+	 * This matches downloadPhoto except for type 2, which onDownloaded answers by sharing the
 	 * file.
 	 */
-	private void downloadForShare(int index) {
+	void downloadForShare(int index) {
 		PhotoData photo = photos.get(index);
 		String url = BabyUtils.buildImageUrl(photo.getPath(), 800);
 		String prefix = BabyUtils.joinWithSuffix(photo.getPath(), 800, ".jpg");
@@ -358,7 +358,7 @@ public class PhotoActivity extends LoginActivity
 	}
 
 	@Override
-	public ImageLoaderHelper getImageLoaderHelper() {
+	public ImageLoaderHelper getAvatarLoader() {
 		if (photoCache == null) {
 			// The helper is created once, on first use. 20 * 1024 * 1024 is 20971520.
 			photoCache = new ImageLoaderHelper(this, "myphoto", 5120, R.drawable.baby_unknown, 0, 20 * 1024 * 1024);
@@ -489,7 +489,7 @@ public class PhotoActivity extends LoginActivity
 		}
 	}
 
-	private void trackMenuAction(int id) {
+	void trackMenuAction(int id) {
 		if (tracker != null) {
 			String action = "";
 			if (id == R.id.menu_edit_photo) {

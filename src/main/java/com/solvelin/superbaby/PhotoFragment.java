@@ -151,7 +151,7 @@ public class PhotoFragment extends Fragment implements ImageStatusListener {
         // The loader is fetched only when the activity is an AvatarLoaderProvider; otherwise
         // imageLoader stays null.
         if (getActivity() instanceof AvatarLoaderProvider) {
-            imageLoader = ((PhotoActivity) getActivity()).getImageLoader();
+            imageLoader = ((PhotoActivity) getActivity()).getAvatarLoader();
         }
     }
 

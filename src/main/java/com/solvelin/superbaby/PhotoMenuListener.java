@@ -14,17 +14,17 @@ class PhotoMenuListener implements Toolbar.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem item) {
         int resId = item.getItemId();
         // Every item is tracked before it is handled, including unknown ids.
-        PhotoActivity.trackMenuAction(activity, resId);
+        activity.trackMenuAction(resId);
 
-        if (resId == R.id.action_share_weibo) {
+        if (resId == R.id.menu_send_photo) {
             // Share and save act on the page currently shown in viewPager. Every item is reported
             // as handled.
             int pos = activity.viewPager.getCurrentItem();
-            PhotoActivity.downloadForShare(activity, pos);
-        } else if (resId == R.id.action_save_photo) {
+            activity.downloadForShare(pos);
+        } else if (resId == R.id.menu_download_photo) {
             int pos = activity.viewPager.getCurrentItem();
-            PhotoActivity.downloadPhoto(activity, pos);
-        } else if (resId == R.id.action_edit_info) {
+            activity.downloadPhoto(pos);
+        } else if (resId == R.id.menu_edit_photo) {
             activity.showEditInfo();
         } else if (resId == R.id.action_delete_photo) {
             activity.showDeleteDialog();

@@ -36,7 +36,7 @@ class PhotoUpdateListener implements com.android.volley.Response.Listener<String
                     data.setName(photoId);
                 }
                 if (activity.infoPanel != null) {
-                    activity.infoPanel.updatePhotoInfo(data.getPath(), photoId);
+                    activity.infoPanel.updateTitle(data.getPath(), photoId);
                 }
 
                 Toast.makeText(activity, R.string.share_modify_success, Toast.LENGTH_SHORT)

@@ -327,7 +327,7 @@ public class ProfileEditFragment extends TitledFragment implements View.OnClickL
         com.android.volley.toolbox.StringRequest profileRequest = new UpdateProfileRequest(this, 1 /* POST */,
                 "http://profile-api.example/user/updateprofile",
                 new UpdateProfileResponseListener(this),
-                new UpdateProfileErrorListener(this));
+                new FragmentErrorListener(this));
         profileRequest.setShouldCache(false);
         profileRequest.setTag((Object) "tag_update_profile");
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(profileRequest);

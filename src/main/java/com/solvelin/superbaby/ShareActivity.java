@@ -29,7 +29,7 @@ public class ShareActivity extends LoginActivity implements UploadCallback,
     ArrayList<Uri> sharedUris = new ArrayList<>();
     private BroadcastReceiver babyDataReceiver = new ShareDataReceiver(this);
 
-    private void showUploadConfig(ArrayList<BabyData> babyList,
+    void showUploadConfig(ArrayList<BabyData> babyList,
                                   ArrayList<Uri> uriList) {
         UploadImageFragment activeFragment = (UploadImageFragment) getSupportFragmentManager()
                 .findFragmentByTag("fmtag_upload_cfg");

@@ -24,15 +24,15 @@ class ShareDataReceiver extends BroadcastReceiver {
         if(!TextUtils.isEmpty(action) && action.equals("get_babydata_to_share")) {
             // prepareShare runs before the list is checked. An empty list then ends with
             // finishShare, while a missing extra neither shares nor finishes.
-            activity.prepareShare();
+            activity.dismissWaitingDialog2();
             ArrayList list =
                     intent.getParcelableArrayListExtra("intent_babydata_list");
             if (list != null) {
                 if (list.size() > 0) {
-                    activity.shareBabyDataList(list, activity.babyData);
+                    activity.showUploadConfig(list, activity.sharedUris);
                 } else {
                     Toast.makeText(context, R.string.empty_list, Toast.LENGTH_SHORT).show();
-                    activity.finishShare();
+                    activity.startLauncherActivity();
                 }
             }
         }

@@ -39,8 +39,8 @@ public class SuperBabyActivity extends HomeActivity {
     }
 
     @Override
-    public void onDialogClick(String tag, int status) {
-        super.onDialogClick(tag, status);
+    public void onDialogResult(String tag, int status) {
+        super.onDialogResult(tag, status);
         if ("dlg_tag_force_update".equals(tag)
                 || "dlg_tag_notify_update".equals(tag)) {
             if (status == Dialog.BUTTON_POSITIVE) {

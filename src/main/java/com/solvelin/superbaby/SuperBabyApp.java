@@ -45,11 +45,11 @@ public class SuperBabyApp extends GigApplication {
         logoutUrl = "http://api.parenting.example/user/logout";
         registerUrl = "http://api.parenting.example/user/register";
         facebookUrl = "http://api.parenting.example/oauth/facebook";
-        userIdKey = "userid";
-        usernameKey = "username";
-        unumKey = "unum";
-        serverTimeKey = "servertime";
-        pnTokenKey = "pntoken";
+        accountId = "userid";
+        accountName = "username";
+        password = "unum";
+        servertime = "servertime";
+        pntoken = "pntoken";
 
 
         testMode = false;

@@ -22,8 +22,8 @@ public class TitledFragmentActivity extends LoginActivity {
 
 
     @Override
-    protected void onLoginSuccess(Bundle savedInstanceState) {
-        super.onLoginSuccess(savedInstanceState);
+    protected void handleLoginBundle(Bundle savedInstanceState) {
+        super.handleLoginBundle(savedInstanceState);
         // Uses commit(), so the flag is written to storage before this call returns.
         getPrefs().edit().putBoolean("UpdateLoginState", true).commit();
     }
@@ -80,8 +80,8 @@ public class TitledFragmentActivity extends LoginActivity {
     }
 
     @Override
-    public void onProfileClosed(Bundle bundle) {
-        super.onProfileClosed(bundle);
+    public void onTaskResultBundle(Bundle bundle) {
+        super.onTaskResultBundle(bundle);
         // With nothing left on the back stack, closing the profile finishes the activity.
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();

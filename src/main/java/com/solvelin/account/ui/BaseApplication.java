@@ -12,12 +12,12 @@ import java.net.CookieManager;
 public abstract class BaseApplication extends Application{
 
 	private CookieManager cookieManager;
-	protected String userIdKey;
-	protected String nameKey;
-	protected String emailKey;
-	protected String genderKey;
-	protected String avatarKey;
-	protected String tokenKey;
+	protected String webLoginUrl;
+	protected String checkLoginUrl;
+	protected String logoutUrl;
+	protected String facebookUrl;
+	protected String registerUrl;
+	protected String loginUrl;
 	protected String accountId;
 	protected String accountName;
 	protected String password;

@@ -87,11 +87,11 @@ public class LoginActivity extends RetainedFragmentActivity
         return version;
     }
 
-    private void onPageSelected2(int isLink) {
+    void loginToServer(int isLink) {
         String language = getResources().getConfiguration().locale
                 .toString();
         String appVersion = onTap();
-        String url = ((BaseApplication) getApplication()).genderKey;
+        String url = ((BaseApplication) getApplication()).facebookUrl;
         LogHelper.log("connect = " + isLink + ", url" + url);
 
         // POST request
@@ -223,7 +223,7 @@ public class LoginActivity extends RetainedFragmentActivity
     public void onConfirm(String tag, String value) {
     }
 
-    public void onProfileReceived(String providerId, String uid, int gender, String username,
+    public void onProfileUpdated(String providerId, String uid, int gender, String username,
                                   String email, String link, String avatar) {
     }
 
@@ -267,6 +267,16 @@ public class LoginActivity extends RetainedFragmentActivity
     public void onLinkResult(String accountId, String result) {
     }
 
+    /**
+     * The Facebook account is now linked (result code 8). A session that came with the response
+     * is saved as after a login.
+     */
+    public void onLinkUpSuccess(int status) {
+        if (loginBundle != null && !loginBundle.isEmpty()) {
+            handleLoginBundle(loginBundle);
+        }
+    }
+
     public void setLoggedIn(boolean value) {
 
         prefs = getPrefs();
@@ -277,7 +287,7 @@ public class LoginActivity extends RetainedFragmentActivity
         loginCheckStep = nextStep;
         // GET request
         com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(0,
-                ((BaseApplication) getApplication()).nameKey,
+                ((BaseApplication) getApplication()).checkLoginUrl,
                 new LoginCheckListener(this), new LoginFailureListener(this));
         request.setShouldCache(false);
         ImageLoaderManager.getInstance(this).addToRequestQueue(request);
@@ -290,7 +300,7 @@ public class LoginActivity extends RetainedFragmentActivity
         if (tag.equals("dlg_tag_linkup_confirm")) {
             LogHelper.log("link up");
             showWaitingDialog();
-            onPageSelected2(1);
+            loginToServer(1);
         }
     }
 
@@ -320,7 +330,7 @@ public class LoginActivity extends RetainedFragmentActivity
         }
 
         String appVersion = onTap();
-        String url = ((BaseApplication) getApplication()).tokenKey;
+        String url = ((BaseApplication) getApplication()).loginUrl;
         LogHelper.log("username: " + username + ", url = " + url);
 
         // POST request
@@ -391,7 +401,7 @@ public class LoginActivity extends RetainedFragmentActivity
 
         WebLoginDialogFragment fragment = new WebLoginDialogFragment();
         fragment.setLoginListener(this);
-        String url = ((BaseApplication) getApplication()).userIdKey;
+        String url = ((BaseApplication) getApplication()).webLoginUrl;
         if (url != null) {
             Bundle bundle = new Bundle();
             bundle.putString("WebLoginUrl", url);
@@ -670,14 +680,14 @@ public class LoginActivity extends RetainedFragmentActivity
 
         // GET request
         com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(0,
-                ((BaseApplication) getApplication()).emailKey,
+                ((BaseApplication) getApplication()).logoutUrl,
                 new LoginSuccessListener(this), new LoginErrorListener2(this));
         request.setShouldCache(false);
         ImageLoaderManager.getInstance(this).addToRequestQueue(request);
     }
 
     @Override
-    public void onLoginCancelled() {
+    public void onLoginDismissed() {
 
     }
 }

@@ -211,7 +211,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 	
 	private void submitRegistration() {
 		BaseApplication application = (BaseApplication) getActivity().getApplication(); 
-		String url = application.avatarKey;
+		String url = application.registerUrl;
 		StringRequest request = new RegisterRequest(this, Request.Method.POST, url,
 				new RegisterResponseListener(this),
 				new RegisterErrorListener(this) );

@@ -56,8 +56,8 @@ class AddFriendResponseListener implements com.android.volley.Response.Listener<
                 Toast.makeText(fragment.getActivity(), toastString, Toast.LENGTH_SHORT).show();
             }
             fragment.removeCurrentItem();
-            if (fragment.listener2 != null) {
-                fragment.listener2.onFriendRequestResult(1);
+            if (fragment.pageSelectListener != null) {
+                fragment.pageSelectListener.onPageSelected(1);
             }
         }
 

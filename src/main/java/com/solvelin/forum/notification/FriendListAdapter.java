@@ -68,7 +68,7 @@ class FriendListAdapter extends BaseAdapter {
             strBuilder.append(String.format("http://cdn.service.example/uc_server/avatar.php?uid=%s&size=middle", data.getUid()));
             strBuilder.append("#");
             strBuilder.append(System.currentTimeMillis());
-            friendFragment.avatarLoader.loadImage(strBuilder.toString(), holder.avatarView);
+            friendFragment.avatarLoader.display(strBuilder.toString(), holder.avatarView);
 
             String ts = LibUtils.getRelativeTimeWithClock(resources.getStringArray(R.array.text_array_time_ago), data.getTime());
             holder.timeView.setText(ts);

@@ -126,8 +126,8 @@ public class FriendListFragment extends TitledFragment implements PopupMenu.OnMe
 				this,
 				1,
 				"http://api.forum.example/friend/approve",
-				new AddFriendResponseListener2(this),
-				new AddFriendErrorListener2(this),
+				new AddFriendResponseListener(this),
+				new AddFriendErrorListener(this),
 				fuid);
 		request.setShouldCache(false);
 		request.setTag(TAG_APPROVE_REQ);
@@ -325,7 +325,7 @@ public class FriendListFragment extends TitledFragment implements PopupMenu.OnMe
 		return fragment;
 	}
 
-	private void showPopupMenu(final View anchor)
+	void showPopupMenu(final View anchor)
 	{
 		// Create a PopupMenu, giving it the clicked view for an anchor
 		final PopupMenu popup = new PopupMenu(getActivity(), anchor);

@@ -1,5 +1,5 @@
 package com.solvelin.forum.notification;
 
 public interface PageSelectListener{
-    void onPageSelected2(int page);
+    void onPageSelected(int page);
 }

@@ -293,7 +293,7 @@ public class UserReplyFragment extends TitledFragment implements
 		bundle.putString("forum_pid", reply.getPost().getPid());
 		// Passes the post's fid, tid and pid, plus the caller activity's simple name.
 		if (listener != null)
-			listener.onActivityRequested("activity_tag_my_reply", bundle);
+			listener.onTaskResult("activity_tag_my_reply", bundle);
 	}
 
 	@Override

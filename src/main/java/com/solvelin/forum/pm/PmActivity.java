@@ -127,7 +127,7 @@ public class PmActivity extends LoginActivity implements AvatarLoaderProvider,
 	 * placeholder size is reapplied on every call.
 	 */
 	@Override
-	public ImageLoaderHelper onAction() {
+	public ImageLoaderHelper getAvatarLoader() {
 		if (avatarLoader == null) {
 			avatarLoader = new ImageLoaderHelper(this, 
 					"avatar", R.drawable.ic_btn_login, 0);
@@ -195,7 +195,7 @@ public class PmActivity extends LoginActivity implements AvatarLoaderProvider,
 				.findFragmentByTag("fm_tag_friends");
 		if (friendFragment != null) {
 			if (friendFragment.getFriendType() == pageId) {
-				friendFragment.reloadFirstPage();
+				friendFragment.reload();
 			}
 		}
 	}
@@ -240,7 +240,7 @@ public class PmActivity extends LoginActivity implements AvatarLoaderProvider,
 		// each time.
 		avatarUrl = String.format("http://cdn.example/uc_server/avatar.php?uid=%s&size=middle", uid) + "#" + System.currentTimeMillis();
 		if (avatarImage != null) {
-			ImageLoaderHelper helper = onAction();
+			ImageLoaderHelper helper = getAvatarLoader();
 			helper.display(avatarUrl, avatarImage);
 		}
 		
@@ -324,7 +324,7 @@ public class PmActivity extends LoginActivity implements AvatarLoaderProvider,
 	    avatarImage = new IconImageView(this);
 	    avatarImage.setOnFetchIconListener(this);
 	    if (!TextUtils.isEmpty(avatarUrl)) {
-	    	ImageLoaderHelper helper = onAction();
+	    	ImageLoaderHelper helper = getAvatarLoader();
 			helper.display(avatarUrl, avatarImage);
 	    }
 	}
@@ -350,7 +350,7 @@ public class PmActivity extends LoginActivity implements AvatarLoaderProvider,
 				getSupportActionBar().setTitle(title);
 				
 				avatarUrl = String.format("http://cdn.example/uc_server/avatar.php?uid=%s&size=middle", uid2) + "#" + System.currentTimeMillis();
-				ImageLoaderHelper helper = onAction();
+				ImageLoaderHelper helper = getAvatarLoader();
 				helper.display(avatarUrl, avatarImage);
 				
 				PmMessageFragment pmFragment = (PmMessageFragment)getSupportFragmentManager()

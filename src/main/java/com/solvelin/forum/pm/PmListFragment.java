@@ -183,7 +183,7 @@ public class PmListFragment extends Fragment implements View.OnClickListener,
 		}
 		
 		if (activity instanceof AvatarLoaderProvider) {
-			avatarLoader = ((AvatarLoaderProvider)activity).onAction();
+			avatarLoader = ((AvatarLoaderProvider)activity).getAvatarLoader();
 		}
 		
 	}

@@ -44,7 +44,7 @@ import com.solvelin.forum.R;
 import com.solvelin.forum.data.PmMsgData;
 import com.solvelin.forum.ui.SmileyFragment;
 import com.solvelin.forum.ui.SmileyListener;
-import com.solvelin.forum.util.BBCodeParser;
+import com.solvelin.forum.util.BBCodeUtil;
 import com.solvelin.image.ImageLoaderManager;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class PmMessageFragment extends Fragment
 	private int scrollOffset;
 	RelativeLayout rootLayout;
 	
-	BBCodeParser session;
+	BBCodeUtil session;
 	
 	/**
 	 * setArguments reads these values straight back into the fields, so toUid is set before
@@ -412,7 +412,7 @@ public class PmMessageFragment extends Fragment
 				data.setSubject(accountId);
 				data.setUserName(accountName);
 				Calendar cal = Calendar.getInstance();
-				String strDate = LibUtils.FULL_DATE_FORMAT.format(cal.getTime());
+				String strDate = LibUtils.fullDateFormat.format(cal.getTime());
 				data.setDate(strDate);
 				data.setSentTime(text);
 				messages.add(data);
@@ -457,7 +457,7 @@ public class PmMessageFragment extends Fragment
 		accountName = sp.getString("account_name", "");
 		currentHeight = 0;
 		fullHeight = 0;
-		session = BBCodeParser.getInstance(getActivity());
+		session = BBCodeUtil.getInstance(getActivity());
 		setHasOptionsMenu(true);
 	}
 

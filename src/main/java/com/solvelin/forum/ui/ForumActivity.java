@@ -280,7 +280,7 @@ public class ForumActivity extends LoginActivity implements
 	 * fresh one. An empty tag just pops the top entry and resets the title.
 	 */
 	@Override
-	public void onDismiss(String tag) {
+	public void onError2(String tag) {
 		final String topName = getTopBackStackName();
 		LogHelper.log(topName);
 		if (!TextUtils.isEmpty(tag)) {
@@ -331,7 +331,7 @@ public class ForumActivity extends LoginActivity implements
 	}
 
 	@Override
-	public void showCommonDialog(final String tag, final String title,
+	public void onResult(final String tag, final String title,
 			final String[] items) {
 		CommonDialogFragment fragment = (CommonDialogFragment) getSupportFragmentManager()
 				.findFragmentByTag(tag);
@@ -418,7 +418,7 @@ public class ForumActivity extends LoginActivity implements
 		UserProfileFragment fragment = (UserProfileFragment) getSupportFragmentManager()
 				.findFragmentByTag("fragment_register");
 		if (fragment == null) {
-			fragment = UserProfileFragment.submitRegistration();
+			fragment = UserProfileFragment.newInstance();
 
 			FragmentTransaction fmTrans = getSupportFragmentManager()
 					.beginTransaction();

@@ -1,9 +1,9 @@
 package com.solvelin.forum.ui;
 
 /**
- * onResult gets a non-empty result_code along with the reply type and floor of the reply.
+ * onDialogChoice gets a non-empty result_code along with the reply type and floor of the reply.
  */
 public interface PostCallback {
-	void onResult(int replyType, String resultCode, int floor);
+	void onDialogChoice(int replyType, String resultCode, int floor);
 	void onDialogInput(int position, String tag, String subject, String comment);
 }

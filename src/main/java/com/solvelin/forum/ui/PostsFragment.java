@@ -78,7 +78,7 @@ public class PostsFragment extends TitledFragment implements View.OnClickListene
 	private int visiblePos;
 	private int itemSpacing;
 	PostData topicPost;
-	int reservedValue;
+	int lastPageLoaded;
 	private Object[] highlightSpans;
 	private Object[] metaSpans;
 	AnalyticsHelper tracker;
@@ -563,7 +563,7 @@ public class PostsFragment extends TitledFragment implements View.OnClickListene
 		ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
 	}
 
-	private int indexOfImage(String strPic) {
+	int indexOfImage(String strPic) {
 		int size = imageUrls.size();
 		for (int i = 0; i < size; i++) {
 			if (strPic.equals(imageUrls.get(i))) {
@@ -652,7 +652,7 @@ public class PostsFragment extends TitledFragment implements View.OnClickListene
 
 	boolean scrollPending;
 
-	private int computeScrollOffset(int pos) {
+	int computeScrollOffset(int pos) {
 		int h = 0;
 		for (int i = 0; i < pos; i++) {
 			View v = scrollLayout.getChildAt(i);
@@ -716,14 +716,14 @@ public class PostsFragment extends TitledFragment implements View.OnClickListene
 		}
 	}
 
-	private void setLoadingState(boolean showInfo, boolean showProgress, boolean showRefresh, boolean showScroll) {
+	void setLoadingState(boolean showInfo, boolean showProgress, boolean showRefresh, boolean showScroll) {
 		infoText.setVisibility(showInfo ? View.VISIBLE : View.INVISIBLE);
 		progressBar.setVisibility(showProgress ? View.VISIBLE : View.INVISIBLE);
 		refreshLayout.setVisibility(showRefresh ? View.VISIBLE : View.INVISIBLE);
 		scrollView.setVisibility(showScroll ? View.VISIBLE : View.INVISIBLE);
 	}
 
-	private void updatePageButtons(int pageNum) {
+	void updatePageButtons(int pageNum) {
 		if (posts.size() > 0) {
 			if (pageNum == 1) {
 				firstPageBtn.setEnabled(false);

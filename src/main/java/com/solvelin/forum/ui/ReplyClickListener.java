@@ -13,8 +13,8 @@ class ReplyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (fragment.listener != null) {
-			// Calls onReply with null. Nothing happens without a listener.
-			fragment.listener.onReply(null);
+			// Calls onTaskResultBundle with null. Nothing happens without a listener.
+			fragment.listener.onTaskResultBundle(null);
 		}
 	}
 

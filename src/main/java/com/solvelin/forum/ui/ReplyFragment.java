@@ -216,7 +216,7 @@ public class ReplyFragment extends TitledFragment implements
         return fragment;
     }
 
-    private void showKeyboard(View v) {
+    void showKeyboard(View v) {
         // The keyboard is requested only if the view actually took focus. SHOW_FORCED keeps it up
         // until it is explicitly hidden.
         if (v.requestFocus()) {
@@ -406,7 +406,7 @@ public class ReplyFragment extends TitledFragment implements
 
     private void submitEdit() {
         String url = "http://forum.example/post/" + postId;
-        StringRequest request = new EditPostRequest(this, 2,
+        StringRequest request = new PostRequest(this, 2,
                 url, new ResultCodeListener(this), new PostErrorListener(this));
         request.setShouldCache(false);
         request.setTag((Object) TAG_REPLY_TASK);

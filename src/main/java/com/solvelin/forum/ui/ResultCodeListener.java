@@ -30,7 +30,7 @@ class ResultCodeListener implements com.android.volley.Response.Listener<String>
     		e.printStackTrace();
     	}
     	if (!TextUtils.isEmpty(result) && fragment.callback != null) {
-    		fragment.callback.onResult(fragment.replyType, result, fragment.floor);
+    		fragment.callback.onDialogChoice(fragment.replyType, result, fragment.floor);
     	}
 	}
 }

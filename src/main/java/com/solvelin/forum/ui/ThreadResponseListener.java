@@ -58,14 +58,14 @@ class ThreadResponseListener implements com.android.volley.Response.Listener<JSO
 			if (TextUtils.isEmpty(fragment.threadId)) {
 				fragment.threadId = morePosts.get(0).getAuthor();
 				if (fragment.threadId != null) {
-					fragment.tracker.trackPage(String.format("/forum/thread/%s",
+					fragment.tracker.trackScreen(String.format("/forum/thread/%s",
 							fragment.threadId));
 				}
 			}
 			// On page 1, the first post becomes topPost.
 			if (fragment.curPage == 1) {
-				fragment.topPost = morePosts.get(0);
-				fragment.author = fragment.topPost.getContent();
+				fragment.topicPost = morePosts.get(0);
+				fragment.author = fragment.topicPost.getContent();
 			}
 			// Replaces the list rather than appending to it.
 			fragment.posts.clear();
@@ -75,7 +75,7 @@ class ThreadResponseListener implements com.android.volley.Response.Listener<JSO
 			}
 			if(fragment.refreshing){
 				fragment.refreshing = false;
-				fragment.refreshLayout.finishRefresh();
+				fragment.refreshLayout.refreshComplete();
 			}
 			fragment.renderPosts();
 		}

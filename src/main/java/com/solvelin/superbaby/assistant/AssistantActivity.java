@@ -34,6 +34,8 @@ import com.solvelin.superbaby.ApplyFamilyActivity;
 import com.solvelin.superbaby.R;
 import com.solvelin.superbaby.data.BabyData;
 import com.solvelin.superbaby.data.GrowthData;
+import com.solvelin.superbaby.mybaby.ExportErrorListener;
+import com.solvelin.superbaby.mybaby.ExportResponseListener;
 import com.solvelin.superbaby.service.LoadDataService;
 
 import java.util.ArrayList;
@@ -395,7 +397,7 @@ public class AssistantActivity extends LoginActivity implements LoginCallback, E
     }
 
     @Override
-    public void onEditGrowthData(int position, BabyData babyData, ArrayList<GrowthData> list, GrowthDataType type) {
+    public void showEditDialog(int position, BabyData babyData, ArrayList<GrowthData> list, DataEntryCallback type) {
         // The login check comes first, so pseudo entries are only reported to signed-in users.
         if (!hasValidAccount()) {
             showLoginDialog(-1, R.drawable.prompt_select_avatar);

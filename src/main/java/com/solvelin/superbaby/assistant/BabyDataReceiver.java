@@ -124,7 +124,7 @@ class BabyDataReceiver extends BroadcastReceiver {
 				activity.updateStageTab(currentStage, newList, activity.passedStageArray[0], activity.passedStageArray[1]);
 			} else {
 				// Otherwise, bounds come from getStageBounds for the detected index.
-				stageArray = activity.getStageBounds(currentStage);
+				stageArray = activity.getStagePosition(currentStage);
 				activity.updateStageTab(currentStage, newList, stageArray[0], stageArray[1]);
 			}
 		}

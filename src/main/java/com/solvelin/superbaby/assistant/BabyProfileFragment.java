@@ -106,7 +106,7 @@ public class BabyProfileFragment extends TitledFragment implements View.OnClickL
     /**
      * A future date is shown with the due-date label, any other date with the birthday label.
      */
-    private void setBirthdayText(String date) {
+    void setBirthdayText(String date) {
         if (!LibUtils.isFutureDate(date)) {
             birthdayButton.setText(String.format(getString(R.string.event_birthday), date));
         } else {
@@ -201,7 +201,7 @@ public class BabyProfileFragment extends TitledFragment implements View.OnClickL
             int mYear = c.get(Calendar.YEAR);
             int mMonth = c.get(Calendar.MONTH);
             int mDay = c.get(Calendar.DAY_OF_MONTH);
-            birthdayPicker = new BabyDatePickerDialog(BabyProfileFragment.this, getActivity(),
+            birthdayPicker = new DatePickerDialog(getActivity(),
                     dateSetListener, mYear, mMonth, mDay);
         }
         // The limit is recomputed on each show. With the lenient Calendar, 29 February plus two

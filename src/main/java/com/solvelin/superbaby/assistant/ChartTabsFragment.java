@@ -202,7 +202,7 @@ public class ChartTabsFragment extends Fragment implements ProfileCallback {
 	}
 	
 	@Override
-	public void onProfileResponse(GrowthChartFragment fragment) {
+	public void onRangeChanged(GrowthChartFragment fragment) {
 		// Responses from charts that are not in front are ignored.
 		if(fragment.equals(currentChart)) {
 			refreshOptionsMenu();

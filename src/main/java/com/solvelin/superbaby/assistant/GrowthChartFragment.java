@@ -347,7 +347,7 @@ public class GrowthChartFragment extends TitledFragment implements DataEntryCall
 	final void removeChartPoint(String date, String data) {
 
 		int xData = this.daysSinceBirth(date);
-		babySeries.putPoint(xData, Float.parseFloat(data));
+		babySeries.insertPoint(xData, Float.parseFloat(data));
 
 	}
 
@@ -660,7 +660,7 @@ public class GrowthChartFragment extends TitledFragment implements DataEntryCall
 	@Override
 	public void onGrowthDataDeleted(GrowthData data) {
 		deleteGrowthData(data);
-		chartView.removeSeries(babySeries);
+		chartView.clearSeriesData(babySeries);
 		growthDataList.remove(data);
 		plotGrowthData();
 		updateRange();
@@ -672,7 +672,7 @@ public class GrowthChartFragment extends TitledFragment implements DataEntryCall
 		
 		// Notifies the listener before the save is sent.
 		if (this.listener != null) {
-			this.listener.notifyFragment("fmtag_growth_data", null);
+			this.listener.onTaskResultTagged("fmtag_growth_data", null);
 		}
 		
 		// Set before saveData() so the request and its response see this date.

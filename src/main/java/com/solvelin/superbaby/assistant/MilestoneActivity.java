@@ -24,7 +24,6 @@ import com.solvelin.superbaby.callback.ImageUploadFragment;
 import com.solvelin.superbaby.data.BabyData;
 import com.solvelin.superbaby.mybaby.Callback;
 import com.solvelin.superbaby.mybaby.MilestoneEditDialog;
-import com.solvelin.superbaby.mybaby.MilestonePageFragment;
 import com.solvelin.superbaby.service.LoadDataService;
 
 import java.io.File;
@@ -85,7 +84,7 @@ public class MilestoneActivity extends LoginActivity implements ToggleCallback,
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
-    private void showMilestoneTab(int navPos, ArrayList<BabyData> babyList) {
+    void showMilestoneTab(int navPos, ArrayList<BabyData> babyList) {
 
         MilestoneFragment fragment =
                 MilestoneFragment.newInstance(navPos, babyList);
@@ -124,10 +123,10 @@ public class MilestoneActivity extends LoginActivity implements ToggleCallback,
                 getSupportFragmentManager().findFragmentByTag("fmtag_milestone_tab");
         if (fragment != null) {
 
-            Fragment innerFragment = fragment.findFragment(MilestonePageFragment.class);
+            Fragment innerFragment = fragment.findFragment(com.solvelin.superbaby.mybaby.MilestoneFragment.class);
             if (innerFragment != null) {
-                babyId = "" + ((MilestonePageFragment) innerFragment).getBabyId();
-                mid = "" + ((MilestonePageFragment) innerFragment).getSelectedMid();
+                babyId = "" + ((com.solvelin.superbaby.mybaby.MilestoneFragment) innerFragment).getBabyId();
+                mid = "" + ((com.solvelin.superbaby.mybaby.MilestoneFragment) innerFragment).getSelectedMid();
             }
             String[] values = {babyId, mid};
 

@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.solvelin.superbaby.data.BabyData;
-import com.solvelin.superbaby.mybaby.MilestoneListFragment;
 
 /**
  * One page per ageMonths entry, all built for the baby at selectedPos.
@@ -31,7 +30,7 @@ class MilestonePagerAdapter extends FragmentStatePagerAdapter {
 		String name = baby.getName();
 		String birthDay = baby.getBirthPlace();
 
-		Fragment instance = MilestoneListFragment.newInstance(owner.ageMonths[position],
+		Fragment instance = com.solvelin.superbaby.mybaby.MilestoneFragment.newPublicInstance(owner.ageMonths[position],
 				name, birthDay, baby.getBirthday());
 
 		return instance;

@@ -68,7 +68,7 @@ public class PostListFragment extends BaseRecyclerFragment {
 		// imageLoader stays null when the activity is not an AvatarLoaderProvider. PostAdapter
 		// calls it for every bound row, so the host must provide it.
 		if (activity instanceof AvatarLoaderProvider) {
-			imageLoader = ((AvatarLoaderProvider) getActivity()).getImageLoader();
+			imageLoader = ((AvatarLoaderProvider) getActivity()).getAvatarLoader();
 		}
 	}
 

@@ -4,5 +4,5 @@ package com.solvelin.superbaby.assistant;
  * Single callback that passes a GrowthChartFragment when a profile response arrives.
  */
 public interface ProfileCallback {
-    public void onProfileResponse(GrowthChartFragment fragment);
+    public void onRangeChanged(GrowthChartFragment fragment);
 }

@@ -78,7 +78,7 @@ public class StageActivity extends LoginActivity
     /**
      * Does nothing when no stage tab has been added yet.
      */
-    private void updateStageTab(int currentStage, ArrayList<BabyData> babyList, int navPos, int pagePos) {
+    void updateStageTab(int currentStage, ArrayList<BabyData> babyList, int navPos, int pagePos) {
         StagePagerFragment fragment = (StagePagerFragment) getSupportFragmentManager()
                 .findFragmentByTag("fmtag_stage_tab");
         if (fragment != null) {
@@ -101,7 +101,7 @@ public class StageActivity extends LoginActivity
     /**
      * [currStage, currPage]
      */
-    private int[] getStagePosition(int navPos) {
+    int[] getStagePosition(int navPos) {
         // Returns [stage, page] with stage 1, 2 or 3. An empty map or an out-of-range navPos gives
         // [1, 0].
         final int[] result = new int[2];
@@ -158,6 +158,13 @@ public class StageActivity extends LoginActivity
             result[1] = 0;
         }
         return result;
+    }
+
+    /**
+     * Adding a baby needs an account, so the add entry is offered only to a signed-in user.
+     */
+    boolean canAddBaby() {
+        return hasValidAccount();
     }
 
     private void fetchBabyData(boolean showPregnancy) {
@@ -221,7 +228,7 @@ public class StageActivity extends LoginActivity
     }
 
     @Override
-    public ImageLoaderHelper onAction() {
+    public ImageLoaderHelper getAvatarLoader() {
         // Built lazily once and reused on every later call.
         if (menuHelper == null) {
             menuHelper = new ImageLoaderHelper(this, "mybaby", R.drawable.icon_img_background, 0);

@@ -24,22 +24,22 @@ public class BookmarkAdapter extends BaseRecyclerAdapter<BookmarkViewHolder> {
 
     @Override
     public BookmarkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createItem(parent, viewType);
+        return createItemHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(BookmarkViewHolder holder, int pos) {
-        bindItem(holder, pos);
+        bindItemHolder(holder, pos);
     }
 
     @Override
-    public BookmarkViewHolder createItem(ViewGroup parent, int viewType) {
+    public BookmarkViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.bookmark_listview_item, parent, false);
         return new BookmarkViewHolder(this, view);
     }
 
     @Override
-    public void bindItem(BookmarkViewHolder item, int pos) {
+    public void bindItemHolder(BookmarkViewHolder item, int pos) {
         GigData gd = fragment.bookmarks.get(pos);
         item.titleText.setText(gd.getTitle());
         // The badge is always hidden on bookmark rows.

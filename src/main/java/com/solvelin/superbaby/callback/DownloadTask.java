@@ -48,7 +48,7 @@ class DownloadTask extends AsyncTask<String, Void, String> {
                 ret = cameraROMFile.getPath();
             } else {
                 // 下载文件
-                String filePath = NetworkUtils.downloadFile(path, fileName, url);
+                File filePath = NetworkUtils.downloadFile(path, fileName, url);
                 if (filePath != null) {
                     // The returned path is built from path and fileName, not taken from filePath.
                     ret = path + "/" + fileName;

@@ -39,7 +39,7 @@ public class BoardAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -54,13 +54,13 @@ public class BoardAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindItemViewHolder(BaseViewHolder holder, int position) {
+    public void bindItemHolder(BaseViewHolder holder, int position) {
         bindItem((BoardViewHolder) holder, position);
     }
 
     public void bindItem(BoardViewHolder holder, int position) {
         // The base bind runs first, before any row field is set.
-        super.onBindItemViewHolder(holder, position);
+        super.bindItemHolder(holder, position);
 
         BoardData board = fragment.threads.get(position);
 

@@ -128,7 +128,7 @@ public class CommunityActivity extends TitledFragmentActivity implements
     public void onDialogChoice(int tag, String choice, int page) {
         getSupportFragmentManager().popBackStack();
         if (choice.equals("-1")) {
-            showErrorDialog(-1, 2130837611);
+            showLoginDialog(-1, 2130837611);
         }
         else if (choice.equals("2")) {
             Toast.makeText(this, R.string.reply_failed, Toast.LENGTH_SHORT).show();
@@ -155,7 +155,7 @@ public class CommunityActivity extends TitledFragmentActivity implements
         getSupportFragmentManager().popBackStack();
         removeUploadFragment();
         if (forumFid.equals("-1")) {
-            showErrorDialog(-1, 2130837611);
+            showLoginDialog(-1, 2130837611);
         } else if (forumFid.equals("2")) {
             Toast.makeText(this, choice == 1 ? R.string.new_topic_failed : R.string.reply_failed,
                     Toast.LENGTH_SHORT).show();
@@ -217,7 +217,7 @@ public class CommunityActivity extends TitledFragmentActivity implements
                 showForumReply(result.getString("region"));
             }
             else {
-                showErrorDialog(-1, 2130837611);
+                showLoginDialog(-1, 2130837611);
             }
         }
         else if (tag.equals("fmtag_member_profile")) {
@@ -231,7 +231,7 @@ public class CommunityActivity extends TitledFragmentActivity implements
                 showNewTopic(result.getString("forum_fid"));
             }
             else {
-                showErrorDialog(-1, 2130837611);
+                showLoginDialog(-1, 2130837611);
             }
         }
         else if (tag.equals("fm_tag_member_profile")) {

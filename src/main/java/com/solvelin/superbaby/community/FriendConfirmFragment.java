@@ -36,7 +36,7 @@ public class FriendConfirmFragment extends MemberProfileFragment {
     /**
      * Sends the approval request for userId at once; no dialog is shown.
      */
-    private void showAddFriendDialog(String userId) {
+    private void approveFriend(String userId) {
         // send request for adding friend
         FriendApproveRequest request = new FriendApproveRequest(this, 1,
                 "http://service.example/friend/approve", new FriendApproveResponseListener(this),
@@ -56,7 +56,7 @@ public class FriendConfirmFragment extends MemberProfileFragment {
                 if (listener != null) listener.onTaskResultTagged("fmtag_friend_confirm", null);
                 break;
             case R.id.button_yes:
-                showAddFriendDialog(userId);
+                approveFriend(userId);
                 break;
         }
     }

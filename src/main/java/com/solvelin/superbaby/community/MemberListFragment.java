@@ -149,7 +149,7 @@ public class MemberListFragment extends BaseRecyclerFragment implements OnItemCh
 
         //image loader
         if (imageLoader == null && getActivity() instanceof AvatarLoaderProvider) {
-            imageLoader = ((AvatarLoaderProvider) getActivity()).getImageLoader();
+            imageLoader = ((AvatarLoaderProvider) getActivity()).getAvatarLoader();
         }
         int avatarSizeMax = getResources().getDimensionPixelSize(R.dimen.avatar_size_max);
         imageLoader.setPlaceholder(avatarSizeMax);

@@ -175,7 +175,7 @@ public class MemberProfileFragment extends BaseProfileFragment {
         textView.setText(temp);
     }
 
-    private void showAddFriendDialog(String userName) {
+    void showAddFriendDialog(String userName) {
         CommonDialogFragment dialogFragment = (CommonDialogFragment) getFragmentManager().findFragmentByTag
                 ("dlg_tag_add_friend");
         if (dialogFragment == null) {

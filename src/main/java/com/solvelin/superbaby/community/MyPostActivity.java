@@ -53,7 +53,7 @@ public class MyPostActivity extends ForumActivity {
         if (fragment == null) {
             fragment = MemberProfileFragment.newInstance(userName, userId,
                     3);
-            addFragmentToBackStack(fragment, R.id.main_fragment_container,
+            addFragmentToBackStack(fragment, R.id.ForumsFrameLayout,
                     "fmtag_member_profile", null);
         }
     }

@@ -15,15 +15,15 @@ class ProfileLoadListener implements com.android.volley.Response.Listener<String
 
     @Override
     public void onResponse(String response) {
-        int status = LibUtils.getInt(response, "result_code");
+        int status = LibUtils.getIntPath(response, "result_code");
         if (status == 1) {
-            profileFragment.childNum = LibUtils.getInt(response, new
+            profileFragment.childNum = LibUtils.getIntPath(response, new
                     String[]{"result", "baby_count"});
             // Gender is read as an int and kept as its decimal string, so 2 becomes "2".
-            profileFragment.gender = "" + LibUtils.getInt(response, "result", "profile", "gender");
-            profileFragment.province = LibUtils.getString(response, "result", "profile",
+            profileFragment.gender = "" + LibUtils.getIntPath(response, "result", "profile", "gender");
+            profileFragment.province = LibUtils.getStringPath(response, "result", "profile",
                     "resideprovince");
-            profileFragment.city = LibUtils.getString(response, "result", "profile",
+            profileFragment.city = LibUtils.getStringPath(response, "result", "profile",
                     "residecity");
             profileFragment.bindMemberInfo();
             profileFragment.setViewStates(false, false, false, true);

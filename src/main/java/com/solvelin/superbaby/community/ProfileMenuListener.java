@@ -19,12 +19,12 @@ class ProfileMenuListener implements Toolbar.OnMenuItemClickListener {
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         int id = item.getItemId();
-        if (id == R.id.action_profile_settings) {
+        if (id == R.id.menu_member_profile_post_message) {
             Intent intent = new Intent(profileFragment.getActivity(), PmActivity.class);
             intent.putExtra("author_id", profileFragment.userId);
             intent.putExtra("author", profileFragment.userName);
             profileFragment.startActivity(intent);
-        } else if (id == R.id.action_add_friend) {
+        } else if (id == R.id.menu_member_profile_add_friend) {
             profileFragment.showAddFriendDialog(profileFragment.userName);
         }
         // Every item is reported as handled, including unknown ones.

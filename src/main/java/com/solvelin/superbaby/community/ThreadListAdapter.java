@@ -38,7 +38,7 @@ public class ThreadListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -53,13 +53,13 @@ public class ThreadListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindItemViewHolder(BaseViewHolder holder, int position) {
+    public void bindItemHolder(BaseViewHolder holder, int position) {
         bindItem((ThreadViewHolder) holder, position);
     }
 
     public void bindItem(ThreadViewHolder holder, int position) {
         // The base bind runs first, before any row field is set.
-        super.onBindItemViewHolder(holder, position);
+        super.bindItemHolder(holder, position);
 
         BoardData board = fragment.threads.get(position);
 

@@ -132,7 +132,7 @@ public class ThreadListFragment extends BaseAppBarRecyclerFragment {
         if (adapter == null) {
             adapter = new ThreadListAdapter(this, getContext());
         }
-        adapter.setFragment(this);
+        adapter.setOnItemClickListener(this);
     }
 
     @Override

@@ -171,4 +171,75 @@ public class VaccineItemData  implements Parcelable{
 	public String getSummary() {
 		return summary;
 	}
+
+	/**
+	 * The record id of the baby's entry (babyvaccine_id), 0 while there is none. Custom entries
+	 * are matched by it.
+	 */
+	public int getId() {
+		return minAge;
+	}
+
+	/** The record id of the baby's entry (babyvaccine_id), 0 while there is none. */
+	public int getSelectedPosition() {
+		return minAge;
+	}
+
+	/** The listed vaccine's id (JSON "id"), read back with getVaccineId(). */
+	public void setId(int id) {
+		this.vaccineId = id;
+	}
+
+	/** The month the dose is due from (JSON "when"), read back with getDoseNumber(). */
+	public void setWhen(int when) {
+		this.doseNumber = when;
+	}
+
+	/** The month the dose is due by (JSON "when_end"), read back with getIntervalDays(). */
+	public void setWhenEnd(int whenEnd) {
+		this.intervalDays = whenEnd;
+	}
+
+	/** The label of the due age (JSON "when_label"), read back with getDisease(). */
+	public void setWhenLabel(String whenLabel) {
+		this.disease = whenLabel;
+	}
+
+	/**
+	 * The recommended date (JSON "recommend_date"), read back with getName() as the date the
+	 * edit dialog proposes.
+	 */
+	public void setRecommendDate(String recommendDate) {
+		this.name = recommendDate;
+	}
+
+	/** The recommended date's label (JSON "recommend_date_label"), read back with getSchedule(). */
+	public void setRecommendDateLabel(String recommendDateLabel) {
+		this.schedule = recommendDateLabel;
+	}
+
+	/** The vaccine's description (JSON "desc"), read back with getSummary(). */
+	public void setDesc(String desc) {
+		this.summary = desc;
+	}
+
+	/** The record id of the baby's entry (JSON "babyvaccine_id"), read back with getMinAge(). */
+	public void setBabyVaccineId(int babyVaccineId) {
+		this.minAge = babyVaccineId;
+	}
+
+	/** 1 when the dose was given (JSON "complete"), read back with getMaxAge(). */
+	public void setComplete(int complete) {
+		this.maxAge = complete;
+	}
+
+	/** The date the dose was given (JSON "date"), read back with getSideEffects(). */
+	public void setDate(String date) {
+		this.sideEffects = date;
+	}
+
+	/** The remark on the baby's entry (JSON "remark"), read back with getNotes(). */
+	public void setRemark(String remark) {
+		this.notes = remark;
+	}
 }

@@ -17,12 +17,12 @@ public class DistrictAdapter extends BaseAdapter {
     }
 
     public String getItemText( int i) {
-        return owner.specialties == null ? "" : owner.specialties[i];
+        return owner.districts == null ? "" : owner.districts[i];
     }
 
     @Override
     public int getCount() {
-        return owner.specialties == null ? 0 : owner.specialties.length;
+        return owner.districts == null ? 0 : owner.districts.length;
     }
 
     @Override

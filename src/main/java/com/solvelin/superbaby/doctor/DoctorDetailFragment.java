@@ -121,7 +121,7 @@ public class DoctorDetailFragment extends Fragment implements View.OnClickListen
     public void loadDoctorRead() {
         Context context = getContext();
         if (context != null) {
-            String appVersion = LibUtils.getAppVersion( context);
+            String appVersion = LibUtils.getVersionName( context);
             String locale = getResources().getConfiguration().locale.toString();
             String id = doctor.getId()+"";
             String url = String.format( "http://api.kidsclinic.example/doctor/read/%s?version=%s&source_device=%s&locale=%s",
@@ -132,7 +132,7 @@ public class DoctorDetailFragment extends Fragment implements View.OnClickListen
                     new IgnoreErrorListener(this));
             request.setShouldCache(false);
             request.setTag((Object) ("read_doctor_" + id));
-            ImageLoaderManager.getInstance(getActivity()).add(request);
+            ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
         }
     }
 

@@ -126,7 +126,7 @@ public class DoctorListFragment extends ToolbarScrollFragment {
      * The no-result message appears only for an empty first page. An empty later page leaves the
      * rows already shown.
      */
-    private void showEmptyMessage(int total) {
+    void showEmptyMessage(int total) {
         if (currentPage == 1) {
             if (total == 0) {
                 infoText.setText(R.string.search_no_result);
@@ -270,7 +270,7 @@ public class DoctorListFragment extends ToolbarScrollFragment {
         if (adapter == null) {
             adapter = new DoctorListAdapter(this, getContext());
         }
-        adapter.setOwner(this);
+        adapter.setOnItemClickListener(this);
 
         if (districtAdapter == null) {
             districtAdapter = new DistrictAdapter(this);

@@ -22,17 +22,17 @@ class DoctorRowsListener implements Response.Listener<String> {
 
     @Override
     public void onResponse( String response) {
-        JSONObject jobResult = LibUtils.parseJson( response);
+        JSONObject jobResult = LibUtils.parseJsonObject( response);
         // Size is taken before appending and passed to showEmptyMessage on every failure path.
         int listSize = owner.doctors.size();
         if (jobResult == null) {
             owner.showEmptyMessage( listSize);
         } else {
-            jobResult = LibUtils.parseJson( LibUtils.getString( jobResult, "result"));
+            jobResult = LibUtils.parseJsonObject( LibUtils.getJsonString( jobResult, "result"));
             if (jobResult == null) {
                 owner.showEmptyMessage( listSize);
             } else {
-                ArrayList<DoctorData> list = DataParser.parseDoctors( LibUtils.getString( jobResult, "rows"));
+                ArrayList<DoctorData> list = DataParser.parseDoctors( LibUtils.getJsonString( jobResult, "rows"));
                 int size = list.size();
                 // A page shorter than 50 rows is taken as the last one. An empty page after the
                 // first changes nothing.

@@ -25,7 +25,7 @@ class DoctorTabsPagerAdapter extends FragmentPagerAdapter {
      */
     @Override
     public Fragment getItem( int i) {
-        String region = BabyUtils.getRegion( owner.province);
+        String region = BabyUtils.regionCode( owner.province);
         return i == 0 ? DoctorListFragment.newInstance( region, owner.district, owner.gender,
                 owner.specialty) : i == 1 ? DoctorContentFragment.newInstance( region,
                 "ems") : DoctorContentFragment.newInstance( region, "mchc");

@@ -17,6 +17,6 @@ class ResultLogListener implements Response.Listener<String> {
 
     @Override
     public void onResponse( String response) {
-        Log.e( "DoctorPageActivity", "result code = "+ LibUtils.getJsonValue( response, "result_code"));
+        Log.e( "DoctorPageActivity", "result code = "+ LibUtils.getStringPath( response, "result_code"));
     }
 }

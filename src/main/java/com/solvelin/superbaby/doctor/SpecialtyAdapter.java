@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.solvelin.superbaby.R;
 
 /**
- * Spinner adapter backed by owner.districts. A null array reads as zero items.
+ * Spinner adapter backed by owner.specialties. A null array reads as zero items.
  */
 public class SpecialtyAdapter extends BaseAdapter {
     final DoctorListFragment owner;
@@ -19,15 +19,15 @@ public class SpecialtyAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns "" while owner.districts is null. An index outside the array throws.
+     * Returns "" while owner.specialties is null. An index outside the array throws.
      */
     public String getItemText( int i) {
-        return owner.districts == null ? "" : owner.districts[i];
+        return owner.specialties == null ? "" : owner.specialties[i];
     }
 
     @Override
     public int getCount() {
-        return owner.districts == null ? 0 : owner.districts.length;
+        return owner.specialties == null ? 0 : owner.specialties.length;
     }
 
     @Override

@@ -33,7 +33,7 @@ class ApproveResponseListener implements com.android.volley.Response.Listener<St
                 }
 
                 if (fragment.listener != null) {
-                    fragment.listener.closeFragment("fmtag_request_family", null);
+                    fragment.listener.onTaskResultTagged("fmtag_request_family", null);
                 }
             } else {
                 String errors = LibUtils.joinFirstArray(LibUtils.getJsonString(jsonObject, "errors"));

@@ -60,7 +60,7 @@ class BabyAdapter extends BaseAdapter {
             subtitleText.setText(subtitle);
             // getGender is what is shown as the name here.
             nameText.setText(babyData.getGender());
-            owner.imageLoader.displayImage(babyData.getBloodType(), imageView);
+            owner.imageLoader.display(babyData.getBloodType(), imageView);
         }
         return convertView;
     }

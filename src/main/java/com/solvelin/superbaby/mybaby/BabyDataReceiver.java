@@ -37,35 +37,35 @@ class BabyDataReceiver extends BroadcastReceiver {
                     if (i > 0) {
                         // The list is refilled in place rather than reassigned, so anything
                         // holding this list sees the new entries.
-                        activity.babyDataList.clear();
-                        activity.babyDataList.addAll(localArrayList);
-                        BabyTabsFragment tabsFragment = this.activity.getCurrentTab();
+                        activity.babyList.clear();
+                        activity.babyList.addAll(localArrayList);
+                        BabyTabsFragment tabsFragment = this.activity.getBabyTab();
                         // Title of the tab open before the reload, or empty when there is no tab.
                         String str2 = "";
                         if (tabsFragment != null) {
                             str2 = tabsFragment.getCurrentTabTitle();
                         }
-                        Log.e("MyBabyActivity", "onReceive, type = " + this.activity.requestType);
+                        Log.e("MyBabyActivity", "onReceive, type = " + this.activity.type);
                         // requestType picks the tab to reopen. "upload_images" goes to the photo
                         // album tab. "download_data" goes to the baby record tab and then
                         // refreshes. Anything else uses the pageTag tab if set, otherwise it keeps
                         // the current position and title.
-                        if (!TextUtils.isEmpty(this.activity.requestType)
-                                && this.activity.requestType.equals("upload_images")) {
-                            this.activity.position = this.activity.findPosition(this.activity.tabTitle);
-                            this.activity.setCurrentAdapter(this.activity.position, this.activity.getString(R.string.tab_title_photo_album),
-                                    this.activity.babyDataList);
-                        } else if (!TextUtils.isEmpty(this.activity.requestType)
-                                && this.activity.requestType.equals("download_data")) {
-                            this.activity.position = this.activity.findPosition(this.activity.tabTitle);
-                            this.activity.setCurrentAdapter(this.activity.position, this.activity.getString(R.string.tab_title_baby_record),
-                                    this.activity.babyDataList);
-                            this.activity.refreshData();
+                        if (!TextUtils.isEmpty(this.activity.type)
+                                && this.activity.type.equals("upload_images")) {
+                            this.activity.selectedPosition = this.activity.indexOfBaby(this.activity.babyId);
+                            this.activity.replaceBabyTab(this.activity.selectedPosition, this.activity.getString(R.string.tab_title_photo_album),
+                                    this.activity.babyList);
+                        } else if (!TextUtils.isEmpty(this.activity.type)
+                                && this.activity.type.equals("download_data")) {
+                            this.activity.selectedPosition = this.activity.indexOfBaby(this.activity.babyId);
+                            this.activity.replaceBabyTab(this.activity.selectedPosition, this.activity.getString(R.string.tab_title_baby_record),
+                                    this.activity.babyList);
+                            this.activity.openDownloadedFile();
                         } else {
-                            if (!TextUtils.isEmpty(this.activity.pageTag)) {
-                                this.activity.position = this.activity.findPosition(this.activity.pageTag);
+                            if (!TextUtils.isEmpty(this.activity.editedBabyId)) {
+                                this.activity.selectedPosition = this.activity.indexOfBaby(this.activity.editedBabyId);
                             }
-                            this.activity.setCurrentAdapter(this.activity.position, str2, this.activity.babyDataList);
+                            this.activity.replaceBabyTab(this.activity.selectedPosition, str2, this.activity.babyList);
                         }
                     }
                 }

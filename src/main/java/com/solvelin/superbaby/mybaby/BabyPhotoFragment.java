@@ -273,7 +273,7 @@ public class BabyPhotoFragment extends ToolbarScrollFragment implements ActionMo
     }
 
     @Override
-    protected void updateVisibility(boolean status, boolean progress, boolean list) {
+    public void updateVisibility(boolean status, boolean progress, boolean list) {
         statusLayout.setVisibility(status ? View.VISIBLE : View.GONE);
         progressBar.setVisibility(progress ? View.VISIBLE : View.GONE);
         recyclerView.setVisibility(list ? View.VISIBLE : View.GONE);

@@ -286,7 +286,7 @@ public class BabyTabsFragment extends ViewPagerFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The host activity must be a MyBabyActivity, or this cast throws.
-        babyId = ((MyBabyActivity) getActivity()).getBabyId();
+        babyId = ((MyBabyActivity) getActivity()).babyId;
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.colorWhite));
 
         // The button survives view recreation but is added to the new coordinatorLayout each time.
@@ -413,15 +413,15 @@ public class BabyTabsFragment extends ViewPagerFragment {
     }
 
     /**
-     * Returns the last BabyRecordFragment in the child manager's list, or null if there is none.
+     * Returns the last BabyPhotoFragment in the child manager's list, or null if there is none.
      */
-    public BabyRecordFragment getPageFragment() {
+    public BabyPhotoFragment getPageFragment() {
         List<Fragment> fragments = getChildFragmentManager().getFragments();
 
-        BabyRecordFragment fragment = null;
+        BabyPhotoFragment fragment = null;
         for (Fragment f: fragments) {
-            if (f instanceof BabyRecordFragment) {
-                fragment = (BabyRecordFragment) f;
+            if (f instanceof BabyPhotoFragment) {
+                fragment = (BabyPhotoFragment) f;
             }
         }
 
@@ -441,12 +441,12 @@ public class BabyTabsFragment extends ViewPagerFragment {
                 LocalImageActivity.start(getActivity(), folder.getPath());
             }
 
-            Fragment tmpFragment = findFragment(BabyRecordFragment.class);
+            Fragment tmpFragment = findFragment(BabyPhotoFragment.class);
             if (tmpFragment != null) {
                 tmpFragment.onActivityResult(requestCode, resultCode, data);
             }
         } else if (requestCode == 3) {
-            Fragment fragment = findFragment(BabyRecordFragment.class);
+            Fragment fragment = findFragment(BabyPhotoFragment.class);
             if (fragment != null) {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }

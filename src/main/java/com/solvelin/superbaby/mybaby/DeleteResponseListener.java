@@ -42,7 +42,7 @@ class DeleteResponseListener implements com.android.volley.Response.Listener<Str
                 outer.preferences2.edit().putBoolean("edit_growth_data", true).commit();
                 messageId = R.string.delete_success;
                 // The row removed is whichever one selectedIndex points to when the reply arrives.
-                GrowthData entry = outer.adapter.getEntry(outer.selectedIndex);
+                GrowthData entry = outer.adapter.getGrowthData(outer.selectedIndex);
                 outer.growthData.remove(entry);
 
                 // Once the last record is gone, the card and container are hidden instead of

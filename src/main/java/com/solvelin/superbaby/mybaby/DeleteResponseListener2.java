@@ -41,8 +41,8 @@ class DeleteResponseListener2 implements com.android.volley.Response.Listener<St
         }
         if (str1.equals("1")) {
             // commit writes synchronously, so the flag is stored before the service starts.
-            activity.prefs.edit().putBoolean("del_baby", true).commit();
-            BabyTabsFragment localBabyTabsFragment = activity.getCurrentTab();
+            activity.prefs6.edit().putBoolean("del_baby", true).commit();
+            BabyTabsFragment localBabyTabsFragment = activity.getBabyTab();
             BabyData localBabyData;
             if (localBabyTabsFragment != null) {
                 localBabyData = localBabyTabsFragment.getCurrentBabyData();
@@ -55,17 +55,17 @@ class DeleteResponseListener2 implements com.android.volley.Response.Listener<St
             // The service receives the baby's name under "intent_baby_id".
             intent2.putExtra("intent_baby_id", localBabyData.getName());
             activity.startService(intent2);
-            activity.babyDataList.remove(localBabyData);
+            activity.babyList.remove(localBabyData);
             // Removing the last baby closes the activity. Otherwise the view returns to position
             // 0, because the removed entry's index no longer applies.
-            int i = activity.babyDataList.size();
+            int i = activity.babyList.size();
             LogHelper.log("size = " + i);
             if (i == 0) {
                 activity.finish();
             } else {
-                activity.position = 0;
+                activity.selectedPosition = 0;
                 String str2 = localBabyTabsFragment != null ? localBabyTabsFragment.getCurrentTabTitle() : "";
-                activity.setCurrentAdapter(activity.position, str2, activity.babyDataList);
+                activity.replaceBabyTab(activity.selectedPosition, str2, activity.babyList);
             }
         }
     }

@@ -202,9 +202,9 @@ public class EditPhotoInfoFragment extends TitledFragment implements View.OnClic
         saveButton.setEnabled(false);
         authorityLayout = root.findViewById(R.id.photo_info_authority_layout);
         authorityGroup = (RadioGroup) root.findViewById(R.id.photo_info_authority_group);
-        allowAllRadio = (RadioButton) root.findViewById(R.id.photo_info_all_radio);
-        onlyMeRadio = (RadioButton) root.findViewById(R.id.photo_info_me_radio);
-        friendsRadio = (RadioButton) root.findViewById(R.id.photo_info_friend_radio);
+        allowAllRadio = (RadioButton) root.findViewById(R.id.AuthParentRadBtn);
+        onlyMeRadio = (RadioButton) root.findViewById(R.id.AuthFamilyRadBtn);
+        friendsRadio = (RadioButton) root.findViewById(R.id.AuthPublicRadBtn);
         return root;
     }
 
@@ -302,13 +302,13 @@ public class EditPhotoInfoFragment extends TitledFragment implements View.OnClic
             // leaves no radio checked.
             if (authority == 0) {
                 authorityGroup
-                        .check(R.id.photo_info_me_radio);
+                        .check(R.id.AuthFamilyRadBtn);
             } else if (authority == 1) {
                 authorityGroup
-                        .check(R.id.photo_info_all_radio);
+                        .check(R.id.AuthParentRadBtn);
             } else if (authority == 3) {
                 authorityGroup
-                        .check(R.id.photo_info_friend_radio);
+                        .check(R.id.AuthPublicRadBtn);
             }
             // The listener is attached after the initial check, so setting the first value does
             // not fire it.

@@ -157,7 +157,7 @@ public class EditRelationFragment extends TitledFragment implements
         CommonDialogFragment localCommonDialogFragment = (CommonDialogFragment) getFragmentManager()
                 .findFragmentByTag("dlgtag_custom_relation");
         if (localCommonDialogFragment == null)
-            CommonDialogFragment.newInputInstance("dlgtag_custom_relation",
+            CommonDialogFragment.newInstance("dlgtag_custom_relation",
                     getString(2131165408), "", "", true, 1, 20, 2).show(
                     getFragmentManager(), "dlgtag_custom_relation");
     }

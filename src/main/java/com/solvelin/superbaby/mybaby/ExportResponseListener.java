@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * Handles the export reply for babyId. On success it passes the export URL to LoadDataService for
  * download.
  */
-class ExportResponseListener implements com.android.volley.Response.Listener<String> {
+public class ExportResponseListener implements com.android.volley.Response.Listener<String> {
     final String babyId;
-    final MyBabyActivity activity;
+    final android.content.Context activity;
 
-    ExportResponseListener(MyBabyActivity activity, String babyId) {
+    public ExportResponseListener(android.content.Context activity, String babyId) {
         this.activity = activity;
         this.babyId = babyId;
     }

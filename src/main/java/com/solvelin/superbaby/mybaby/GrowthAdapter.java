@@ -130,7 +130,7 @@ class GrowthAdapter extends BaseAdapter {
             }
             // Value and unit are joined by a space, then passed with the accent span to
             // createSpannedText.
-            SpannableString spannStr = SpannableUtil.createSpannedText(note
+            CharSequence spannStr = SpannableUtil.createSpannedText(note
                     + " " + units, accentColorSpan);
 
             valueTextView.setText(spannStr);

@@ -94,7 +94,7 @@ public class GrowthDataFragment extends DataEntryFragment {
     @Override
     public void onPositive(String tag) {
         if (tag.equals("dlgtag_del_data")) {
-            GrowthData entry = adapter.getEntry(selectedIndex);
+            GrowthData entry = adapter.getGrowthData(selectedIndex);
             deleteData(entry);
         }
     }

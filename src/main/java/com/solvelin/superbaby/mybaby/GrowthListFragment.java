@@ -60,7 +60,7 @@ public class GrowthListFragment extends Fragment implements View.OnClickListener
      * Returns exactly three entries, ordered by type. A slot with no record gets the shared
      * emptyGrowthData. If the text is not a JSON array, all three slots get it.
      */
-    private ArrayList<GrowthData> parseGrowthData(String json) {
+    ArrayList<GrowthData> parseGrowthData(String json) {
         ArrayList<GrowthData> list = new ArrayList<>();
         JSONArray jsonArray = null;
         try {

@@ -22,7 +22,7 @@ class GrowthOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (owner.host.optionCallback != null) {
+        if (owner.host.listener != null) {
             // Rows past position 2 with no stored value keep this default of 1.
             int option = 1;
             // Without a stored value the option follows the row position
@@ -40,7 +40,7 @@ class GrowthOptionClickListener implements View.OnClickListener {
                 option = Integer.parseInt(data.getWeight());
             }
 
-            owner.host.optionCallback.onItemValueSelected(option, owner.host.selectedItem);
+            owner.host.listener.onDataEdited(option, owner.host.babyData);
         }
     }
 }

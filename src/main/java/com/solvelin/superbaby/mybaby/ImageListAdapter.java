@@ -78,7 +78,7 @@ class ImageListAdapter extends BaseAdapter {
             params.height = imageHeight;
         }
         imageView.setLayoutParams(params);
-        outer.imageLoader.load(imageUrl, imageView);
+        outer.imageLoader.display(imageUrl, imageView);
 
         // Both states are set explicitly because a recycled row may still show the check from its
         // earlier position.

@@ -26,18 +26,18 @@ class ListLoadListener
     if (localJSONObject != null)
     {
       String str = LibUtils.getJsonString(localJSONObject, "result");
-      ArrayList localArrayList = this.owner.parseGrowthList(str);
+      ArrayList localArrayList = this.owner.parseGrowthData(str);
       this.owner.growthList.clear();
       this.owner.growthList.addAll(localArrayList);
     }
     // These steps run whatever the reply held. 0, 4 and 8 are VISIBLE, INVISIBLE and GONE, so
     // loading always ends with the content shown.
     if (this.owner.hasGrowthData())
-      this.owner.dataView.setVisibility(0);
+      this.owner.exportButton.setVisibility(0);
     else
-      this.owner.dataView.setVisibility(8);
-    this.owner.loadingView.setVisibility(4);
-    this.owner.contentView.setVisibility(0);
+      this.owner.exportButton.setVisibility(8);
+    this.owner.progressBar.setVisibility(4);
+    this.owner.listView.setVisibility(0);
     this.owner.adapter.notifyDataSetChanged();
   }
 }

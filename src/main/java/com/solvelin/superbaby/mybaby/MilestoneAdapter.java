@@ -180,7 +180,7 @@ class MilestoneAdapter extends BaseRecyclerAdapter {
                             }
                             if (!TextUtils.isEmpty(url)) {
                                 imagesHolder.imageViews[i2].setVisibility(View.VISIBLE);
-                                fragment.imageCache.loadImage(url, imagesHolder.imageViews[i2]);
+                                fragment.imageCache.display(url, imagesHolder.imageViews[i2]);
                             } else {
                                 imagesHolder.imageViews[i2].setVisibility(View.GONE);
                             }

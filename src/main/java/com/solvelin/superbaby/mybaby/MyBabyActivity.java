@@ -88,7 +88,7 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
      * Always builds a new instance and replaces the old one. Use this when the tab name or the
      * list must change, since showBabyTab keeps an existing fragment.
      */
-    private void replaceBabyTab(int navPos, String tabName, ArrayList<BabyData> babyList) {
+    void replaceBabyTab(int navPos, String tabName, ArrayList<BabyData> babyList) {
         BabyTabsFragment btf = BabyTabsFragment.newInstance(navPos, tabName, babyList);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
@@ -277,7 +277,7 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
     }
 
     @Override
-    public void onAction() {
+    public void onDataSaved() {
         // The pop is immediate so the refresh below sees the fragments without the popped screen.
         getSupportFragmentManager().popBackStackImmediate();
         title = "";
@@ -481,8 +481,8 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
     }
 
     @Override
-    public void onNavigateBack(Bundle args) {
-        super.onNavigateBack(args);
+    public void onTaskResultBundle(Bundle args) {
+        super.onTaskResultBundle(args);
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             GrowthDataFragment gdf = (GrowthDataFragment) getSupportFragmentManager().findFragmentByTag("fmtag_manage_growth_data");
             if (gdf != null) {
@@ -636,7 +636,7 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
     }
 
     @Override
-    public void onTap() {
+    public void onRefresh() {
         getSupportFragmentManager().popBackStackImmediate();
         title = "";
         ActivityCompat.invalidateOptionsMenu(this);
@@ -647,8 +647,8 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
     }
 
     @Override
-    public void onFragmentResult(String tag, Bundle result) {
-        super.onFragmentResult(tag, result);
+    public void onTaskResult(String tag, Bundle result) {
+        super.onTaskResult(tag, result);
         if (tag.equals("fmtag_baby_tab")) {
             if (result != null) {
                 // The chained assignment also moves selectedPosition to the new nav position.
@@ -674,8 +674,8 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
 
 
     @Override
-    public void onFragmentFinished(String tag, Bundle result) {
-        super.onFragmentFinished(tag, result);
+    public void onTaskResultTagged(String tag, Bundle result) {
+        super.onTaskResultTagged(tag, result);
         if ("fmtag_request_family".equals(tag)) {
             // The screen is popped first, then the flag is set and the data is reloaded.
             getSupportFragmentManager().popBackStackImmediate();

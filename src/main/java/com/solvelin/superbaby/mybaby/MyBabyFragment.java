@@ -233,7 +233,7 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener, Ad
         itemBackground = typedValue.resourceId;
         needsListResize = false;
 
-        String userIdString = ((LoginActivity) getActivity()).getUserId();
+        String userIdString = ((LoginActivity) getActivity()).getAccountId();
         if (userIdString.equals(babyData.getOwnerId())) {
         	isOwner = true;
         } else {

@@ -18,6 +18,6 @@ class NavigationClickListener implements View.OnClickListener
   public void onClick(View paramView)
   {
     if (this.owner.listener != null)
-      this.owner.listener.onFragmentResult(null);
+      this.owner.listener.onTaskResultBundle(null);
   }
 }

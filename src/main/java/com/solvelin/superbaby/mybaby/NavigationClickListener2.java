@@ -15,7 +15,7 @@ class NavigationClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (outer.listener != null) {
-            outer.listener.onPositive(null);
+            outer.listener.onTaskResultBundle(null);
         }
     }
 }

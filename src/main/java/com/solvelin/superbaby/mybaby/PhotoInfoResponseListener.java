@@ -43,7 +43,7 @@ class PhotoInfoResponseListener implements com.android.volley.Response.Listener<
                         Bundle localBundle = new Bundle();
                         localBundle.putParcelable("bd_photo_data",
                                 this.owner.photo);
-                        this.owner.listener.onFragmentResult(localBundle);
+                        this.owner.listener.onTaskResultBundle(localBundle);
                     }
                     this.owner.saveButton.setEnabled(true);
                 }

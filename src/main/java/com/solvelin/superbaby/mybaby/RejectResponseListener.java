@@ -28,7 +28,7 @@ class RejectResponseListener implements com.android.volley.Response.Listener<Str
 
             if (resultCode == 1) {
                 if (fragment.listener != null) {
-                    fragment.listener.closeFragment("fmtag_request_family", null);
+                    fragment.listener.onTaskResultTagged("fmtag_request_family", null);
                 }
             } else {
                 String errors = LibUtils.joinFirstArray(LibUtils.getJsonString(jsonObject, "errors"));

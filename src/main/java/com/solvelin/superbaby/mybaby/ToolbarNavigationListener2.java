@@ -16,7 +16,7 @@ class ToolbarNavigationListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.listener != null) {
-            fragment.listener.goBack(null);
+            fragment.listener.onTaskResultBundle(null);
         }
     }
 }

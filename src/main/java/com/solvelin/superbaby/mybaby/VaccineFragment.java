@@ -98,7 +98,7 @@ public class VaccineFragment extends TitledFragment implements View.OnClickListe
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
     }
 
-    private void bindPublicRow(int pos, View itemView) {
+    final void updateVaccineRow(int pos, View itemView) {
         TextView nameView = (TextView) itemView.findViewById(R.id.vaccine_item_name);
         CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.vaccine_check);
         VaccineItemData data = vaccineData.getSchedule().get(pos);
@@ -124,7 +124,7 @@ public class VaccineFragment extends TitledFragment implements View.OnClickListe
         }
     }
 
-    private void bindCustomRow(int pos, View itemView, VaccineItemData data, int insertPos) {
+    void bindCustomRow(int pos, View itemView, VaccineItemData data, int insertPos) {
         LinearLayout itemContainer = (LinearLayout) itemView.findViewById(R.id.vaccine_item_container);
         itemContainer.setOnClickListener(this);
         CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.vaccine_check);
@@ -268,7 +268,7 @@ public class VaccineFragment extends TitledFragment implements View.OnClickListe
         this.container.addView(row);
     }
 
-    private void addPlaceholderRow(View row, int insertPos) {
+    void addPlaceholderRow(View row, int insertPos) {
         RelativeLayout container = (RelativeLayout) row.findViewById(R.id.vaccine_item_bg);
         LinearLayout itemContainer = (LinearLayout) row.findViewById(R.id.vaccine_item_container);
         CheckBox checkBox = (CheckBox) row.findViewById(R.id.vaccine_check);

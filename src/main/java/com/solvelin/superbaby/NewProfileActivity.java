@@ -1,0 +1,101 @@
+package com.solvelin.superbaby;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.solvelin.forum.AvatarEditCallback;
+import com.solvelin.forum.AvatarEditFragment;
+import com.solvelin.forum.ErrorCallback;
+import com.solvelin.superbaby.bookmark.UserBookmarkFragment;
+
+/**
+ * The user's own profile, started by class name from forum/UserInfoFragment with the extras
+ * account_id and user_name. It shows UserProfileFragment and opens the profile editor, the avatar
+ * editor and the bookmark list over it; each page brings its own toolbar. A page's back arrow
+ * (onTaskResultBundle) closes the page on top, or the screen when the profile is on top.
+ */
+public class NewProfileActivity extends TitledFragmentActivity implements AvatarEditCallback, ErrorCallback {
+
+    private UserProfileFragment getProfileFragment() {
+        return (UserProfileFragment) findFragment2("fmtag_user_profile");
+    }
+
+    /** Pages go on the back stack over the profile; one of each at a time. */
+    private void showPage(Fragment page, String tag) {
+        if (findFragment2(tag) == null) {
+            addFragmentToBackStack(page, R.id.NewProfileFrameLayout, tag, null);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_new_profile);
+        fragmentId = R.id.NewProfileFrameLayout;
+
+        if (getProfileFragment() == null) {
+            Intent intent = getIntent();
+            addFragment(UserProfileFragment.newInstance(intent.getStringExtra("account_id"),
+                    intent.getStringExtra("user_name")), R.id.NewProfileFrameLayout, "fmtag_user_profile");
+        }
+    }
+
+    @Override
+    public void onTaskResult(String tag, Bundle extra) {
+        super.onTaskResult(tag, extra);
+        if ("fmtag_edit_profile".equals(tag)) {
+            showPage(ProfileEditFragment.newInstance(extra.getString("gender"), extra.getString("birthday"),
+                    extra.getString("province"), extra.getString("city")), "fmtag_edit_profile");
+        } else if ("fm_tag_edit_avatar".equals(tag)) {
+            showPage(AvatarEditFragment.newInstance(), "fm_tag_edit_avatar");
+        } else if ("fmtag_user_bookmark".equals(tag)) {
+            showPage(UserBookmarkFragment.newInstance(getString(R.string.title_bookmarks)), "fmtag_user_bookmark");
+        }
+    }
+
+    /** The profile editor saved the profile: back to the profile, which loads it again. */
+    @Override
+    public void onTaskResultTagged(String tag, Bundle extra) {
+        super.onTaskResultTagged(tag, extra);
+        if ("fmtag_edit_profile".equals(tag)) {
+            getSupportFragmentManager().popBackStack();
+            UserProfileFragment profile = getProfileFragment();
+            if (profile != null) {
+                profile.reloadProfile();
+            }
+        }
+    }
+
+    /** The new avatar is uploaded. */
+    @Override
+    public void onEditFinished() {
+        UserProfileFragment profile = getProfileFragment();
+        if (profile != null) {
+            profile.refreshAvatar();
+        }
+    }
+
+    /** The avatar editor is closed. */
+    @Override
+    public void onError2(String tag) {
+        getSupportFragmentManager().popBackStack();
+    }
+
+    /** Confirmed logout: the server session ends, and resetAccount follows either way. */
+    @Override
+    public void onPositive(String tag) {
+        super.onPositive(tag);
+        if ("dlg_tag_logout".equals(tag)) {
+            fetchServerInfo();
+        }
+    }
+
+    @Override
+    protected void resetAccount() {
+        super.resetAccount();
+        // The home screen updates its login panel when it resumes.
+        getPrefs().edit().putBoolean("UpdateLoginState", true).commit();
+        finish();
+    }
+}

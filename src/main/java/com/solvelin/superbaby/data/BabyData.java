@@ -1,0 +1,233 @@
+package com.solvelin.superbaby.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+/**
+ * 小宝宝信息模型。
+ * 
+ * Holds one baby profile: id, owner uid, name, birthday (yyyy-MM-dd), gender ("1" or "2"), age
+ * label, avatar URL, share code, the user's own relation, and the posts and relations lists.
+ * 
+ * The app reads the values through getters named after other fields: getName() and getId() give
+ * the id, getBirthday() the name, getBirthPlace() the birthday, getHeight() the gender,
+ * getGender() the age label, getBloodType() the avatar, getHospital() the share code,
+ * getOwnerId() and getNickname() the owner's uid.
+ * 
+ * Two sets of setters fill it. DataParser names them after the JSON keys and always starts with
+ * setId(): setId, setUid, setName, setBirthday, setGender, setAge, setAvatar, setCode, ... The
+ * local code (the baby cache in LoadDataService, the placeholder entries of the spinners) names
+ * them after the getters: setName for the id, setBirthday for the name, setBirthPlace for the
+ * birthday, setHeight for the gender and setGender for the age label. setName, setBirthday and
+ * setGender are in both sets, so they store by the key names once setId() has been called and by
+ * the getter names otherwise.
+ */
+public class BabyData implements Parcelable {
+
+    private String id;
+    private String uid;
+    private String name;
+    private String birthday;
+    private String gender;
+    private String age;
+    private String avatar;
+    private String code;
+    private String myRelationId;
+    private String myRelation;
+    private int myRole;
+    private ArrayList<BabyPosts> posts = new ArrayList<BabyPosts>();
+    private ArrayList<BabyRelations> relations = new ArrayList<BabyRelations>();
+    /** True once setId() was called, i.e. the setters follow the JSON key names. */
+    private boolean keyedByJson;
+
+    public BabyData() {
+    }
+
+    /**
+     * Reads the fields in the order writeToParcel writes them.
+     */
+    protected BabyData(Parcel in) {
+        this.id = in.readString();
+        this.uid = in.readString();
+        this.name = in.readString();
+        this.birthday = in.readString();
+        this.gender = in.readString();
+        this.age = in.readString();
+        this.avatar = in.readString();
+        this.code = in.readString();
+        this.myRelationId = in.readString();
+        this.myRelation = in.readString();
+        this.myRole = in.readInt();
+        this.posts = in.createTypedArrayList(BabyPosts.CREATOR);
+        this.relations = in.createTypedArrayList(BabyRelations.CREATOR);
+        this.keyedByJson = in.readByte() != 0;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.id);
+        dest.writeString(this.uid);
+        dest.writeString(this.name);
+        dest.writeString(this.birthday);
+        dest.writeString(this.gender);
+        dest.writeString(this.age);
+        dest.writeString(this.avatar);
+        dest.writeString(this.code);
+        dest.writeString(this.myRelationId);
+        dest.writeString(this.myRelation);
+        dest.writeInt(this.myRole);
+        dest.writeTypedList(this.posts);
+        dest.writeTypedList(this.relations);
+        dest.writeByte((byte) (this.keyedByJson ? 1 : 0));
+    }
+
+    public static final Parcelable.Creator CREATOR = new BabyDataCreator();
+
+    /** The baby id (JSON "id"). */
+    public void setId(String id) {
+        this.id = id;
+        this.keyedByJson = true;
+    }
+
+    /** The baby id. */
+    public String getId() {
+        return id;
+    }
+
+    /** The baby id, used in URLs and as the cache key. */
+    public String getName() {
+        return id;
+    }
+
+    /** The name (JSON "name") after setId(), otherwise the baby id. */
+    public void setName(String name) {
+        if (keyedByJson) {
+            this.name = name;
+        } else {
+            this.id = name;
+        }
+    }
+
+    /** The uid of the baby's owner (JSON "uid"). */
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    /** The owner's uid. */
+    public String getOwnerId() {
+        return uid;
+    }
+
+    /** The owner's uid, compared with a relation's user id. */
+    public String getNickname() {
+        return uid;
+    }
+
+    /** The baby's name. */
+    public String getBirthday() {
+        return name;
+    }
+
+    /** The birthday (JSON "birthday") after setId(), otherwise the name. */
+    public void setBirthday(String birthday) {
+        if (keyedByJson) {
+            this.birthday = birthday;
+        } else {
+            this.name = birthday;
+        }
+    }
+
+    /** The birthday, yyyy-MM-dd. */
+    public void setBirthPlace(String birthday) {
+        this.birthday = birthday;
+    }
+
+    /** The birthday, yyyy-MM-dd. */
+    public String getBirthPlace() {
+        return birthday;
+    }
+
+    /** The gender (JSON "gender") after setId(), otherwise the age label. */
+    public void setGender(String gender) {
+        if (keyedByJson) {
+            this.gender = gender;
+        } else {
+            this.age = gender;
+        }
+    }
+
+    /** The gender, "1" or "2". */
+    public void setHeight(String gender) {
+        this.gender = gender;
+    }
+
+    /** The gender, "1" or "2". */
+    public String getHeight() {
+        return gender;
+    }
+
+    /** The age label (JSON "age"). */
+    public void setAge(String age) {
+        this.age = age;
+    }
+
+    /** The age label. */
+    public String getGender() {
+        return age;
+    }
+
+    /** The avatar URL (JSON "avatar"). */
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    /** The avatar URL. */
+    public String getBloodType() {
+        return avatar;
+    }
+
+    /** The share code (JSON "code") another user enters to join the family. */
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    /** The share code. */
+    public String getHospital() {
+        return code;
+    }
+
+    public void setMyRelationId(String myRelationId) {
+        this.myRelationId = myRelationId;
+    }
+
+    public void setMyRelation(String myRelation) {
+        this.myRelation = myRelation;
+    }
+
+    public void setMyRole(int myRole) {
+        this.myRole = myRole;
+    }
+
+    public ArrayList<BabyPosts> getPosts() {
+        return posts;
+    }
+
+    public void setPosts(ArrayList<BabyPosts> posts) {
+        this.posts = posts;
+    }
+
+    public ArrayList<BabyRelations> getRelations() {
+        return relations;
+    }
+
+    public void setRelations(ArrayList<BabyRelations> relations) {
+        this.relations = relations;
+    }
+}
