@@ -68,12 +68,11 @@ public class ImageLoaderManager {
     }
 
     public <T> void addToRequestQueue(Request<T> req) {
-        // Only requests whose getMethod() returns 1 are changed. A policy whose
-        // getCurrentRetryCount() is already 0 is kept as is.
+        // Only requests whose getMethod() returns 1 are changed.
         if (req.getMethod() == 1) {
             // keep the current timeout but allow no retries
             RetryPolicy retryPolicy = req.getRetryPolicy();
-            if (retryPolicy.getCurrentRetryCount() > 0) req.setRetryPolicy(new DefaultRetryPolicy(retryPolicy.getCurrentTimeout(), 0, 1.0F));
+            req.setRetryPolicy(new DefaultRetryPolicy(retryPolicy.getCurrentTimeout(), 0, 1.0F));
         }
         getRequestQueue().add(req);
     }
