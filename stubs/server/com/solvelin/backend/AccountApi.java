@@ -268,7 +268,7 @@ final class AccountApi {
             c.lastupdate = m.dateline;
             c.unread.add(to.uid);
             c.unread.remove(u.uid);
-            return ok(obj("plid", c.plid, "pmid", m.pmid, "message", m.dateline));
+            return ok(obj("plid", c.plid, "pmid", m.pmid, "message", m.message));
         }));
 
         // ---- members ----

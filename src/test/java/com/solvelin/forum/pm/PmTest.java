@@ -1,0 +1,92 @@
+package com.solvelin.forum.pm;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solvelin.backend.BackendServer;
+import com.solvelin.backend.Store;
+import com.solvelin.forum.R;
+import com.solvelin.forum.Session;
+import com.solvelin.superbaby.Screen;
+import com.solvelin.superbaby.SuperBabyActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** C2 and C3: private messages from the home panel's message button. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PmTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screen.startServer();
+        Screen.signPackage();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** C2 lists my conversations; C3 opens one, shows its messages and sends a reply the server keeps. */
+    @Test
+    public void readAndAnswerAConversation() throws Exception {
+        Store.User amy = Session.saveAccount(server, "amy");
+        Store.Conversation c = new Store.Conversation();
+        synchronized (server.store) {
+            Store.User bob = server.store.addUser("bob", "bob@mail.example", "secret2");
+            Store.PmMsg m = new Store.PmMsg();
+            m.pmid = server.store.next("pmid");
+            m.authorid = bob.uid;
+            m.author = bob.username;
+            m.message = "Coffee on Saturday?";
+            m.dateline = Store.now();
+            c.plid = server.store.next("plid");
+            c.uidA = bob.uid;
+            c.uidB = amy.uid;
+            c.subject = "Coffee";
+            c.lastupdate = m.dateline;
+            c.msgs.add(m);
+            c.unread.add(amy.uid);
+            server.store.conversations.put(c.plid, c);
+        }
+        SuperBabyActivity home = Session.openHome("amy");
+        home.findViewById(R.id.UserInfoPmBtn).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        PmActivity pm = Robolectric.buildActivity(PmActivity.class, next).setup().get();
+        Screen.idleUntil(() -> Screen.dump(pm).contains("bob") && Screen.dump(pm).contains("Coffee on Saturday?"), 10000);
+
+        ListView list = (ListView) pm.findViewById(R.id.PmListView);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Screen.idleUntil(() -> pm.findViewById(R.id.MsgListview) != null
+                && Screen.dump(pm).contains("Coffee on Saturday?") && Screen.dump(pm).contains("\"bob\""), 10000);
+        ((EditText) pm.findViewById(R.id.MsgEdit)).setText("Yes, at ten.");
+        pm.findViewById(R.id.MsgSendBtn).performClick();
+        Screen.idleUntil(() -> {
+            synchronized (server.store) {
+                return c.msgs.size() == 2;
+            }
+        }, 10000);
+        synchronized (server.store) {
+            assertEquals("Yes, at ten.", c.msgs.get(1).message);
+            assertEquals(amy.uid, c.msgs.get(1).authorid);
+        }
+        // The sent bubble keeps the text the server confirmed, with the sent mark.
+        Screen.idleUntil(() -> pm.findViewById(R.id.UserSendStateImageView) != null
+                && pm.findViewById(R.id.UserSendStateImageView).isShown(), 5000);
+        assertEquals("Yes, at ten.", ((TextView) pm.findViewById(R.id.UserMsgText)).getText().toString());
+    }
+}
