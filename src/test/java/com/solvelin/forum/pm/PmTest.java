@@ -1,6 +1,7 @@
 package com.solvelin.forum.pm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -88,5 +89,33 @@ public class PmTest {
         Screen.idleUntil(() -> pm.findViewById(R.id.UserSendStateImageView) != null
                 && pm.findViewById(R.id.UserSendStateImageView).isShown(), 5000);
         assertEquals("Yes, at ten.", ((TextView) pm.findViewById(R.id.UserMsgText)).getText().toString());
+    }
+
+    /** C4: the PM screen's Friends menu lists my friends; removing one ends the friendship on the server. */
+    @Test
+    public void removeAFriend() throws Exception {
+        Store.User amy = Session.saveAccount(server, "amy");
+        Store.User carol;
+        synchronized (server.store) {
+            carol = server.store.addUser("carol", "carol@mail.example", "secret3");
+            server.store.addLink(amy.uid, carol.uid, "friend", "");
+            server.store.addLink(carol.uid, amy.uid, "friend", "");
+        }
+        SuperBabyActivity home = Session.openHome("amy");
+        home.findViewById(R.id.UserInfoPmBtn).performClick();
+        PmActivity pm = Robolectric.buildActivity(PmActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Screen.settle(300);
+        shadowOf(pm).clickMenuItem(R.id.action_friends);
+        Screen.idleUntil(() -> pm.findViewById(R.id.FriendListView) != null && Screen.dump(pm).contains("\"carol\""), 10000);
+
+        pm.findViewById(R.id.FriendItemOverflowBtn).performClick();
+        Screen.settle(200);
+        Session.clickPopupItem("Remove friend");
+        Screen.settle(300);
+        Session.confirm(pm, "dlg_tag_unfriend");
+        Screen.idleUntil(() -> !Screen.dump(pm).contains("\"carol\""), 10000);
+        synchronized (server.store) {
+            assertFalse(server.store.areFriends(amy.uid, carol.uid));
+        }
     }
 }
