@@ -15,6 +15,7 @@ import com.solvelin.superbaby.SuperBabyActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -74,9 +75,14 @@ public final class Session {
 
     /** Opens the app from the launcher; the app logs the saved account in by itself and its panel shows the name. */
     public static SuperBabyActivity openHome(String name) throws InterruptedException {
+        return launchHome(name).get();
+    }
+
+    /** As openHome, for a test that pauses and resumes the home screen. */
+    public static ActivityController<SuperBabyActivity> launchHome(String name) throws InterruptedException {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        SuperBabyActivity home = Robolectric.buildActivity(SuperBabyActivity.class, launch).setup().get();
-        TextView nameText = (TextView) home.findViewById(R.id.UserInfoNameTextView);
+        ActivityController<SuperBabyActivity> home = Robolectric.buildActivity(SuperBabyActivity.class, launch).setup();
+        TextView nameText = (TextView) home.get().findViewById(R.id.UserInfoNameTextView);
         Screen.idleUntil(() -> nameText.isShown() && name.contentEquals(nameText.getText()), 15000);
         return home;
     }
