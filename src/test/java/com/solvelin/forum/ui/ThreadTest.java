@@ -1,0 +1,98 @@
+package com.solvelin.forum.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.solvelin.backend.BackendServer;
+import com.solvelin.backend.Store;
+import com.solvelin.forum.R;
+import com.solvelin.forum.Session;
+import com.solvelin.superbaby.Screen;
+import com.solvelin.superbaby.SuperBabyActivity;
+import com.solvelin.superbaby.community.MyPostActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** C6 and C7: a thread opened from my notifications, read and answered. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ThreadTest {
+
+    private BackendServer server;
+    private Store.User amy;
+    private Store.ForumThread thread;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screen.startServer();
+        Screen.signPackage();
+        amy = Session.saveAccount(server, "amy");
+        synchronized (server.store) {
+            Store.User bob = server.store.addUser("bob", "bob@mail.example", "secret2");
+            thread = Session.addThread(server, amy, 12, "Sleepless nights", "How do you cope?");
+            Store.Post reply = Session.addPost(server, thread, bob, "Take turns with your partner.");
+            server.store.notify(amy.uid, bob, "post", "post", thread.tid + "," + reply.pid,
+                    "bob replied to your thread Sleepless nights", String.valueOf(reply.pid));
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private MyPostActivity openThreadFromNotification() throws Exception {
+        SuperBabyActivity home = Session.openHome("amy");
+        home.findViewById(R.id.UserInfoMsgButton).performClick();
+        Screen.idleUntil(() -> Screen.dump(home).contains("bob replied to your thread"), 10000);
+        ListView list = (ListView) home.findViewById(R.id.NotificationListView);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        MyPostActivity post = Robolectric.buildActivity(MyPostActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Screen.idleUntil(() -> Session.shown(post).contains("Take turns with your partner."), 10000);
+        return post;
+    }
+
+    /** C7: Reply under the thread opens the editor; the sent reply is stored and shown at the thread's end. */
+    @Test
+    public void replyToTheThread() throws Exception {
+        MyPostActivity post = openThreadFromNotification();
+        post.findViewById(R.id.IncludePostBtn).performClick();
+        Screen.settle(500);
+        ((EditText) post.findViewById(R.id.ReplyContentEditText)).setText("Thanks, we will try that.");
+        post.findViewById(R.id.ReplySendBtn).performClick();
+        Screen.idleUntil(() -> {
+            synchronized (server.store) {
+                return thread.posts.size() == 3;
+            }
+        }, 10000);
+        synchronized (server.store) {
+            assertEquals(amy.uid, thread.posts.get(2).authorid);
+            assertEquals("Thanks, we will try that.", thread.posts.get(2).message);
+        }
+        Screen.idleUntil(() -> Session.shown(post).contains("Thanks, we will try that."), 10000);
+    }
+
+    /** C6: the thread's menu adds it to my favourites on the server; a second time says it is there already. */
+    @Test
+    public void addTheThreadToFavourites() throws Exception {
+        MyPostActivity post = openThreadFromNotification();
+        shadowOf(post).clickMenuItem(R.id.action_fav);
+        Screen.idleUntil(() -> post.getString(R.string.text_toast_fav_success).equals(ShadowToast.getTextOfLatestToast()), 10000);
+        synchronized (server.store) {
+            assertTrue(server.store.favourites.contains(amy.uid + ":" + thread.tid));
+        }
+        shadowOf(post).clickMenuItem(R.id.action_fav);
+        Screen.idleUntil(() -> post.getString(R.string.text_toast_fav_exist).equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
+}
