@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.solvelin.forum.R;
 import com.solvelin.forum.Session;
 import com.solvelin.superbaby.Screen;
 import com.solvelin.superbaby.SuperBabyActivity;
+import com.solvelin.superbaby.community.MyPostActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,5 +120,43 @@ public class PmTest {
         synchronized (server.store) {
             assertFalse(server.store.areFriends(amy.uid, carol.uid));
         }
+    }
+
+    /** C8: a forum link with a post id in a message opens that post in the forum's post screen. */
+    @Test
+    public void aForumLinkInAMessageOpensThePost() throws Exception {
+        Store.User amy = Session.saveAccount(server, "amy");
+        synchronized (server.store) {
+            Store.User bob = server.store.addUser("bob", "bob@mail.example", "secret2");
+            Store.ForumThread t = Session.addThread(server, bob, 13, "Potty training", "Start when they show interest.");
+            Store.PmMsg m = new Store.PmMsg();
+            m.pmid = server.store.next("pmid");
+            m.authorid = bob.uid;
+            m.author = bob.username;
+            m.message = "Read [url=http://forum.parenting.example/forum.php?mod=redirect&goto=findpost&pid="
+                    + t.posts.get(0).pid + "]my post[/url]";
+            m.dateline = Store.now();
+            Store.Conversation c = new Store.Conversation();
+            c.plid = server.store.next("plid");
+            c.uidA = bob.uid;
+            c.uidB = amy.uid;
+            c.lastupdate = m.dateline;
+            c.msgs.add(m);
+            server.store.conversations.put(c.plid, c);
+        }
+        SuperBabyActivity home = Session.openHome("amy");
+        home.findViewById(R.id.UserInfoPmBtn).performClick();
+        PmActivity pm = Robolectric.buildActivity(PmActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Screen.idleUntil(() -> Screen.dump(pm).contains("\"bob\""), 10000);
+        ListView list = (ListView) pm.findViewById(R.id.PmListView);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Screen.idleUntil(() -> pm.findViewById(R.id.OtherMsgText) != null
+                && Screen.dump(pm).contains("Read my post"), 10000);
+
+        TextView bubble = (TextView) pm.findViewById(R.id.OtherMsgText);
+        ClickableSpan[] links = ((Spanned) bubble.getText()).getSpans(0, bubble.getText().length(), ClickableSpan.class);
+        links[0].onClick(bubble);
+        MyPostActivity post = Robolectric.buildActivity(MyPostActivity.class, shadowOf(pm).getNextStartedActivity()).setup().get();
+        Screen.idleUntil(() -> Session.shown(post).contains("Start when they show interest."), 10000);
     }
 }
