@@ -7,12 +7,16 @@ import android.support.v4.app.Fragment;
 import com.solvelin.forum.AvatarEditCallback;
 import com.solvelin.forum.AvatarEditFragment;
 import com.solvelin.forum.ErrorCallback;
+import com.solvelin.forum.notification.UserReplyFragment;
+import com.solvelin.forum.ui.ThreadListFragment;
 import com.solvelin.superbaby.bookmark.UserBookmarkFragment;
+import com.solvelin.superbaby.community.MyPostActivity;
 
 /**
  * The user's own profile, started by class name from forum/UserInfoFragment with the extras
  * account_id and user_name. It shows UserProfileFragment and opens the profile editor, the avatar
- * editor and the bookmark list over it; each page brings its own toolbar. A page's back arrow
+ * editor, the bookmark list and my topics, replies and favourite threads over it; each page
+ * brings its own toolbar. A page's back arrow
  * (onTaskResultBundle) closes the page on top, or the screen when the profile is on top.
  */
 public class NewProfileActivity extends TitledFragmentActivity implements AvatarEditCallback, ErrorCallback {
@@ -51,6 +55,15 @@ public class NewProfileActivity extends TitledFragmentActivity implements Avatar
             showPage(AvatarEditFragment.newInstance(), "fm_tag_edit_avatar");
         } else if ("fmtag_user_bookmark".equals(tag)) {
             showPage(UserBookmarkFragment.newInstance(getString(R.string.title_bookmarks)), "fmtag_user_bookmark");
+        } else if ("fmtag_user_thread".equals(tag)) {
+            showPage(ThreadListFragment.newMyTopicsInstance(), tag);
+        } else if ("fmtag_user_fav_thread".equals(tag)) {
+            showPage(ThreadListFragment.newMyFavInstance(), tag);
+        } else if ("fmtag_user_reply".equals(tag)) {
+            showPage(UserReplyFragment.newInstance(), tag);
+        } else if ("activity_tag_my_post".equals(tag) || "activity_tag_my_reply".equals(tag)) {
+            // A thread or reply picked in those lists opens in the post screen.
+            startActivity(new Intent(this, MyPostActivity.class).putExtras(extra));
         }
     }
 
