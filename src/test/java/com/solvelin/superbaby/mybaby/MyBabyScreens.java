@@ -1,0 +1,118 @@
+package com.solvelin.superbaby.mybaby;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.solvelin.backend.BackendServer;
+import com.solvelin.backend.Store;
+import com.solvelin.superbaby.R;
+import com.solvelin.superbaby.Screen;
+import com.solvelin.superbaby.SuperBabyActivity;
+
+import android.app.Service;
+
+import com.solvelin.localimage.UploadImageService;
+import com.solvelin.superbaby.service.LoadDataService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** Test helpers for the "my baby" jobs: a user with a baby on the server, logged in the app's way, and the way there. */
+public final class MyBabyScreens {
+
+    private MyBabyScreens() {
+    }
+
+    private static final Map<Class<?>, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+
+    /** Runs the app's own services started so far, as the system would (one instance per service, kept while the test runs). */
+    public static void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String cls = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
+            Class<? extends Service> type = cls.equals(LoadDataService.class.getName()) ? LoadDataService.class
+                    : cls.equals(UploadImageService.class.getName()) ? UploadImageService.class : null;
+            if (type == null) {
+                continue;
+            }
+            ServiceController<? extends Service> c = SERVICES.get(type);
+            if (c == null) {
+                c = Robolectric.buildService(type, intent).create();
+                SERVICES.put(type, c);
+            }
+            c.withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    /** Screen.idleUntil, with the started services run meanwhile. */
+    public static void idleUntil(BooleanSupplier cond, long timeoutMs) throws InterruptedException {
+        Screen.idleUntil(() -> {
+            runServices();
+            return cond.getAsBoolean();
+        }, timeoutMs);
+    }
+
+    /** Screen.settle, with the started services run meanwhile. */
+    public static void settle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            runServices();
+            Screen.settle(20);
+        }
+    }
+
+    /** A user and a baby of theirs (the user as its parent), as POST /babyprofile leaves them. */
+    public static Store.Baby seedBaby(BackendServer server, Store.User u, String name, String birthday) {
+        synchronized (server.store) {
+            Store.Baby b = new Store.Baby();
+            b.id = server.store.next("bid");
+            b.uid = u.uid;
+            b.name = name;
+            b.birthday = birthday;
+            b.gender = "1";
+            b.code = "C" + b.id + "X";
+            server.store.babies.put(b.id, b);
+            Store.Relation r = new Store.Relation();
+            r.id = server.store.next("relation");
+            r.uid = u.uid;
+            r.bid = b.id;
+            r.role = 1;
+            r.relation = "mother";
+            r.timestamp = Store.epochSeconds();
+            server.store.relations.add(r);
+            return b;
+        }
+    }
+
+    /** The account as LoginActivity keeps it after a login (prefs solvelin_cfg), left for the app to log in again. */
+    public static void storeAccount(Store.User u) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("solvelin_cfg", Context.MODE_PRIVATE).edit()
+                .putString("account_id", "0").putString("account_name", u.username).putString("password", u.unum)
+                .putInt("login_state", 1).putBoolean("is_login", false).commit();
+    }
+
+    /** Opens the home screen and waits until the baby list shows the baby's name. */
+    public static SuperBabyActivity openHome(String babyName) throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SuperBabyActivity home = Robolectric.buildActivity(SuperBabyActivity.class, launch).setup().get();
+        SERVICES.clear();
+        idleUntil(() -> Screen.dump(home).contains(babyName), 15000);
+        return home;
+    }
+
+    /** Taps the baby at this position of the home list and opens the screen it starts. */
+    public static MyBabyActivity openBaby(SuperBabyActivity home, int pos) throws Exception {
+        ListView list = (ListView) home.findViewById(R.id.list_view_babies);
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(MyBabyActivity.class, next).setup().get();
+    }
+}
