@@ -271,7 +271,7 @@ final class BabyApi {
             JSONArray a = new JSONArray();
             for (Photo p : page(list, r.page(), 20)) {
                 BabyMilestone m = milestoneOf(r.store, p);
-                a.put(obj("photo_id", p.key(), "Title", p.title, "EventAt", p.eventAt, "Width", p.width, "Height", p.height,
+                a.put(obj("photo_id", p.key(), "Title", p.title, "EventAt", eventSeconds(p.eventAt), "Width", p.width, "Height", p.height,
                         "Uid", p.uid, "Username", AccountApi.name(r.store, p.uid), "Album_id", p.mid,
                         "Album", m == null ? "" : milestoneName(m), "when_label", Store.ageLabel(b.birthday, p.eventAt.substring(0, 10)),
                         "Permission", p.permission));
@@ -335,7 +335,7 @@ final class BabyApi {
             }
             if (r.has("Permission")) p.permission = r.pi("Permission", p.permission);
             Baby b = r.store.babies.get(p.bid);
-            return ok(obj("EventAt", p.eventAt, "when_label", Store.ageLabel(b.birthday, p.eventAt.substring(0, 10)),
+            return ok(obj("EventAt", eventSeconds(p.eventAt), "when_label", Store.ageLabel(b.birthday, p.eventAt.substring(0, 10)),
                     "Title", p.title, "Permission", p.permission));
         }));
         s.route("GET", "/(\\d+)/(\\d+)/([0-9a-f]+)/(\\d+)\\.jpg", r -> {
@@ -625,6 +625,12 @@ final class BabyApi {
     }
 
     // ---- photos ----
+
+    /** EventAt as the app reads it (EditPhotoInfoFragment): seconds since 1970, as text. */
+    static String eventSeconds(String eventAt) {
+        java.time.LocalDateTime t = java.time.LocalDateTime.parse(eventAt.replace(' ', 'T'));
+        return String.valueOf(t.atZone(java.time.ZoneId.systemDefault()).toEpochSecond());
+    }
 
     /** A photo by its full key or its two-part id ("ph@@n"). */
     static Photo photoById(Store st, String id) {

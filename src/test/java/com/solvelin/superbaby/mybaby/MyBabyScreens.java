@@ -108,6 +108,48 @@ public final class MyBabyScreens {
         return home;
     }
 
+    /** Opens the home screen, then the screen of the first baby, whose name is given. */
+    public static MyBabyActivity openFirstBaby(String babyName) throws Exception {
+        MyBabyActivity baby = openBaby(openHome(babyName), 0);
+        settle(300);
+        return baby;
+    }
+
+    /** Taps the tab with this label on the baby's screen. */
+    public static void openTab(MyBabyActivity baby, String label) throws Exception {
+        android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) baby.findViewById(R.id.IncludeViewPagerTabLayout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (label.equals(String.valueOf(tabs.getTabAt(i).getText()))) {
+                tabs.getTabAt(i).select();
+                settle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + label + " in\n" + Screen.dump(baby));
+    }
+
+    /** A photo of the baby on the server, as an upload leaves it. */
+    public static Store.Photo seedPhoto(BackendServer server, Store.User u, Store.Baby b, String title, String eventAt) throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        synchronized (server.store) {
+            Store.Photo p = new Store.Photo();
+            p.no = server.store.next("photo");
+            p.bid = b.id;
+            p.uid = u.uid;
+            p.token = server.store.token(8);
+            p.title = title;
+            p.permission = 1;
+            p.eventAt = eventAt;
+            p.data = out.toByteArray();
+            p.width = 40;
+            p.height = 30;
+            server.store.photos.put(p.no, p);
+            return p;
+        }
+    }
+
     /** Taps the baby at this position of the home list and opens the screen it starts. */
     public static MyBabyActivity openBaby(SuperBabyActivity home, int pos) throws Exception {
         ListView list = (ListView) home.findViewById(R.id.list_view_babies);

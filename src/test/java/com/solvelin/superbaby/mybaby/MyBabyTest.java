@@ -1,0 +1,224 @@
+package com.solvelin.superbaby.mybaby;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.preference.PreferenceManager;
+
+import com.solvelin.backend.BackendServer;
+import com.solvelin.backend.Store;
+import com.solvelin.superbaby.R;
+import com.solvelin.superbaby.Screen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/** E1-E11: the tabs and menus of a baby's screen (MyBabyActivity), opened from the home list. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MyBabyTest {
+
+    private BackendServer server;
+    private Store.User amy;
+    private Store.Baby lily;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screen.startServer();
+        Screen.signPackage();
+        synchronized (server.store) {
+            amy = server.store.addUser("amy", "amy@mail.example", "secret1");
+        }
+        lily = MyBabyScreens.seedBaby(server, amy, "Lily", "2024-03-01");
+        MyBabyScreens.storeAccount(amy);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static int rows(android.app.Activity a, int listId) {
+        android.view.ViewGroup list = (android.view.ViewGroup) a.findViewById(listId);
+        return list == null || !list.isShown() ? -1 : list.getChildCount();
+    }
+
+    @Test
+    public void albumShowsRefreshesAndDeletesPhotos() throws Exception {
+        MyBabyScreens.seedPhoto(server, amy, lily, "At the beach", "2025-06-01 10:00:00");
+        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
+        MyBabyScreens.idleUntil(() -> rows(baby, R.id.recycler_view) == 1, 10000);
+
+        MyBabyScreens.seedPhoto(server, amy, lily, "First steps", "2025-07-01 10:00:00");
+        BabyPhotoFragment album = (BabyPhotoFragment) baby.getBabyTab().findFragment(BabyPhotoFragment.class);
+        ((android.support.v7.widget.Toolbar) baby.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_refresh, 0);
+        MyBabyScreens.idleUntil(() -> rows(baby, R.id.recycler_view) == 2, 10000);
+
+        android.view.ViewGroup grid = (android.view.ViewGroup) baby.findViewById(R.id.recycler_view);
+        grid.getChildAt(0).performLongClick();
+        album.actionMode.getMenu().performIdentifierAction(R.id.delete, 0);
+        MyBabyScreens.settle(300);
+        android.support.v4.app.DialogFragment confirm = (android.support.v4.app.DialogFragment)
+                album.getFragmentManager().findFragmentByTag("delete_photos");
+        ((android.support.v7.app.AlertDialog) confirm.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        MyBabyScreens.idleUntil(() -> rows(baby, R.id.recycler_view) == 1, 10000);
+        synchronized (server.store) {
+            assertEquals(1, server.store.photos.size());
+            assertEquals("At the beach", server.store.photos.values().iterator().next().title);
+        }
+    }
+
+    @Test
+    public void photoOpensFullScreenAndItsInfoIsEdited() throws Exception {
+        Store.Photo photo = MyBabyScreens.seedPhoto(server, amy, lily, "At the beach", "2025-06-01 10:00:00");
+        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
+        MyBabyScreens.idleUntil(() -> rows(baby, R.id.recycler_view) == 1, 10000);
+        ((android.view.ViewGroup) baby.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(baby).getNextStartedActivity();
+        com.solvelin.superbaby.PhotoActivity viewer = org.robolectric.Robolectric.buildActivity(com.solvelin.superbaby.PhotoActivity.class, next).setup().get();
+        MyBabyScreens.settle(500);
+        String screen = Screen.dump(viewer);
+        assertTrue(screen, screen.contains("\"At the beach\"") && screen.contains("[Edit details] [Delete photo]"));
+
+        Screen.menu(viewer).performIdentifierAction(R.id.menu_edit_photo, 0);
+        MyBabyScreens.settle(300);
+        ((android.widget.EditText) viewer.findViewById(R.id.photo_info_title_edit)).setText("Beach day");
+        viewer.findViewById(R.id.photo_info_save_button2).performClick();
+        MyBabyScreens.idleUntil(() -> {
+            synchronized (server.store) {
+                return photo.title.equals("Beach day");
+            }
+        }, 10000);
+        MyBabyScreens.idleUntil(() -> Screen.dump(viewer).contains("\"Beach day\""), 5000);
+    }
+
+    /** The row of a list or recycler view that shows this text somewhere inside. */
+    private static android.view.View rowWith(android.support.v4.app.Fragment page, int listId, String text) {
+        android.view.ViewGroup list = (android.view.ViewGroup) page.getView().findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View row = list.getChildAt(i);
+            if (contains(row, text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text + " in\n" + Screen.dump(page.getActivity()));
+    }
+
+    private static boolean contains(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) v).getText()))) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (contains(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void milestoneIsRecorded() throws Exception {
+        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
+        MyBabyScreens.openTab(baby, "Milestones");
+        MyBabyScreens.idleUntil(() -> Screen.dump(baby).contains("\"Kicks a ball\""), 10000);
+        MilestoneFragment page = (MilestoneFragment) baby.getBabyTab().findFragment(MilestoneFragment.class);
+        rowWith(page, R.id.IncludeRecyclerView, "Kicks a ball").performClick();
+        MyBabyScreens.settle(300);
+        android.support.v4.app.DialogFragment edit = (android.support.v4.app.DialogFragment) page.getFragmentManager().findFragmentByTag("milestone_edit");
+        android.app.Dialog dlg = edit.getDialog();
+        ((android.widget.EditText) dlg.findViewById(R.id.milestone_remark)).setText("In the park");
+        ((android.support.v7.app.AlertDialog) dlg).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        android.view.View row = rowWith(page, R.id.IncludeRecyclerView, "Kicks a ball");
+        MyBabyScreens.idleUntil(() -> ((android.widget.CheckBox) row.findViewById(R.id.MilestoneItemCheckBox)).isChecked(), 10000);
+        synchronized (server.store) {
+            Store.BabyMilestone m = server.store.babyMilestones.values().iterator().next();
+            assertEquals(lily.id, m.bid);
+            assertEquals("In the park", m.remark);
+        }
+    }
+
+    private void seedGrowth(int type, String date, String data) {
+        synchronized (server.store) {
+            Store.Growth g = new Store.Growth();
+            g.id = server.store.next("growth");
+            g.bid = lily.id;
+            g.type = type;
+            g.date = date;
+            g.data = data;
+            server.store.growth.add(g);
+        }
+    }
+
+    @Test
+    public void growthTabShowsLatestRecordsAndExportsThem() throws Exception {
+        seedGrowth(1, "2025-01-01", "70.5");
+        seedGrowth(1, "2025-06-01", "78.5");
+        seedGrowth(2, "2025-06-01", "10.2");
+        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
+        MyBabyScreens.openTab(baby, "Growth");
+        MyBabyScreens.idleUntil(() -> Screen.dump(baby).contains("\"10.2 kg\""), 10000);
+        String screen = Screen.dump(baby);
+        assertTrue(screen, screen.contains("\"78.5 cm\""));
+        assertFalse(screen, screen.contains("70.5"));
+
+        baby.findViewById(R.id.growth_footer_export_button).performClick();
+        MyBabyScreens.settle(300);
+        GrowthListFragment page = (GrowthListFragment) baby.getBabyTab().findFragment(GrowthListFragment.class);
+        android.support.v4.app.DialogFragment formats = (android.support.v4.app.DialogFragment) page.getFragmentManager().findFragmentByTag("dlg_tag_export_format");
+        android.widget.ListView options = ((android.support.v7.app.AlertDialog) formats.getDialog()).getListView();
+        options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+        java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(),
+                baby.getString(R.string.app_name) + "/ChartData/growth_" + lily.id + ".txt");
+        MyBabyScreens.idleUntil(file::exists, 10000);
+        MyBabyScreens.settle(200);
+        String text = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+        assertTrue(text, text.contains("2025-06-01\t78.5\t10.2") && text.contains("2025-01-01\t70.5"));
+    }
+
+    @Test
+    public void vaccineIsAdded() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("user_province", "香港").commit();
+        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
+        MyBabyScreens.openTab(baby, "Vaccines");
+        MyBabyScreens.idleUntil(() -> Screen.dump(baby).contains("\"Vaccination schedule for Lily\""), 10000);
+        baby.findViewById(R.id.vaccine_add_button).performClick();
+        MyBabyScreens.settle(300);
+        VaccineFragment page = (VaccineFragment) baby.getBabyTab().findFragment(VaccineFragment.class);
+        android.app.Dialog dlg = ((android.support.v4.app.DialogFragment) page.getFragmentManager().findFragmentByTag("vaccine_edit")).getDialog();
+        ((android.widget.EditText) dlg.findViewById(R.id.etVaccineName)).setText("Japanese encephalitis");
+        dlg.findViewById(R.id.checkbox).performClick();
+        ((android.support.v7.app.AlertDialog) dlg).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        MyBabyScreens.idleUntil(() -> Screen.dump(baby).contains("Japanese encephalitis"), 10000);
+        synchronized (server.store) {
+            Store.BabyVaccine v = server.store.babyVaccines.values().iterator().next();
+            assertEquals("Japanese encephalitis", v.vname);
+            assertEquals(1, v.complete);
+        }
+    }
+
+    @Test
+    public void familyInviteIsShared() throws Exception {
+        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
+        MyBabyScreens.openTab(baby, "Family");
+        MyBabyScreens.idleUntil(() -> Screen.dump(baby).contains("\"Invite a family member\""), 10000);
+        String screen = Screen.dump(baby);
+        assertTrue(screen, screen.contains("\"amy\""));
+        baby.findViewById(R.id.funcButton).performClick();
+        MyBabyScreens.idleUntil(() -> org.robolectric.Shadows.shadowOf(baby).peekNextStartedActivity() != null, 10000);
+        android.content.Intent chooser = org.robolectric.Shadows.shadowOf(baby).getNextStartedActivity();
+        android.content.Intent share = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        String token;
+        synchronized (server.store) {
+            token = server.store.invites.keySet().iterator().next();
+        }
+        assertTrue(share.getStringExtra(android.content.Intent.EXTRA_TEXT), share.getStringExtra(android.content.Intent.EXTRA_TEXT).contains("http://share.example/i/" + token));
+    }
+}
