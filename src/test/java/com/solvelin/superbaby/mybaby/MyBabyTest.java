@@ -221,4 +221,36 @@ public class MyBabyTest {
         }
         assertTrue(share.getStringExtra(android.content.Intent.EXTRA_TEXT), share.getStringExtra(android.content.Intent.EXTRA_TEXT).contains("http://share.example/i/" + token));
     }
+
+    @Test
+    public void stageTabOpensStageInformation() throws Exception {
+        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
+        MyBabyScreens.openTab(baby, "Stage");
+        MyBabyFragment2 page = (MyBabyFragment2) baby.getBabyTab().findFragment(MyBabyFragment2.class);
+        android.support.v7.widget.RecyclerView posts = (android.support.v7.widget.RecyclerView) page.getView().findViewById(R.id.IncludeRecyclerView);
+        posts.scrollToPosition(posts.getAdapter().getItemCount() - 1);
+        MyBabyScreens.settle(300);
+        page.getView().findViewById(R.id.stage_button).performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(baby).getNextStartedActivity();
+        com.solvelin.superbaby.assistant.StageActivity stage = org.robolectric.Robolectric.buildActivity(com.solvelin.superbaby.assistant.StageActivity.class, next).setup().get();
+        MyBabyScreens.idleUntil(() -> Screen.dump(stage).contains("Your baby at "), 10000);
+        String screen = Screen.dump(stage);
+        assertTrue(screen, screen.contains("#NavSpinnerItemText \"Lily\"") && screen.contains("\"Month 33\""));
+    }
+
+    @Test
+    public void babyProfileIsEdited() throws Exception {
+        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
+        Screen.menu(baby).performIdentifierAction(R.id.action_edit_baby, 0);
+        MyBabyScreens.settle(300);
+        android.widget.EditText name = (android.widget.EditText) baby.findViewById(R.id.baby_name_input);
+        assertEquals("Lily", name.getText().toString());
+        name.setText("Lily Rose");
+        baby.findViewById(R.id.submit_button).performClick();
+        MyBabyScreens.idleUntil(() -> Screen.dump(baby).contains("#baby_date_text \"Lily Rose\""), 10000);
+        synchronized (server.store) {
+            assertEquals("Lily Rose", lily.name);
+            assertEquals("2024-03-01", lily.birthday);
+        }
+    }
 }
