@@ -1,0 +1,207 @@
+package com.solvelin.superbaby;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.webkit.WebView;
+
+import com.solvelin.backend.BackendServer;
+import com.solvelin.forum.pm.PmActivity;
+import com.solvelin.superbaby.assistant.AssistantActivity;
+import com.solvelin.superbaby.assistant.MilestoneActivity;
+import com.solvelin.superbaby.assistant.StageActivity;
+import com.solvelin.superbaby.community.CommunityActivity;
+import com.solvelin.superbaby.doctor.DoctorActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A2-A6 and D7: remote app config, rating, about, help desk, region and the home feature buttons. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HomeShellTest {
+
+    private static final String STORE_URL = "market://details?id=com.solvelin.superbaby";
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screen.startServer();
+        Screen.signPackage();
+        HomeScreens.reset();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A store app that opens market:// links, as a device has. */
+    private static void installStore() {
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.packageName = "com.android.vending";
+        store.activityInfo.name = "com.android.vending.AssetBrowserActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(STORE_URL)), store);
+    }
+
+    @Test
+    public void forcedUpgradeFromServerAsksOnNextStart() throws Exception {
+        synchronized (server.store) {
+            server.store.latestVersion = "2.0";
+            server.store.forceUpgrade = true;
+        }
+        installStore();
+        HomeScreens.prefs().edit().putString("user_province", "英國").commit();
+        SuperBabyActivity first = HomeScreens.launch();
+        HomeScreens.idleUntil(() -> HomeScreens.prefs().getBoolean("force_upgrade", false), 10000);
+        assertNull(HomeScreens.dialog(first, "dlg_tag_force_update"));
+
+        // Next start: the forced-update dialog; Exit closes the app.
+        SuperBabyActivity second = HomeScreens.launch();
+        Screen.settle(200);
+        AlertDialog dialog = (AlertDialog) HomeScreens.dialog(second, "dlg_tag_force_update");
+        assertNotNull(Screen.dump(second), dialog);
+        String text = HomeScreens.text(dialog);
+        assertTrue(text, text.contains("Update SuperBaby") && text.contains("Version 2.0\n")
+                && text.contains("Version 2.0 is available."));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screen.settle(100);
+        assertTrue(second.isFinishing());
+
+        // And again: Update opens the store page.
+        SuperBabyActivity third = HomeScreens.launch();
+        Screen.settle(200);
+        ((AlertDialog) HomeScreens.dialog(third, "dlg_tag_force_update")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.settle(100);
+        Intent store = shadowOf(third).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(STORE_URL, store.getDataString());
+        assertTrue(third.isFinishing());
+    }
+
+    @Test
+    public void rateUsOpensTheStoreOrSaysThereIsNone() throws Exception {
+        HomeScreens.prefs().edit().putString("user_province", "英國").commit();
+        SuperBabyActivity home = HomeScreens.launch();
+        Screen.settle(100);
+        HomeScreens.tapMenu(home, R.id.home_menu_rate_us);
+        assertEquals("No app store found", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        installStore();
+        HomeScreens.tapMenu(home, R.id.home_menu_rate_us);
+        Intent store = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(STORE_URL, store.getDataString());
+        assertTrue(HomeScreens.prefs().getBoolean("have_rated", false));
+    }
+
+    @Test
+    public void aboutShowsTheServersPageAndContactUsWritesAnEmail() throws Exception {
+        HomeScreens.prefs().edit().putString("user_province", "英國").commit();
+        SuperBabyActivity home = HomeScreens.launch();
+        Screen.settle(100);
+        HomeScreens.tapMenu(home, R.id.action_about);
+        Screen.settle(100);
+        AlertDialog about = (AlertDialog) HomeScreens.dialog(home, "dlg_tag_about_us");
+        assertTrue(HomeScreens.text(about).contains("About SuperBaby"));
+        WebView web = (WebView) about.findViewById(R.id.webview);
+        Screen.idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 10000);
+        String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("<h2>SuperBaby</h2>") && page.contains("Version 1.0 (en_US)"));
+
+        about.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Screen.settle(50);
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals(home.getString(R.string.feedback_email), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains("SuperBaby"));
+    }
+
+    @Test
+    public void helpDeskIsOfferedToLoggedInUsersAndOpensThePmScreen() throws Exception {
+        HomeScreens.prefs().edit().putString("user_province", "英國").commit();
+        SuperBabyActivity guest = HomeScreens.launch();
+        Screen.settle(100);
+        guest.invalidateOptionsMenu();
+        assertFalse(Screen.menu(guest).findItem(R.id.action_feedback).isVisible());
+
+        synchronized (server.store) {
+            HomeScreens.storeAccount(server.store.addUser("amy", "amy@mail.example", "secret1"));
+        }
+        SuperBabyActivity home = HomeScreens.launch();
+        HomeScreens.idleUntil(() -> Screen.dump(home).contains("amy"), 10000);
+        HomeScreens.tapMenu(home, R.id.action_feedback);
+        Intent pm = shadowOf(home).getNextStartedActivity();
+        assertEquals(PmActivity.class.getName(), pm.getComponent().getClassName());
+        assertEquals("3751", pm.getStringExtra("author_id"));
+        assertEquals("HelpDesk", pm.getStringExtra("author"));
+        PmActivity screen = Robolectric.buildActivity(PmActivity.class, pm).setup().get();
+        Screen.settle(300);
+        assertTrue(Screen.dump(screen), Screen.dump(screen).contains("HelpDesk"));
+    }
+
+    @Test
+    public void firstRunAsksForTheRegionAndHongKongAddsButtons() throws Exception {
+        SuperBabyActivity home = HomeScreens.launch();
+        Screen.settle(200);
+        String before = Screen.dump(home);
+        assertTrue(before, before.contains("Growth chart") && !before.contains("Discounts"));
+        AlertDialog region = (AlertDialog) HomeScreens.dialog(home, "dlg_tag_region");
+        assertNotNull(before, region);
+        assertFalse(region.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+
+        region.getListView().performItemClick(null, 0, 0); // Hong Kong
+        region.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.settle(200);
+        assertEquals("香港", HomeScreens.prefs().getString("user_province", ""));
+        String after = Screen.dump(home);
+        assertTrue(after, after.contains("Discounts") && after.contains("Doctors") && after.contains("Stages"));
+    }
+
+    @Test
+    public void featureButtonsOpenTheirScreens() throws Exception {
+        HomeScreens.prefs().edit().putString("user_province", "香港").commit();
+        SuperBabyActivity home = HomeScreens.launch();
+        Screen.settle(100);
+        String[] tags = {"btn_tag_growth_chart", "btn_tag_stage", "btn_tag_milestone", "btn_tag_mother_community",
+                "btn_tag_discount", "btn_tag_doctor"};
+        Class<?>[] screens = {AssistantActivity.class, StageActivity.class, MilestoneActivity.class, CommunityActivity.class,
+                CommunityActivity.class, DoctorActivity.class};
+        List<String> opened = new ArrayList<String>();
+        for (int i = 0; i < tags.length; i++) {
+            android.view.View button = home.getWindow().getDecorView().findViewWithTag(tags[i]);
+            assertTrue(tags[i], button != null && button.isShown());
+            button.performClick();
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertEquals(tags[i], screens[i].getName(), next.getComponent().getClassName());
+            opened.add(next.getStringExtra("forum_fid"));
+        }
+        assertEquals("45", opened.get(4));
+    }
+}
