@@ -60,8 +60,8 @@ public class HandleGCMService extends GcmListenerService {
         intentNoti.putExtra("launch_type", 1001);
         intentNoti.putExtra("intent_plid", plid);
         intentNoti.putExtra("intent_pmid", pmId);
-        intentNoti.putExtra("intent_author", author);
-        intentNoti.putExtra("intent_author_id", fromUid);
+        intentNoti.putExtra("author", author);
+        intentNoti.putExtra("author_id", fromUid);
         intentNoti.setClass(this, PmActivity.class);
 
         // plid must be a decimal int string; otherwise parseInt throws and no notification is
