@@ -1,0 +1,116 @@
+package com.solvelin.superbaby.assistant;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.solvelin.backend.BackendServer;
+import com.solvelin.backend.Store;
+import com.solvelin.superbaby.R;
+import com.solvelin.superbaby.Screen;
+import com.solvelin.superbaby.SuperBabyActivity;
+import com.solvelin.superbaby.Visit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** F1 and F2: the home's growth chart button opens the baby's charts; a measurement is entered, then one deleted. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class GrowthChartTest {
+
+    private BackendServer server;
+    private Store.Baby baby;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screen.startServer();
+        Screen.signPackage();
+        Store.User amy = Visit.account(server, "amy");
+        baby = Visit.baby(server, amy, "Mia", "2026-06-01");
+        synchronized (server.store) {
+            Store.Growth g = new Store.Growth();
+            g.id = server.store.next("growth");
+            g.bid = baby.id;
+            g.type = 1;
+            g.date = "2026-08-01";
+            g.data = "58.5";
+            server.store.growth.add(g);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private boolean stored(String date, String data) {
+        synchronized (server.store) {
+            for (Store.Growth g : server.store.growth) {
+                if (g.bid == baby.id && g.type == 1 && g.date.equals(date) && (data == null || g.data.equals(data))) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    @Test
+    public void chartShowsTheBabysLengthsThenOneIsAddedAndOneDeleted() throws Exception {
+        SuperBabyActivity home = Visit.home("Mia");
+        AssistantActivity charts = Visit.tap(home, "btn_tag_growth_chart", AssistantActivity.class);
+        // F1: the length chart of the baby picked in the bar, with its measurement (no "No records yet" on it)
+        Visit.idleUntil(() -> {
+            String s = Screen.dump(charts);
+            int length = s.indexOf("#growth_chart_unit \"Length\"");
+            int weight = s.indexOf("#growth_chart_unit \"Weight\"");
+            return s.contains("\"Mia\"") && length >= 0 && weight > length
+                    && s.substring(length, weight).contains("ChartView") && !s.substring(length, weight).contains("No records");
+        }, 15000);
+
+        // F2: Edit data -> date and value -> saved on the server
+        shadowOf(charts).clickMenuItem(R.id.edit_data);
+        Screen.settle(300);
+        charts.findViewById(R.id.save_date_btn).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 9, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.settle(200);
+        ((EditText) charts.findViewById(R.id.value_edittext)).setText("64.2");
+        charts.findViewById(R.id.save_value_btn).performClick();
+        Visit.idleUntil(() -> stored("2026-10-01", "64.2"), 10000);
+
+        // ... and the earlier one removed from the list (Edit data again) and the server
+        Screen.settle(300);
+        shadowOf(charts).clickMenuItem(R.id.edit_data);
+        Screen.settle(300);
+        ListView rows = (ListView) charts.findViewById(R.id.data_listview);
+        int pos = -1;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if ("2026-08-01".contentEquals(((android.widget.TextView) rows.getAdapter().getView(i, null, rows)
+                            .findViewById(R.id.row_date)).getText())) {
+                pos = i;
+            }
+        }
+        assertTrue(Screen.dump(charts), pos >= 0);
+        rows.getAdapter().getView(pos, null, rows).findViewById(R.id.remove_button).performClick();
+        Screen.settle(300);
+        DialogFragment confirm = (DialogFragment) charts.getSupportFragmentManager().findFragmentByTag("dlgtag_del_data");
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Visit.idleUntil(() -> !stored("2026-08-01", null), 10000);
+        assertTrue(stored("2026-10-01", "64.2"));
+        assertFalse(Screen.dump(charts).contains("2026-08-01"));
+    }
+}
