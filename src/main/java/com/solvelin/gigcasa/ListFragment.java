@@ -118,6 +118,12 @@ public class ListFragment extends BaseAppBarRecyclerFragment {
         loadPage(current_page);
     }
 
+    /** The toolbar's menu (menu_content) is handled by the host activity. */
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        return getActivity().onOptionsItemSelected(item);
+    }
+
     @Override
     public void onItemClick(int position, View v) {
         super.onItemClick(position, v);

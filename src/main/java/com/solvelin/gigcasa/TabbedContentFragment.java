@@ -290,6 +290,12 @@ public class TabbedContentFragment extends ViewPagerFragment {
         viewPager.addOnPageChangeListener(new TabPageChangeListener(this, tabLayout));
     }
 
+    /** The toolbar's menu (menu_content) is handled by the host activity. */
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        return getActivity().onOptionsItemSelected(item);
+    }
+
     @Override
     public void setArguments(Bundle args) {
         super.setArguments(args);

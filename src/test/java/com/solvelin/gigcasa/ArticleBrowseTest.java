@@ -1,0 +1,130 @@
+package com.solvelin.gigcasa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.solvelin.backend.BackendServer;
+import com.solvelin.superbaby.Screen;
+import com.solvelin.superbaby.SuperBabyActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+/** I1, I2 and I7: the article reader's home, its search with recent suggestions, and its settings and about. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ArticleBrowseTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screen.startServer();
+        Screen.signPackage();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Home's news button opens the reader; its "More" tab lists the categories; one shows its articles only. */
+    @Test
+    public void browsesArticlesByCategory() throws Exception {
+        ActivityController<GigcasaActivity> reader = openReader();
+        GigcasaActivity gig = reader.get();
+        Screen.idleUntil(() -> Screen.dump(gig).contains("Fever in children"), 10000);
+
+        Ui.click(gig, "More");
+        Screen.idleUntil(() -> Ui.text(gig.getWindow().getDecorView(), "Health") != null, 10000);
+        Ui.click(gig, "Health");
+        Screen.idleUntil(() -> gig.getSupportFragmentManager().findFragmentByTag("grid_fragment") != null
+                && Ui.texts(gig.getSupportFragmentManager().findFragmentByTag("grid_fragment").getView()).contains("Teething: signs and relief"), 10000);
+        String screen = Ui.texts(gig.getSupportFragmentManager().findFragmentByTag("grid_fragment").getView());
+        assertTrue(screen, screen.contains("Health"));
+        assertTrue(screen, screen.contains("Fever in children"));
+        assertFalse(screen, screen.contains("Picky eaters"));
+    }
+
+    /** A query typed into the toolbar's search comes back as a search, shows the matching articles and is kept as a suggestion. */
+    @Test
+    public void searchesArticlesAndKeepsTheQuery() throws Exception {
+        // A device creates the manifest's providers when the app's process starts; Robolectric only on first use.
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient("com.solvelin.superbaby.SuperbabySuggestionProvider").release();
+        ActivityController<GigcasaActivity> reader = openReader();
+        GigcasaActivity gig = reader.get();
+        Screen.idleUntil(() -> Screen.dump(gig).contains("Fever in children"), 10000);
+
+        // The platform's search dialog (SearchManager has no searchables under Robolectric) hands the typed query
+        // back to the searchable activity as ACTION_SEARCH.
+        Intent query = new Intent(Intent.ACTION_SEARCH).setClass(gig, GigcasaActivity.class).putExtra(SearchManager.QUERY, "sleep");
+        reader.pause();
+        reader.newIntent(query).resume();
+
+        Screen.idleUntil(() -> gig.getSupportFragmentManager().findFragmentByTag("grid_fragment") != null
+                && Ui.texts(gig.getSupportFragmentManager().findFragmentByTag("grid_fragment").getView()).contains("Safe sleep for babies"), 10000);
+        String screen = Ui.texts(gig.getSupportFragmentManager().findFragmentByTag("grid_fragment").getView());
+        assertFalse(screen, screen.contains("Fever in children"));
+
+        Screen.settle(300);
+        Cursor c = gig.getContentResolver().query(Uri.parse(
+                "content://com.solvelin.superbaby.SuperbabySuggestionProvider/search_suggest_query"), null, null, new String[] {"sl"}, null);
+        assertNotNull(c);
+        assertTrue(c.moveToFirst());
+        assertEquals("sleep", c.getString(c.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
+        c.close();
+    }
+
+    /** Settings (clearing the search history) and the about dialog open from the toolbar's menu. */
+    @Test
+    public void opensSettingsAndAbout() throws Exception {
+        GigcasaActivity gig = openReader().get();
+        Screen.idleUntil(() -> Screen.dump(gig).contains("Fever in children"), 10000);
+        Toolbar toolbar = (Toolbar) gig.findViewById(R.id.IncludeViewPagerToolbar);
+
+        toolbar.getMenu().performIdentifierAction(R.id.action_settings, 0);
+        Intent next = shadowOf(gig).getNextStartedActivity();
+        assertEquals(GigSettingsActivity.class.getName(), next.getComponent().getClassName());
+        GigSettingsActivity settings = Robolectric.buildActivity(GigSettingsActivity.class, next).setup().get();
+        assertNotNull(settings.findPreference("key_clear_search_history"));
+
+        toolbar.getMenu().performIdentifierAction(R.id.action_about, 0);
+        Screen.settle(300);
+        DialogFragment about = (DialogFragment) gig.getSupportFragmentManager().findFragmentByTag("about_dialog");
+        assertNotNull(about);
+        assertTrue(about.getDialog().isShowing());
+    }
+
+    private ActivityController<GigcasaActivity> openReader() throws Exception {
+        SuperBabyActivity home = Robolectric.buildActivity(SuperBabyActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Screen.settle(300);
+        View news = home.getWindow().getDecorView().findViewWithTag("btn_tag_news");
+        news.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(GigcasaActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(GigcasaActivity.class, next).setup();
+    }
+}
