@@ -109,7 +109,7 @@ public class GigArticleActivity extends LoginActivity
         			? apiClient.cdnBaseUrl + String.format("/search/p/?Rootcatid=%s&page=%s&search_string=%s&locale=%s"
         							, catId, currentPage, query, language)
         			: apiClient.cdnBaseUrl + String.format("/grid/?page=%s&cat=%s&locale=%s&order_by=%s"
-        							, currentPage, catId, language);
+        							, currentPage, catId, language, "date");
         com.android.volley.toolbox.JsonArrayRequest readerRequest = new com.android.volley.toolbox.JsonArrayRequest(
                 url,
                 new ArticleActivityLoadListener(GigArticleActivity.this),

@@ -71,7 +71,8 @@ public class BookmarkParser {
             article.setAuthorId(getString(item, "author_id"));
             article.setCategories(getList(item, "categories"));
             article.setSourceUrl(getString(item, "source_url"));
-            article.setLink(getString(item, "link"));
+            // The share (ArticleWebViewClient -> shareToFacebook) fills articleUrlFormat's %s with it: the article's id.
+            article.setLink(getString(item, "id"));
         }
         return article;
     }

@@ -1,0 +1,177 @@
+package com.solvelin.gigcasa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.SeekBar;
+
+import com.solvelin.backend.BackendServer;
+import com.solvelin.backend.Store;
+import com.solvelin.imagepager.ImagePagerActivity;
+import com.solvelin.superbaby.Screen;
+import com.solvelin.superbaby.SuperBabyActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+/** I3 to I6: reading an article from the reader's list, sharing it, its images and its author; and paging on past the list. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ArticleReadTest {
+
+    private BackendServer server;
+    private Store.User amy;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screen.startServer();
+        Screen.signPackage();
+        synchronized (server.store) {
+            amy = server.store.addUser("amy", "amy@mail.example", "secret1");
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A logged-in reader opens an article from the list, reads it, shares it, bookmarks it and changes the font size. */
+    @Test
+    public void readsSharesAndBookmarksAnArticle() throws Exception {
+        // Logged in before, as LoginActivity stores it; the app logs in again with the stored token.
+        RuntimeEnvironment.getApplication().getSharedPreferences("solvelin_cfg", Context.MODE_PRIVATE).edit()
+                .putInt("login_state", 1).putString("account_name", "amy").putString("password", amy.unum).commit();
+        GigArticleActivity reader = openArticle("Fever in children");
+        WebView page = articlePage(reader, "111");
+        Screen.idleUntil(() -> html(page).contains("<h1>Fever in children</h1>"), 10000);
+        assertTrue(html(page), html(page).contains("Dr. Amy Chan"));
+        Screen.idleUntil(() -> reader.hasValidAccount(), 10000);
+        reader.supportInvalidateOptionsMenu();
+        Screen.settle(100);
+
+        shadowOf(reader).clickMenuItem(R.id.action_share);
+        Intent chooser = shadowOf(reader).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Fever in children\nhttp://www.parenting.example/articles/111", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        assertTrue(Screen.menu(reader).findItem(R.id.action_bookmark).isVisible());
+        shadowOf(reader).clickMenuItem(R.id.action_bookmark);
+        Screen.idleUntil(() -> ShadowToast.getLatestToast() != null, 10000);
+        assertEquals(reader.getString(R.string.text_toast_bookmark_success), ShadowToast.getTextOfLatestToast());
+        synchronized (server.store) {
+            assertTrue(server.store.bookmarks.contains(amy.uid + ":111"));
+        }
+
+        shadowOf(reader).clickMenuItem(R.id.action_fontsize);
+        SeekBar size = (SeekBar) reader.findViewById(R.id.FontSizeSeekBar);
+        assertTrue(size.isShown());
+        size.setProgress(15);
+        reader.onStopTrackingTouch(size);
+        assertEquals(25, page.getSettings().getDefaultFontSize());
+        assertEquals(25, PreferenceManager.getDefaultSharedPreferences(reader).getInt("webview_font_size", 0));
+    }
+
+    /** The article's links: the Facebook button shares it, a picture opens the image pager, the author's name the author page. */
+    @Test
+    public void followsTheArticlesLinks() throws Exception {
+        GigArticleActivity reader = openArticle("Picky eaters");
+        WebView page = articlePage(reader, "110");
+        Screen.idleUntil(() -> html(page).contains("<h1>Picky eaters</h1>"), 10000);
+        WebViewClient links = shadowOf(page).getWebViewClient();
+
+        // I4: no Facebook app on this device, so the web sharer opens.
+        links.shouldOverrideUrlLoading(page, "facebook:Share");
+        Intent fb = shadowOf(reader).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, fb.getAction());
+        assertEquals("https://www.facebook.com/sharer/sharer.php?u=" + android.net.Uri.encode(
+                "Picky eaters http://www.parenting.example/articles/110"), fb.getDataString());
+
+        // I5
+        links.shouldOverrideUrlLoading(page, "http://cdn.site.example/img/article/110.jpg");
+        Intent images = shadowOf(reader).getNextStartedActivity();
+        assertEquals(ImagePagerActivity.class.getName(), images.getComponent().getClassName());
+        ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, images).setup().get();
+        assertTrue(Screen.dump(pager), Screen.dump(pager).contains("\"1 / 1\""));
+
+        // I6
+        assertTrue(html(page).contains("href=\"author: 2\""));
+        links.shouldOverrideUrlLoading(page, "author: 2");
+        Intent author = shadowOf(reader).getNextStartedActivity();
+        assertEquals(SourceActivity.class.getName(), author.getComponent().getClassName());
+        SourceActivity source = Robolectric.buildActivity(SourceActivity.class, author).setup().get();
+        Screen.idleUntil(() -> Screen.dump(source).contains("Father of two, writes about family life."), 10000);
+        assertTrue(Screen.dump(source), Screen.dump(source).contains("\"Ben Lee\""));
+    }
+
+    /** Reading on past the last article of a full page (50) loads the list's next page into the reader. */
+    @Test
+    public void readsOnIntoTheNextPage() throws Exception {
+        synchronized (server.store) {
+            for (int i = 0; i < 45; i++) {
+                Store.Article a = new Store.Article();
+                a.id = 200 + i;
+                a.title = "Toddler tip " + i;
+                a.categories = "4";
+                a.authorId = 2;
+                a.date = String.format("2023-01-%02d 08:00:00", 1 + i % 28);
+                a.image = "http://cdn.site.example/img/article/" + a.id + ".jpg";
+                a.content = "<p>Tip " + i + ".</p>";
+                server.store.articles.put(a.id, a);
+            }
+        }
+        GigArticleActivity reader = openArticle("Fever in children");
+        ViewPager pager = (ViewPager) reader.findViewById(R.id.ArticleViewPager);
+        assertEquals(51, pager.getAdapter().getCount());
+        pager.setCurrentItem(49, false);
+        Screen.idleUntil(() -> pager.getAdapter().getCount() == 57, 10000);
+        assertTrue(reader.dataList.get(50).getTitle(), reader.dataList.get(50).getTitle().startsWith("Toddler tip "));
+    }
+
+    private GigArticleActivity openArticle(String title) throws Exception {
+        SuperBabyActivity home = Robolectric.buildActivity(SuperBabyActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Screen.settle(300);
+        home.getWindow().getDecorView().findViewWithTag("btn_tag_news").performClick();
+        GigcasaActivity gig = Robolectric.buildActivity(GigcasaActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Screen.idleUntil(() -> Ui.text(gig.getWindow().getDecorView(), title) != null, 10000);
+        Ui.click(gig, title);
+        Intent next = shadowOf(gig).getNextStartedActivity();
+        assertEquals(GigArticleActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(GigArticleActivity.class, next).setup().get();
+    }
+
+    /** The page of the pager showing this article. */
+    private static WebView articlePage(GigArticleActivity reader, String id) throws Exception {
+        for (android.support.v4.app.Fragment f : reader.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ArticleFragment && id.equals(((ArticleFragment) f).getArticleId()) && f.getView() != null) {
+                return (WebView) f.getView().findViewById(R.id.ArticleWebview);
+            }
+        }
+        throw new AssertionError("article " + id + " not shown");
+    }
+
+    private static String html(WebView page) {
+        ShadowWebView.LoadDataWithBaseURL data = shadowOf(page).getLastLoadDataWithBaseURL();
+        return data == null ? "" : data.data;
+    }
+}
