@@ -63,12 +63,17 @@ public class ThreadTest {
         return post;
     }
 
-    /** C7: Reply under the thread opens the editor; the sent reply is stored and shown at the thread's end. */
+    /** C7: Reply under the thread opens the editor; a too short text is refused, the sent reply is stored and shown. */
     @Test
     public void replyToTheThread() throws Exception {
         MyPostActivity post = openThreadFromNotification();
         post.findViewById(R.id.IncludePostBtn).performClick();
         Screen.settle(500);
+        // Under three characters is refused before anything is sent.
+        ((EditText) post.findViewById(R.id.ReplyContentEditText)).setText(" ok ");
+        post.findViewById(R.id.ReplySendBtn).performClick();
+        Screen.settle(300);
+        assertEquals(post.getString(R.string.text_toast_message_to_short), ShadowToast.getTextOfLatestToast());
         ((EditText) post.findViewById(R.id.ReplyContentEditText)).setText("Thanks, we will try that.");
         post.findViewById(R.id.ReplySendBtn).performClick();
         Screen.idleUntil(() -> {
