@@ -15,6 +15,7 @@ import com.solvelin.backend.BackendServer;
 import com.solvelin.backend.Store;
 import com.solvelin.forum.R;
 import com.solvelin.forum.Session;
+import com.solvelin.forum.util.BBCodeUtil;
 import com.solvelin.superbaby.Screen;
 import com.solvelin.superbaby.SuperBabyActivity;
 import com.solvelin.superbaby.community.MyPostActivity;
@@ -38,6 +39,10 @@ public class PmTest {
     public void setUp() throws Exception {
         server = Screen.startServer();
         Screen.signPackage();
+        // Each test is a fresh app process: the BBCode parser keeps the first activity that asked for it.
+        java.lang.reflect.Field instance = BBCodeUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @After
