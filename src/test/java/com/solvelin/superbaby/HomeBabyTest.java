@@ -1,0 +1,187 @@
+package com.solvelin.superbaby;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.solvelin.backend.BackendServer;
+import com.solvelin.backend.Store;
+import com.solvelin.gigcasa.GigArticleActivity;
+import com.solvelin.gigcasa.GigcasaActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** D2, D3 and D6: add a baby from home, join a baby's family by its code, articles on the zh home. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HomeBabyTest {
+
+    private BackendServer server;
+    private Store.User amy;
+    private Store.User bob;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screen.startServer();
+        Screen.signPackage();
+        HomeScreens.reset();
+        synchronized (server.store) {
+            amy = server.store.addUser("amy", "amy@mail.example", "secret1");
+            bob = server.store.addUser("bob", "bob@mail.example", "secret2");
+        }
+        HomeScreens.prefs().edit().putString("user_province", "英國").commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private SuperBabyActivity loggedInHome(Store.User u) throws Exception {
+        HomeScreens.storeAccount(u);
+        SuperBabyActivity home = HomeScreens.launch();
+        HomeScreens.idleUntil(() -> Screen.dump(home).contains(u.username), 10000);
+        return home;
+    }
+
+    /** Menu Add baby -> the choice dialog -> this option. */
+    private static void chooseAddBaby(SuperBabyActivity home, int option) throws Exception {
+        HomeScreens.tapMenu(home, R.id.action_add_baby);
+        Screen.settle(50);
+        AlertDialog choose = (AlertDialog) HomeScreens.dialog(home, "dlgtag_choose_add_baby");
+        assertNotNull(choose);
+        choose.getListView().performItemClick(null, option, option);
+        Screen.settle(50);
+    }
+
+    private static View fragmentView(SuperBabyActivity home, String tag) {
+        Fragment f = home.getSupportFragmentManager().findFragmentByTag(tag);
+        return f == null ? null : f.getView();
+    }
+
+    @Test
+    public void addsABabyThatIsSavedAndListedOnHome() throws Exception {
+        SuperBabyActivity home = loggedInHome(amy);
+        chooseAddBaby(home, 0);
+        View form = fragmentView(home, "fmtag_add_baby");
+        assertNotNull(Screen.dump(home), form);
+
+        ((EditText) form.findViewById(R.id.baby_name_input)).setText("Mia");
+        form.findViewById(R.id.submit_button).performClick();
+        assertEquals("Please enter the birthday or due date", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.birthday_button).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 2, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.settle(50);
+        form.findViewById(R.id.gender_girl).performClick();
+        form.findViewById(R.id.option_button1).performClick();
+        form.findViewById(R.id.submit_button).performClick();
+
+        // Saved: the avatar step follows; "Done" returns home, which lists the baby.
+        Screen.idleUntil(() -> fragmentView(home, "fmtag_update_babyavatar") != null, 10000);
+        synchronized (server.store) {
+            Store.Baby mia = server.store.babies.values().iterator().next();
+            assertEquals("Mia", mia.name);
+            assertEquals("2024-03-15", mia.birthday);
+            assertEquals(amy.uid, mia.uid);
+        }
+        View done = fragmentView(home, "fmtag_update_babyavatar").findViewById(R.id.NextBtn);
+        assertTrue(done.isShown());
+        done.performClick();
+        HomeScreens.idleUntil(() -> Screen.dump(home).contains("Mia"), 10000);
+        ListView babies = (ListView) home.findViewById(R.id.list_view_babies);
+        assertTrue(babies.isShown());
+    }
+
+    @Test
+    public void joinsABabysFamilyByItsCode() throws Exception {
+        Store.Baby mia;
+        synchronized (server.store) {
+            mia = new Store.Baby();
+            mia.id = server.store.next("bid");
+            mia.uid = amy.uid;
+            mia.name = "Mia";
+            mia.birthday = "2024-03-15";
+            mia.gender = "2";
+            mia.code = "MIA123";
+            server.store.babies.put(mia.id, mia);
+            Store.Relation parent = new Store.Relation();
+            parent.id = server.store.next("relation");
+            parent.uid = amy.uid;
+            parent.bid = mia.id;
+            parent.role = 1;
+            parent.relation = "mother";
+            server.store.relations.add(parent);
+        }
+        SuperBabyActivity home = loggedInHome(bob);
+        chooseAddBaby(home, 1);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        ApplyFamilyActivity apply = Robolectric.buildActivity(ApplyFamilyActivity.class, next).setup().get();
+        Screen.settle(100);
+
+        EditText code = (EditText) apply.findViewById(R.id.et_baby_id);
+        code.setText("NOPE99");
+        apply.findViewById(R.id.btn_find_baby).performClick();
+        Screen.idleUntil(() -> "No baby found with this code".equals(ShadowToast.getTextOfLatestToast()), 10000);
+
+        code.setText("MIA123");
+        apply.findViewById(R.id.btn_find_baby).performClick();
+        Screen.idleUntil(() -> Screen.dump(apply).contains("Mia"), 10000);
+        apply.findViewById(R.id.relsel).performClick();
+        Screen.settle(50);
+        AlertDialog relations = (AlertDialog) HomeScreens.dialog(apply, "dlgtag_select_relation");
+        relations.getListView().performItemClick(null, 1, 1); // father
+        Screen.settle(50);
+        assertTrue(Screen.dump(apply), Screen.dump(apply).contains("I am the baby's father"));
+        apply.findViewById(R.id.submit).performClick();
+
+        Screen.idleUntil(apply::isFinishing, 10000);
+        assertEquals("Family request sent", ShadowToast.getTextOfLatestToast());
+        synchronized (server.store) {
+            Store.FamilyRequest request = server.store.familyRequests.get(0);
+            assertEquals(bob.uid, request.uid);
+            assertEquals(mia.id, request.bid);
+            assertEquals("father", request.relation);
+            assertEquals("0", request.status);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rTW")
+    public void chineseHomeShowsArticlesThatOpen() throws Exception {
+        SuperBabyActivity home = HomeScreens.launch();
+        HomeScreens.idleUntil(() -> Screen.dump(home).contains("Fever in children"), 10000);
+        Fragment latest = home.getSupportFragmentManager().findFragmentByTag("home_article_fragment");
+        ListView list = (ListView) latest.getView().findViewById(R.id.list_view_articles);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent article = shadowOf(home).getNextStartedActivity();
+        assertEquals(GigArticleActivity.class.getName(), article.getComponent().getClassName());
+        assertFalse(article.getParcelableArrayListExtra("intent_arg_datalist").isEmpty());
+
+        latest.getView().findViewById(R.id.text_more_list).performClick();
+        Intent more = shadowOf(home).getNextStartedActivity();
+        assertEquals(GigcasaActivity.class.getName(), more.getComponent().getClassName());
+    }
+}
