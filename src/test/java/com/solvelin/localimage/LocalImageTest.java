@@ -45,6 +45,7 @@ public class LocalImageTest {
     private BackendServer server;
     private Store.User amy;
     private Store.Baby lily;
+    private MyBabyActivity baby;
 
     @Before
     public void setUp() throws Exception {
@@ -123,18 +124,51 @@ public class LocalImageTest {
         MyBabyScreens.idleUntil(() -> shadowOf(nm).getAllNotifications().size() == 1
                 && done.equals(String.valueOf(shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText())), 10000);
 
-        Cursor records = picker.getContentResolver().query(LocalImageFragment.UPLOADED_IMAGES_URI, null, null, null, null);
+        assertEquals("[beach.png, park.jpg]", uploadRecords().toString());
+
+        // Deleting one of them from the baby's album drops its upload record (del_upload_records).
+        ((android.support.v7.widget.Toolbar) baby.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_refresh, 0);
+        android.view.ViewGroup album = (android.view.ViewGroup) baby.findViewById(R.id.recycler_view);
+        MyBabyScreens.idleUntil(() -> album.getChildCount() == 2, 10000);
+        album.getChildAt(0).performLongClick();
+        MyBabyScreens.settle(100);
+        baby.findViewById(R.id.delete).performClick();
+        MyBabyScreens.settle(300);
+        android.support.v4.app.DialogFragment confirm = (android.support.v4.app.DialogFragment)
+                byTag(baby.getSupportFragmentManager(), "delete_photos");
+        ((android.support.v7.app.AlertDialog) confirm.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        MyBabyScreens.idleUntil(() -> uploadRecords().size() == 1, 10000);
+        synchronized (server.store) {
+            assertEquals(1, server.store.photos.size());
+        }
+    }
+
+    private static android.support.v4.app.Fragment byTag(android.support.v4.app.FragmentManager fm, String tag) {
+        android.support.v4.app.Fragment found = fm.findFragmentByTag(tag);
+        if (found == null && fm.getFragments() != null) {
+            for (android.support.v4.app.Fragment f : fm.getFragments()) {
+                if (found == null && f != null && f.isAdded()) {
+                    found = byTag(f.getChildFragmentManager(), tag);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The file names of the upload records (ImageUploadedProvider). */
+    private List<String> uploadRecords() {
+        Cursor records = RuntimeEnvironment.getApplication().getContentResolver().query(LocalImageFragment.UPLOADED_IMAGES_URI, null, null, null, null);
         List<String> paths = new ArrayList<String>();
         while (records.moveToNext()) {
             paths.add(new java.io.File(records.getString(records.getColumnIndex("image_path"))).getName());
         }
         records.close();
         java.util.Collections.sort(paths);
-        assertEquals("[beach.png, park.jpg]", paths.toString());
+        return paths;
     }
 
     private LocalImageActivity openPicker() throws Exception {
-        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
+        baby = MyBabyScreens.openFirstBaby("Lily");
         View camera = shown(baby.getWindow().getDecorView(), android.support.design.widget.FloatingActionButton.class);
         camera.performClick();
         Intent next = shadowOf(baby).getNextStartedActivity();
