@@ -60,13 +60,11 @@ public class ArticleReadTest {
         // Logged in before, as LoginActivity stores it; the app logs in again with the stored token.
         RuntimeEnvironment.getApplication().getSharedPreferences("solvelin_cfg", Context.MODE_PRIVATE).edit()
                 .putInt("login_state", 1).putString("account_name", "amy").putString("password", amy.unum).commit();
-        GigArticleActivity reader = openArticle("Fever in children");
+        GigArticleActivity reader = openArticle("Fever in children", "amy");
         WebView page = articlePage(reader, "111");
         Screen.idleUntil(() -> html(page).contains("<h1>Fever in children</h1>"), 10000);
         assertTrue(html(page), html(page).contains("Dr. Amy Chan"));
         Screen.idleUntil(() -> reader.hasValidAccount(), 10000);
-        reader.supportInvalidateOptionsMenu();
-        Screen.settle(100);
 
         shadowOf(reader).clickMenuItem(R.id.action_share);
         Intent chooser = shadowOf(reader).getNextStartedActivity();
@@ -94,7 +92,7 @@ public class ArticleReadTest {
     /** The article's links: the Facebook button shares it, a picture opens the image pager, the author's name the author page. */
     @Test
     public void followsTheArticlesLinks() throws Exception {
-        GigArticleActivity reader = openArticle("Picky eaters");
+        GigArticleActivity reader = openArticle("Picky eaters", null);
         WebView page = articlePage(reader, "110");
         Screen.idleUntil(() -> html(page).contains("<h1>Picky eaters</h1>"), 10000);
         WebViewClient links = shadowOf(page).getWebViewClient();
@@ -139,7 +137,7 @@ public class ArticleReadTest {
                 server.store.articles.put(a.id, a);
             }
         }
-        GigArticleActivity reader = openArticle("Fever in children");
+        GigArticleActivity reader = openArticle("Fever in children", null);
         ViewPager pager = (ViewPager) reader.findViewById(R.id.ArticleViewPager);
         assertEquals(51, pager.getAdapter().getCount());
         pager.setCurrentItem(49, false);
@@ -147,10 +145,14 @@ public class ArticleReadTest {
         assertTrue(reader.dataList.get(50).getTitle(), reader.dataList.get(50).getTitle().startsWith("Toddler tip "));
     }
 
-    private GigArticleActivity openArticle(String title) throws Exception {
+    /** Home, its news button, then the article with this title; with a user, once home shows them logged in. */
+    private GigArticleActivity openArticle(String title, String user) throws Exception {
         SuperBabyActivity home = Robolectric.buildActivity(SuperBabyActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         Screen.settle(300);
+        if (user != null) {
+            Screen.idleUntil(() -> Screen.dump(home).contains(user), 10000);
+        }
         home.getWindow().getDecorView().findViewWithTag("btn_tag_news").performClick();
         GigcasaActivity gig = Robolectric.buildActivity(GigcasaActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         Screen.idleUntil(() -> Ui.text(gig.getWindow().getDecorView(), title) != null, 10000);

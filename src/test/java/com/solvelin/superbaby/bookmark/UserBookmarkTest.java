@@ -78,8 +78,6 @@ public class UserBookmarkTest {
         ActivityController<GigArticleActivity> readerCtl = Robolectric.buildActivity(GigArticleActivity.class, acrossProcesses(forResult.intent)).setup();
         GigArticleActivity reader = readerCtl.get();
         Screen.idleUntil(reader::hasValidAccount, 10000);
-        reader.supportInvalidateOptionsMenu();
-        Screen.settle(100);
         assertTrue(Screen.menu(reader).findItem(R.id.action_bookmark).isVisible());
 
         shadowOf(reader).clickMenuItem(R.id.action_bookmark);
