@@ -1,0 +1,175 @@
+package com.solvelin.superbaby.community;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.widget.EditText;
+
+import com.solvelin.backend.BackendServer;
+import com.solvelin.backend.Store;
+import com.solvelin.forum.pm.PmActivity;
+import com.solvelin.superbaby.R;
+import com.solvelin.superbaby.Screen;
+import com.solvelin.superbaby.SuperBabyActivity;
+import com.solvelin.superbaby.Visit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** G1-G4: the home's community button opens the region's boards and members. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class CommunityTest {
+
+    private BackendServer server;
+    private Store.User amy;
+    private Store.User bob;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screen.startServer();
+        Screen.signPackage();
+        amy = Visit.account(server, "amy");
+        synchronized (server.store) {
+            amy.province = "香港";
+            bob = server.store.addUser("bob", "bob@mail.example", "secret2");
+            bob.province = "香港";
+            Store.User cat = server.store.addUser("cat", "cat@mail.example", "secret3");
+            cat.province = "台灣";
+            Store.ForumThread t = new Store.ForumThread();
+            t.tid = server.store.next("tid");
+            t.fid = 15;
+            t.region = "hk";
+            t.subject = "Playgroups in Sha Tin";
+            t.author = bob.username;
+            t.authorid = bob.uid;
+            t.dateline = Store.now();
+            t.lastpost = t.dateline;
+            t.lastposter = bob.username;
+            Store.Post p = new Store.Post();
+            p.pid = server.store.next("pid");
+            p.tid = t.tid;
+            p.fid = t.fid;
+            p.author = bob.username;
+            p.authorid = bob.uid;
+            p.subject = t.subject;
+            p.message = "Any playgroups for one-year-olds near Sha Tin?";
+            p.dateline = t.dateline;
+            t.posts.add(p);
+            server.store.threads.put(t.tid, t);
+            server.store.posts.put(p.pid, p);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static RecyclerView list(CommunityActivity community, int page) {
+        ViewPager pager = (ViewPager) community.findViewById(R.id.IncludeViewPager);
+        pager.setCurrentItem(page);
+        Fragment f = ((RegionTabsFragment) community.getSupportFragmentManager().findFragmentByTag("fmtag_member_tab"))
+                .getChildFragmentManager().getFragments().get(page);
+        return (RecyclerView) f.getView().findViewById(R.id.IncludeRecyclerView);
+    }
+
+    private static void clickRow(RecyclerView rows, int pos) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(pos).itemView.performClick();
+    }
+
+    /** G1 and G2: the region's board and members; a board thread opens on its posts. */
+    @Test
+    public void regionBoardAndMembersThenAThreadsPosts() throws Exception {
+        SuperBabyActivity home = Visit.home("amy");
+        CommunityActivity community = Visit.tap(home, "btn_tag_mother_community", CommunityActivity.class);
+        Visit.idleUntil(() -> Screen.dump(community).contains("#tvTitle \"Playgroups in Sha Tin\"")
+                && Screen.dump(community).contains("#tvName \"bob\""), 15000);
+        assertFalse(Screen.dump(community).contains("\"cat\""));
+
+        clickRow(list(community, 0), 0);
+        Visit.idleUntil(() -> Screen.dump(community).contains("Any playgroups for one-year-olds near Sha Tin?")
+                && community.getSupportFragmentManager().findFragmentByTag("fm_tag_posts_list") != null, 15000);
+    }
+
+    /** G3: a new topic in the region's board, from the toolbar's New topic. */
+    @Test
+    public void newTopicInTheRegionBoard() throws Exception {
+        SuperBabyActivity home = Visit.home("amy");
+        CommunityActivity community = Visit.tap(home, "btn_tag_mother_community", CommunityActivity.class);
+        Visit.idleUntil(() -> Screen.dump(community).contains("Playgroups in Sha Tin"), 15000);
+        Toolbar bar = (Toolbar) community.findViewById(R.id.IncludeViewPagerToolbar);
+        bar.getMenu().performIdentifierAction(R.id.menu_region_add, 0);
+        Screen.settle(300);
+        ((EditText) community.findViewById(R.id.ReplyTitleEditText)).setText("Swimming lessons");
+        ((EditText) community.findViewById(R.id.ReplyContentEditText)).setText("Where do your toddlers learn to swim?");
+        community.findViewById(R.id.ReplySendBtn).performClick();
+        Visit.idleUntil(() -> {
+            synchronized (server.store) {
+                for (Store.ForumThread t : server.store.threads.values()) {
+                    if (t.subject.equals("Swimming lessons") && t.region.equals("hk") && t.authorid == amy.uid) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }, 15000);
+    }
+
+    /** G4: a member's profile; add as friend; a private message to them. */
+    @Test
+    public void memberProfileAddFriendAndMessage() throws Exception {
+        SuperBabyActivity home = Visit.home("amy");
+        CommunityActivity community = Visit.tap(home, "btn_tag_mother_community", CommunityActivity.class);
+        Visit.idleUntil(() -> Screen.dump(community).contains("#tvName \"bob\""), 15000);
+        clickRow(list(community, 1), 0);
+        Visit.idleUntil(() -> Screen.dump(community).contains("#tv_province \"Region: Hong Kong\""), 15000);
+        assertTrue(Screen.dump(community).contains("#tv_name \"Name: bob\""));
+
+        Toolbar bar = (Toolbar) community.findViewById(R.id.toolbar);
+        bar.getMenu().performIdentifierAction(R.id.menu_member_profile_add_friend, 0);
+        Screen.settle(300);
+        DialogFragment ask = (DialogFragment) community.getSupportFragmentManager().findFragmentByTag("dlgtag_add_friend");
+        ((AlertDialog) ask.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Visit.idleUntil(() -> {
+            synchronized (server.store) {
+                return server.store.link(amy.uid, bob.uid, "request") != null;
+            }
+        }, 15000);
+
+        bar.getMenu().performIdentifierAction(R.id.menu_member_profile_post_message, 0);
+        Intent next = shadowOf(community).getNextStartedActivity();
+        PmActivity pm = Robolectric.buildActivity(PmActivity.class, next).setup().get();
+        Screen.settle(500);
+        ((EditText) pm.findViewById(R.id.MsgEdit)).setText("Hello from the community");
+        pm.findViewById(R.id.MsgSendBtn).performClick();
+        Visit.idleUntil(() -> {
+            synchronized (server.store) {
+                for (Store.Conversation c : server.store.conversations.values()) {
+                    if (c.other(amy.uid) == bob.uid && c.msgs.size() == 1
+                            && c.msgs.get(0).message.equals("Hello from the community")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }, 15000);
+    }
+}
