@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.solvelin.backend.BackendServer;
 import com.solvelin.backend.Store;
@@ -16,6 +18,7 @@ import com.solvelin.superbaby.service.LoadDataService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.function.BooleanSupplier;
 
@@ -98,6 +101,38 @@ public final class Visit {
         SuperBabyActivity home = Robolectric.buildActivity(SuperBabyActivity.class, launch).setup().get();
         idleUntil(() -> Screen.dump(home).contains(shows), 15000);
         return home;
+    }
+
+    /** What the screen shows: its views as text (Screen.dump) and the HTML its visible WebViews hold. */
+    public static String shown(Activity activity) {
+        StringBuilder sb = new StringBuilder(Screen.dump(activity));
+        webText(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    /** The HTML the visible WebViews inside this view hold. */
+    public static String webText(View view) {
+        StringBuilder sb = new StringBuilder();
+        webText(view, sb);
+        return sb.toString();
+    }
+
+    private static void webText(View view, StringBuilder sb) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof WebView) {
+            ShadowWebView web = shadowOf((WebView) view);
+            if (web.getLastLoadDataWithBaseURL() != null) {
+                sb.append(web.getLastLoadDataWithBaseURL().data).append('\n');
+            } else if (web.getLastLoadData() != null) {
+                sb.append(web.getLastLoadData().data).append('\n');
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                webText(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
     }
 
     /** Taps the home's feature button with this tag and opens the screen it starts. */

@@ -105,8 +105,11 @@ public class CommunityTest {
         assertFalse(Screen.dump(community).contains("\"cat\""));
 
         clickRow(list(community, 0), 0);
-        Visit.idleUntil(() -> Screen.dump(community).contains("Any playgroups for one-year-olds near Sha Tin?")
-                && community.getSupportFragmentManager().findFragmentByTag("fm_tag_posts_list") != null, 15000);
+        Visit.idleUntil(() -> {
+            Fragment posts = community.getSupportFragmentManager().findFragmentByTag("fm_tag_posts_list");
+            return posts != null && posts.getView() != null
+                    && Visit.webText(posts.getView()).contains("Any playgroups for one-year-olds near Sha Tin?");
+        }, 15000);
     }
 
     /** G3: a new topic in the region's board, from the toolbar's New topic. */
