@@ -267,6 +267,7 @@ public final class Store {
         Forum community = forum(forumRoot, 4, "Community");
         forum(community, 15, "Chit-chat");
         forum(community, 16, "Marketplace");
+        forums.put(45, new Forum(45, "Discounts")); // the HK discount board the app opens by id (HomeActivity), outside the forum tree
 
         category(2, 1, 1, "Pregnancy");
         category(3, 1, 1, "Newborn");

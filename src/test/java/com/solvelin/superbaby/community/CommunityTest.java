@@ -175,4 +175,45 @@ public class CommunityTest {
             }
         }, 15000);
     }
+
+    /** G5: the discount board (its button shows for Hong Kong), its threads and one's posts. */
+    @Test
+    public void discountBoard() throws Exception {
+        synchronized (server.store) {
+            Store.ForumThread t = new Store.ForumThread();
+            t.tid = server.store.next("tid");
+            t.fid = 45;
+            t.subject = "Half price strollers";
+            t.author = bob.username;
+            t.authorid = bob.uid;
+            t.dateline = Store.now();
+            t.lastpost = t.dateline;
+            t.lastposter = bob.username;
+            Store.Post p = new Store.Post();
+            p.pid = server.store.next("pid");
+            p.tid = t.tid;
+            p.fid = t.fid;
+            p.author = bob.username;
+            p.authorid = bob.uid;
+            p.subject = t.subject;
+            p.message = "Until Sunday at the Mong Kok shop.";
+            p.dateline = t.dateline;
+            t.posts.add(p);
+            server.store.threads.put(t.tid, t);
+            server.store.posts.put(p.pid, p);
+        }
+        SuperBabyActivity home = Visit.home("Discounts");
+        CommunityActivity discounts = Visit.tap(home, "btn_tag_discount", CommunityActivity.class);
+        Visit.idleUntil(() -> Screen.dump(discounts).contains("\"Half price strollers\""), 15000);
+        String screen = Screen.dump(discounts);
+        assertTrue(screen, screen.contains("\"Discounts\"") && !screen.contains("Playgroups in Sha Tin"));
+
+        RecyclerView rows = (RecyclerView) discounts.findViewById(R.id.IncludeRecyclerView);
+        clickRow(rows, 0);
+        Visit.idleUntil(() -> {
+            Fragment posts = discounts.getSupportFragmentManager().findFragmentByTag("fm_tag_posts_list");
+            return posts != null && posts.getView() != null
+                    && Visit.webText(posts.getView()).contains("Until Sunday at the Mong Kok shop.");
+        }, 15000);
+    }
 }
