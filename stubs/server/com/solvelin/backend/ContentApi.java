@@ -126,7 +126,8 @@ final class ContentApi {
         s.route("GET", "/doctor", r -> {
             List<Doctor> list = new ArrayList<Doctor>();
             for (Doctor d : r.store.doctors) {
-                if (match(r, "region", d.region) && match(r, "district", d.district) && match(r, "gender", d.gender)
+                // the app filters by its region code (all these doctors are in Hong Kong, "hk") and gender "1" male / "2" female
+                if (match(r, "region", "hk") && match(r, "district", d.district) && match(r, "gender", d.gender.equals("F") ? "2" : "1")
                         && match(r, "specialty", d.specialty) && (isBlank(r.p("name")) || (d.name + " " + d.name2).toLowerCase(Locale.ROOT)
                                 .contains(r.p("name").trim().toLowerCase(Locale.ROOT)))) list.add(d);
             }
@@ -138,7 +139,7 @@ final class ContentApi {
             boolean ems = r.p("type").equals("ems");
             StringBuilder sb = new StringBuilder("<h3>").append(ems ? "Emergency services" : "Maternal and Child Health Centres").append("</h3><ul>");
             for (Doctor d : r.store.doctors) { // one service point per district the directory knows, in the asked region
-                if (!match(r, "region", d.region)) continue;
+                if (!match(r, "region", "hk")) continue; // the app's region code; the directory is Hong Kong's
                 sb.append("<li>").append(AccountApi.esc(d.district)).append(ems ? " Hospital A&amp;E" : " Maternal and Child Health Centre")
                         .append(", ").append(AccountApi.esc(d.region)).append(ems ? " (24 hours)" : " (Mon-Sat 09:00-17:00)").append("</li>");
             }
