@@ -253,4 +253,38 @@ public class MyBabyTest {
             assertEquals("2024-03-01", lily.birthday);
         }
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "zh-rTW")
+    public void articlesForTheBabyOpen() throws Exception {
+        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
+        MyBabyScreens.openTab(baby, "Articles");
+        MyBabyScreens.idleUntil(() -> Screen.dump(baby).contains("\"Picky eaters\""), 10000);
+        ArticleGridFragment page = (ArticleGridFragment) baby.getBabyTab().findFragment(ArticleGridFragment.class);
+        android.view.View item = findText(page.getView(), "Picky eaters");
+        while (!(item.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            item = (android.view.View) item.getParent();
+        }
+        item.performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(baby).getNextStartedActivity();
+        assertEquals(com.solvelin.gigcasa.GigArticleActivity.class.getName(), next.getComponent().getClassName());
+        java.util.ArrayList<com.solvelin.gigcasa.data.GigData> list = next.getParcelableArrayListExtra("intent_arg_datalist");
+        int pos = next.getIntExtra("intent_arg_pos", -1);
+        assertEquals("Picky eaters", list.get(pos).getTitle());
+    }
+
+    private static android.view.View findText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) v).getText()))) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = findText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
