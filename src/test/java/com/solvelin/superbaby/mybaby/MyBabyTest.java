@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 
 import com.solvelin.backend.BackendServer;
 import com.solvelin.backend.Store;
@@ -286,5 +287,56 @@ public class MyBabyTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void photoFromTheGalleryIsUploaded() throws Exception {
+        java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        java.io.File file = new java.io.File(dir, "beach.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
+        DeviceGallery.FILES.clear();
+        DeviceGallery.FILES.add(file);
+        org.robolectric.Robolectric.setupContentProvider(DeviceGallery.class, MediaStore.AUTHORITY);
+
+        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
+        MyBabyScreens.idleUntil(() -> Screen.dump(baby).contains("No photos yet"), 10000);
+        baby.getBabyTab().floatingButton.performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(baby).getNextStartedActivity();
+        com.solvelin.localimage.LocalImageActivity gallery = org.robolectric.Robolectric.buildActivity(com.solvelin.localimage.LocalImageActivity.class, next).setup().get();
+        MyBabyScreens.idleUntil(() -> rows(gallery, R.id.IncludeRecyclerView) == 1, 10000);
+        ((android.view.ViewGroup) gallery.findViewById(R.id.IncludeRecyclerView)).getChildAt(0).performClick();
+        MyBabyScreens.settle(200);
+        org.robolectric.Shadows.shadowOf(gallery).clickMenuItem(R.id.action_upload_selected);
+        MyBabyScreens.settle(300);
+        ((android.widget.EditText) gallery.findViewById(R.id.ntm_input_title)).setText("Sandcastle");
+        gallery.findViewById(R.id.button_ntm_ok).performClick();
+        MyBabyScreens.idleUntil(() -> {
+            synchronized (server.store) {
+                return server.store.photos.size() == 1;
+            }
+        }, 10000);
+        synchronized (server.store) {
+            Store.Photo p = server.store.photos.values().iterator().next();
+            assertEquals(lily.id, p.bid);
+            assertEquals("Sandcastle", p.title);
+        }
+        // The upload's notification opens the baby's album, which now shows the photo.
+        android.app.NotificationManager nm = (android.app.NotificationManager) baby.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        MyBabyScreens.idleUntil(() -> {
+            for (android.app.Notification n : org.robolectric.Shadows.shadowOf(nm).getAllNotifications()) {
+                if (n.contentIntent != null) {
+                    return true;
+                }
+            }
+            return false;
+        }, 10000);
+        android.app.PendingIntent tap = null;
+        for (android.app.Notification n : org.robolectric.Shadows.shadowOf(nm).getAllNotifications()) {
+            tap = n.contentIntent != null ? n.contentIntent : tap;
+        }
+        android.content.Intent[] opened = org.robolectric.Shadows.shadowOf(tap).getSavedIntents();
+        baby.onNewIntent(opened[opened.length - 1]);
+        MyBabyScreens.idleUntil(() -> rows(baby, R.id.recycler_view) == 1, 10000);
     }
 }
