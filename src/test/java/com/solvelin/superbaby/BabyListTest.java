@@ -42,6 +42,7 @@ public class BabyListTest {
 
     @After
     public void tearDown() {
+        MyBabyScreens.closeAll();
         server.stop();
     }
 

@@ -32,6 +32,26 @@ public final class MyBabyScreens {
     }
 
     private static final Map<Class<?>, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> OPENED = new java.util.ArrayList<>();
+
+    /** Starts a screen with the intent another screen sent, as the system would. */
+    public static <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(c);
+        return c.get();
+    }
+
+    /** Closes the screens opened by this test, last first (their receivers leave the process-wide broadcast manager). */
+    public static void closeAll() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            try {
+                OPENED.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished
+            }
+        }
+        OPENED.clear();
+    }
 
     /** Runs the app's own services started so far, as the system would (one instance per service, kept while the test runs). */
     public static void runServices() {
@@ -102,7 +122,7 @@ public final class MyBabyScreens {
     /** Opens the home screen and waits until the baby list shows the baby's name. */
     public static SuperBabyActivity openHome(String babyName) throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        SuperBabyActivity home = Robolectric.buildActivity(SuperBabyActivity.class, launch).setup().get();
+        SuperBabyActivity home = start(SuperBabyActivity.class, launch);
         SERVICES.clear();
         idleUntil(() -> Screen.dump(home).contains(babyName), 15000);
         return home;
@@ -155,6 +175,6 @@ public final class MyBabyScreens {
         ListView list = (ListView) home.findViewById(R.id.list_view_babies);
         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
         Intent next = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(MyBabyActivity.class, next).setup().get();
+        return start(MyBabyActivity.class, next);
     }
 }

@@ -42,6 +42,7 @@ public class MyBabyTest {
 
     @After
     public void tearDown() {
+        MyBabyScreens.closeAll();
         server.stop();
     }
 
@@ -82,7 +83,7 @@ public class MyBabyTest {
         MyBabyScreens.idleUntil(() -> rows(baby, R.id.recycler_view) == 1, 10000);
         ((android.view.ViewGroup) baby.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
         android.content.Intent next = org.robolectric.Shadows.shadowOf(baby).getNextStartedActivity();
-        com.solvelin.superbaby.PhotoActivity viewer = org.robolectric.Robolectric.buildActivity(com.solvelin.superbaby.PhotoActivity.class, next).setup().get();
+        com.solvelin.superbaby.PhotoActivity viewer = MyBabyScreens.start(com.solvelin.superbaby.PhotoActivity.class, next);
         MyBabyScreens.settle(500);
         String screen = Screen.dump(viewer);
         assertTrue(screen, screen.contains("\"At the beach\"") && screen.contains("[Edit details] [Delete photo]"));
@@ -233,7 +234,7 @@ public class MyBabyTest {
         MyBabyScreens.settle(300);
         page.getView().findViewById(R.id.stage_button).performClick();
         android.content.Intent next = org.robolectric.Shadows.shadowOf(baby).getNextStartedActivity();
-        com.solvelin.superbaby.assistant.StageActivity stage = org.robolectric.Robolectric.buildActivity(com.solvelin.superbaby.assistant.StageActivity.class, next).setup().get();
+        com.solvelin.superbaby.assistant.StageActivity stage = MyBabyScreens.start(com.solvelin.superbaby.assistant.StageActivity.class, next);
         MyBabyScreens.idleUntil(() -> Screen.dump(stage).contains("Your baby at "), 10000);
         String screen = Screen.dump(stage);
         assertTrue(screen, screen.contains("#NavSpinnerItemText \"Lily\"") && screen.contains("\"Month 33\""));
@@ -303,7 +304,7 @@ public class MyBabyTest {
         MyBabyScreens.idleUntil(() -> Screen.dump(baby).contains("No photos yet"), 10000);
         baby.getBabyTab().floatingButton.performClick();
         android.content.Intent next = org.robolectric.Shadows.shadowOf(baby).getNextStartedActivity();
-        com.solvelin.localimage.LocalImageActivity gallery = org.robolectric.Robolectric.buildActivity(com.solvelin.localimage.LocalImageActivity.class, next).setup().get();
+        com.solvelin.localimage.LocalImageActivity gallery = MyBabyScreens.start(com.solvelin.localimage.LocalImageActivity.class, next);
         MyBabyScreens.idleUntil(() -> rows(gallery, R.id.IncludeRecyclerView) == 1, 10000);
         ((android.view.ViewGroup) gallery.findViewById(R.id.IncludeRecyclerView)).getChildAt(0).performClick();
         MyBabyScreens.settle(200);
