@@ -522,7 +522,7 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
                 // This path opens the new intent's own data and type, not the stored filePath and
                 // mimeType. Nothing happens if no app can view it.
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setDataAndType(intent.getData(), intent.getType());
+                i.setDataAndType(Uri.fromFile(new File(intent.getStringExtra("intent_filepath"))), intent.getStringExtra("intent_mime_type"));
                 if (i.resolveActivity(getPackageManager()) != null) {
                     startActivity(i);
                 }

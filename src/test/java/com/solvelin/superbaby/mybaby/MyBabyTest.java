@@ -183,6 +183,21 @@ public class MyBabyTest {
         MyBabyScreens.settle(200);
         String text = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
         assertTrue(text, text.contains("2025-06-01\t78.5\t10.2") && text.contains("2025-01-01\t70.5"));
+
+        // Its notification opens the file in a viewer app.
+        android.content.ComponentName viewer = new android.content.ComponentName("org.example.viewer", "org.example.viewer.TextViewer");
+        android.content.IntentFilter views = new android.content.IntentFilter(android.content.Intent.ACTION_VIEW);
+        views.addDataType("text/plain");
+        views.addDataScheme("file");
+        views.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        org.robolectric.Shadows.shadowOf(baby.getPackageManager()).addActivityIfNotPresent(viewer);
+        org.robolectric.Shadows.shadowOf(baby.getPackageManager()).addIntentFilterForActivity(viewer, views);
+        android.content.Intent[] opened = org.robolectric.Shadows.shadowOf(notificationTap(baby)).getSavedIntents();
+        baby.onNewIntent(opened[opened.length - 1]);
+        android.content.Intent view = org.robolectric.Shadows.shadowOf(baby).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, view.getAction());
+        assertEquals(android.net.Uri.fromFile(file), view.getData());
+        assertEquals("text/plain", view.getType());
     }
 
     @Test
@@ -275,6 +290,19 @@ public class MyBabyTest {
         assertEquals("Picky eaters", list.get(pos).getTitle());
     }
 
+    /** What tapping the app's notification sends, once one is posted. */
+    private static android.app.PendingIntent notificationTap(MyBabyActivity baby) throws Exception {
+        android.app.NotificationManager nm = (android.app.NotificationManager) baby.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.PendingIntent[] tap = new android.app.PendingIntent[1];
+        MyBabyScreens.idleUntil(() -> {
+            for (android.app.Notification n : org.robolectric.Shadows.shadowOf(nm).getAllNotifications()) {
+                tap[0] = n.contentIntent != null ? n.contentIntent : tap[0];
+            }
+            return tap[0] != null;
+        }, 10000);
+        return tap[0];
+    }
+
     private static android.view.View findText(android.view.View v, String text) {
         if (v instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) v).getText()))) {
             return v;
@@ -323,20 +351,7 @@ public class MyBabyTest {
             assertEquals("Sandcastle", p.title);
         }
         // The upload's notification opens the baby's album, which now shows the photo.
-        android.app.NotificationManager nm = (android.app.NotificationManager) baby.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        MyBabyScreens.idleUntil(() -> {
-            for (android.app.Notification n : org.robolectric.Shadows.shadowOf(nm).getAllNotifications()) {
-                if (n.contentIntent != null) {
-                    return true;
-                }
-            }
-            return false;
-        }, 10000);
-        android.app.PendingIntent tap = null;
-        for (android.app.Notification n : org.robolectric.Shadows.shadowOf(nm).getAllNotifications()) {
-            tap = n.contentIntent != null ? n.contentIntent : tap;
-        }
-        android.content.Intent[] opened = org.robolectric.Shadows.shadowOf(tap).getSavedIntents();
+        android.content.Intent[] opened = org.robolectric.Shadows.shadowOf(notificationTap(baby)).getSavedIntents();
         baby.onNewIntent(opened[opened.length - 1]);
         MyBabyScreens.idleUntil(() -> rows(baby, R.id.recycler_view) == 1, 10000);
     }
