@@ -29,6 +29,7 @@ class ListLoadListener
       ArrayList localArrayList = this.owner.parseGrowthData(str);
       this.owner.growthList.clear();
       this.owner.growthList.addAll(localArrayList);
+      this.owner.adapter.notifyDataSetChanged();
     }
     // These steps run whatever the reply held. 0, 4 and 8 are VISIBLE, INVISIBLE and GONE, so
     // loading always ends with the content shown.

@@ -290,6 +290,37 @@ public class MyBabyTest {
         assertEquals("Picky eaters", list.get(pos).getTitle());
     }
 
+    @Test
+    public void familyRequestIsApproved() throws Exception {
+        synchronized (server.store) {
+            Store.User ben = server.store.addUser("ben", "ben@mail.example", "secret2");
+            Store.FamilyRequest q = new Store.FamilyRequest();
+            q.id = server.store.next("familyrequest");
+            q.uid = ben.uid;
+            q.bid = lily.id;
+            q.relation = "father";
+            q.timestamp = Store.epochSeconds();
+            server.store.familyRequests.add(q);
+        }
+        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
+        MyBabyScreens.openTab(baby, "Family");
+        MyBabyScreens.idleUntil(() -> Screen.dump(baby).contains("ben"), 10000);
+        android.widget.ListView requests = (android.widget.ListView) baby.findViewById(R.id.requestsListView);
+        requests.performItemClick(requests.getChildAt(0), 0, 0);
+        MyBabyScreens.settle(300);
+        assertTrue(Screen.dump(baby), Screen.dump(baby).contains("#btnRelation \"Relation: Father\""));
+        baby.findViewById(R.id.btnApprove).performClick();
+        MyBabyScreens.idleUntil(() -> !Screen.dump(baby).contains("#btnApprove"), 10000);
+        MyBabyScreens.idleUntil(() -> {
+            android.support.v4.app.Fragment page = baby.getBabyTab().findFragment(MyBabyFragment.class);
+            return page != null && page.getView() != null
+                    && ((android.widget.TextView) page.getView().findViewById(R.id.father_layer).findViewById(R.id.name)).getText().toString().equals("ben");
+        }, 10000);
+        synchronized (server.store) {
+            assertEquals(2, server.store.relationsOf(lily.id).size());
+        }
+    }
+
     /** What tapping the app's notification sends, once one is posted. */
     private static android.app.PendingIntent notificationTap(MyBabyActivity baby) throws Exception {
         android.app.NotificationManager nm = (android.app.NotificationManager) baby.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
