@@ -41,7 +41,7 @@ public final class MyBabyScreens {
         return c.get();
     }
 
-    /** Closes the screens opened by this test, last first (their receivers leave the process-wide broadcast manager). */
+    /** Closes the screens and services this test started, last first (their receivers leave the process-wide broadcast manager). */
     public static void closeAll() {
         for (int i = OPENED.size() - 1; i >= 0; i--) {
             try {
@@ -51,6 +51,10 @@ public final class MyBabyScreens {
             }
         }
         OPENED.clear();
+        for (ServiceController<? extends Service> c : SERVICES.values()) {
+            c.destroy();
+        }
+        SERVICES.clear();
     }
 
     /** Runs the app's own services started so far, as the system would (one instance per service, kept while the test runs). */
@@ -123,7 +127,6 @@ public final class MyBabyScreens {
     public static SuperBabyActivity openHome(String babyName) throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SuperBabyActivity home = start(SuperBabyActivity.class, launch);
-        SERVICES.clear();
         idleUntil(() -> Screen.dump(home).contains(babyName), 15000);
         return home;
     }
