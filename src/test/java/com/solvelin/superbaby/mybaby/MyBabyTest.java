@@ -321,6 +321,38 @@ public class MyBabyTest {
         }
     }
 
+    @Test
+    public void familyMemberIsRemoved() throws Exception {
+        synchronized (server.store) {
+            Store.User ben = server.store.addUser("ben", "ben@mail.example", "secret2");
+            Store.Relation r = new Store.Relation();
+            r.id = server.store.next("relation");
+            r.uid = ben.uid;
+            r.bid = lily.id;
+            r.role = 2;
+            r.relation = "father";
+            r.timestamp = Store.epochSeconds();
+            server.store.relations.add(r);
+        }
+        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
+        MyBabyScreens.openTab(baby, "Family");
+        MyBabyScreens.idleUntil(() -> Screen.dump(baby).contains("\"ben\""), 10000);
+        baby.findViewById(R.id.father_layer).performClick();
+        MyBabyScreens.settle(300);
+        assertTrue(Screen.dump(baby), Screen.dump(baby).contains("#relation_btn \"Relation: Father\""));
+        baby.findViewById(R.id.delete_btn).performClick();
+        MyBabyScreens.settle(300);
+        android.support.v4.app.DialogFragment confirm = (android.support.v4.app.DialogFragment) baby.getSupportFragmentManager().findFragmentByTag("dlgtag_delete_family");
+        ((android.support.v7.app.AlertDialog) confirm.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        MyBabyScreens.idleUntil(() -> {
+            synchronized (server.store) {
+                return server.store.relationsOf(lily.id).size() == 1;
+            }
+        }, 10000);
+        // With only one baby, MyBabyActivity.onError closes the screen after a removal.
+        MyBabyScreens.idleUntil(baby::isFinishing, 5000);
+    }
+
     /** What tapping the app's notification sends, once one is posted. */
     private static android.app.PendingIntent notificationTap(MyBabyActivity baby) throws Exception {
         android.app.NotificationManager nm = (android.app.NotificationManager) baby.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
