@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 
 import com.solvelin.backend.BackendServer;
 import com.solvelin.backend.Store;
@@ -41,6 +42,7 @@ public class MyBabyTest {
 
     @After
     public void tearDown() {
+        MyBabyScreens.closeAll();
         server.stop();
     }
 
@@ -81,7 +83,7 @@ public class MyBabyTest {
         MyBabyScreens.idleUntil(() -> rows(baby, R.id.recycler_view) == 1, 10000);
         ((android.view.ViewGroup) baby.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
         android.content.Intent next = org.robolectric.Shadows.shadowOf(baby).getNextStartedActivity();
-        com.solvelin.superbaby.PhotoActivity viewer = org.robolectric.Robolectric.buildActivity(com.solvelin.superbaby.PhotoActivity.class, next).setup().get();
+        com.solvelin.superbaby.PhotoActivity viewer = MyBabyScreens.start(com.solvelin.superbaby.PhotoActivity.class, next);
         MyBabyScreens.settle(500);
         String screen = Screen.dump(viewer);
         assertTrue(screen, screen.contains("\"At the beach\"") && screen.contains("[Edit details] [Delete photo]"));
@@ -181,6 +183,21 @@ public class MyBabyTest {
         MyBabyScreens.settle(200);
         String text = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
         assertTrue(text, text.contains("2025-06-01\t78.5\t10.2") && text.contains("2025-01-01\t70.5"));
+
+        // Its notification opens the file in a viewer app.
+        android.content.ComponentName viewer = new android.content.ComponentName("org.example.viewer", "org.example.viewer.TextViewer");
+        android.content.IntentFilter views = new android.content.IntentFilter(android.content.Intent.ACTION_VIEW);
+        views.addDataType("text/plain");
+        views.addDataScheme("file");
+        views.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        org.robolectric.Shadows.shadowOf(baby.getPackageManager()).addActivityIfNotPresent(viewer);
+        org.robolectric.Shadows.shadowOf(baby.getPackageManager()).addIntentFilterForActivity(viewer, views);
+        android.content.Intent[] opened = org.robolectric.Shadows.shadowOf(notificationTap(baby)).getSavedIntents();
+        baby.onNewIntent(opened[opened.length - 1]);
+        android.content.Intent view = org.robolectric.Shadows.shadowOf(baby).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, view.getAction());
+        assertEquals(android.net.Uri.fromFile(file), view.getData());
+        assertEquals("text/plain", view.getType());
     }
 
     @Test
@@ -232,7 +249,7 @@ public class MyBabyTest {
         MyBabyScreens.settle(300);
         page.getView().findViewById(R.id.stage_button).performClick();
         android.content.Intent next = org.robolectric.Shadows.shadowOf(baby).getNextStartedActivity();
-        com.solvelin.superbaby.assistant.StageActivity stage = org.robolectric.Robolectric.buildActivity(com.solvelin.superbaby.assistant.StageActivity.class, next).setup().get();
+        com.solvelin.superbaby.assistant.StageActivity stage = MyBabyScreens.start(com.solvelin.superbaby.assistant.StageActivity.class, next);
         MyBabyScreens.idleUntil(() -> Screen.dump(stage).contains("Your baby at "), 10000);
         String screen = Screen.dump(stage);
         assertTrue(screen, screen.contains("#NavSpinnerItemText \"Lily\"") && screen.contains("\"Month 33\""));
@@ -252,5 +269,153 @@ public class MyBabyTest {
             assertEquals("Lily Rose", lily.name);
             assertEquals("2024-03-01", lily.birthday);
         }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "zh-rTW")
+    public void articlesForTheBabyOpen() throws Exception {
+        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
+        MyBabyScreens.openTab(baby, "Articles");
+        MyBabyScreens.idleUntil(() -> Screen.dump(baby).contains("\"Picky eaters\""), 10000);
+        ArticleGridFragment page = (ArticleGridFragment) baby.getBabyTab().findFragment(ArticleGridFragment.class);
+        android.view.View item = findText(page.getView(), "Picky eaters");
+        while (!(item.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            item = (android.view.View) item.getParent();
+        }
+        item.performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(baby).getNextStartedActivity();
+        assertEquals(com.solvelin.gigcasa.GigArticleActivity.class.getName(), next.getComponent().getClassName());
+        java.util.ArrayList<com.solvelin.gigcasa.data.GigData> list = next.getParcelableArrayListExtra("intent_arg_datalist");
+        int pos = next.getIntExtra("intent_arg_pos", -1);
+        assertEquals("Picky eaters", list.get(pos).getTitle());
+    }
+
+    @Test
+    public void familyRequestIsApproved() throws Exception {
+        synchronized (server.store) {
+            Store.User ben = server.store.addUser("ben", "ben@mail.example", "secret2");
+            Store.FamilyRequest q = new Store.FamilyRequest();
+            q.id = server.store.next("familyrequest");
+            q.uid = ben.uid;
+            q.bid = lily.id;
+            q.relation = "father";
+            q.timestamp = Store.epochSeconds();
+            server.store.familyRequests.add(q);
+        }
+        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
+        MyBabyScreens.openTab(baby, "Family");
+        MyBabyScreens.idleUntil(() -> Screen.dump(baby).contains("ben"), 10000);
+        android.widget.ListView requests = (android.widget.ListView) baby.findViewById(R.id.requestsListView);
+        requests.performItemClick(requests.getChildAt(0), 0, 0);
+        MyBabyScreens.settle(300);
+        assertTrue(Screen.dump(baby), Screen.dump(baby).contains("#btnRelation \"Relation: Father\""));
+        baby.findViewById(R.id.btnApprove).performClick();
+        MyBabyScreens.idleUntil(() -> !Screen.dump(baby).contains("#btnApprove"), 10000);
+        MyBabyScreens.idleUntil(() -> {
+            android.support.v4.app.Fragment page = baby.getBabyTab().findFragment(MyBabyFragment.class);
+            return page != null && page.getView() != null
+                    && ((android.widget.TextView) page.getView().findViewById(R.id.father_layer).findViewById(R.id.name)).getText().toString().equals("ben");
+        }, 10000);
+        synchronized (server.store) {
+            assertEquals(2, server.store.relationsOf(lily.id).size());
+        }
+    }
+
+    @Test
+    public void familyMemberIsRemoved() throws Exception {
+        synchronized (server.store) {
+            Store.User ben = server.store.addUser("ben", "ben@mail.example", "secret2");
+            Store.Relation r = new Store.Relation();
+            r.id = server.store.next("relation");
+            r.uid = ben.uid;
+            r.bid = lily.id;
+            r.role = 2;
+            r.relation = "father";
+            r.timestamp = Store.epochSeconds();
+            server.store.relations.add(r);
+        }
+        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
+        MyBabyScreens.openTab(baby, "Family");
+        MyBabyScreens.idleUntil(() -> Screen.dump(baby).contains("\"ben\""), 10000);
+        baby.findViewById(R.id.father_layer).performClick();
+        MyBabyScreens.settle(300);
+        assertTrue(Screen.dump(baby), Screen.dump(baby).contains("#relation_btn \"Relation: Father\""));
+        baby.findViewById(R.id.delete_btn).performClick();
+        MyBabyScreens.settle(300);
+        android.support.v4.app.DialogFragment confirm = (android.support.v4.app.DialogFragment) baby.getSupportFragmentManager().findFragmentByTag("dlgtag_delete_family");
+        ((android.support.v7.app.AlertDialog) confirm.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        MyBabyScreens.idleUntil(() -> {
+            synchronized (server.store) {
+                return server.store.relationsOf(lily.id).size() == 1;
+            }
+        }, 10000);
+        // With only one baby, MyBabyActivity.onError closes the screen after a removal.
+        MyBabyScreens.idleUntil(baby::isFinishing, 5000);
+    }
+
+    /** What tapping the app's notification sends, once one is posted. */
+    private static android.app.PendingIntent notificationTap(MyBabyActivity baby) throws Exception {
+        android.app.NotificationManager nm = (android.app.NotificationManager) baby.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.PendingIntent[] tap = new android.app.PendingIntent[1];
+        MyBabyScreens.idleUntil(() -> {
+            for (android.app.Notification n : org.robolectric.Shadows.shadowOf(nm).getAllNotifications()) {
+                tap[0] = n.contentIntent != null ? n.contentIntent : tap[0];
+            }
+            return tap[0] != null;
+        }, 10000);
+        return tap[0];
+    }
+
+    private static android.view.View findText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) v).getText()))) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = findText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void photoFromTheGalleryIsUploaded() throws Exception {
+        java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        java.io.File file = new java.io.File(dir, "beach.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
+        DeviceGallery.FILES.clear();
+        DeviceGallery.FILES.add(file);
+        org.robolectric.Robolectric.setupContentProvider(DeviceGallery.class, MediaStore.AUTHORITY);
+
+        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
+        MyBabyScreens.idleUntil(() -> Screen.dump(baby).contains("No photos yet"), 10000);
+        baby.getBabyTab().floatingButton.performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(baby).getNextStartedActivity();
+        com.solvelin.localimage.LocalImageActivity gallery = MyBabyScreens.start(com.solvelin.localimage.LocalImageActivity.class, next);
+        MyBabyScreens.idleUntil(() -> rows(gallery, R.id.IncludeRecyclerView) == 1, 10000);
+        ((android.view.ViewGroup) gallery.findViewById(R.id.IncludeRecyclerView)).getChildAt(0).performClick();
+        MyBabyScreens.settle(200);
+        org.robolectric.Shadows.shadowOf(gallery).clickMenuItem(R.id.action_upload_selected);
+        MyBabyScreens.settle(300);
+        ((android.widget.EditText) gallery.findViewById(R.id.ntm_input_title)).setText("Sandcastle");
+        gallery.findViewById(R.id.button_ntm_ok).performClick();
+        MyBabyScreens.idleUntil(() -> {
+            synchronized (server.store) {
+                return server.store.photos.size() == 1;
+            }
+        }, 10000);
+        synchronized (server.store) {
+            Store.Photo p = server.store.photos.values().iterator().next();
+            assertEquals(lily.id, p.bid);
+            assertEquals("Sandcastle", p.title);
+        }
+        // The upload's notification opens the baby's album, which now shows the photo.
+        android.content.Intent[] opened = org.robolectric.Shadows.shadowOf(notificationTap(baby)).getSavedIntents();
+        baby.onNewIntent(opened[opened.length - 1]);
+        MyBabyScreens.idleUntil(() -> rows(baby, R.id.recycler_view) == 1, 10000);
     }
 }
