@@ -53,7 +53,8 @@ final class ContentApi {
             JSONArray a = new JSONArray();
             for (Category c : r.store.categories) {
                 if (String.valueOf(c.parent).equals(r.p("id").trim())) {
-                    a.put(obj("id", String.valueOf(c.id), "name", c.name, "title", c.title, "type", c.type, "parent", String.valueOf(c.parent)));
+                    a.put(obj("id", String.valueOf(c.id), "name", c.name, "title", c.title, "type", c.type, "tab", c.type == 1 ? 1 : 0,
+                            "parent", String.valueOf(c.parent)));
                 }
             }
             return Resp.json(a);
