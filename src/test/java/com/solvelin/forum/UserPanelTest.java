@@ -1,50 +1,29 @@
 package com.solvelin.forum;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.solvelin.backend.BackendServer;
 import com.solvelin.backend.Store;
 import com.solvelin.superbaby.Screen;
 import com.solvelin.superbaby.SuperBabyActivity;
 import com.solvelin.superbaby.community.MyPostActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 /** B7 and C1: the logged-in user panel on the home screen, its unread counts and the notifications it opens. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class UserPanelTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Screen.startServer();
-        Screen.signPackage();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class UserPanelTest extends Screen {
 
     /** B7: the badges show the unread notifications and the conversations with unread messages. */
     @Test
     public void panelShowsUnreadCounts() throws Exception {
-        Store.User amy = Session.saveAccount(server, "amy");
+        Store.User amy = Screen.saveAccount(server, "amy");
         synchronized (server.store) {
             Store.User bob = server.store.addUser("bob", "bob@mail.example", "secret2");
             server.store.notify(amy.uid, bob, "friend", "friendrequest", String.valueOf(bob.uid), "bob wants to be your friend", "");
@@ -57,7 +36,7 @@ public class UserPanelTest {
             c.unread.add(amy.uid);
             server.store.conversations.put(c.plid, c);
         }
-        SuperBabyActivity home = Session.openHome("amy");
+        SuperBabyActivity home = Screen.home("amy");
         TextView notifyNum = (TextView) home.findViewById(R.id.UserInfoNotifyNumText);
         TextView pmlNum = (TextView) home.findViewById(R.id.UserInfoPmlNumText);
         Screen.idleUntil(() -> notifyNum.isShown() && pmlNum.isShown(), 10000);
@@ -68,24 +47,23 @@ public class UserPanelTest {
     /** C1: the panel's notification button lists my notifications; a reply notice opens the reply and is marked read. */
     @Test
     public void notificationsOpenFromThePanel() throws Exception {
-        Store.User amy = Session.saveAccount(server, "amy");
+        Store.User amy = Screen.saveAccount(server, "amy");
         Store.Notice notice;
         synchronized (server.store) {
             Store.User bob = server.store.addUser("bob", "bob@mail.example", "secret2");
-            Store.ForumThread t = Session.addThread(server, amy, 12, "Sleepless nights", "How do you cope?");
-            Store.Post reply = Session.addPost(server, t, bob, "Take turns with your partner.");
+            Store.ForumThread t = Screen.addThread(server, amy, 12, "Sleepless nights", "How do you cope?");
+            Store.Post reply = Screen.addPost(server, t, bob, "Take turns with your partner.");
             notice = server.store.notify(amy.uid, bob, "post", "post", t.tid + "," + reply.pid,
                     "bob replied to your thread Sleepless nights", String.valueOf(reply.pid));
         }
-        SuperBabyActivity home = Session.openHome("amy");
+        SuperBabyActivity home = Screen.home("amy");
         home.findViewById(R.id.UserInfoMsgButton).performClick();
         Screen.idleUntil(() -> Screen.dump(home).contains("bob replied to your thread Sleepless nights"), 10000);
 
         ListView list = (ListView) home.findViewById(R.id.NotificationListView);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        MyPostActivity post = Robolectric.buildActivity(MyPostActivity.class, next).setup().get();
-        Screen.idleUntil(() -> Session.shown(post).contains("Take turns with your partner."), 10000);
+        MyPostActivity post = Screen.startNext(home, MyPostActivity.class);
+        Screen.idleUntil(() -> Screen.shown(post).contains("Take turns with your partner."), 10000);
         Screen.idleUntil(() -> {
             synchronized (server.store) {
                 return !notice.isNew;

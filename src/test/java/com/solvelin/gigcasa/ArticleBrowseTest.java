@@ -4,25 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
-import android.view.View;
 
-import com.solvelin.backend.BackendServer;
 import com.solvelin.superbaby.Screen;
 import com.solvelin.superbaby.SuperBabyActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +26,7 @@ import org.robolectric.annotation.LooperMode;
 /** I1, I2 and I7: the article reader's home, its search with recent suggestions, and its settings and about. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ArticleBrowseTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Screen.startServer();
-        Screen.signPackage();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ArticleBrowseTest extends Screen {
 
     /** Home's news button opens the reader; its "More" tab lists the categories; one shows its articles only. */
     @Test
@@ -56,12 +35,12 @@ public class ArticleBrowseTest {
         GigcasaActivity gig = reader.get();
         Screen.idleUntil(() -> Screen.dump(gig).contains("Fever in children"), 10000);
 
-        Ui.click(gig, "More");
-        Screen.idleUntil(() -> Ui.text(gig.getWindow().getDecorView(), "Health") != null, 10000);
-        Ui.click(gig, "Health");
+        Screen.click(gig, "More");
+        Screen.idleUntil(() -> Screen.findText(gig.getWindow().getDecorView(), "Health") != null, 10000);
+        Screen.click(gig, "Health");
         Screen.idleUntil(() -> gig.getSupportFragmentManager().findFragmentByTag("grid_fragment") != null
-                && Ui.texts(gig.getSupportFragmentManager().findFragmentByTag("grid_fragment").getView()).contains("Teething: signs and relief"), 10000);
-        String screen = Ui.texts(gig.getSupportFragmentManager().findFragmentByTag("grid_fragment").getView());
+                && Screen.texts(gig.getSupportFragmentManager().findFragmentByTag("grid_fragment").getView()).contains("Teething: signs and relief"), 10000);
+        String screen = Screen.texts(gig.getSupportFragmentManager().findFragmentByTag("grid_fragment").getView());
         assertTrue(screen, screen.contains("Health"));
         assertTrue(screen, screen.contains("Fever in children"));
         assertFalse(screen, screen.contains("Picky eaters"));
@@ -84,8 +63,8 @@ public class ArticleBrowseTest {
         reader.newIntent(query).resume();
 
         Screen.idleUntil(() -> gig.getSupportFragmentManager().findFragmentByTag("grid_fragment") != null
-                && Ui.texts(gig.getSupportFragmentManager().findFragmentByTag("grid_fragment").getView()).contains("Safe sleep for babies"), 10000);
-        String screen = Ui.texts(gig.getSupportFragmentManager().findFragmentByTag("grid_fragment").getView());
+                && Screen.texts(gig.getSupportFragmentManager().findFragmentByTag("grid_fragment").getView()).contains("Safe sleep for babies"), 10000);
+        String screen = Screen.texts(gig.getSupportFragmentManager().findFragmentByTag("grid_fragment").getView());
         assertFalse(screen, screen.contains("Fever in children"));
 
         Screen.settle(300);
@@ -105,9 +84,7 @@ public class ArticleBrowseTest {
         Toolbar toolbar = (Toolbar) gig.findViewById(R.id.IncludeViewPagerToolbar);
 
         toolbar.getMenu().performIdentifierAction(R.id.action_settings, 0);
-        Intent next = shadowOf(gig).getNextStartedActivity();
-        assertEquals(GigSettingsActivity.class.getName(), next.getComponent().getClassName());
-        GigSettingsActivity settings = Robolectric.buildActivity(GigSettingsActivity.class, next).setup().get();
+        GigSettingsActivity settings = Screen.startNext(gig, GigSettingsActivity.class);
         assertNotNull(settings.findPreference("key_clear_search_history"));
 
         toolbar.getMenu().performIdentifierAction(R.id.action_about, 0);
@@ -118,13 +95,8 @@ public class ArticleBrowseTest {
     }
 
     private ActivityController<GigcasaActivity> openReader() throws Exception {
-        SuperBabyActivity home = Robolectric.buildActivity(SuperBabyActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        SuperBabyActivity home = Screen.launch();
         Screen.settle(300);
-        View news = home.getWindow().getDecorView().findViewWithTag("btn_tag_news");
-        news.performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(GigcasaActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(GigcasaActivity.class, next).setup();
+        return Screen.startController(GigcasaActivity.class, Screen.tapIntent(home, "btn_tag_news", GigcasaActivity.class));
     }
 }

@@ -1,33 +1,24 @@
 package com.solvelin.gigcasa;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.SeekBar;
 
-import com.solvelin.backend.BackendServer;
 import com.solvelin.backend.Store;
 import com.solvelin.imagepager.ImagePagerActivity;
 import com.solvelin.superbaby.Screen;
 import com.solvelin.superbaby.SuperBabyActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -35,31 +26,13 @@ import org.robolectric.shadows.ShadowWebView;
 /** I3 to I6: reading an article from the reader's list, sharing it, its images and its author; and paging on past the list. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ArticleReadTest {
-
-    private BackendServer server;
-    private Store.User amy;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Screen.startServer();
-        Screen.signPackage();
-        synchronized (server.store) {
-            amy = server.store.addUser("amy", "amy@mail.example", "secret1");
-        }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ArticleReadTest extends Screen {
 
     /** A logged-in reader opens an article from the list, reads it, shares it, bookmarks it and changes the font size. */
     @Test
     public void readsSharesAndBookmarksAnArticle() throws Exception {
         // Logged in before, as LoginActivity stores it; the app logs in again with the stored token.
-        RuntimeEnvironment.getApplication().getSharedPreferences("solvelin_cfg", Context.MODE_PRIVATE).edit()
-                .putInt("login_state", 1).putString("account_name", "amy").putString("password", amy.unum).commit();
+        Store.User amy = Screen.saveAccount(server, "amy");
         GigArticleActivity reader = openArticle("Fever in children", "amy");
         WebView page = articlePage(reader, "111");
         Screen.idleUntil(() -> html(page).contains("<h1>Fever in children</h1>"), 10000);
@@ -106,17 +79,13 @@ public class ArticleReadTest {
 
         // I5
         links.shouldOverrideUrlLoading(page, "http://cdn.site.example/img/article/110.jpg");
-        Intent images = shadowOf(reader).getNextStartedActivity();
-        assertEquals(ImagePagerActivity.class.getName(), images.getComponent().getClassName());
-        ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, images).setup().get();
+        ImagePagerActivity pager = Screen.startNext(reader, ImagePagerActivity.class);
         assertTrue(Screen.dump(pager), Screen.dump(pager).contains("\"1 / 1\""));
 
         // I6
         assertTrue(html(page).contains("href=\"author: 2\""));
         links.shouldOverrideUrlLoading(page, "author: 2");
-        Intent author = shadowOf(reader).getNextStartedActivity();
-        assertEquals(SourceActivity.class.getName(), author.getComponent().getClassName());
-        SourceActivity source = Robolectric.buildActivity(SourceActivity.class, author).setup().get();
+        SourceActivity source = Screen.startNext(reader, SourceActivity.class);
         Screen.idleUntil(() -> Screen.dump(source).contains("Father of two, writes about family life."), 10000);
         assertTrue(Screen.dump(source), Screen.dump(source).contains("\"Ben Lee\""));
     }
@@ -147,19 +116,15 @@ public class ArticleReadTest {
 
     /** Home, its news button, then the article with this title; with a user, once home shows them logged in. */
     private GigArticleActivity openArticle(String title, String user) throws Exception {
-        SuperBabyActivity home = Robolectric.buildActivity(SuperBabyActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        SuperBabyActivity home = Screen.launch();
         Screen.settle(300);
         if (user != null) {
             Screen.idleUntil(() -> Screen.dump(home).contains(user), 10000);
         }
-        home.getWindow().getDecorView().findViewWithTag("btn_tag_news").performClick();
-        GigcasaActivity gig = Robolectric.buildActivity(GigcasaActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        Screen.idleUntil(() -> Ui.text(gig.getWindow().getDecorView(), title) != null, 10000);
-        Ui.click(gig, title);
-        Intent next = shadowOf(gig).getNextStartedActivity();
-        assertEquals(GigArticleActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(GigArticleActivity.class, next).setup().get();
+        GigcasaActivity gig = Screen.tap(home, "btn_tag_news", GigcasaActivity.class);
+        Screen.idleUntil(() -> Screen.findText(gig.getWindow().getDecorView(), title) != null, 10000);
+        Screen.click(gig, title);
+        return Screen.startNext(gig, GigArticleActivity.class);
     }
 
     /** The page of the pager showing this article. */

@@ -8,25 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.solvelin.backend.BackendServer;
 import com.solvelin.backend.Store;
 import com.solvelin.superbaby.R;
 import com.solvelin.superbaby.Screen;
 import com.solvelin.superbaby.mybaby.MyBabyActivity;
-import com.solvelin.superbaby.mybaby.MyBabyScreens;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -37,35 +32,24 @@ import java.util.List;
 /** K1 and K2: picking photos from the phone for a baby, and their upload by the background service. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class LocalImageTest {
+public class LocalImageTest extends Screen {
 
     @Rule
     public TemporaryFolder storage = new TemporaryFolder();
 
-    private BackendServer server;
     private Store.User amy;
     private Store.Baby lily;
     private MyBabyActivity baby;
 
     @Before
     public void setUp() throws Exception {
-        server = Screen.startServer();
-        Screen.signPackage();
-        synchronized (server.store) {
-            amy = server.store.addUser("amy", "amy@mail.example", "secret1");
-        }
-        lily = MyBabyScreens.seedBaby(server, amy, "Lily", "2024-03-01");
-        MyBabyScreens.storeAccount(amy);
+        amy = Screen.saveAccount(server, "amy");
+        lily = Screen.seedBaby(server, amy, "Lily", "2024-03-01");
         PhoneMedia media = PhoneMedia.install();
         media.addImage(storage.getRoot(), "Camera", "park.jpg", 1000);
         media.addImage(storage.getRoot(), "Camera", "beach.png", 3000);
         media.addImage(storage.getRoot(), "Screenshots", "shot.png", 2000);
         media.addImage(storage.getRoot(), "Download", "anim.gif", 4000);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The baby screen's camera button lists the phone's JPEG/PNG photos (newest first) by folder; the picked ones go to the upload form. */
@@ -79,7 +63,7 @@ public class LocalImageTest {
 
         // Only the Camera folder.
         picker.getSupportActionBar().setSelectedNavigationItem(picker.bucketNames.indexOf("Camera"));
-        MyBabyScreens.idleUntil(() -> {
+        Screen.runServicesUntil(() -> {
             LocalImageFragment g = (LocalImageFragment) picker.getSupportFragmentManager().findFragmentByTag("fmtag_local_image");
             return g != grid && g.images.size() == 2;
         }, 10000);
@@ -90,7 +74,7 @@ public class LocalImageTest {
         tap(camera, 1);
         assertTrue(Screen.menu(picker).findItem(R.id.action_upload_selected).isEnabled());
         shadowOf(picker).clickMenuItem(R.id.action_upload_selected);
-        MyBabyScreens.settle(300);
+        Screen.runServicesFor(300);
         UploadImageFragment form = (UploadImageFragment) picker.getSupportFragmentManager().findFragmentByTag("fmtag_upload_image");
         assertNotNull(form);
         assertTrue(form.getView().isShown());
@@ -105,10 +89,10 @@ public class LocalImageTest {
         tap(grid, 0);
         tap(grid, 2);
         shadowOf(picker).clickMenuItem(R.id.action_upload_selected);
-        MyBabyScreens.settle(300);
+        Screen.runServicesFor(300);
         picker.findViewById(R.id.button_ntm_ok).performClick();
 
-        MyBabyScreens.idleUntil(() -> {
+        Screen.runServicesUntil(() -> {
             synchronized (server.store) {
                 return server.store.photos.size() == 2;
             }
@@ -121,7 +105,7 @@ public class LocalImageTest {
         }
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         String done = RuntimeEnvironment.getApplication().getResources().getQuantityString(R.plurals.upload_images_done, 2, 2);
-        MyBabyScreens.idleUntil(() -> shadowOf(nm).getAllNotifications().size() == 1
+        Screen.runServicesUntil(() -> shadowOf(nm).getAllNotifications().size() == 1
                 && done.equals(String.valueOf(shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText())), 10000);
 
         assertEquals("[beach.png, park.jpg]", uploadRecords().toString());
@@ -129,15 +113,13 @@ public class LocalImageTest {
         // Deleting one of them from the baby's album drops its upload record (del_upload_records).
         ((android.support.v7.widget.Toolbar) baby.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_refresh, 0);
         android.view.ViewGroup album = (android.view.ViewGroup) baby.findViewById(R.id.recycler_view);
-        MyBabyScreens.idleUntil(() -> album.getChildCount() == 2, 10000);
+        Screen.runServicesUntil(() -> album.getChildCount() == 2, 10000);
         album.getChildAt(0).performLongClick();
-        MyBabyScreens.settle(100);
+        Screen.runServicesFor(100);
         baby.findViewById(R.id.delete).performClick();
-        MyBabyScreens.settle(300);
-        android.support.v4.app.DialogFragment confirm = (android.support.v4.app.DialogFragment)
-                byTag(baby.getSupportFragmentManager(), "delete_photos");
-        ((android.support.v7.app.AlertDialog) confirm.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        MyBabyScreens.idleUntil(() -> uploadRecords().size() == 1, 10000);
+        Screen.runServicesFor(300);
+        Screen.confirm(((android.support.v4.app.DialogFragment) byTag(baby.getSupportFragmentManager(), "delete_photos")).getDialog());
+        Screen.runServicesUntil(() -> uploadRecords().size() == 1, 10000);
         synchronized (server.store) {
             assertEquals(1, server.store.photos.size());
         }
@@ -168,33 +150,15 @@ public class LocalImageTest {
     }
 
     private LocalImageActivity openPicker() throws Exception {
-        baby = MyBabyScreens.openFirstBaby("Lily");
-        View camera = shown(baby.getWindow().getDecorView(), android.support.design.widget.FloatingActionButton.class);
+        baby = Screen.openFirstBaby("Lily");
+        View camera = Screen.find(baby.getWindow().getDecorView(), android.support.design.widget.FloatingActionButton.class);
         camera.performClick();
-        Intent next = shadowOf(baby).getNextStartedActivity();
-        assertEquals(LocalImageActivity.class.getName(), next.getComponent().getClassName());
-        LocalImageActivity picker = Robolectric.buildActivity(LocalImageActivity.class, next).setup().get();
-        MyBabyScreens.idleUntil(() -> {
+        LocalImageActivity picker = Screen.startNext(baby, LocalImageActivity.class);
+        Screen.runServicesUntil(() -> {
             LocalImageFragment g = (LocalImageFragment) picker.getSupportFragmentManager().findFragmentByTag("fmtag_local_image");
             return g != null && g.images.size() == 3;
         }, 10000);
         return picker;
-    }
-
-    private static View shown(View view, Class<?> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = shown(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the grid's cell at this position. */

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Stand-in for the device's media store (authority "media"), which Robolectric doesn't have: the
- * images it lists are real files written by the test. Answers queries of the images table with
+ * images it lists are real files written or given by the test. Answers queries of the images table with
  * the columns asked, filtered by mime type or by file path (the two selections the app makes),
  * newest first.
  */
@@ -39,8 +39,14 @@ public final class PhoneMedia extends ContentProvider {
         try (FileOutputStream out = new FileOutputStream(file)) {
             javax.imageio.ImageIO.write(img, name.endsWith(".png") ? "png" : "jpg", out);
         }
+        return addFile(file, dateAdded);
+    }
+
+    /** Lists an image file already written (its folder is its bucket, its extension its mime type). */
+    public File addFile(File file, long dateAdded) {
+        String name = file.getName();
         String mime = name.endsWith(".png") ? "image/png" : name.endsWith(".gif") ? "image/gif" : "image/jpeg";
-        rows.add(new Object[] {String.valueOf(rows.size() + 1), folder, name, file.getPath(), mime, dateAdded, file.length()});
+        rows.add(new Object[] {String.valueOf(rows.size() + 1), file.getParentFile().getName(), name, file.getPath(), mime, dateAdded, file.length()});
         return file;
     }
 

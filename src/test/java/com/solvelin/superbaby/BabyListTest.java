@@ -4,14 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
-
-import com.solvelin.backend.BackendServer;
 import com.solvelin.backend.Store;
 import com.solvelin.superbaby.mybaby.MyBabyActivity;
-import com.solvelin.superbaby.mybaby.MyBabyScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,37 +17,28 @@ import org.robolectric.annotation.LooperMode;
 /** D1 and D5: the home screen lists the user's babies; a tap opens the baby's screen, where the baby can be deleted. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class BabyListTest {
-
-    private BackendServer server;
-    private Store.User amy;
+public class BabyListTest extends Screen {
 
     @Before
     public void setUp() throws Exception {
-        server = Screen.startServer();
-        Screen.signPackage();
-        synchronized (server.store) {
-            amy = server.store.addUser("amy", "amy@mail.example", "secret1");
-        }
-        MyBabyScreens.seedBaby(server, amy, "Lily", "2024-03-01");
-        MyBabyScreens.seedBaby(server, amy, "Max", "2025-01-15");
-        MyBabyScreens.storeAccount(amy);
+        Store.User amy = Screen.saveAccount(server, "amy");
+        Screen.seedBaby(server, amy, "Lily", "2024-03-01");
+        Screen.seedBaby(server, amy, "Max", "2025-01-15");
     }
 
     @After
     public void tearDown() {
-        MyBabyScreens.closeAll();
-        server.stop();
+        Screen.closeAll();
     }
 
     @Test
     public void listsBabiesAndOpensOne() throws Exception {
-        SuperBabyActivity home = MyBabyScreens.openHome("Lily");
+        SuperBabyActivity home = Screen.home("Lily");
         String list = Screen.dump(home);
         assertTrue(list, list.contains("Max"));
 
-        MyBabyActivity baby = MyBabyScreens.openBaby(home, 1);
-        MyBabyScreens.settle(500);
+        MyBabyActivity baby = Screen.openBaby(home, 1);
+        Screen.runServicesFor(500);
         String screen = Screen.dump(baby);
         assertTrue(screen, screen.contains("\"Max\""));
         assertFalse(screen, screen.contains("\"Lily\""));
@@ -63,14 +48,13 @@ public class BabyListTest {
 
     @Test
     public void deletesTheOpenBaby() throws Exception {
-        MyBabyActivity baby = MyBabyScreens.openBaby(MyBabyScreens.openHome("Lily"), 1);
-        MyBabyScreens.settle(300);
+        MyBabyActivity baby = Screen.openBaby(Screen.home("Lily"), 1);
+        Screen.runServicesFor(300);
         Screen.menu(baby).performIdentifierAction(R.id.action_delete_baby, 0);
-        MyBabyScreens.settle(300);
-        DialogFragment confirm = (DialogFragment) baby.getSupportFragmentManager().findFragmentByTag("dlgtag_delete");
-        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.runServicesFor(300);
+        Screen.confirm(baby, "dlgtag_delete");
 
-        MyBabyScreens.idleUntil(() -> Screen.dump(baby).contains("\"Lily\""), 10000);
+        Screen.runServicesUntil(() -> Screen.dump(baby).contains("\"Lily\""), 10000);
         assertFalse(Screen.dump(baby).contains("\"Max\""));
         synchronized (server.store) {
             assertEquals(1, server.store.babies.size());

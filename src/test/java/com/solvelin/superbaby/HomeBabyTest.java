@@ -15,16 +15,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.solvelin.backend.BackendServer;
 import com.solvelin.backend.Store;
 import com.solvelin.gigcasa.GigArticleActivity;
 import com.solvelin.gigcasa.GigcasaActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -34,41 +31,30 @@ import org.robolectric.shadows.ShadowToast;
 /** D2, D3 and D6: add a baby from home, join a baby's family by its code, articles on the zh home. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class HomeBabyTest {
+public class HomeBabyTest extends Screen {
 
-    private BackendServer server;
     private Store.User amy;
     private Store.User bob;
 
     @Before
     public void setUp() throws Exception {
-        server = Screen.startServer();
-        Screen.signPackage();
-        HomeScreens.reset();
         synchronized (server.store) {
             amy = server.store.addUser("amy", "amy@mail.example", "secret1");
             bob = server.store.addUser("bob", "bob@mail.example", "secret2");
         }
-        HomeScreens.prefs().edit().putString("user_province", "英國").commit();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        Screen.province("英國");
     }
 
     private SuperBabyActivity loggedInHome(Store.User u) throws Exception {
-        HomeScreens.storeAccount(u);
-        SuperBabyActivity home = HomeScreens.launch();
-        HomeScreens.idleUntil(() -> Screen.dump(home).contains(u.username), 10000);
-        return home;
+        Screen.storeAccount(u);
+        return Screen.home(u.username);
     }
 
     /** Menu Add baby -> the choice dialog -> this option. */
     private static void chooseAddBaby(SuperBabyActivity home, int option) throws Exception {
-        HomeScreens.tapMenu(home, R.id.action_add_baby);
+        Screen.tapMenu(home, R.id.action_add_baby);
         Screen.settle(50);
-        AlertDialog choose = (AlertDialog) HomeScreens.dialog(home, "dlgtag_choose_add_baby");
+        AlertDialog choose = (AlertDialog) Screen.dialog(home, "dlgtag_choose_add_baby");
         assertNotNull(choose);
         choose.getListView().performItemClick(null, option, option);
         Screen.settle(50);
@@ -110,35 +96,20 @@ public class HomeBabyTest {
         View done = fragmentView(home, "fmtag_update_babyavatar").findViewById(R.id.NextBtn);
         assertTrue(done.isShown());
         done.performClick();
-        HomeScreens.idleUntil(() -> Screen.dump(home).contains("Mia"), 10000);
+        Screen.runServicesUntil(() -> Screen.dump(home).contains("Mia"), 10000);
         ListView babies = (ListView) home.findViewById(R.id.list_view_babies);
         assertTrue(babies.isShown());
     }
 
     @Test
     public void joinsABabysFamilyByItsCode() throws Exception {
-        Store.Baby mia;
+        Store.Baby mia = Screen.seedBaby(server, amy, "Mia", "2024-03-15");
         synchronized (server.store) {
-            mia = new Store.Baby();
-            mia.id = server.store.next("bid");
-            mia.uid = amy.uid;
-            mia.name = "Mia";
-            mia.birthday = "2024-03-15";
-            mia.gender = "2";
             mia.code = "MIA123";
-            server.store.babies.put(mia.id, mia);
-            Store.Relation parent = new Store.Relation();
-            parent.id = server.store.next("relation");
-            parent.uid = amy.uid;
-            parent.bid = mia.id;
-            parent.role = 1;
-            parent.relation = "mother";
-            server.store.relations.add(parent);
         }
         SuperBabyActivity home = loggedInHome(bob);
         chooseAddBaby(home, 1);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        ApplyFamilyActivity apply = Robolectric.buildActivity(ApplyFamilyActivity.class, next).setup().get();
+        ApplyFamilyActivity apply = Screen.startNext(home, ApplyFamilyActivity.class);
         Screen.settle(100);
 
         EditText code = (EditText) apply.findViewById(R.id.et_baby_id);
@@ -151,7 +122,7 @@ public class HomeBabyTest {
         Screen.idleUntil(() -> Screen.dump(apply).contains("Mia"), 10000);
         apply.findViewById(R.id.relsel).performClick();
         Screen.settle(50);
-        AlertDialog relations = (AlertDialog) HomeScreens.dialog(apply, "dlgtag_select_relation");
+        AlertDialog relations = (AlertDialog) Screen.dialog(apply, "dlgtag_select_relation");
         relations.getListView().performItemClick(null, 1, 1); // father
         Screen.settle(50);
         assertTrue(Screen.dump(apply), Screen.dump(apply).contains("I am the baby's father"));
@@ -171,8 +142,7 @@ public class HomeBabyTest {
     @Test
     @Config(qualifiers = "zh-rTW")
     public void chineseHomeShowsArticlesThatOpen() throws Exception {
-        SuperBabyActivity home = HomeScreens.launch();
-        HomeScreens.idleUntil(() -> Screen.dump(home).contains("Fever in children"), 10000);
+        SuperBabyActivity home = Screen.home("Fever in children");
         Fragment latest = home.getSupportFragmentManager().findFragmentByTag("home_article_fragment");
         ListView list = (ListView) latest.getView().findViewById(R.id.list_view_articles);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);

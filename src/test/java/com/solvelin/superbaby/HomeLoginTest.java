@@ -3,46 +3,31 @@ package com.solvelin.superbaby;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 
-import com.solvelin.backend.BackendServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 /** A1 and B1: the app opens on its home screen; a user who logs in from its login card sees their name there. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class HomeLoginTest {
-
-    private BackendServer server;
+public class HomeLoginTest extends Screen {
 
     @Before
     public void setUp() throws Exception {
-        server = Screen.startServer();
-        Screen.signPackage();
         synchronized (server.store) {
             server.store.addUser("amy", "amy@mail.example", "secret1");
         }
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     @Test
     public void opensHomeAndLogsInFromTheCard() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        SuperBabyActivity home = Robolectric.buildActivity(SuperBabyActivity.class, launch).setup().get();
+        SuperBabyActivity home = Screen.launch();
         Screen.settle(1500);
         String screen = Screen.dump(home);
         assertTrue(screen, screen.contains("Growth chart"));

@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 
-import com.solvelin.backend.BackendServer;
 import com.solvelin.forum.pm.PmActivity;
 import com.solvelin.superbaby.assistant.AssistantActivity;
 import com.solvelin.superbaby.assistant.MilestoneActivity;
@@ -23,11 +22,8 @@ import com.solvelin.superbaby.assistant.StageActivity;
 import com.solvelin.superbaby.community.CommunityActivity;
 import com.solvelin.superbaby.doctor.DoctorActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -39,23 +35,9 @@ import java.util.List;
 /** A2-A6 and D7: remote app config, rating, about, help desk, region and the home feature buttons. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class HomeShellTest {
+public class HomeShellTest extends Screen {
 
     private static final String STORE_URL = "market://details?id=com.solvelin.superbaby";
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Screen.startServer();
-        Screen.signPackage();
-        HomeScreens.reset();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** A store app that opens market:// links, as a device has. */
     private static void installStore() {
@@ -74,17 +56,17 @@ public class HomeShellTest {
             server.store.forceUpgrade = true;
         }
         installStore();
-        HomeScreens.prefs().edit().putString("user_province", "英國").commit();
-        SuperBabyActivity first = HomeScreens.launch();
-        HomeScreens.idleUntil(() -> HomeScreens.prefs().getBoolean("force_upgrade", false), 10000);
-        assertNull(HomeScreens.dialog(first, "dlg_tag_force_update"));
+        Screen.province("英國");
+        SuperBabyActivity first = Screen.launch();
+        Screen.runServicesUntil(() -> Screen.prefs().getBoolean("force_upgrade", false), 10000);
+        assertNull(Screen.dialog(first, "dlg_tag_force_update"));
 
         // Next start: the forced-update dialog; Exit closes the app.
-        SuperBabyActivity second = HomeScreens.launch();
+        SuperBabyActivity second = Screen.launch();
         Screen.settle(200);
-        AlertDialog dialog = (AlertDialog) HomeScreens.dialog(second, "dlg_tag_force_update");
+        AlertDialog dialog = (AlertDialog) Screen.dialog(second, "dlg_tag_force_update");
         assertNotNull(Screen.dump(second), dialog);
-        String text = HomeScreens.text(dialog);
+        String text = Screen.texts(dialog);
         assertTrue(text, text.contains("Update SuperBaby") && text.contains("Version 2.0\n")
                 && text.contains("Version 2.0 is available."));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -92,9 +74,9 @@ public class HomeShellTest {
         assertTrue(second.isFinishing());
 
         // And again: Update opens the store page.
-        SuperBabyActivity third = HomeScreens.launch();
+        SuperBabyActivity third = Screen.launch();
         Screen.settle(200);
-        ((AlertDialog) HomeScreens.dialog(third, "dlg_tag_force_update")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.confirm(third, "dlg_tag_force_update");
         Screen.settle(100);
         Intent store = shadowOf(third).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -104,30 +86,30 @@ public class HomeShellTest {
 
     @Test
     public void rateUsOpensTheStoreOrSaysThereIsNone() throws Exception {
-        HomeScreens.prefs().edit().putString("user_province", "英國").commit();
-        SuperBabyActivity home = HomeScreens.launch();
+        Screen.province("英國");
+        SuperBabyActivity home = Screen.launch();
         Screen.settle(100);
-        HomeScreens.tapMenu(home, R.id.home_menu_rate_us);
+        Screen.tapMenu(home, R.id.home_menu_rate_us);
         assertEquals("No app store found", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
 
         installStore();
-        HomeScreens.tapMenu(home, R.id.home_menu_rate_us);
+        Screen.tapMenu(home, R.id.home_menu_rate_us);
         Intent store = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(STORE_URL, store.getDataString());
-        assertTrue(HomeScreens.prefs().getBoolean("have_rated", false));
+        assertTrue(Screen.prefs().getBoolean("have_rated", false));
     }
 
     @Test
     public void aboutShowsTheServersPageAndContactUsWritesAnEmail() throws Exception {
-        HomeScreens.prefs().edit().putString("user_province", "英國").commit();
-        SuperBabyActivity home = HomeScreens.launch();
+        Screen.province("英國");
+        SuperBabyActivity home = Screen.launch();
         Screen.settle(100);
-        HomeScreens.tapMenu(home, R.id.action_about);
+        Screen.tapMenu(home, R.id.action_about);
         Screen.settle(100);
-        AlertDialog about = (AlertDialog) HomeScreens.dialog(home, "dlg_tag_about_us");
-        assertTrue(HomeScreens.text(about).contains("About SuperBaby"));
+        AlertDialog about = (AlertDialog) Screen.dialog(home, "dlg_tag_about_us");
+        assertTrue(Screen.texts(about).contains("About SuperBaby"));
         WebView web = (WebView) about.findViewById(R.id.webview);
         Screen.idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 10000);
         String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
@@ -145,49 +127,46 @@ public class HomeShellTest {
 
     @Test
     public void helpDeskIsOfferedToLoggedInUsersAndOpensThePmScreen() throws Exception {
-        HomeScreens.prefs().edit().putString("user_province", "英國").commit();
-        SuperBabyActivity guest = HomeScreens.launch();
+        Screen.province("英國");
+        SuperBabyActivity guest = Screen.launch();
         Screen.settle(100);
         guest.invalidateOptionsMenu();
         assertFalse(Screen.menu(guest).findItem(R.id.action_feedback).isVisible());
 
-        synchronized (server.store) {
-            HomeScreens.storeAccount(server.store.addUser("amy", "amy@mail.example", "secret1"));
-        }
-        SuperBabyActivity home = HomeScreens.launch();
-        HomeScreens.idleUntil(() -> Screen.dump(home).contains("amy"), 10000);
-        HomeScreens.tapMenu(home, R.id.action_feedback);
+        Screen.saveAccount(server, "amy");
+        SuperBabyActivity home = Screen.home("amy");
+        Screen.tapMenu(home, R.id.action_feedback);
         Intent pm = shadowOf(home).getNextStartedActivity();
         assertEquals(PmActivity.class.getName(), pm.getComponent().getClassName());
         assertEquals("3751", pm.getStringExtra("author_id"));
         assertEquals("HelpDesk", pm.getStringExtra("author"));
-        PmActivity screen = Robolectric.buildActivity(PmActivity.class, pm).setup().get();
+        PmActivity screen = Screen.start(PmActivity.class, pm);
         Screen.settle(300);
         assertTrue(Screen.dump(screen), Screen.dump(screen).contains("HelpDesk"));
     }
 
     @Test
     public void firstRunAsksForTheRegionAndHongKongAddsButtons() throws Exception {
-        SuperBabyActivity home = HomeScreens.launch();
+        SuperBabyActivity home = Screen.launch();
         Screen.settle(200);
         String before = Screen.dump(home);
         assertTrue(before, before.contains("Growth chart") && !before.contains("Discounts"));
-        AlertDialog region = (AlertDialog) HomeScreens.dialog(home, "dlg_tag_region");
+        AlertDialog region = (AlertDialog) Screen.dialog(home, "dlg_tag_region");
         assertNotNull(before, region);
         assertFalse(region.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
 
         region.getListView().performItemClick(null, 0, 0); // Hong Kong
-        region.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.confirm(region);
         Screen.settle(200);
-        assertEquals("香港", HomeScreens.prefs().getString("user_province", ""));
+        assertEquals("香港", Screen.prefs().getString("user_province", ""));
         String after = Screen.dump(home);
         assertTrue(after, after.contains("Discounts") && after.contains("Doctors") && after.contains("Stages"));
     }
 
     @Test
     public void featureButtonsOpenTheirScreens() throws Exception {
-        HomeScreens.prefs().edit().putString("user_province", "香港").commit();
-        SuperBabyActivity home = HomeScreens.launch();
+        Screen.province("香港");
+        SuperBabyActivity home = Screen.launch();
         Screen.settle(100);
         String[] tags = {"btn_tag_growth_chart", "btn_tag_stage", "btn_tag_milestone", "btn_tag_mother_community",
                 "btn_tag_discount", "btn_tag_doctor"};

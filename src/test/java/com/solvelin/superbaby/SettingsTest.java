@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.preference.Preference;
@@ -16,10 +15,8 @@ import android.preference.SwitchPreference;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.solvelin.backend.BackendServer;
 import com.solvelin.backend.Store;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,41 +30,30 @@ import org.robolectric.shadows.ShadowToast;
 /** A7-A9: the settings screen opened from the home menu (units, Facebook link, search history). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class SettingsTest {
+public class SettingsTest extends Screen {
 
-    private BackendServer server;
     private Store.User amy;
 
     @Before
     public void setUp() throws Exception {
-        server = Screen.startServer();
-        Screen.signPackage();
-        HomeScreens.reset();
         synchronized (server.store) {
             amy = server.store.addUser("amy", "amy@mail.example", "secret1");
         }
-        HomeScreens.prefs().edit().putString("user_province", "英國").commit();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        Screen.province("英國");
     }
 
     /** Home (logged in as amy when loggedIn) -> menu Settings. */
     private SettingsActivity openSettings(boolean loggedIn) throws Exception {
+        SuperBabyActivity home;
         if (loggedIn) {
-            HomeScreens.storeAccount(amy);
-        }
-        SuperBabyActivity home = HomeScreens.launch();
-        if (loggedIn) {
-            HomeScreens.idleUntil(() -> Screen.dump(home).contains("amy"), 10000);
+            Screen.storeAccount(amy);
+            home = Screen.home("amy");
         } else {
+            home = Screen.launch();
             Screen.settle(100);
         }
-        HomeScreens.tapMenu(home, R.id.action_settings);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
+        Screen.tapMenu(home, R.id.action_settings);
+        SettingsActivity settings = Screen.startNext(home, SettingsActivity.class);
         Screen.settle(100);
         return settings;
     }
@@ -111,8 +97,8 @@ public class SettingsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
 
-        assertEquals("inch", HomeScreens.prefs().getString("pref_key_length_unit", ""));
-        assertEquals("lb", HomeScreens.prefs().getString("pref_key_weight_unit", ""));
+        assertEquals("inch", Screen.prefs().getString("pref_key_length_unit", ""));
+        assertEquals("lb", Screen.prefs().getString("pref_key_weight_unit", ""));
         assertEquals("Length unit: inch", settings.findPreference("pref_key_length_unit").getTitle().toString());
         assertEquals("Weight unit: lb", settings.findPreference("pref_key_weight_unit").getTitle().toString());
         // Opened again, the screen shows the kept units.

@@ -13,12 +13,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
-import com.solvelin.backend.BackendServer;
 import com.solvelin.backend.Store;
 import com.solvelin.localimage.UploadImageService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,21 +30,7 @@ import java.io.FileOutputStream;
 /** A10: a photo shared from another app is uploaded to the chosen baby. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ShareTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Screen.startServer();
-        Screen.signPackage();
-        HomeScreens.reset();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ShareTest extends Screen {
 
     private static Intent share(File photo) {
         return new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo));
@@ -69,28 +52,9 @@ public class ShareTest {
         assertEquals(SuperBabyActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guest.isFinishing());
 
-        Store.Baby mia;
-        synchronized (server.store) {
-            Store.User amy = server.store.addUser("amy", "amy@mail.example", "secret1");
-            mia = new Store.Baby();
-            mia.id = server.store.next("bid");
-            mia.uid = amy.uid;
-            mia.name = "Mia";
-            mia.birthday = "2024-03-15";
-            mia.gender = "2";
-            mia.code = "MIA123";
-            server.store.babies.put(mia.id, mia);
-            Store.Relation parent = new Store.Relation();
-            parent.id = server.store.next("relation");
-            parent.uid = amy.uid;
-            parent.bid = mia.id;
-            parent.role = 1;
-            parent.relation = "mother";
-            server.store.relations.add(parent);
-            HomeScreens.storeAccount(amy);
-        }
+        Store.Baby mia = Screen.seedBaby(server, Screen.saveAccount(server, "amy"), "Mia", "2024-03-15");
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, share(photo)).setup().get();
-        HomeScreens.idleUntil(() -> share.getSupportFragmentManager().findFragmentByTag("fmtag_upload_cfg") != null, 10000);
+        Screen.runServicesUntil(() -> share.getSupportFragmentManager().findFragmentByTag("fmtag_upload_cfg") != null, 10000);
         Screen.settle(100);
         String screen = Screen.dump(share);
         assertTrue(screen, screen.contains("Mia"));

@@ -1,14 +1,8 @@
 package com.solvelin.superbaby;
 
-import android.content.Intent;
-
-import com.solvelin.backend.BackendServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 /**
@@ -18,20 +12,12 @@ import org.robolectric.annotation.LooperMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class StartApp {
+public class StartApp extends Screen {
 
     @Test
     public void start() throws Exception {
-        BackendServer server = Screen.startServer();
-        Screen.signPackage();
-        try {
-            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-            ActivityController<SuperBabyActivity> controller =
-                    Robolectric.buildActivity(SuperBabyActivity.class, launch).setup();
-            Screen.settle(3000);
-            System.out.println(Screen.dump(controller.get()));
-        } finally {
-            server.stop();
-        }
+        SuperBabyActivity home = Screen.launch();
+        Screen.settle(3000);
+        System.out.println(Screen.dump(home));
     }
 }

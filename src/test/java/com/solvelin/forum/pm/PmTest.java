@@ -4,56 +4,42 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.solvelin.backend.BackendServer;
 import com.solvelin.backend.Store;
 import com.solvelin.forum.R;
-import com.solvelin.forum.Session;
 import com.solvelin.forum.util.BBCodeUtil;
 import com.solvelin.superbaby.Screen;
 import com.solvelin.superbaby.SuperBabyActivity;
 import com.solvelin.superbaby.community.MyPostActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 /** C2 and C3: private messages from the home panel's message button. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class PmTest {
-
-    private BackendServer server;
+public class PmTest extends Screen {
 
     @Before
     public void setUp() throws Exception {
-        server = Screen.startServer();
-        Screen.signPackage();
         // Each test is a fresh app process: the BBCode parser keeps the first activity that asked for it.
         java.lang.reflect.Field instance = BBCodeUtil.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     /** C2 lists my conversations; C3 opens one, shows its messages and sends a reply the server keeps. */
     @Test
     public void readAndAnswerAConversation() throws Exception {
-        Store.User amy = Session.saveAccount(server, "amy");
+        Store.User amy = Screen.saveAccount(server, "amy");
         Store.Conversation c = new Store.Conversation();
         synchronized (server.store) {
             Store.User bob = server.store.addUser("bob", "bob@mail.example", "secret2");
@@ -72,10 +58,9 @@ public class PmTest {
             c.unread.add(amy.uid);
             server.store.conversations.put(c.plid, c);
         }
-        SuperBabyActivity home = Session.openHome("amy");
+        SuperBabyActivity home = Screen.home("amy");
         home.findViewById(R.id.UserInfoPmBtn).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        PmActivity pm = Robolectric.buildActivity(PmActivity.class, next).setup().get();
+        PmActivity pm = Screen.startNext(home, PmActivity.class);
         Screen.idleUntil(() -> Screen.dump(pm).contains("bob") && Screen.dump(pm).contains("Coffee on Saturday?"), 10000);
 
         ListView list = (ListView) pm.findViewById(R.id.PmListView);
@@ -102,25 +87,25 @@ public class PmTest {
     /** C4: the PM screen's Friends menu lists my friends; removing one ends the friendship on the server. */
     @Test
     public void removeAFriend() throws Exception {
-        Store.User amy = Session.saveAccount(server, "amy");
+        Store.User amy = Screen.saveAccount(server, "amy");
         Store.User carol;
         synchronized (server.store) {
             carol = server.store.addUser("carol", "carol@mail.example", "secret3");
             server.store.addLink(amy.uid, carol.uid, "friend", "");
             server.store.addLink(carol.uid, amy.uid, "friend", "");
         }
-        SuperBabyActivity home = Session.openHome("amy");
+        SuperBabyActivity home = Screen.home("amy");
         home.findViewById(R.id.UserInfoPmBtn).performClick();
-        PmActivity pm = Robolectric.buildActivity(PmActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        PmActivity pm = Screen.startNext(home, PmActivity.class);
         Screen.settle(300);
         shadowOf(pm).clickMenuItem(R.id.action_friends);
         Screen.idleUntil(() -> pm.findViewById(R.id.FriendListView) != null && Screen.dump(pm).contains("\"carol\""), 10000);
 
         pm.findViewById(R.id.FriendItemOverflowBtn).performClick();
         Screen.settle(200);
-        Session.clickPopupItem("Remove friend");
+        Screen.clickPopupItem("Remove friend");
         Screen.settle(300);
-        Session.confirm(pm, "dlg_tag_unfriend");
+        Screen.confirm(pm, "dlg_tag_unfriend");
         Screen.idleUntil(() -> !Screen.dump(pm).contains("\"carol\""), 10000);
         synchronized (server.store) {
             assertFalse(server.store.areFriends(amy.uid, carol.uid));
@@ -130,10 +115,10 @@ public class PmTest {
     /** C8: a forum link with a post id in a message opens that post in the forum's post screen. */
     @Test
     public void aForumLinkInAMessageOpensThePost() throws Exception {
-        Store.User amy = Session.saveAccount(server, "amy");
+        Store.User amy = Screen.saveAccount(server, "amy");
         synchronized (server.store) {
             Store.User bob = server.store.addUser("bob", "bob@mail.example", "secret2");
-            Store.ForumThread t = Session.addThread(server, bob, 13, "Potty training", "Start when they show interest.");
+            Store.ForumThread t = Screen.addThread(server, bob, 13, "Potty training", "Start when they show interest.");
             Store.PmMsg m = new Store.PmMsg();
             m.pmid = server.store.next("pmid");
             m.authorid = bob.uid;
@@ -149,9 +134,9 @@ public class PmTest {
             c.msgs.add(m);
             server.store.conversations.put(c.plid, c);
         }
-        SuperBabyActivity home = Session.openHome("amy");
+        SuperBabyActivity home = Screen.home("amy");
         home.findViewById(R.id.UserInfoPmBtn).performClick();
-        PmActivity pm = Robolectric.buildActivity(PmActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        PmActivity pm = Screen.startNext(home, PmActivity.class);
         Screen.idleUntil(() -> Screen.dump(pm).contains("\"bob\""), 10000);
         ListView list = (ListView) pm.findViewById(R.id.PmListView);
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -161,7 +146,7 @@ public class PmTest {
         TextView bubble = (TextView) pm.findViewById(R.id.OtherMsgText);
         ClickableSpan[] links = ((Spanned) bubble.getText()).getSpans(0, bubble.getText().length(), ClickableSpan.class);
         links[0].onClick(bubble);
-        MyPostActivity post = Robolectric.buildActivity(MyPostActivity.class, shadowOf(pm).getNextStartedActivity()).setup().get();
-        Screen.idleUntil(() -> Session.shown(post).contains("Start when they show interest."), 10000);
+        MyPostActivity post = Screen.startNext(pm, MyPostActivity.class);
+        Screen.idleUntil(() -> Screen.shown(post).contains("Start when they show interest."), 10000);
     }
 }

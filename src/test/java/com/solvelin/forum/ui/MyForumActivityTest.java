@@ -1,23 +1,16 @@
 package com.solvelin.forum.ui;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.widget.ListView;
 
-import com.solvelin.backend.BackendServer;
 import com.solvelin.backend.Store;
-import com.solvelin.forum.Session;
 import com.solvelin.superbaby.NewProfileActivity;
 import com.solvelin.superbaby.R;
 import com.solvelin.superbaby.Screen;
 import com.solvelin.superbaby.SuperBabyActivity;
 import com.solvelin.superbaby.community.MyPostActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -26,39 +19,25 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "zh-rTW")
-public class MyForumActivityTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Screen.startServer();
-        Screen.signPackage();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MyForumActivityTest extends Screen {
 
     @Test
     public void myTopicsRepliesAndFavourites() throws Exception {
-        Store.User amy = Session.saveAccount(server, "amy");
+        Store.User amy = Screen.saveAccount(server, "amy");
         synchronized (server.store) {
             Store.User bob = server.store.addUser("bob", "bob@mail.example", "secret2");
-            Session.addThread(server, amy, 12, "Sleepless nights", "How do you cope?");
-            Store.ForumThread other = Session.addThread(server, bob, 13, "Potty training", "Start when they show interest.");
-            Session.addPost(server, other, amy, "It worked for us at two.");
+            Screen.addThread(server, amy, 12, "Sleepless nights", "How do you cope?");
+            Store.ForumThread other = Screen.addThread(server, bob, 13, "Potty training", "Start when they show interest.");
+            Screen.addPost(server, other, amy, "It worked for us at two.");
             server.store.favourites.add(amy.uid + ":" + other.tid);
         }
-        SuperBabyActivity home = Session.openHome("amy");
+        SuperBabyActivity home = Screen.home("amy");
         home.findViewById(R.id.UserInfoBtn).performClick();
-        NewProfileActivity profile =
-                Robolectric.buildActivity(NewProfileActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        NewProfileActivity profile = Screen.startNext(home, NewProfileActivity.class);
         Screen.settle(300);
 
         profile.findViewById(R.id.show_replies).performClick();
-        Screen.idleUntil(() -> Session.shown(profile).contains("It worked for us at two."), 10000);
+        Screen.idleUntil(() -> Screen.shown(profile).contains("It worked for us at two."), 10000);
         profile.onBackPressed();
         Screen.settle(300);
 
@@ -71,7 +50,7 @@ public class MyForumActivityTest {
         Screen.idleUntil(() -> Screen.dump(profile).contains("Sleepless nights"), 10000);
         ListView list = (ListView) profile.findViewById(R.id.PostListView);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        MyPostActivity post = Robolectric.buildActivity(MyPostActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
-        Screen.idleUntil(() -> Session.shown(post).contains("How do you cope?"), 10000);
+        MyPostActivity post = Screen.startNext(profile, MyPostActivity.class);
+        Screen.idleUntil(() -> Screen.shown(post).contains("How do you cope?"), 10000);
     }
 }

@@ -7,19 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.solvelin.backend.BackendServer;
 import com.solvelin.backend.Store;
 import com.solvelin.forum.R;
-import com.solvelin.forum.Session;
 import com.solvelin.superbaby.Screen;
 import com.solvelin.superbaby.SuperBabyActivity;
 import com.solvelin.superbaby.community.MyPostActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
@@ -27,39 +23,31 @@ import org.robolectric.shadows.ShadowToast;
 /** C6 and C7: a thread opened from my notifications, read and answered. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ThreadTest {
+public class ThreadTest extends Screen {
 
-    private BackendServer server;
     private Store.User amy;
     private Store.ForumThread thread;
 
     @Before
     public void setUp() throws Exception {
-        server = Screen.startServer();
-        Screen.signPackage();
-        amy = Session.saveAccount(server, "amy");
+        amy = Screen.saveAccount(server, "amy");
         synchronized (server.store) {
             Store.User bob = server.store.addUser("bob", "bob@mail.example", "secret2");
-            thread = Session.addThread(server, amy, 12, "Sleepless nights", "How do you cope?");
-            Store.Post reply = Session.addPost(server, thread, bob, "Take turns with your partner.");
+            thread = Screen.addThread(server, amy, 12, "Sleepless nights", "How do you cope?");
+            Store.Post reply = Screen.addPost(server, thread, bob, "Take turns with your partner.");
             server.store.notify(amy.uid, bob, "post", "post", thread.tid + "," + reply.pid,
                     "bob replied to your thread Sleepless nights", String.valueOf(reply.pid));
         }
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private MyPostActivity openThreadFromNotification() throws Exception {
-        SuperBabyActivity home = Session.openHome("amy");
+        SuperBabyActivity home = Screen.home("amy");
         home.findViewById(R.id.UserInfoMsgButton).performClick();
         Screen.idleUntil(() -> Screen.dump(home).contains("bob replied to your thread"), 10000);
         ListView list = (ListView) home.findViewById(R.id.NotificationListView);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        MyPostActivity post = Robolectric.buildActivity(MyPostActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        Screen.idleUntil(() -> Session.shown(post).contains("Take turns with your partner."), 10000);
+        MyPostActivity post = Screen.startNext(home, MyPostActivity.class);
+        Screen.idleUntil(() -> Screen.shown(post).contains("Take turns with your partner."), 10000);
         return post;
     }
 
@@ -85,7 +73,7 @@ public class ThreadTest {
             assertEquals(amy.uid, thread.posts.get(2).authorid);
             assertEquals("Thanks, we will try that.", thread.posts.get(2).message);
         }
-        Screen.idleUntil(() -> Session.shown(post).contains("Thanks, we will try that."), 10000);
+        Screen.idleUntil(() -> Screen.shown(post).contains("Thanks, we will try that."), 10000);
     }
 
     /** C6: the thread's menu adds it to my favourites on the server; a second time says it is there already. */

@@ -6,19 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.solvelin.backend.BackendServer;
 import com.solvelin.backend.Store;
 import com.solvelin.superbaby.R;
 import com.solvelin.superbaby.Screen;
 import com.solvelin.superbaby.SuperBabyActivity;
-import com.solvelin.superbaby.Visit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,17 +24,14 @@ import org.robolectric.shadows.ShadowDialog;
 /** F1 and F2: the home's growth chart button opens the baby's charts; a measurement is entered, then one deleted. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class GrowthChartTest {
+public class GrowthChartTest extends Screen {
 
-    private BackendServer server;
     private Store.Baby baby;
 
     @Before
     public void setUp() throws Exception {
-        server = Screen.startServer();
-        Screen.signPackage();
-        Store.User amy = Visit.account(server, "amy");
-        baby = Visit.baby(server, amy, "Mia", "2026-06-01");
+        Store.User amy = Screen.saveAccount(server, "amy");
+        baby = Screen.seedBaby(server, amy, "Mia", "2026-06-01");
         synchronized (server.store) {
             Store.Growth g = new Store.Growth();
             g.id = server.store.next("growth");
@@ -49,11 +41,6 @@ public class GrowthChartTest {
             g.data = "58.5";
             server.store.growth.add(g);
         }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private boolean stored(String date, String data) {
@@ -69,10 +56,10 @@ public class GrowthChartTest {
 
     @Test
     public void chartShowsTheBabysLengthsThenOneIsAddedAndOneDeleted() throws Exception {
-        SuperBabyActivity home = Visit.home("Mia");
-        AssistantActivity charts = Visit.tap(home, "btn_tag_growth_chart", AssistantActivity.class);
+        SuperBabyActivity home = Screen.home("Mia");
+        AssistantActivity charts = Screen.tap(home, "btn_tag_growth_chart", AssistantActivity.class);
         // F1: the length chart of the baby picked in the bar, with its measurement (no "No records yet" on it)
-        Visit.idleUntil(() -> {
+        Screen.runServicesUntil(() -> {
             String s = Screen.dump(charts);
             int length = s.indexOf("#growth_chart_unit \"Length\"");
             int weight = s.indexOf("#growth_chart_unit \"Weight\"");
@@ -90,7 +77,7 @@ public class GrowthChartTest {
         Screen.settle(200);
         ((EditText) charts.findViewById(R.id.value_edittext)).setText("64.2");
         charts.findViewById(R.id.save_value_btn).performClick();
-        Visit.idleUntil(() -> stored("2026-10-01", "64.2"), 10000);
+        Screen.runServicesUntil(() -> stored("2026-10-01", "64.2"), 10000);
 
         // ... and the earlier one removed from the list (Edit data again) and the server
         Screen.settle(300);
@@ -107,9 +94,8 @@ public class GrowthChartTest {
         assertTrue(Screen.dump(charts), pos >= 0);
         rows.getAdapter().getView(pos, null, rows).findViewById(R.id.remove_button).performClick();
         Screen.settle(300);
-        DialogFragment confirm = (DialogFragment) charts.getSupportFragmentManager().findFragmentByTag("dlgtag_del_data");
-        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Visit.idleUntil(() -> !stored("2026-08-01", null), 10000);
+        Screen.confirm(charts, "dlgtag_del_data");
+        Screen.runServicesUntil(() -> !stored("2026-08-01", null), 10000);
         assertTrue(stored("2026-10-01", "64.2"));
         assertFalse(Screen.dump(charts).contains("2026-08-01"));
     }

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
 
-import com.solvelin.backend.BackendServer;
 import com.solvelin.backend.Store;
 import com.solvelin.superbaby.R;
 import com.solvelin.superbaby.Screen;
 import com.solvelin.superbaby.SuperBabyActivity;
-import com.solvelin.superbaby.Visit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,21 +19,12 @@ import org.robolectric.annotation.LooperMode;
 /** F3 and F4: the home's stage and milestone buttons open the guide and the milestones for the user's baby. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class StageMilestoneTest {
-
-    private BackendServer server;
+public class StageMilestoneTest extends Screen {
 
     @Before
     public void setUp() throws Exception {
-        server = Screen.startServer();
-        Screen.signPackage();
-        Store.User amy = Visit.account(server, "amy");
-        Visit.baby(server, amy, "Mia", Store.addMonths(Store.today(), -5));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        Store.User amy = Screen.saveAccount(server, "amy");
+        Screen.seedBaby(server, amy, "Mia", Store.addMonths(Store.today(), -5));
     }
 
     private static String selectedTab(android.app.Activity activity) {
@@ -46,20 +34,20 @@ public class StageMilestoneTest {
 
     @Test
     public void stageButtonOpensTheBabysStage() throws Exception {
-        SuperBabyActivity home = Visit.home("Mia");
-        StageActivity stage = Visit.tap(home, "btn_tag_stage", StageActivity.class);
+        SuperBabyActivity home = Screen.home("Mia");
+        StageActivity stage = Screen.tap(home, "btn_tag_stage", StageActivity.class);
         // the baby's stage (month 5 of the baby stage) with its posts from the stage CDN
-        Visit.idleUntil(() -> Screen.dump(stage).contains("\"Your baby at 5 months\""), 15000);
+        Screen.runServicesUntil(() -> Screen.dump(stage).contains("\"Your baby at 5 months\""), 15000);
         assertEquals("Month 5", selectedTab(stage));
         assertTrue(Screen.dump(stage).contains("#NavSpinnerItemText \"Mia\""));
     }
 
     @Test
     public void milestoneButtonOpensTheBabysNextMilestones() throws Exception {
-        SuperBabyActivity home = Visit.home("Mia");
-        MilestoneActivity milestones = Visit.tap(home, "btn_tag_milestone", MilestoneActivity.class);
+        SuperBabyActivity home = Screen.home("Mia");
+        MilestoneActivity milestones = Screen.tap(home, "btn_tag_milestone", MilestoneActivity.class);
         // the next milestone age for a 5-month-old, with that age's milestones from the server
-        Visit.idleUntil(() -> Screen.dump(milestones).contains("\"Milestones at 6 months\""), 15000);
+        Screen.runServicesUntil(() -> Screen.dump(milestones).contains("\"Milestones at 6 months\""), 15000);
         assertEquals("6 months", selectedTab(milestones));
         String screen = Screen.dump(milestones);
         assertTrue(screen, screen.contains("#MilestoneItemCheckBox \"Rolls over both ways\"")

@@ -1,30 +1,24 @@
 package com.solvelin.superbaby.bookmark;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
 
-import com.solvelin.backend.BackendServer;
 import com.solvelin.backend.Store;
 import com.solvelin.gigcasa.GigArticleActivity;
-import com.solvelin.gigcasa.Ui;
 import com.solvelin.superbaby.NewProfileActivity;
 import com.solvelin.superbaby.R;
 import com.solvelin.superbaby.Screen;
 import com.solvelin.superbaby.SuperBabyActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -32,47 +26,32 @@ import org.robolectric.shadows.ShadowActivity;
 /** I8: the user's bookmarked articles, from their profile; un-bookmarking one in the reader drops it from the list. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class UserBookmarkTest {
+public class UserBookmarkTest extends Screen {
 
-    private BackendServer server;
     private Store.User amy;
 
     @Before
     public void setUp() throws Exception {
-        server = Screen.startServer();
-        Screen.signPackage();
+        amy = Screen.saveAccount(server, "amy");
         synchronized (server.store) {
-            amy = server.store.addUser("amy", "amy@mail.example", "secret1");
             server.store.bookmarks.add(amy.uid + ":104");
             server.store.bookmarks.add(amy.uid + ":111");
         }
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     @Test
     public void listsBookmarksAndRemovesOneFromTheReader() throws Exception {
-        // Logged in before, as LoginActivity stores it; the app logs in again with the stored token.
-        RuntimeEnvironment.getApplication().getSharedPreferences("solvelin_cfg", Context.MODE_PRIVATE).edit()
-                .putInt("login_state", 1).putString("account_name", "amy").putString("password", amy.unum).commit();
-        SuperBabyActivity home = Robolectric.buildActivity(SuperBabyActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        Screen.idleUntil(() -> Screen.dump(home).contains("amy"), 10000);
+        SuperBabyActivity home = Screen.home("amy");
         home.findViewById(R.id.UserInfoBtn).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(NewProfileActivity.class.getName(), next.getComponent().getClassName());
-        NewProfileActivity profile = Robolectric.buildActivity(NewProfileActivity.class, next).setup().get();
+        NewProfileActivity profile = Screen.startNext(home, NewProfileActivity.class);
         Screen.settle(300);
 
         profile.findViewById(R.id.show_bookmark).performClick();
-        Screen.idleUntil(() -> Ui.text(profile.getWindow().getDecorView(), "Fever in children") != null, 10000);
+        Screen.idleUntil(() -> Screen.findText(profile.getWindow().getDecorView(), "Fever in children") != null, 10000);
         UserBookmarkFragment page = (UserBookmarkFragment) profile.getSupportFragmentManager().findFragmentByTag("fmtag_user_bookmark");
         assertEquals("[Fever in children, Safe sleep for babies]", titles(page));
 
-        Ui.click(profile, "Fever in children");
+        Screen.click(profile, "Fever in children");
         ShadowActivity.IntentForResult forResult = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(GigArticleActivity.class.getName(), forResult.intent.getComponent().getClassName());
         ActivityController<GigArticleActivity> readerCtl = Robolectric.buildActivity(GigArticleActivity.class, acrossProcesses(forResult.intent)).setup();

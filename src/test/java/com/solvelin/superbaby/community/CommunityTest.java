@@ -3,82 +3,43 @@ package com.solvelin.superbaby.community;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 
-import com.solvelin.backend.BackendServer;
 import com.solvelin.backend.Store;
 import com.solvelin.forum.pm.PmActivity;
 import com.solvelin.superbaby.R;
 import com.solvelin.superbaby.Screen;
 import com.solvelin.superbaby.SuperBabyActivity;
-import com.solvelin.superbaby.Visit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 /** G1-G4: the home's community button opens the region's boards and members. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class CommunityTest {
+public class CommunityTest extends Screen {
 
-    private BackendServer server;
     private Store.User amy;
     private Store.User bob;
 
     @Before
     public void setUp() throws Exception {
-        server = Screen.startServer();
-        Screen.signPackage();
-        amy = Visit.account(server, "amy");
+        amy = Screen.saveAccount(server, "amy");
         synchronized (server.store) {
             amy.province = "香港";
             bob = server.store.addUser("bob", "bob@mail.example", "secret2");
             bob.province = "香港";
             Store.User cat = server.store.addUser("cat", "cat@mail.example", "secret3");
             cat.province = "台灣";
-            Store.ForumThread t = new Store.ForumThread();
-            t.tid = server.store.next("tid");
-            t.fid = 15;
-            t.region = "hk";
-            t.subject = "Playgroups in Sha Tin";
-            t.author = bob.username;
-            t.authorid = bob.uid;
-            t.dateline = Store.now();
-            t.lastpost = t.dateline;
-            t.lastposter = bob.username;
-            Store.Post p = new Store.Post();
-            p.pid = server.store.next("pid");
-            p.tid = t.tid;
-            p.fid = t.fid;
-            p.author = bob.username;
-            p.authorid = bob.uid;
-            p.subject = t.subject;
-            p.message = "Any playgroups for one-year-olds near Sha Tin?";
-            p.dateline = t.dateline;
-            t.posts.add(p);
-            server.store.threads.put(t.tid, t);
-            server.store.posts.put(p.pid, p);
+            Screen.addThread(server, bob, 15, "Playgroups in Sha Tin", "Any playgroups for one-year-olds near Sha Tin?").region = "hk";
         }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static RecyclerView list(CommunityActivity community, int page) {
@@ -98,33 +59,33 @@ public class CommunityTest {
     /** G1 and G2: the region's board and members; a board thread opens on its posts. */
     @Test
     public void regionBoardAndMembersThenAThreadsPosts() throws Exception {
-        SuperBabyActivity home = Visit.home("amy");
-        CommunityActivity community = Visit.tap(home, "btn_tag_mother_community", CommunityActivity.class);
-        Visit.idleUntil(() -> Screen.dump(community).contains("#tvTitle \"Playgroups in Sha Tin\"")
+        SuperBabyActivity home = Screen.home("amy");
+        CommunityActivity community = Screen.tap(home, "btn_tag_mother_community", CommunityActivity.class);
+        Screen.runServicesUntil(() -> Screen.dump(community).contains("#tvTitle \"Playgroups in Sha Tin\"")
                 && Screen.dump(community).contains("#tvName \"bob\""), 15000);
         assertFalse(Screen.dump(community).contains("\"cat\""));
 
         clickRow(list(community, 0), 0);
-        Visit.idleUntil(() -> {
+        Screen.runServicesUntil(() -> {
             Fragment posts = community.getSupportFragmentManager().findFragmentByTag("fm_tag_posts_list");
             return posts != null && posts.getView() != null
-                    && Visit.webText(posts.getView()).contains("Any playgroups for one-year-olds near Sha Tin?");
+                    && Screen.webText(posts.getView()).contains("Any playgroups for one-year-olds near Sha Tin?");
         }, 15000);
     }
 
     /** G3: a new topic in the region's board, from the toolbar's New topic. */
     @Test
     public void newTopicInTheRegionBoard() throws Exception {
-        SuperBabyActivity home = Visit.home("amy");
-        CommunityActivity community = Visit.tap(home, "btn_tag_mother_community", CommunityActivity.class);
-        Visit.idleUntil(() -> Screen.dump(community).contains("Playgroups in Sha Tin"), 15000);
+        SuperBabyActivity home = Screen.home("amy");
+        CommunityActivity community = Screen.tap(home, "btn_tag_mother_community", CommunityActivity.class);
+        Screen.runServicesUntil(() -> Screen.dump(community).contains("Playgroups in Sha Tin"), 15000);
         Toolbar bar = (Toolbar) community.findViewById(R.id.IncludeViewPagerToolbar);
         bar.getMenu().performIdentifierAction(R.id.menu_region_add, 0);
         Screen.settle(300);
         ((EditText) community.findViewById(R.id.ReplyTitleEditText)).setText("Swimming lessons");
         ((EditText) community.findViewById(R.id.ReplyContentEditText)).setText("Where do your toddlers learn to swim?");
         community.findViewById(R.id.ReplySendBtn).performClick();
-        Visit.idleUntil(() -> {
+        Screen.runServicesUntil(() -> {
             synchronized (server.store) {
                 for (Store.ForumThread t : server.store.threads.values()) {
                     if (t.subject.equals("Swimming lessons") && t.region.equals("hk") && t.authorid == amy.uid) {
@@ -139,31 +100,29 @@ public class CommunityTest {
     /** G4: a member's profile; add as friend; a private message to them. */
     @Test
     public void memberProfileAddFriendAndMessage() throws Exception {
-        SuperBabyActivity home = Visit.home("amy");
-        CommunityActivity community = Visit.tap(home, "btn_tag_mother_community", CommunityActivity.class);
-        Visit.idleUntil(() -> Screen.dump(community).contains("#tvName \"bob\""), 15000);
+        SuperBabyActivity home = Screen.home("amy");
+        CommunityActivity community = Screen.tap(home, "btn_tag_mother_community", CommunityActivity.class);
+        Screen.runServicesUntil(() -> Screen.dump(community).contains("#tvName \"bob\""), 15000);
         clickRow(list(community, 1), 0);
-        Visit.idleUntil(() -> Screen.dump(community).contains("#tv_province \"Region: Hong Kong\""), 15000);
+        Screen.runServicesUntil(() -> Screen.dump(community).contains("#tv_province \"Region: Hong Kong\""), 15000);
         assertTrue(Screen.dump(community).contains("#tv_name \"Name: bob\""));
 
         Toolbar bar = (Toolbar) community.findViewById(R.id.toolbar);
         bar.getMenu().performIdentifierAction(R.id.menu_member_profile_add_friend, 0);
         Screen.settle(300);
-        DialogFragment ask = (DialogFragment) community.getSupportFragmentManager().findFragmentByTag("dlgtag_add_friend");
-        ((AlertDialog) ask.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Visit.idleUntil(() -> {
+        Screen.confirm(community, "dlgtag_add_friend");
+        Screen.runServicesUntil(() -> {
             synchronized (server.store) {
                 return server.store.link(amy.uid, bob.uid, "request") != null;
             }
         }, 15000);
 
         bar.getMenu().performIdentifierAction(R.id.menu_member_profile_post_message, 0);
-        Intent next = shadowOf(community).getNextStartedActivity();
-        PmActivity pm = Robolectric.buildActivity(PmActivity.class, next).setup().get();
+        PmActivity pm = Screen.startNext(community, PmActivity.class);
         Screen.settle(500);
         ((EditText) pm.findViewById(R.id.MsgEdit)).setText("Hello from the community");
         pm.findViewById(R.id.MsgSendBtn).performClick();
-        Visit.idleUntil(() -> {
+        Screen.runServicesUntil(() -> {
             synchronized (server.store) {
                 for (Store.Conversation c : server.store.conversations.values()) {
                     if (c.other(amy.uid) == bob.uid && c.msgs.size() == 1
@@ -179,41 +138,19 @@ public class CommunityTest {
     /** G5: the discount board (its button shows for Hong Kong), its threads and one's posts. */
     @Test
     public void discountBoard() throws Exception {
-        synchronized (server.store) {
-            Store.ForumThread t = new Store.ForumThread();
-            t.tid = server.store.next("tid");
-            t.fid = 45;
-            t.subject = "Half price strollers";
-            t.author = bob.username;
-            t.authorid = bob.uid;
-            t.dateline = Store.now();
-            t.lastpost = t.dateline;
-            t.lastposter = bob.username;
-            Store.Post p = new Store.Post();
-            p.pid = server.store.next("pid");
-            p.tid = t.tid;
-            p.fid = t.fid;
-            p.author = bob.username;
-            p.authorid = bob.uid;
-            p.subject = t.subject;
-            p.message = "Until Sunday at the Mong Kok shop.";
-            p.dateline = t.dateline;
-            t.posts.add(p);
-            server.store.threads.put(t.tid, t);
-            server.store.posts.put(p.pid, p);
-        }
-        SuperBabyActivity home = Visit.home("Discounts");
-        CommunityActivity discounts = Visit.tap(home, "btn_tag_discount", CommunityActivity.class);
-        Visit.idleUntil(() -> Screen.dump(discounts).contains("\"Half price strollers\""), 15000);
+        Screen.addThread(server, bob, 45, "Half price strollers", "Until Sunday at the Mong Kok shop.");
+        SuperBabyActivity home = Screen.home("Discounts");
+        CommunityActivity discounts = Screen.tap(home, "btn_tag_discount", CommunityActivity.class);
+        Screen.runServicesUntil(() -> Screen.dump(discounts).contains("\"Half price strollers\""), 15000);
         String screen = Screen.dump(discounts);
         assertTrue(screen, screen.contains("\"Discounts\"") && !screen.contains("Playgroups in Sha Tin"));
 
         RecyclerView rows = (RecyclerView) discounts.findViewById(R.id.IncludeRecyclerView);
         clickRow(rows, 0);
-        Visit.idleUntil(() -> {
+        Screen.runServicesUntil(() -> {
             Fragment posts = discounts.getSupportFragmentManager().findFragmentByTag("fm_tag_posts_list");
             return posts != null && posts.getView() != null
-                    && Visit.webText(posts.getView()).contains("Until Sunday at the Mong Kok shop.");
+                    && Screen.webText(posts.getView()).contains("Until Sunday at the Mong Kok shop.");
         }, 15000);
     }
 }

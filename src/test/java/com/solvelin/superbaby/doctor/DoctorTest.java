@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -16,22 +14,17 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.solvelin.backend.BackendServer;
 import com.solvelin.superbaby.R;
 import com.solvelin.superbaby.Screen;
 import com.solvelin.superbaby.SuperBabyActivity;
-import com.solvelin.superbaby.Visit;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
@@ -39,32 +32,17 @@ import org.robolectric.annotation.LooperMode;
 /** H1-H3: after Hong Kong is picked in the home's region dialog, its doctor button opens the doctors. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class DoctorTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Screen.startServer();
-        Screen.signPackage();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class DoctorTest extends Screen {
 
     /** Opens the app (no account yet) and picks Hong Kong in the region dialog it asks with. */
     private static SuperBabyActivity homeInHongKong() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        SuperBabyActivity home = Robolectric.buildActivity(SuperBabyActivity.class, launch).setup().get();
-        Visit.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("dlg_tag_region") != null, 15000);
-        AlertDialog dialog = (AlertDialog) ((DialogFragment) home.getSupportFragmentManager()
-                .findFragmentByTag("dlg_tag_region")).getDialog();
+        SuperBabyActivity home = Screen.launch();
+        Screen.runServicesUntil(() -> home.getSupportFragmentManager().findFragmentByTag("dlg_tag_region") != null, 15000);
+        AlertDialog dialog = (AlertDialog) Screen.dialog(home, "dlg_tag_region");
         shadowOf(dialog.getListView()).performItemClick(0);
         Screen.settle(100);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Visit.idleUntil(() -> Screen.dump(home).contains("\"Doctors\""), 15000);
+        Screen.confirm(dialog);
+        Screen.runServicesUntil(() -> Screen.dump(home).contains("\"Doctors\""), 15000);
         return home;
     }
 
@@ -88,35 +66,30 @@ public class DoctorTest {
     @Test
     public void browseFilterAndSearchDoctors() throws Exception {
         SuperBabyActivity home = homeInHongKong();
-        Intent open = clickDoctorButton(home);
-        ActivityController<DoctorActivity> controller = Robolectric.buildActivity(DoctorActivity.class, open).setup();
+        ActivityController<DoctorActivity> controller =
+                Screen.startController(DoctorActivity.class, Screen.tapIntent(home, "btn_tag_doctor", DoctorActivity.class));
         DoctorActivity doctors = controller.get();
-        Visit.idleUntil(() -> names(doctors).size() == 6, 15000);
+        Screen.runServicesUntil(() -> names(doctors).size() == 6, 15000);
         assertEquals("Chan Tai Man", names(doctors).get(0));
 
         Spinner gender = (Spinner) doctors.findViewById(R.id.spinner_second);
         gender.setSelection(2);
-        Visit.idleUntil(() -> names(doctors).equals(Arrays.asList("Lee Mei Ling", "Ho Siu Fan", "Lam Wing Yan")), 15000);
+        Screen.runServicesUntil(() -> names(doctors).equals(Arrays.asList("Lee Mei Ling", "Ho Siu Fan", "Lam Wing Yan")), 15000);
 
         controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "wong"));
-        Visit.idleUntil(() -> names(doctors).equals(Arrays.asList("Wong Ka Ho")), 15000);
-    }
-
-    private static Intent clickDoctorButton(SuperBabyActivity home) {
-        home.getWindow().getDecorView().findViewWithTag("btn_tag_doctor").performClick();
-        return shadowOf(home).getNextStartedActivity();
+        Screen.runServicesUntil(() -> names(doctors).equals(Arrays.asList("Wong Ka Ho")), 15000);
     }
 
     /** H2 and H3: the emergency information tab; a doctor's details from the list (the server counts the view). */
     @Test
     public void informationTabAndDoctorDetails() throws Exception {
         SuperBabyActivity home = homeInHongKong();
-        DoctorActivity doctors = Visit.tap(home, "btn_tag_doctor", DoctorActivity.class);
-        Visit.idleUntil(() -> names(doctors).size() == 6, 15000);
+        DoctorActivity doctors = Screen.tap(home, "btn_tag_doctor", DoctorActivity.class);
+        Screen.runServicesUntil(() -> names(doctors).size() == 6, 15000);
 
         ((ViewPager) doctors.findViewById(R.id.IncludeViewPager)).setCurrentItem(1);
-        Visit.idleUntil(() -> Visit.shown(doctors).contains("Emergency services"), 15000);
-        assertTrue(Visit.shown(doctors).contains("Sha Tin Hospital A&amp;E"));
+        Screen.runServicesUntil(() -> Screen.shown(doctors).contains("Emergency services"), 15000);
+        assertTrue(Screen.shown(doctors).contains("Sha Tin Hospital A&amp;E"));
 
         ((ViewPager) doctors.findViewById(R.id.IncludeViewPager)).setCurrentItem(0);
         Screen.settle(200);
@@ -125,15 +98,14 @@ public class DoctorTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent next = shadowOf(doctors).getNextStartedActivity();
-        DoctorPageActivity page = Robolectric.buildActivity(DoctorPageActivity.class, next).setup().get();
+        DoctorPageActivity page = Screen.startNext(doctors, DoctorPageActivity.class);
         // the tapped doctor's page (swipeable between the list's doctors); its view is counted on the server after 5 s
         // (a device lays the pager out more than once, and its page counts only once laid out; the host lays out once)
         Screen.settle(300);
         page.findViewById(R.id.new_content_pager).requestLayout();
         Screen.settle(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Visit.idleUntil(() -> {
+        Screen.runServicesUntil(() -> {
             synchronized (server.store) {
                 return server.store.doctors.get(1).views == 1;
             }

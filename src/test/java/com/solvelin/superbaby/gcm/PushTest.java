@@ -13,16 +13,13 @@ import android.content.Intent;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
-import com.solvelin.backend.BackendServer;
 import com.solvelin.backend.Store;
 import com.solvelin.forum.pm.PmActivity;
-import com.solvelin.superbaby.HomeScreens;
 import com.solvelin.superbaby.R;
 import com.solvelin.superbaby.Screen;
 import com.solvelin.superbaby.SuperBabyActivity;
 import com.solvelin.superbaby.community.MyPostActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,39 +28,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-
 /** A11 and A12: push registration after login, and push notifications that open the right screen. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class PushTest {
+public class PushTest extends Screen {
 
-    private BackendServer server;
     private Store.User amy;
     private Store.User bob;
 
     @Before
     public void setUp() throws Exception {
-        server = Screen.startServer();
-        Screen.signPackage();
-        HomeScreens.reset();
         synchronized (server.store) {
             amy = server.store.addUser("amy", "amy@mail.example", "secret1");
             bob = server.store.addUser("bob", "bob@mail.example", "secret2");
         }
-        HomeScreens.prefs().edit().putString("user_province", "英國").commit();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        Screen.province("英國");
     }
 
     /** Home, with amy logged in the app's way. */
     private SuperBabyActivity loggedInHome() throws Exception {
-        HomeScreens.storeAccount(amy);
-        SuperBabyActivity home = HomeScreens.launch();
-        HomeScreens.idleUntil(() -> Screen.dump(home).contains("amy"), 10000);
-        return home;
+        Screen.storeAccount(amy);
+        return Screen.home("amy");
     }
 
     /** The recorded start of the registration service, run as the platform runs a started IntentService. */
@@ -139,7 +124,7 @@ public class PushTest {
                 "authorid", String.valueOf(bob.uid));
         Intent open = opens(pm);
         assertEquals(PmActivity.class.getName(), open.getComponent().getClassName());
-        PmActivity pmScreen = Robolectric.buildActivity(PmActivity.class, open).setup().get();
+        PmActivity pmScreen = Screen.start(PmActivity.class, open);
         Screen.settle(200);
         assertEquals("bob", pmScreen.getSupportActionBar().getTitle().toString());
         assertNotNull(pmScreen.getSupportFragmentManager().findFragmentByTag("fm_tag_pm_msg_list"));
@@ -161,8 +146,8 @@ public class PushTest {
                 "type", "friend", "from_id", String.valueOf(bob.uid), "from_idtype", "friendrequest",
                 "authorid", String.valueOf(bob.uid), "author", "bob"));
         assertEquals(SuperBabyActivity.class.getName(), friend.getComponent().getClassName());
-        SuperBabyActivity home = Robolectric.buildActivity(SuperBabyActivity.class, friend).setup().get();
-        HomeScreens.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("fmtag_friend_confirm") != null, 10000);
+        SuperBabyActivity home = Screen.start(SuperBabyActivity.class, friend);
+        Screen.runServicesUntil(() -> home.getSupportFragmentManager().findFragmentByTag("fmtag_friend_confirm") != null, 10000);
         Screen.idleUntil(() -> {
             synchronized (server.store) {
                 return !notice.isNew;

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.preference.PreferenceManager;
-import android.provider.MediaStore;
-
-import com.solvelin.backend.BackendServer;
 import com.solvelin.backend.Store;
 import com.solvelin.superbaby.R;
 import com.solvelin.superbaby.Screen;
@@ -17,33 +13,46 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 /** E1-E11: the tabs and menus of a baby's screen (MyBabyActivity), opened from the home list. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class MyBabyTest {
+public class MyBabyTest extends Screen {
 
-    private BackendServer server;
     private Store.User amy;
     private Store.Baby lily;
 
     @Before
     public void setUp() throws Exception {
-        server = Screen.startServer();
-        Screen.signPackage();
-        synchronized (server.store) {
-            amy = server.store.addUser("amy", "amy@mail.example", "secret1");
-        }
-        lily = MyBabyScreens.seedBaby(server, amy, "Lily", "2024-03-01");
-        MyBabyScreens.storeAccount(amy);
+        amy = Screen.saveAccount(server, "amy");
+        lily = Screen.seedBaby(server, amy, "Lily", "2024-03-01");
     }
 
     @After
     public void tearDown() {
-        MyBabyScreens.closeAll();
-        server.stop();
+        Screen.closeAll();
+    }
+
+    /** A photo of Lily's on the server, as an upload leaves it. */
+    private Store.Photo seedPhoto(String title, String eventAt) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+        synchronized (server.store) {
+            Store.Photo p = new Store.Photo();
+            p.no = server.store.next("photo");
+            p.bid = lily.id;
+            p.uid = amy.uid;
+            p.token = server.store.token(8);
+            p.title = title;
+            p.permission = 1;
+            p.eventAt = eventAt;
+            p.data = out.toByteArray();
+            p.width = 40;
+            p.height = 30;
+            server.store.photos.put(p.no, p);
+            return p;
+        }
     }
 
     private static int rows(android.app.Activity a, int listId) {
@@ -53,23 +62,21 @@ public class MyBabyTest {
 
     @Test
     public void albumShowsRefreshesAndDeletesPhotos() throws Exception {
-        MyBabyScreens.seedPhoto(server, amy, lily, "At the beach", "2025-06-01 10:00:00");
-        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
-        MyBabyScreens.idleUntil(() -> rows(baby, R.id.recycler_view) == 1, 10000);
+        seedPhoto("At the beach", "2025-06-01 10:00:00");
+        MyBabyActivity baby = Screen.openFirstBaby("Lily");
+        Screen.runServicesUntil(() -> rows(baby, R.id.recycler_view) == 1, 10000);
 
-        MyBabyScreens.seedPhoto(server, amy, lily, "First steps", "2025-07-01 10:00:00");
+        seedPhoto("First steps", "2025-07-01 10:00:00");
         BabyPhotoFragment album = (BabyPhotoFragment) baby.getBabyTab().findFragment(BabyPhotoFragment.class);
         ((android.support.v7.widget.Toolbar) baby.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_refresh, 0);
-        MyBabyScreens.idleUntil(() -> rows(baby, R.id.recycler_view) == 2, 10000);
+        Screen.runServicesUntil(() -> rows(baby, R.id.recycler_view) == 2, 10000);
 
         android.view.ViewGroup grid = (android.view.ViewGroup) baby.findViewById(R.id.recycler_view);
         grid.getChildAt(0).performLongClick();
         album.actionMode.getMenu().performIdentifierAction(R.id.delete, 0);
-        MyBabyScreens.settle(300);
-        android.support.v4.app.DialogFragment confirm = (android.support.v4.app.DialogFragment)
-                album.getFragmentManager().findFragmentByTag("delete_photos");
-        ((android.support.v7.app.AlertDialog) confirm.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        MyBabyScreens.idleUntil(() -> rows(baby, R.id.recycler_view) == 1, 10000);
+        Screen.runServicesFor(300);
+        Screen.confirm(Screen.dialog(album.getFragmentManager(), "delete_photos"));
+        Screen.runServicesUntil(() -> rows(baby, R.id.recycler_view) == 1, 10000);
         synchronized (server.store) {
             assertEquals(1, server.store.photos.size());
             assertEquals("At the beach", server.store.photos.values().iterator().next().title);
@@ -78,26 +85,25 @@ public class MyBabyTest {
 
     @Test
     public void photoOpensFullScreenAndItsInfoIsEdited() throws Exception {
-        Store.Photo photo = MyBabyScreens.seedPhoto(server, amy, lily, "At the beach", "2025-06-01 10:00:00");
-        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
-        MyBabyScreens.idleUntil(() -> rows(baby, R.id.recycler_view) == 1, 10000);
+        Store.Photo photo = seedPhoto("At the beach", "2025-06-01 10:00:00");
+        MyBabyActivity baby = Screen.openFirstBaby("Lily");
+        Screen.runServicesUntil(() -> rows(baby, R.id.recycler_view) == 1, 10000);
         ((android.view.ViewGroup) baby.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
-        android.content.Intent next = org.robolectric.Shadows.shadowOf(baby).getNextStartedActivity();
-        com.solvelin.superbaby.PhotoActivity viewer = MyBabyScreens.start(com.solvelin.superbaby.PhotoActivity.class, next);
-        MyBabyScreens.settle(500);
+        com.solvelin.superbaby.PhotoActivity viewer = Screen.startNext(baby, com.solvelin.superbaby.PhotoActivity.class);
+        Screen.runServicesFor(500);
         String screen = Screen.dump(viewer);
         assertTrue(screen, screen.contains("\"At the beach\"") && screen.contains("[Edit details] [Delete photo]"));
 
         Screen.menu(viewer).performIdentifierAction(R.id.menu_edit_photo, 0);
-        MyBabyScreens.settle(300);
+        Screen.runServicesFor(300);
         ((android.widget.EditText) viewer.findViewById(R.id.photo_info_title_edit)).setText("Beach day");
         viewer.findViewById(R.id.photo_info_save_button2).performClick();
-        MyBabyScreens.idleUntil(() -> {
+        Screen.runServicesUntil(() -> {
             synchronized (server.store) {
                 return photo.title.equals("Beach day");
             }
         }, 10000);
-        MyBabyScreens.idleUntil(() -> Screen.dump(viewer).contains("\"Beach day\""), 5000);
+        Screen.runServicesUntil(() -> Screen.dump(viewer).contains("\"Beach day\""), 5000);
     }
 
     /** The row of a list or recycler view that shows this text somewhere inside. */
@@ -105,41 +111,26 @@ public class MyBabyTest {
         android.view.ViewGroup list = (android.view.ViewGroup) page.getView().findViewById(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
             android.view.View row = list.getChildAt(i);
-            if (contains(row, text)) {
+            if (Screen.findText(row, text) != null) {
                 return row;
             }
         }
         throw new AssertionError("no row " + text + " in\n" + Screen.dump(page.getActivity()));
     }
 
-    private static boolean contains(android.view.View v, String text) {
-        if (v instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) v).getText()))) {
-            return true;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                if (contains(((android.view.ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void milestoneIsRecorded() throws Exception {
-        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
-        MyBabyScreens.openTab(baby, "Milestones");
-        MyBabyScreens.idleUntil(() -> Screen.dump(baby).contains("\"Kicks a ball\""), 10000);
+        MyBabyActivity baby = Screen.openFirstBaby("Lily");
+        Screen.openTab(baby, "Milestones");
+        Screen.runServicesUntil(() -> Screen.dump(baby).contains("\"Kicks a ball\""), 10000);
         MilestoneFragment page = (MilestoneFragment) baby.getBabyTab().findFragment(MilestoneFragment.class);
         rowWith(page, R.id.IncludeRecyclerView, "Kicks a ball").performClick();
-        MyBabyScreens.settle(300);
-        android.support.v4.app.DialogFragment edit = (android.support.v4.app.DialogFragment) page.getFragmentManager().findFragmentByTag("milestone_edit");
-        android.app.Dialog dlg = edit.getDialog();
+        Screen.runServicesFor(300);
+        android.app.Dialog dlg = Screen.dialog(page.getFragmentManager(), "milestone_edit");
         ((android.widget.EditText) dlg.findViewById(R.id.milestone_remark)).setText("In the park");
-        ((android.support.v7.app.AlertDialog) dlg).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.confirm(dlg);
         android.view.View row = rowWith(page, R.id.IncludeRecyclerView, "Kicks a ball");
-        MyBabyScreens.idleUntil(() -> ((android.widget.CheckBox) row.findViewById(R.id.MilestoneItemCheckBox)).isChecked(), 10000);
+        Screen.runServicesUntil(() -> ((android.widget.CheckBox) row.findViewById(R.id.MilestoneItemCheckBox)).isChecked(), 10000);
         synchronized (server.store) {
             Store.BabyMilestone m = server.store.babyMilestones.values().iterator().next();
             assertEquals(lily.id, m.bid);
@@ -164,23 +155,22 @@ public class MyBabyTest {
         seedGrowth(1, "2025-01-01", "70.5");
         seedGrowth(1, "2025-06-01", "78.5");
         seedGrowth(2, "2025-06-01", "10.2");
-        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
-        MyBabyScreens.openTab(baby, "Growth");
-        MyBabyScreens.idleUntil(() -> Screen.dump(baby).contains("\"10.2 kg\""), 10000);
+        MyBabyActivity baby = Screen.openFirstBaby("Lily");
+        Screen.openTab(baby, "Growth");
+        Screen.runServicesUntil(() -> Screen.dump(baby).contains("\"10.2 kg\""), 10000);
         String screen = Screen.dump(baby);
         assertTrue(screen, screen.contains("\"78.5 cm\""));
         assertFalse(screen, screen.contains("70.5"));
 
         baby.findViewById(R.id.growth_footer_export_button).performClick();
-        MyBabyScreens.settle(300);
+        Screen.runServicesFor(300);
         GrowthListFragment page = (GrowthListFragment) baby.getBabyTab().findFragment(GrowthListFragment.class);
-        android.support.v4.app.DialogFragment formats = (android.support.v4.app.DialogFragment) page.getFragmentManager().findFragmentByTag("dlg_tag_export_format");
-        android.widget.ListView options = ((android.support.v7.app.AlertDialog) formats.getDialog()).getListView();
+        android.widget.ListView options = ((android.support.v7.app.AlertDialog) Screen.dialog(page.getFragmentManager(), "dlg_tag_export_format")).getListView();
         options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
         java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(),
                 baby.getString(R.string.app_name) + "/ChartData/growth_" + lily.id + ".txt");
-        MyBabyScreens.idleUntil(file::exists, 10000);
-        MyBabyScreens.settle(200);
+        Screen.runServicesUntil(file::exists, 10000);
+        Screen.runServicesFor(200);
         String text = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
         assertTrue(text, text.contains("2025-06-01\t78.5\t10.2") && text.contains("2025-01-01\t70.5"));
 
@@ -202,18 +192,18 @@ public class MyBabyTest {
 
     @Test
     public void vaccineIsAdded() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("user_province", "香港").commit();
-        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
-        MyBabyScreens.openTab(baby, "Vaccines");
-        MyBabyScreens.idleUntil(() -> Screen.dump(baby).contains("\"Vaccination schedule for Lily\""), 10000);
+        Screen.province("香港");
+        MyBabyActivity baby = Screen.openFirstBaby("Lily");
+        Screen.openTab(baby, "Vaccines");
+        Screen.runServicesUntil(() -> Screen.dump(baby).contains("\"Vaccination schedule for Lily\""), 10000);
         baby.findViewById(R.id.vaccine_add_button).performClick();
-        MyBabyScreens.settle(300);
+        Screen.runServicesFor(300);
         VaccineFragment page = (VaccineFragment) baby.getBabyTab().findFragment(VaccineFragment.class);
-        android.app.Dialog dlg = ((android.support.v4.app.DialogFragment) page.getFragmentManager().findFragmentByTag("vaccine_edit")).getDialog();
+        android.app.Dialog dlg = Screen.dialog(page.getFragmentManager(), "vaccine_edit");
         ((android.widget.EditText) dlg.findViewById(R.id.etVaccineName)).setText("Japanese encephalitis");
         dlg.findViewById(R.id.checkbox).performClick();
-        ((android.support.v7.app.AlertDialog) dlg).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        MyBabyScreens.idleUntil(() -> Screen.dump(baby).contains("Japanese encephalitis"), 10000);
+        Screen.confirm(dlg);
+        Screen.runServicesUntil(() -> Screen.dump(baby).contains("Japanese encephalitis"), 10000);
         synchronized (server.store) {
             Store.BabyVaccine v = server.store.babyVaccines.values().iterator().next();
             assertEquals("Japanese encephalitis", v.vname);
@@ -223,13 +213,13 @@ public class MyBabyTest {
 
     @Test
     public void familyInviteIsShared() throws Exception {
-        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
-        MyBabyScreens.openTab(baby, "Family");
-        MyBabyScreens.idleUntil(() -> Screen.dump(baby).contains("\"Invite a family member\""), 10000);
+        MyBabyActivity baby = Screen.openFirstBaby("Lily");
+        Screen.openTab(baby, "Family");
+        Screen.runServicesUntil(() -> Screen.dump(baby).contains("\"Invite a family member\""), 10000);
         String screen = Screen.dump(baby);
         assertTrue(screen, screen.contains("\"amy\""));
         baby.findViewById(R.id.funcButton).performClick();
-        MyBabyScreens.idleUntil(() -> org.robolectric.Shadows.shadowOf(baby).peekNextStartedActivity() != null, 10000);
+        Screen.runServicesUntil(() -> org.robolectric.Shadows.shadowOf(baby).peekNextStartedActivity() != null, 10000);
         android.content.Intent chooser = org.robolectric.Shadows.shadowOf(baby).getNextStartedActivity();
         android.content.Intent share = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
         String token;
@@ -241,30 +231,29 @@ public class MyBabyTest {
 
     @Test
     public void stageTabOpensStageInformation() throws Exception {
-        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
-        MyBabyScreens.openTab(baby, "Stage");
+        MyBabyActivity baby = Screen.openFirstBaby("Lily");
+        Screen.openTab(baby, "Stage");
         MyBabyFragment2 page = (MyBabyFragment2) baby.getBabyTab().findFragment(MyBabyFragment2.class);
         android.support.v7.widget.RecyclerView posts = (android.support.v7.widget.RecyclerView) page.getView().findViewById(R.id.IncludeRecyclerView);
         posts.scrollToPosition(posts.getAdapter().getItemCount() - 1);
-        MyBabyScreens.settle(300);
+        Screen.runServicesFor(300);
         page.getView().findViewById(R.id.stage_button).performClick();
-        android.content.Intent next = org.robolectric.Shadows.shadowOf(baby).getNextStartedActivity();
-        com.solvelin.superbaby.assistant.StageActivity stage = MyBabyScreens.start(com.solvelin.superbaby.assistant.StageActivity.class, next);
-        MyBabyScreens.idleUntil(() -> Screen.dump(stage).contains("Your baby at "), 10000);
+        com.solvelin.superbaby.assistant.StageActivity stage = Screen.startNext(baby, com.solvelin.superbaby.assistant.StageActivity.class);
+        Screen.runServicesUntil(() -> Screen.dump(stage).contains("Your baby at "), 10000);
         String screen = Screen.dump(stage);
         assertTrue(screen, screen.contains("#NavSpinnerItemText \"Lily\"") && screen.contains("\"Month 33\""));
     }
 
     @Test
     public void babyProfileIsEdited() throws Exception {
-        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
+        MyBabyActivity baby = Screen.openFirstBaby("Lily");
         Screen.menu(baby).performIdentifierAction(R.id.action_edit_baby, 0);
-        MyBabyScreens.settle(300);
+        Screen.runServicesFor(300);
         android.widget.EditText name = (android.widget.EditText) baby.findViewById(R.id.baby_name_input);
         assertEquals("Lily", name.getText().toString());
         name.setText("Lily Rose");
         baby.findViewById(R.id.submit_button).performClick();
-        MyBabyScreens.idleUntil(() -> Screen.dump(baby).contains("#baby_date_text \"Lily Rose\""), 10000);
+        Screen.runServicesUntil(() -> Screen.dump(baby).contains("#baby_date_text \"Lily Rose\""), 10000);
         synchronized (server.store) {
             assertEquals("Lily Rose", lily.name);
             assertEquals("2024-03-01", lily.birthday);
@@ -274,11 +263,11 @@ public class MyBabyTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "zh-rTW")
     public void articlesForTheBabyOpen() throws Exception {
-        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
-        MyBabyScreens.openTab(baby, "Articles");
-        MyBabyScreens.idleUntil(() -> Screen.dump(baby).contains("\"Picky eaters\""), 10000);
+        MyBabyActivity baby = Screen.openFirstBaby("Lily");
+        Screen.openTab(baby, "Articles");
+        Screen.runServicesUntil(() -> Screen.dump(baby).contains("\"Picky eaters\""), 10000);
         ArticleGridFragment page = (ArticleGridFragment) baby.getBabyTab().findFragment(ArticleGridFragment.class);
-        android.view.View item = findText(page.getView(), "Picky eaters");
+        android.view.View item = Screen.findText(page.getView(), "Picky eaters");
         while (!(item.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             item = (android.view.View) item.getParent();
         }
@@ -302,16 +291,16 @@ public class MyBabyTest {
             q.timestamp = Store.epochSeconds();
             server.store.familyRequests.add(q);
         }
-        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
-        MyBabyScreens.openTab(baby, "Family");
-        MyBabyScreens.idleUntil(() -> Screen.dump(baby).contains("ben"), 10000);
+        MyBabyActivity baby = Screen.openFirstBaby("Lily");
+        Screen.openTab(baby, "Family");
+        Screen.runServicesUntil(() -> Screen.dump(baby).contains("ben"), 10000);
         android.widget.ListView requests = (android.widget.ListView) baby.findViewById(R.id.requestsListView);
         requests.performItemClick(requests.getChildAt(0), 0, 0);
-        MyBabyScreens.settle(300);
+        Screen.runServicesFor(300);
         assertTrue(Screen.dump(baby), Screen.dump(baby).contains("#btnRelation \"Relation: Father\""));
         baby.findViewById(R.id.btnApprove).performClick();
-        MyBabyScreens.idleUntil(() -> !Screen.dump(baby).contains("#btnApprove"), 10000);
-        MyBabyScreens.idleUntil(() -> {
+        Screen.runServicesUntil(() -> !Screen.dump(baby).contains("#btnApprove"), 10000);
+        Screen.runServicesUntil(() -> {
             android.support.v4.app.Fragment page = baby.getBabyTab().findFragment(MyBabyFragment.class);
             return page != null && page.getView() != null
                     && ((android.widget.TextView) page.getView().findViewById(R.id.father_layer).findViewById(R.id.name)).getText().toString().equals("ben");
@@ -334,30 +323,29 @@ public class MyBabyTest {
             r.timestamp = Store.epochSeconds();
             server.store.relations.add(r);
         }
-        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
-        MyBabyScreens.openTab(baby, "Family");
-        MyBabyScreens.idleUntil(() -> Screen.dump(baby).contains("\"ben\""), 10000);
+        MyBabyActivity baby = Screen.openFirstBaby("Lily");
+        Screen.openTab(baby, "Family");
+        Screen.runServicesUntil(() -> Screen.dump(baby).contains("\"ben\""), 10000);
         baby.findViewById(R.id.father_layer).performClick();
-        MyBabyScreens.settle(300);
+        Screen.runServicesFor(300);
         assertTrue(Screen.dump(baby), Screen.dump(baby).contains("#relation_btn \"Relation: Father\""));
         baby.findViewById(R.id.delete_btn).performClick();
-        MyBabyScreens.settle(300);
-        android.support.v4.app.DialogFragment confirm = (android.support.v4.app.DialogFragment) baby.getSupportFragmentManager().findFragmentByTag("dlgtag_delete_family");
-        ((android.support.v7.app.AlertDialog) confirm.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        MyBabyScreens.idleUntil(() -> {
+        Screen.runServicesFor(300);
+        Screen.confirm(baby, "dlgtag_delete_family");
+        Screen.runServicesUntil(() -> {
             synchronized (server.store) {
                 return server.store.relationsOf(lily.id).size() == 1;
             }
         }, 10000);
         // With only one baby, MyBabyActivity.onError closes the screen after a removal.
-        MyBabyScreens.idleUntil(baby::isFinishing, 5000);
+        Screen.runServicesUntil(baby::isFinishing, 5000);
     }
 
     /** What tapping the app's notification sends, once one is posted. */
     private static android.app.PendingIntent notificationTap(MyBabyActivity baby) throws Exception {
         android.app.NotificationManager nm = (android.app.NotificationManager) baby.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         android.app.PendingIntent[] tap = new android.app.PendingIntent[1];
-        MyBabyScreens.idleUntil(() -> {
+        Screen.runServicesUntil(() -> {
             for (android.app.Notification n : org.robolectric.Shadows.shadowOf(nm).getAllNotifications()) {
                 tap[0] = n.contentIntent != null ? n.contentIntent : tap[0];
             }
@@ -366,44 +354,23 @@ public class MyBabyTest {
         return tap[0];
     }
 
-    private static android.view.View findText(android.view.View v, String text) {
-        if (v instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) v).getText()))) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View found = findText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void photoFromTheGalleryIsUploaded() throws Exception {
-        java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        java.io.File file = new java.io.File(dir, "beach.png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
-        DeviceGallery.FILES.clear();
-        DeviceGallery.FILES.add(file);
-        org.robolectric.Robolectric.setupContentProvider(DeviceGallery.class, MediaStore.AUTHORITY);
+        com.solvelin.localimage.PhoneMedia.install().addImage(android.os.Environment.getExternalStorageDirectory(),
+                android.os.Environment.DIRECTORY_PICTURES, "beach.png", 1000);
 
-        MyBabyActivity baby = MyBabyScreens.openFirstBaby("Lily");
-        MyBabyScreens.idleUntil(() -> Screen.dump(baby).contains("No photos yet"), 10000);
+        MyBabyActivity baby = Screen.openFirstBaby("Lily");
+        Screen.runServicesUntil(() -> Screen.dump(baby).contains("No photos yet"), 10000);
         baby.getBabyTab().floatingButton.performClick();
-        android.content.Intent next = org.robolectric.Shadows.shadowOf(baby).getNextStartedActivity();
-        com.solvelin.localimage.LocalImageActivity gallery = MyBabyScreens.start(com.solvelin.localimage.LocalImageActivity.class, next);
-        MyBabyScreens.idleUntil(() -> rows(gallery, R.id.IncludeRecyclerView) == 1, 10000);
+        com.solvelin.localimage.LocalImageActivity gallery = Screen.startNext(baby, com.solvelin.localimage.LocalImageActivity.class);
+        Screen.runServicesUntil(() -> rows(gallery, R.id.IncludeRecyclerView) == 1, 10000);
         ((android.view.ViewGroup) gallery.findViewById(R.id.IncludeRecyclerView)).getChildAt(0).performClick();
-        MyBabyScreens.settle(200);
+        Screen.runServicesFor(200);
         org.robolectric.Shadows.shadowOf(gallery).clickMenuItem(R.id.action_upload_selected);
-        MyBabyScreens.settle(300);
+        Screen.runServicesFor(300);
         ((android.widget.EditText) gallery.findViewById(R.id.ntm_input_title)).setText("Sandcastle");
         gallery.findViewById(R.id.button_ntm_ok).performClick();
-        MyBabyScreens.idleUntil(() -> {
+        Screen.runServicesUntil(() -> {
             synchronized (server.store) {
                 return server.store.photos.size() == 1;
             }
@@ -416,6 +383,6 @@ public class MyBabyTest {
         // The upload's notification opens the baby's album, which now shows the photo.
         android.content.Intent[] opened = org.robolectric.Shadows.shadowOf(notificationTap(baby)).getSavedIntents();
         baby.onNewIntent(opened[opened.length - 1]);
-        MyBabyScreens.idleUntil(() -> rows(baby, R.id.recycler_view) == 1, 10000);
+        Screen.runServicesUntil(() -> rows(baby, R.id.recycler_view) == 1, 10000);
     }
 }
