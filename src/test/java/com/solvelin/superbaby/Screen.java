@@ -523,6 +523,18 @@ public abstract class Screen {
         return sb.toString();
     }
 
+    /** The dialogs showing over the screen, as {@link #dump(Activity)} shows views. */
+    public static String dumpDialogs() {
+        StringBuilder sb = new StringBuilder();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                sb.append("dialog:\n");
+                dump(dialog.getWindow().getDecorView(), 1, sb);
+            }
+        }
+        return sb.toString();
+    }
+
     private static void dump(View view, int depth, StringBuilder sb) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

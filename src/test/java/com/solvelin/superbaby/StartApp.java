@@ -18,6 +18,6 @@ public class StartApp extends Screen {
     public void start() throws Exception {
         SuperBabyActivity home = Screen.launch();
         Screen.settle(3000);
-        System.out.println(Screen.dump(home));
+        System.out.println(Screen.dump(home) + Screen.dumpDialogs());
     }
 }
