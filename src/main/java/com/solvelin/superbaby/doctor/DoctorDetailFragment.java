@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.StringRequest;
+import com.solvelin.account.ui.CommonDialogFragment;
 import com.solvelin.json.LibUtils;
 import com.solvelin.image.ImageLoaderManager;
 import com.solvelin.superbaby.R;
@@ -146,6 +147,9 @@ public class DoctorDetailFragment extends Fragment implements View.OnClickListen
     public void onClick(View view) {
         if (view.getId() == R.id.callButton) {
 
+        } else if (view.getId() == R.id.addressView && getFragmentManager().findFragmentByTag( "dlg_tag_edit_doc_address") == null) {
+            CommonDialogFragment.newInstance( "dlg_tag_edit_doc_address", getString( R.string.hsb_doc_address_title, doctor.getName()), "", doctor.getAddress(), true, 1, 255, 1)
+                    .show( getFragmentManager(), "dlg_tag_edit_doc_address");
         }
     }
 
@@ -193,6 +197,7 @@ public class DoctorDetailFragment extends Fragment implements View.OnClickListen
         introCard = (CardView) view.findViewById( R.id.introCard);
         ageRangeView = (TextView) view.findViewById( R.id.ageRangeView);
         addressView = (TextView) view.findViewById( R.id.addressView);
+        addressView.setOnClickListener( this);
         introductionView = (TextView) view.findViewById( R.id.introductionView);
         return view;
     }

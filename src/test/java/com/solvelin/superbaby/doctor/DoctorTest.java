@@ -18,18 +18,37 @@ import com.solvelin.superbaby.R;
 import com.solvelin.superbaby.Screen;
 import com.solvelin.superbaby.SuperBabyActivity;
 
+import android.location.Address;
+import android.location.Geocoder;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.solvelin.location.AddressIntentService;
+import com.solvelin.location.LocationActivity;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 
-/** H1-H3: after Hong Kong is picked in the home's region dialog, its doctor button opens the doctors. */
+/** H1-H4: after Hong Kong is picked in the home's region dialog, its doctor button opens the doctors. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DoctorTest extends Screen {
@@ -115,5 +134,77 @@ public class DoctorTest extends Screen {
         String screen = Screen.dump(page);
         assertTrue(screen, screen.contains("Toolbar #action_bar\n            AppCompatTextView \"Lee Mei Ling\"")
                 && screen.contains("#addressView \"Address: 20 Hennessy Road\""));
+    }
+
+    /**
+     * A device's geocoder: it knows the places added here by name (the platform's synchronous lookups end in this
+     * listener form; Robolectric's own ShadowGeocoder answers only per Geocoder object, and the app makes its own).
+     */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static final Map<String, Address> PLACES = new HashMap<>();
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected void getFromLocationName(String name, int max, double lowerLeftLat, double lowerLeftLng,
+                double upperRightLat, double upperRightLng, Geocoder.GeocodeListener listener) {
+            Address place = PLACES.get(name);
+            listener.onGeocode(place == null ? Collections.<Address>emptyList() : Collections.singletonList(place));
+        }
+    }
+
+    /** The doctor's page as the list opens it for the row at this position. */
+    private static DoctorPageActivity openDoctor(SuperBabyActivity home, int pos) throws Exception {
+        DoctorActivity doctors = Screen.tap(home, "btn_tag_doctor", DoctorActivity.class);
+        Screen.runServicesUntil(() -> names(doctors).size() == 6, 15000);
+        RecyclerView rows = (RecyclerView) doctors.findViewById(R.id.IncludeScrollRecyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        DoctorPageActivity page = Screen.startNext(doctors, DoctorPageActivity.class);
+        Screen.settle(300);
+        return page;
+    }
+
+    /** H4: a tap on the doctor's address asks for the address to look up; its place is shown on the map. */
+    @Test
+    @Config(shadows = DeviceGeocoder.class)
+    public void doctorAddressOnMap() throws Exception {
+        Address place = new Address(Locale.US);
+        place.setLatitude(22.2783);
+        place.setLongitude(114.1747);
+        DeviceGeocoder.PLACES.put("20 Hennessy Road", place);
+        DoctorPageActivity page = openDoctor(homeInHongKong(), 1);
+
+        Screen.click(page, "Address: 20 Hennessy Road");
+        Screen.settle(200);
+        assertTrue(Screen.dumpDialogs(), Screen.dumpDialogs().contains("EditText \"20 Hennessy Road\""));
+        Screen.confirm(page, "dlg_tag_edit_doc_address");
+        Screen.settle(100);
+        Intent locate = Screen.nextIntent(page, LocationActivity.class);
+        assertEquals("Address of Lee Mei Ling", locate.getStringExtra("location_title"));
+        assertEquals("20 Hennessy Road", locate.getStringExtra("address"));
+
+        LocationActivity map = Screen.start(LocationActivity.class, locate);
+        Screen.settle(200);
+        assertTrue(Screen.dump(map), Screen.dump(map).contains("\"Address of Lee Mei Ling\""));
+        Intent lookup = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!AddressIntentService.class.getName().equals(lookup.getComponent().getClassName())) {
+            lookup = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        ServiceController<AddressIntentService> service = Robolectric.buildService(AddressIntentService.class, lookup).create();
+        service.startCommand(0, 1);
+        GoogleMap[] shown = new GoogleMap[1];
+        ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> shown[0] = m);
+        Screen.idleUntil(() -> shown[0] != null && shown[0].getCameraPosition() != null, 10000);
+        service.destroy();
+        LatLng target = shown[0].getCameraPosition().target;
+        assertEquals(22.2783, target.latitude, 1e-9);
+        assertEquals(114.1747, target.longitude, 1e-9);
     }
 }
