@@ -175,6 +175,41 @@ public abstract class Screen {
         }
     }
 
+    /**
+     * A photo in the phone's gallery (an 800x600 PNG in the media store, its content registered with the resolver), as
+     * the gallery's pick answers with: returns the picked photo's content URI.
+     */
+    public static android.net.Uri galleryPhoto() throws java.io.IOException {
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(800, 600, android.graphics.Bitmap.Config.ARGB_8888);
+        photo.eraseColor(android.graphics.Color.rgb(200, 120, 40));
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        photo.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        java.io.File photoFile = java.io.File.createTempFile("IMG_0042", ".png");
+        photoFile.deleteOnExit();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photoFile)) {
+            out.write(png.toByteArray());
+        }
+        // The phone's media store row of the picked photo: its file's path (the content itself is registered as a stream).
+        com.solvelin.localimage.PhoneMedia.install().addFile(photoFile, 1000);
+        android.net.Uri picked = android.net.Uri.parse("content://media/external/images/media/42");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(picked, () -> new java.io.ByteArrayInputStream(png.toByteArray()));
+        return picked;
+    }
+
+    /** Picks the photo in the avatar editor shown on the screen (its select button, then the gallery) and confirms its crop. */
+    public static void pickAvatar(FragmentActivity activity, android.net.Uri photo) throws InterruptedException {
+        activity.findViewById(R.id.AvatarSelectBtn).performClick();
+        settle(300);
+        ListView options = ((AlertDialog) dialog(activity, "dlg_tag_select_photo")).getListView();
+        options.performItemClick(options.getChildAt(1), 1, 1);
+        settle(300);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        settle(500);
+        confirm(activity, "dlg_tag_crop_photo");
+    }
+
     /** Idles the paused main looper until the condition holds (network answers arrive on other threads). */
     public static void idleUntil(BooleanSupplier cond, long timeoutMs) throws InterruptedException {
         long deadline = System.currentTimeMillis() + timeoutMs;

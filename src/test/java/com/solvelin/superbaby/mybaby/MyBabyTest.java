@@ -385,4 +385,18 @@ public class MyBabyTest extends Screen {
         baby.onNewIntent(opened[opened.length - 1]);
         Screen.runServicesUntil(() -> rows(baby, R.id.recycler_view) == 1, 10000);
     }
+
+    @Test
+    public void babyAvatarIsUploaded() throws Exception {
+        android.net.Uri picked = Screen.galleryPhoto();
+        MyBabyActivity baby = Screen.openFirstBaby("Lily");
+        Screen.tapMenu(baby, R.id.action_edit_avatar);
+        Screen.runServicesFor(300);
+        Screen.pickAvatar(baby, picked);
+        Screen.runServicesUntil(() -> {
+            synchronized (server.store) {
+                return lily.avatar != null;
+            }
+        }, 10000);
+    }
 }
