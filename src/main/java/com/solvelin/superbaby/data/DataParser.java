@@ -298,7 +298,7 @@ public class DataParser {
                             "recommend_date"));
                     item.setRecommendDateLabel(LibUtils.getJsonString(jsonItemObj,
                             "recommend_date_label"));
-                    item.setName(LibUtils.getJsonString(jsonItemObj, "name"));
+                    item.setManufacturer(LibUtils.getJsonString(jsonItemObj, "name"));
                     item.setDesc(LibUtils.getJsonString(jsonItemObj, "desc"));
                     item.setBabyVaccineId(LibUtils.getJsonInt(jsonItemObj, "babyvaccine_id"));
                     item.setComplete(LibUtils.getJsonInt(jsonItemObj, "complete"));
@@ -334,7 +334,7 @@ public class DataParser {
                     JSONObject jsonItemObj = jsonArray.getJSONObject(i);
                     VaccineItemData item = new VaccineItemData();
 
-                    item.setName(LibUtils.getJsonString(jsonItemObj, "name"));
+                    item.setManufacturer(LibUtils.getJsonString(jsonItemObj, "name"));
                     item.setBabyVaccineId(LibUtils.getJsonInt(jsonItemObj, "babyvaccine_id"));
                     item.setComplete(LibUtils.getJsonInt(jsonItemObj, "complete"));
                     item.setDate(LibUtils.getJsonString(jsonItemObj, "date"));

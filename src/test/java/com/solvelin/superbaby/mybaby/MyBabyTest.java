@@ -196,16 +196,32 @@ public class MyBabyTest extends Screen {
         MyBabyActivity baby = Screen.openFirstBaby("Lily");
         Screen.openTab(baby, "Vaccines");
         Screen.runServicesUntil(() -> Screen.dump(baby).contains("\"Vaccination schedule for Lily\""), 10000);
-        baby.findViewById(R.id.vaccine_add_button).performClick();
+        // A listed vaccine's row: its name and due date; tapping it proposes that date, and marking it done stores it.
+        String screen = Screen.dump(baby);
+        assertTrue(screen, screen.contains("#vaccine_item_remark \"BCG\"") && screen.contains("#vaccine_item_default \"Overdue since 2024-03-01\""));
+        baby.findViewById(R.id.vaccine_rows).findViewWithTag("pub_0").performClick();
         Screen.runServicesFor(300);
         VaccineFragment page = (VaccineFragment) baby.getBabyTab().findFragment(VaccineFragment.class);
+        android.app.Dialog bcg = Screen.dialog(page.getFragmentManager(), "vaccine_edit");
+        assertTrue(Screen.dumpDialogs(), Screen.dumpDialogs().contains("\"BCG\"") && Screen.dumpDialogs().contains("2024-03-01"));
+        bcg.findViewById(R.id.checkbox).performClick();
+        Screen.confirm(bcg);
+        Screen.runServicesUntil(() -> Screen.dump(baby).contains("tuberculosis.)\n2024-03-01\""), 10000);
+        synchronized (server.store) {
+            Store.BabyVaccine v = server.store.babyVaccines.values().iterator().next();
+            assertEquals(1, v.vid);
+            assertEquals("2024-03-01", v.date);
+            assertEquals(1, v.complete);
+        }
+        baby.findViewById(R.id.vaccine_add_button).performClick();
+        Screen.runServicesFor(300);
         android.app.Dialog dlg = Screen.dialog(page.getFragmentManager(), "vaccine_edit");
         ((android.widget.EditText) dlg.findViewById(R.id.etVaccineName)).setText("Japanese encephalitis");
         dlg.findViewById(R.id.checkbox).performClick();
         Screen.confirm(dlg);
         Screen.runServicesUntil(() -> Screen.dump(baby).contains("Japanese encephalitis"), 10000);
         synchronized (server.store) {
-            Store.BabyVaccine v = server.store.babyVaccines.values().iterator().next();
+            Store.BabyVaccine v = new java.util.ArrayList<Store.BabyVaccine>(server.store.babyVaccines.values()).get(1);
             assertEquals("Japanese encephalitis", v.vname);
             assertEquals(1, v.complete);
         }
