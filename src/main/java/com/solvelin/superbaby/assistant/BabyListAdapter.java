@@ -1,5 +1,6 @@
 package com.solvelin.superbaby.assistant;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +14,25 @@ import com.solvelin.superbaby.data.BabyData;
 
 /**
  * Spinner rows over the stage fragment's babyList, read live so notifyDataSetChanged picks up
- * list changes. Same text rule as BabySpinnerAdapter.
+ * list changes. Same text rule as BabySpinnerAdapter. Subclasses over another list override getBaby
+ * and getCount.
  */
 class BabyListAdapter extends BaseAdapter {
 	final StagePagerFragment owner;
+	private final Context context;
 
 	BabyListAdapter(StagePagerFragment fragment) {
 		this.owner = fragment;
+		this.context = null;
+	}
+
+	BabyListAdapter(Context context) {
+		this.owner = null;
+		this.context = context;
+	}
+
+	private Context context() {
+		return owner != null ? owner.getContext() : context;
 	}
 
 	public BabyData getBaby(int pos) {
@@ -44,7 +57,7 @@ class BabyListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(owner.getContext()).inflate(R.layout.single_spinner_item, null);
+			convertView = LayoutInflater.from(context()).inflate(R.layout.single_spinner_item, null);
 		}
 		setLabel((TextView) convertView.findViewById(R.id.NavSpinnerItemText), getBaby(position));
 		return convertView;
@@ -53,7 +66,7 @@ class BabyListAdapter extends BaseAdapter {
 	@Override
 	public View getDropDownView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(owner.getContext()).inflate(R.layout.single_spinner_drop_item, null);
+			convertView = LayoutInflater.from(context()).inflate(R.layout.single_spinner_drop_item, null);
 		}
 		setLabel((TextView) convertView.findViewById(R.id.SpinnerItemText), getBaby(position));
 		return convertView;
@@ -68,7 +81,7 @@ class BabyListAdapter extends BaseAdapter {
 		}
 		String birthDay = baby.getBirthday();
 		if (TextUtils.isEmpty(birthDay)) {
-			textView.setText(String.format(owner.getString(R.string.string_year_of_birth),
+			textView.setText(String.format(context().getString(R.string.string_year_of_birth),
 					LibUtils.getYear(baby.getBirthPlace())));
 		} else {
 			textView.setText(birthDay);

@@ -1,77 +1,26 @@
 package com.solvelin.superbaby.assistant;
 
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.solvelin.json.LibUtils;
-import com.solvelin.superbaby.R;
 import com.solvelin.superbaby.data.BabyData;
 
 /**
  * Baby navigation rows of the growth chart screen over the activity's babyList (pseudo entries
- * included), read live. Same text rule as BabySpinnerAdapter.
+ * included), read live. Rows as BabyListAdapter draws them.
  */
-class BabySpinnerAdapter2 extends BaseAdapter {
-	final AssistantActivity owner;
+class BabySpinnerAdapter2 extends BabyListAdapter {
+	final AssistantActivity activity;
 
 	BabySpinnerAdapter2(AssistantActivity activity) {
-		this.owner = activity;
+		super(activity);
+		this.activity = activity;
 	}
 
+	@Override
 	public BabyData getBaby(int pos) {
-		return owner.babyList.valueAt(pos);
+		return activity.babyList.valueAt(pos);
 	}
 
 	@Override
 	public int getCount() {
-		return owner.babyList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return getBaby(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(owner).inflate(R.layout.single_spinner_item, null);
-		}
-		setLabel((TextView) convertView.findViewById(R.id.NavSpinnerItemText), getBaby(position));
-		return convertView;
-	}
-
-	@Override
-	public View getDropDownView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(owner).inflate(R.layout.single_spinner_drop_item, null);
-		}
-		setLabel((TextView) convertView.findViewById(R.id.SpinnerItemText), getBaby(position));
-		return convertView;
-	}
-
-	/**
-	 * The getBirthday text when present, otherwise a year-of-birth label from getBirthPlace.
-	 */
-	private void setLabel(TextView textView, BabyData baby) {
-		if (baby == null) {
-			return;
-		}
-		String birthDay = baby.getBirthday();
-		if (TextUtils.isEmpty(birthDay)) {
-			textView.setText(String.format(owner.getString(R.string.string_year_of_birth),
-					LibUtils.getYear(baby.getBirthPlace())));
-		} else {
-			textView.setText(birthDay);
-		}
+		return activity.babyList.size();
 	}
 }
