@@ -127,7 +127,8 @@ final class ContentApi {
         s.route("GET", "/doctor", r -> {
             List<Doctor> list = new ArrayList<Doctor>();
             for (Doctor d : r.store.doctors) {
-                // the app filters by its region code (all these doctors are in Hong Kong, "hk") and gender "1" male / "2" female
+                // the app filters by its region code (all these doctors are in Hong Kong, "hk"), its district name (DistrictUtils),
+                // gender "1" male / "2" female and its specialty code
                 if (match(r, "region", "hk") && match(r, "district", d.district) && match(r, "gender", d.gender.equals("F") ? "2" : "1")
                         && match(r, "specialty", d.specialty) && (isBlank(r.p("name")) || (d.name + " " + d.name2).toLowerCase(Locale.ROOT)
                                 .contains(r.p("name").trim().toLowerCase(Locale.ROOT)))) list.add(d);
@@ -231,6 +232,9 @@ final class ContentApi {
 
     // ---- doctors ----
 
+    /** The specialties by the app's code (its SpecialtySelectedListener). */
+    private static final String[] SPECIALTIES = { "", "Chinese medicine", "Dental", "Primary care" };
+
     private static boolean isBlank(String v) {
         return v.trim().isEmpty() || v.trim().equals("null");
     }
@@ -240,11 +244,11 @@ final class ContentApi {
     }
 
     private static JSONObject doctorJson(Doctor d) {
-        String hours = "09:00-13:00, 15:00-19:00";
-        JSONObject o = obj("id", d.id, "region", d.region, "district", d.district, "specialty", d.specialty, "practice", "Private",
+        String hours = d.hours, specialty = SPECIALTIES[Integer.parseInt(d.specialty)];
+        JSONObject o = obj("id", d.id, "region", d.region, "district", d.district, "specialty", specialty, "practice", d.practice,
                 "lang", d.lang, "name", d.name, "name_2", d.name2, "gender", d.gender, "hospital", d.hospital, "address", d.address,
-                "quali", "MBBS (HK), FHKAM", "phone", d.phone, "mobile_phone", "", "fax", "", "email", "", "emservice", "No",
-                "hours", "Mon-Sat " + hours, "hours_pub", "Closed", "fee", "HK$400", "service", d.specialty + " consultation",
+                "quali", d.quali, "phone", d.phone, "mobile_phone", "", "fax", "", "email", "", "emservice", d.emService,
+                "hours", "Mon-Sat " + hours, "hours_pub", "Closed", "fee", d.fee, "service", specialty + " consultation",
                 "updated_at", "2024-01-01 00:00:00", "views", d.views);
         String[] days = { "mon", "tue", "wed", "thu", "fri", "sat", "sun" };
         for (String day : days) BackendServer.put(o, "hours_" + day, day.equals("sun") ? "Closed" : day.equals("sat") ? "09:00-13:00" : hours);

@@ -164,7 +164,9 @@ public final class Store {
 
     public static final class Doctor {
         public int id, views;
-        public String region, district, specialty, name, name2, gender, hospital, address, phone, lang;
+        /** district: the app's district name (DistrictUtils); specialty: its code, 1 Chinese medicine, 2 dental, 3 primary care;
+         *  practice: 1 general, 2 private. */
+        public String region, district, specialty, name, name2, gender, hospital, address, phone, lang, practice, quali, fee, hours, emService;
 
         Doctor(int id, String[] d) {
             this.id = id;
@@ -178,6 +180,11 @@ public final class Store {
             address = d[7];
             phone = d[8];
             lang = d[9];
+            practice = d[10];
+            quali = d[11];
+            fee = d[12];
+            hours = d[13];
+            emService = d[14];
         }
     }
 
@@ -301,12 +308,18 @@ public final class Store {
             articles.put(art.id, art);
         }
         String[][] d = {
-            { "Hong Kong Island", "Central", "Paediatrics", "Chan Tai Man", "陳大文", "M", "Central Clinic", "1 Queen's Road Central", "2111 1111", "English, Cantonese" },
-            { "Hong Kong Island", "Wan Chai", "Paediatrics", "Lee Mei Ling", "李美玲", "F", "Harbour Medical Centre", "20 Hennessy Road", "2222 2222", "English, Mandarin" },
-            { "Kowloon", "Mong Kok", "Obstetrics", "Wong Ka Ho", "黃家豪", "M", "Kowloon Women's Clinic", "88 Nathan Road", "2333 3333", "Cantonese" },
-            { "Kowloon", "Kowloon Tong", "Paediatrics", "Ho Siu Fan", "何小芬", "F", "Garden Children's Clinic", "5 Waterloo Road", "2444 4444", "English, Cantonese" },
-            { "New Territories", "Sha Tin", "Paediatrics", "Ng Chi Keung", "吳志強", "M", "Sha Tin Family Clinic", "3 Sha Tin Centre Street", "2555 5555", "Cantonese, Mandarin" },
-            { "New Territories", "Tsuen Wan", "Obstetrics", "Lam Wing Yan", "林詠欣", "F", "Tsuen Wan Medical Centre", "12 Castle Peak Road", "2666 6666", "English" },
+            { "Hong Kong Island", "中西區", "3", "Chan Tai Man", "陳大文", "M", "Central Clinic", "1 Queen's Road Central", "2111 1111", "English, Cantonese",
+                "2", "MBBS (HK), FHKAM (Paediatrics)", "HK$450", "09:00-13:00, 15:00-19:00", "No" },
+            { "Hong Kong Island", "灣仔區", "2", "Lee Mei Ling", "李美玲", "F", "Harbour Medical Centre", "20 Hennessy Road", "2222 2222", "English, Mandarin",
+                "2", "BDS (HK), MDS (Paediatric Dentistry)", "HK$600", "10:00-18:00", "Yes" },
+            { "Kowloon", "油尖旺區", "1", "Wong Ka Ho", "黃家豪", "M", "Kowloon Chinese Medicine Clinic", "88 Nathan Road", "2333 3333", "Cantonese",
+                "2", "BChinMed (HKU), Registered Chinese Medicine Practitioner", "HK$250", "09:30-12:30, 14:30-20:00", "No" },
+            { "Kowloon", "九龍城區", "2", "Ho Siu Fan", "何小芬", "F", "Garden Dental Clinic", "5 Waterloo Road", "2444 4444", "English, Cantonese",
+                "2", "BDS (HK)", "HK$500", "09:00-17:00", "No" },
+            { "New Territories", "沙田區", "3", "Ng Chi Keung", "吳志強", "M", "Sha Tin Family Clinic", "3 Sha Tin Centre Street", "2555 5555", "Cantonese, Mandarin",
+                "1", "MBBS (HK), FHKCFP", "HK$150", "08:00-13:00, 14:00-22:00", "Yes" },
+            { "New Territories", "荃灣區", "3", "Lam Wing Yan", "林詠欣", "F", "Tsuen Wan Medical Centre", "12 Castle Peak Road", "2666 6666", "English",
+                "1", "MBChB (CUHK), DCH (Ireland)", "HK$200", "09:00-13:00, 16:00-20:00", "No" },
         };
         for (int i = 0; i < d.length; i++) doctors.add(new Doctor(i + 1, d[i]));
     }

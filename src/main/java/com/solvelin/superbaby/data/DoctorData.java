@@ -10,8 +10,8 @@ import android.os.Parcelable;
  * practice, lang, name, name_2 (Chinese name), gender, hospital, address, quali, phone,
  * mobile_phone, fax, email, emservice, hours and the hours per weekday and on public holidays,
  * fee, service and updated_at. The doctor list has no age range, awards, birthday, consultation
- * fee, licence, QQ, website, WeChat, Weibo or work experience; those getters return null, which
- * hides their rows on the detail page.
+ * fee, education, licence, remarks, QQ, website, WeChat, Weibo or work experience; those getters
+ * return null, which hides their rows on the detail page.
  */
 public class DoctorData implements Parcelable {
 
@@ -248,18 +248,8 @@ public class DoctorData implements Parcelable {
         return name;
     }
 
-    /** The doctor's name, the page title outside Chinese locales. */
-    public String getDepartment() {
-        return name;
-    }
-
     /** The doctor's Chinese name (name_2). */
     public String getChineseName() {
-        return name2;
-    }
-
-    /** The doctor's Chinese name, the page title in Chinese locales. */
-    public String getEmail() {
         return name2;
     }
 
@@ -273,9 +263,9 @@ public class DoctorData implements Parcelable {
         return hospital;
     }
 
-    /** The phone number, shown after the clinic. */
+    /** The fax number (fax), shown after the clinic. */
     public String getFax() {
-        return phone;
+        return fax;
     }
 
     public String getDistrict() {
@@ -287,18 +277,18 @@ public class DoctorData implements Parcelable {
         return fee;
     }
 
-    /** The address, shown in the list under the name. */
+    /** The qualifications (quali), also shown in the list rows. */
     public String getCertificate() {
-        return address;
+        return quali;
     }
 
     public String getAddress() {
         return address;
     }
 
-    /** The qualifications, comma separated. */
+    /** Not in the doctor list; always null. */
     public String getEducation() {
-        return quali;
+        return null;
     }
 
     /** The specialty. */
@@ -325,9 +315,9 @@ public class DoctorData implements Parcelable {
         return service;
     }
 
-    /** The emergency service note (emservice). */
+    /** Not in the doctor list; always null. */
     public String getRemark() {
-        return emService;
+        return null;
     }
 
     /** Not in the doctor list; always null. */

@@ -4,6 +4,7 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.annotation.Nullable;
@@ -196,7 +197,8 @@ public class DoctorListFragment extends ToolbarScrollFragment {
      * Builds the list URL for one page and queues the request. With a keyword only region and name
      * are sent, and district, gender and specialty go empty. Specialty 0 sends an empty specialty.
      * Example: no keyword, page 2, region "hk", specialty 3 gives
-     * "...page=2&region=hk&...&name=&specialty=3". A null field appears as the text "null".
+     * "...page=2&region=hk&...&name=&specialty=3". A null field appears as the text "null". The
+     * district, a Chinese name, goes URL-encoded.
      */
     protected void showToolbar(int page) {
         String url;
@@ -204,11 +206,11 @@ public class DoctorListFragment extends ToolbarScrollFragment {
             if (specialty == 0) {
                 url = String.format("http://app.example/doctor?locale=%s&page=%s" +
                         "&region=%s&district=%s&gender=%s&name=%s&specialty=%s", locale, page,
-                        region, district, gender, "", "");
+                        region, Uri.encode(district), gender, "", "");
             } else {
                 url = String.format("http://app.example/doctor?locale=%s&page=%s" +
                         "&region=%s&district=%s&gender=%s&name=%s&specialty=%s", locale, page,
-                        region, district, gender, "", specialty);
+                        region, Uri.encode(district), gender, "", specialty);
             }
         } else {
             url = String.format("http://app.example/doctor?locale=%s&page=%s" +

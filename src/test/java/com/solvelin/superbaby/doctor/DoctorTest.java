@@ -81,7 +81,7 @@ public class DoctorTest extends Screen {
         return out;
     }
 
-    /** H1: all of the region's doctors; a gender filter; a name search (the search view's submit). */
+    /** H1: all of the region's doctors; gender, specialty and district filters; a name search (the search view's submit). */
     @Test
     public void browseFilterAndSearchDoctors() throws Exception {
         SuperBabyActivity home = homeInHongKong();
@@ -94,6 +94,10 @@ public class DoctorTest extends Screen {
         Spinner gender = (Spinner) doctors.findViewById(R.id.spinner_second);
         gender.setSelection(2);
         Screen.runServicesUntil(() -> names(doctors).equals(Arrays.asList("Lee Mei Ling", "Ho Siu Fan", "Lam Wing Yan")), 15000);
+        ((Spinner) doctors.findViewById(R.id.spinner_third)).setSelection(2);
+        Screen.runServicesUntil(() -> names(doctors).equals(Arrays.asList("Lee Mei Ling", "Ho Siu Fan")), 15000);
+        ((Spinner) doctors.findViewById(R.id.spinner_first)).setSelection(4);
+        Screen.runServicesUntil(() -> names(doctors).equals(Arrays.asList("Lee Mei Ling")), 15000);
 
         controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "wong"));
         Screen.runServicesUntil(() -> names(doctors).equals(Arrays.asList("Wong Ka Ho")), 15000);
@@ -108,7 +112,7 @@ public class DoctorTest extends Screen {
 
         ((ViewPager) doctors.findViewById(R.id.IncludeViewPager)).setCurrentItem(1);
         Screen.runServicesUntil(() -> Screen.shown(doctors).contains("Emergency services"), 15000);
-        assertTrue(Screen.shown(doctors).contains("Sha Tin Hospital A&amp;E"));
+        assertTrue(Screen.shown(doctors).contains("沙田區 Hospital A&amp;E"));
 
         ((ViewPager) doctors.findViewById(R.id.IncludeViewPager)).setCurrentItem(0);
         Screen.settle(200);
@@ -134,6 +138,11 @@ public class DoctorTest extends Screen {
         String screen = Screen.dump(page);
         assertTrue(screen, screen.contains("Toolbar #action_bar\n            AppCompatTextView \"Lee Mei Ling\"")
                 && screen.contains("#addressView \"Address: 20 Hennessy Road\""));
+        // each field under its own label, as this doctor's data holds it
+        assertTrue(screen, screen.contains("#typeView \"Private doctor\"") && screen.contains("#clinicView \"Harbour Medical Centre\"")
+                && screen.contains("#feeView \"Fee: HK$600\"") && screen.contains("#certificateView \"Qualifications: BDS (HK), MDS (Paediatric Dentistry)\"")
+                && screen.contains("#scheduleView \"Opening hours: Mon-Sat 10:00-18:00\"") && screen.contains("#expertiseView \"Expertise: Dental\"")
+                && !screen.contains("Remarks:"));
     }
 
     /**
