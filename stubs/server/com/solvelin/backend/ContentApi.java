@@ -164,8 +164,11 @@ final class ContentApi {
     static JSONObject articleJson(Store st, Article a, User me) {
         Author au = st.authors.get(a.authorId);
         String link = "http://www.parenting.example/articles/" + a.id;
+        JSONArray names = new JSONArray(); // the article's categories by name, as the reader shows them
+        for (String id : a.categories.split(",")) for (Category c : st.categories) if (String.valueOf(c.id).equals(id.trim())) names.put(c.name);
         return obj("id", String.valueOf(a.id), "title", a.title, "content", a.content, "date", a.date,
-                "author_name", au == null ? "" : au.name, "author_id", String.valueOf(a.authorId), "categories", a.categories,
+                "summary", a.content.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim(), // plain text for the lists' rows
+                "author_name", au == null ? "" : au.name, "author_id", String.valueOf(a.authorId), "categories", names,
                 "source_url", link, "link", link, "image", a.image, "views", a.views,
                 "bookmarked", me != null && st.bookmarks.contains(me.uid + ":" + a.id));
     }

@@ -34,6 +34,8 @@ public class ArticleBrowseTest extends Screen {
         ActivityController<GigcasaActivity> reader = openReader();
         GigcasaActivity gig = reader.get();
         Screen.idleUntil(() -> Screen.dump(gig).contains("Fever in children"), 10000);
+        // a row's summary is the article's plain text
+        assertTrue(Screen.dump(gig), Screen.dump(gig).contains("#GridItemSummaryTextView \"Fever in children. Practical advice for parents, reviewed by Dr. Amy Chan.\""));
 
         Screen.click(gig, "More");
         Screen.idleUntil(() -> Screen.findText(gig.getWindow().getDecorView(), "Health") != null, 10000);

@@ -36,7 +36,7 @@ public class ArticleReadTest extends Screen {
         GigArticleActivity reader = openArticle("Fever in children", "amy");
         WebView page = articlePage(reader, "111");
         Screen.idleUntil(() -> html(page).contains("<h1>Fever in children</h1>"), 10000);
-        assertTrue(html(page), html(page).contains("Dr. Amy Chan"));
+        assertTrue(html(page), html(page).contains("Dr. Amy Chan") && html(page).contains(">Health, Wellbeing</span>"));
         Screen.idleUntil(() -> reader.hasValidAccount(), 10000);
 
         shadowOf(reader).clickMenuItem(R.id.action_share);

@@ -13,10 +13,11 @@ import org.json.JSONObject;
  * and GigCatData. Every list parser returns a list and never null; a missing key gives an empty
  * value ("0" for a view count).
  *
- * Keys: an article has id, title, content, date, author_name, author_id, categories (a "a,b"
- * string or an array of names), source_url, link, image, views and, in the bookmark list,
- * bookmarked (true, 1 or "1"; absent means bookmarked). A category has id, name, type (1 top
- * level, 2 and 3 below), title and tab (1 for a tab). An author has avatar, name and content.
+ * Keys: an article has id, title, summary (plain text, for lists), content, date, author_name,
+ * author_id, categories (a "a,b" string or an array of names), source_url, link, image, views
+ * and, in the bookmark list, bookmarked (true, 1 or "1"; absent means bookmarked). A category
+ * has id, name, type (1 top level, 2 and 3 below), title and tab (1 for a tab). An author has
+ * avatar, name and content.
  */
 public class BookmarkParser {
 
@@ -154,7 +155,7 @@ public class BookmarkParser {
     private static void fillGig(GigData gig, JSONObject item) {
         gig.setId(getString(item, "id"));
         gig.setTitle(getString(item, "title"));
-        gig.setContent(getString(item, "content"));
+        gig.setSummary(getString(item, "summary"));
         gig.setDate(getString(item, "date"));
         gig.setImageUrl(getString(item, "image"));
         String views = getString(item, "views");

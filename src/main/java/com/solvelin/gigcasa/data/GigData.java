@@ -4,15 +4,15 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One article of an article list (grid, list, search, recommendations): id, title, content (the
- * summary shown under the title), date (yyyy-MM-dd HH:mm:ss), image URL and view count. The list
+ * One article of an article list (grid, list, search, recommendations): id, title, summary (plain
+ * text shown under the title), date (yyyy-MM-dd HH:mm:ss), image URL and view count. The list
  * adapters read it through the short accessors c() to g().
  */
 public class GigData implements Parcelable {
 
     private String id;
     private String title;
-    private String content;
+    private String summary;
     private String date;
     private String imageUrl;
     private String views;
@@ -26,7 +26,7 @@ public class GigData implements Parcelable {
     protected GigData(Parcel in) {
         this.id = in.readString();
         this.title = in.readString();
-        this.content = in.readString();
+        this.summary = in.readString();
         this.date = in.readString();
         this.imageUrl = in.readString();
         this.views = in.readString();
@@ -41,7 +41,7 @@ public class GigData implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.id);
         dest.writeString(this.title);
-        dest.writeString(this.content);
+        dest.writeString(this.summary);
         dest.writeString(this.date);
         dest.writeString(this.imageUrl);
         dest.writeString(this.views);
@@ -86,13 +86,13 @@ public class GigData implements Parcelable {
         this.title = title;
     }
 
-    /** The summary shown under the title (content). */
+    /** The summary shown under the title (summary). */
     public String d() {
-        return content;
+        return summary;
     }
 
-    public void setContent(String content) {
-        this.content = content;
+    public void setSummary(String summary) {
+        this.summary = summary;
     }
 
     /** The publishing date, yyyy-MM-dd HH:mm:ss. */
