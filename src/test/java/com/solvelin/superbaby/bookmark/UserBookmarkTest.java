@@ -1,6 +1,7 @@
 package com.solvelin.superbaby.bookmark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ public class UserBookmarkTest extends Screen {
         Screen.idleUntil(() -> Screen.findText(profile.getWindow().getDecorView(), "Fever in children") != null, 10000);
         UserBookmarkFragment page = (UserBookmarkFragment) profile.getSupportFragmentManager().findFragmentByTag("fmtag_user_bookmark");
         assertEquals("[Fever in children, Safe sleep for babies]", titles(page));
+        assertNotNull(Screen.findText(profile.getWindow().getDecorView(), "Safe sleep for babies")); // the second row is on screen too
 
         Screen.click(profile, "Fever in children");
         ShadowActivity.IntentForResult forResult = shadowOf(profile).getNextStartedActivityForResult();
