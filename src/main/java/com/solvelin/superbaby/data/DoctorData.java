@@ -248,8 +248,18 @@ public class DoctorData implements Parcelable {
         return name;
     }
 
+    /** The doctor's name, the page title outside Chinese locales. */
+    public String getDepartment() {
+        return name;
+    }
+
     /** The doctor's Chinese name (name_2). */
     public String getChineseName() {
+        return name2;
+    }
+
+    /** The doctor's Chinese name, the page title in Chinese locales. */
+    public String getEmail() {
         return name2;
     }
 

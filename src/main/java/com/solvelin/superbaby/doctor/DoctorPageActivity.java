@@ -39,16 +39,16 @@ public class DoctorPageActivity extends LoginActivity implements ViewPager.OnPag
     }
 
     /**
-     * Requires position to be inside doctors. Zh locales take the title from getChineseName and
-     * others from getName. An empty locale keeps the previous title.
+     * Requires position to be inside doctors. Zh locales take the title from getEmail and others
+     * from getDepartment. An empty locale keeps the previous title.
      */
     private void onAction() {
         DoctorData doc = doctors.get(position);
         if (!TextUtils.isEmpty(locale)) {
             if (locale.startsWith("zh")) {
-                title = doc.getChineseName();
+                title = doc.getEmail();
             } else {
-                title = doc.getName();
+                title = doc.getDepartment();
             }
         }
         getSupportActionBar().setTitle(title);
@@ -67,9 +67,9 @@ public class DoctorPageActivity extends LoginActivity implements ViewPager.OnPag
 
             String title;
             if (tempLocale.startsWith("zh")) {
-                title = String.format(getString(R.string.hsb_doc_address_title), doc.getChineseName());
+                title = String.format(getString(R.string.hsb_doc_address_title), doc.getEmail());
             } else {
-                title = String.format(getString(R.string.hsb_doc_address_title), doc.getName());
+                title = String.format(getString(R.string.hsb_doc_address_title), doc.getDepartment());
             }
 
             Intent locate = new Intent(DoctorPageActivity.this, LocationActivity.class);
