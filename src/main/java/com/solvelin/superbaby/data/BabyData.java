@@ -14,15 +14,9 @@ import java.util.ArrayList;
  * The app reads the values through getters named after other fields: getName() and getId() give
  * the id, getBirthday() the name, getBirthPlace() the birthday, getHeight() the gender,
  * getGender() the age label, getBloodType() the avatar, getHospital() the share code,
- * getOwnerId() and getNickname() the owner's uid.
- * 
- * Two sets of setters fill it. DataParser names them after the JSON keys and always starts with
- * setId(): setId, setUid, setName, setBirthday, setGender, setAge, setAvatar, setCode, ... The
- * local code (the baby cache in LoadDataService, the placeholder entries of the spinners) names
- * them after the getters: setName for the id, setBirthday for the name, setBirthPlace for the
- * birthday, setHeight for the gender and setGender for the age label. setName, setBirthday and
- * setGender are in both sets, so they store by the key names once setId() has been called and by
- * the getter names otherwise.
+ * getOwnerId() and getNickname() the owner's uid. The setters of the name, birthday, gender and
+ * age label are named like those getters: setName the id, setBirthday the name, setBirthPlace the
+ * birthday, setHeight the gender, setGender the age label.
  */
 public class BabyData implements Parcelable {
 
@@ -39,8 +33,6 @@ public class BabyData implements Parcelable {
     private int myRole;
     private ArrayList<BabyPosts> posts = new ArrayList<BabyPosts>();
     private ArrayList<BabyRelations> relations = new ArrayList<BabyRelations>();
-    /** True once setId() was called, i.e. the setters follow the JSON key names. */
-    private boolean keyedByJson;
 
     public BabyData() {
     }
@@ -62,7 +54,6 @@ public class BabyData implements Parcelable {
         this.myRole = in.readInt();
         this.posts = in.createTypedArrayList(BabyPosts.CREATOR);
         this.relations = in.createTypedArrayList(BabyRelations.CREATOR);
-        this.keyedByJson = in.readByte() != 0;
     }
 
     @Override
@@ -85,7 +76,6 @@ public class BabyData implements Parcelable {
         dest.writeInt(this.myRole);
         dest.writeTypedList(this.posts);
         dest.writeTypedList(this.relations);
-        dest.writeByte((byte) (this.keyedByJson ? 1 : 0));
     }
 
     public static final Parcelable.Creator CREATOR = new BabyDataCreator();
@@ -93,7 +83,6 @@ public class BabyData implements Parcelable {
     /** The baby id (JSON "id"). */
     public void setId(String id) {
         this.id = id;
-        this.keyedByJson = true;
     }
 
     /** The baby id. */
@@ -106,13 +95,9 @@ public class BabyData implements Parcelable {
         return id;
     }
 
-    /** The name (JSON "name") after setId(), otherwise the baby id. */
-    public void setName(String name) {
-        if (keyedByJson) {
-            this.name = name;
-        } else {
-            this.id = name;
-        }
+    /** The baby id. */
+    public void setName(String id) {
+        this.id = id;
     }
 
     /** The uid of the baby's owner (JSON "uid"). */
@@ -135,13 +120,9 @@ public class BabyData implements Parcelable {
         return name;
     }
 
-    /** The birthday (JSON "birthday") after setId(), otherwise the name. */
-    public void setBirthday(String birthday) {
-        if (keyedByJson) {
-            this.birthday = birthday;
-        } else {
-            this.name = birthday;
-        }
+    /** The baby's name. */
+    public void setBirthday(String name) {
+        this.name = name;
     }
 
     /** The birthday, yyyy-MM-dd. */
@@ -154,13 +135,9 @@ public class BabyData implements Parcelable {
         return birthday;
     }
 
-    /** The gender (JSON "gender") after setId(), otherwise the age label. */
-    public void setGender(String gender) {
-        if (keyedByJson) {
-            this.gender = gender;
-        } else {
-            this.age = gender;
-        }
+    /** The age label. */
+    public void setGender(String age) {
+        this.age = age;
     }
 
     /** The gender, "1" or "2". */

@@ -40,9 +40,9 @@ public class DataParser {
 
                     baby.setId(LibUtils.getJsonString(jsonBaby, "id"));
                     baby.setUid(LibUtils.getJsonString(jsonBaby, "uid"));
-                    baby.setName(LibUtils.getJsonString(jsonBaby, "name"));
-                    baby.setBirthday(LibUtils.getJsonString(jsonBaby, "birthday"));
-                    baby.setGender(LibUtils.getJsonString(jsonBaby, "gender"));
+                    baby.setBirthday(LibUtils.getJsonString(jsonBaby, "name"));
+                    baby.setBirthPlace(LibUtils.getJsonString(jsonBaby, "birthday"));
+                    baby.setHeight(LibUtils.getJsonString(jsonBaby, "gender"));
                     baby.setAge(LibUtils.getJsonString(jsonBaby, "age"));
                     baby.setAvatar(LibUtils.getJsonString(jsonBaby, "avatar"));
                     // Posts and relations are nested arrays, read back as text and parsed again.
@@ -177,7 +177,7 @@ public class DataParser {
                     value.setId(LibUtils.getJsonString(jsonValueObj, "id"));
                     value.setProfileId(LibUtils.getJsonString(jsonValueObj, "profile_id"));
                     value.setType(LibUtils.getJsonString(jsonValueObj, "type"));
-                    value.setDate(LibUtils.getJsonString(jsonValueObj, "date"));
+                    value.setHeadCircumference(LibUtils.getJsonString(jsonValueObj, "date"));
                     value.setData(LibUtils.getJsonString(jsonValueObj, "data"));
 
                     growths.add(value);

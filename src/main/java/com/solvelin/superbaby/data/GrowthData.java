@@ -11,9 +11,9 @@ import android.os.Parcelable;
  * 
  * The app reads the values through getters named after other fields: getDate() gives the record
  * id, getHeight() the baby id, getWeight() the type, getHeadCircumference() the date and getNote()
- * the value. DataParser's setters follow the JSON keys and start with setId(); the other callers
- * use the setters named like the getters. setDate is in both sets, so it stores the date once
- * setId() has been called and the record id otherwise.
+ * the value. The setters named like those getters fill the same fields (setDate the record id,
+ * setHeadCircumference the date); setId, setProfileId, setType and setData fill the fields their
+ * names say.
  */
 public class GrowthData implements Parcelable {
 
@@ -22,8 +22,6 @@ public class GrowthData implements Parcelable {
     private String type;
     private String date;
     private String data;
-    /** True once setId() was called, i.e. the setters follow the JSON key names. */
-    private boolean keyedByJson;
 
     public GrowthData() {
     }
@@ -37,7 +35,6 @@ public class GrowthData implements Parcelable {
         this.type = in.readString();
         this.date = in.readString();
         this.data = in.readString();
-        this.keyedByJson = in.readByte() != 0;
     }
 
     @Override
@@ -52,7 +49,6 @@ public class GrowthData implements Parcelable {
         dest.writeString(this.type);
         dest.writeString(this.date);
         dest.writeString(this.data);
-        dest.writeByte((byte) (this.keyedByJson ? 1 : 0));
     }
 
     public static final Parcelable.Creator<GrowthData> CREATOR = new GrowthDataCreator();
@@ -60,7 +56,6 @@ public class GrowthData implements Parcelable {
     /** The record id (JSON "id"). */
     public void setId(String id) {
         this.id = id;
-        this.keyedByJson = true;
     }
 
     /** The record id; empty for a placeholder entry. */
@@ -68,13 +63,9 @@ public class GrowthData implements Parcelable {
         return id;
     }
 
-    /** The date (JSON "date") after setId(), otherwise the record id. */
-    public void setDate(String date) {
-        if (keyedByJson) {
-            this.date = date;
-        } else {
-            this.id = date;
-        }
+    /** The record id; empty for a placeholder entry. */
+    public void setDate(String id) {
+        this.id = id;
     }
 
     public void setProfileId(String profileId) {

@@ -14,22 +14,20 @@ import com.solvelin.superbaby.R;
 import com.solvelin.superbaby.Screen;
 import com.solvelin.superbaby.SuperBabyActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** F1 and F2: the home's growth chart button opens the baby's charts; a measurement is entered, then one deleted. */
+/** F1 and F2: the home's growth chart button opens the baby's charts (logged out, the placeholder entry's); a measurement is entered, then one deleted. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class GrowthChartTest extends Screen {
 
     private Store.Baby baby;
 
-    @Before
-    public void setUp() throws Exception {
+    private void seedAmysBaby() {
         Store.User amy = Screen.saveAccount(server, "amy");
         baby = Screen.seedBaby(server, amy, "Mia", "2026-06-01");
         synchronized (server.store) {
@@ -56,6 +54,7 @@ public class GrowthChartTest extends Screen {
 
     @Test
     public void chartShowsTheBabysLengthsThenOneIsAddedAndOneDeleted() throws Exception {
+        seedAmysBaby();
         SuperBabyActivity home = Screen.home("Mia");
         AssistantActivity charts = Screen.tap(home, "btn_tag_growth_chart", AssistantActivity.class);
         // F1: the length chart of the baby picked in the bar, with its measurement (no "No records yet" on it)
@@ -98,5 +97,21 @@ public class GrowthChartTest extends Screen {
         Screen.runServicesUntil(() -> !stored("2026-08-01", null), 10000);
         assertTrue(stored("2026-10-01", "64.2"));
         assertFalse(Screen.dump(charts).contains("2026-08-01"));
+    }
+
+    @Test
+    public void loggedOutTheChartDrawsTheAllBabiesEntry() throws Exception {
+        Screen.province("英國");
+        SuperBabyActivity home = Screen.launch();
+        Screen.settle(100);
+        AssistantActivity charts = Screen.tap(home, "btn_tag_growth_chart", AssistantActivity.class);
+        // F1 logged out: no babies, so the "All babies" entry's percentile chart (boys' table) is drawn
+        Screen.runServicesUntil(() -> {
+            String s = Screen.dump(charts);
+            int length = s.indexOf("#growth_chart_unit \"Length\"");
+            int weight = s.indexOf("#growth_chart_unit \"Weight\"");
+            return s.contains("\"All babies\"") && length >= 0 && weight > length
+                    && s.substring(length, weight).contains("ChartView");
+        }, 15000);
     }
 }
