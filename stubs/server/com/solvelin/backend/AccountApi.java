@@ -342,7 +342,7 @@ final class AccountApi {
                 "username", "", "email", "", "gender", 0, "avatar", "")));
     }
 
-    /** Logs u in on this device and adds the auth cookie the app reads (server-api.md §2). */
+    /** Logs u in on this device and adds the auth cookie the app reads (URL-encoded JSON under SuperBabyApp's key names). */
     static Resp loggedIn(Req r, User u, Resp resp) {
         r.store.login(u);
         JSONObject c = obj("userid", String.valueOf(u.uid), "username", u.username, "unum", u.unum,

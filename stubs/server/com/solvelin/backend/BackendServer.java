@@ -3,7 +3,7 @@
  * com.sun.net.httpserver that the app reaches as an HTTP proxy (http.proxyHost=127.0.0.1,
  * http.proxyPort=<port>): requests arrive with an absolute URI and any Host, and are routed by method
  * and path only. It keeps users, sessions, babies, posts, photos and the rest in memory (Store) and
- * answers with the JSON the app parses (see /work/shared/server-api.md). https:// hosts reach it through
+ * answers with the JSON the app's listeners parse. https:// hosts reach it through
  * HttpsTunnel (a CONNECT proxy with a self-signed certificate). Test/start code only, not the app.
  */
 package com.solvelin.backend;

@@ -159,7 +159,7 @@ final class ContentApi {
 
     // ---- articles ----
 
-    /** Article JSON. Key names chosen here (the app's parser classes were absent): see the report. */
+    /** Article JSON, in the keys gigcasa's BookmarkParser reads (written for this build: the app's parsers were absent). */
     static JSONObject articleJson(Store st, Article a, User me) {
         Author au = st.authors.get(a.authorId);
         String link = "http://www.parenting.example/articles/" + a.id;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Shows three row layouts picked by each item's c() value. View types 0, 1 and 2 must agree across
- * getItemViewType, createItemHolder and onBindItem, or the holder casts in onBindItem fail.
+ * getItemViewType, createItemHolder and bindItemHolder, or the holder casts in bindItemHolder fail.
  */
 public class CatListAdapter extends BaseRecyclerAdapter {
 	

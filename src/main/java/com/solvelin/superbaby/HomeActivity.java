@@ -1332,7 +1332,7 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 
 		int n = visibleTagIds.size();
 		// Because keys run 0..n-1, valueAt(i) is the button at position i. The total n and the
-		// position i are both passed to showHomeTag.
+		// position i are both passed to addGridButton.
 		for (int i = 0; i < n; i++) {
 			int id = visibleTagIds.valueAt(i);
 			switch (id) {

@@ -22,8 +22,8 @@ class ShareDataReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // Only the "get_babydata_to_share" action is handled; any other broadcast is ignored.
         if(!TextUtils.isEmpty(action) && action.equals("get_babydata_to_share")) {
-            // prepareShare runs before the list is checked. An empty list then ends with
-            // finishShare, while a missing extra neither shares nor finishes.
+            // dismissWaitingDialog2 runs before the list is checked. An empty list then ends with
+            // startLauncherActivity, while a missing extra neither shares nor finishes.
             activity.dismissWaitingDialog2();
             ArrayList list =
                     intent.getParcelableArrayListExtra("intent_babydata_list");

@@ -1,5 +1,6 @@
 package com.solvelin.superbaby.mybaby;
 
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
@@ -16,9 +17,9 @@ import org.json.JSONObject;
  */
 public class ExportResponseListener implements com.android.volley.Response.Listener<String> {
     final String babyId;
-    final android.content.Context activity;
+    final Context activity;
 
-    public ExportResponseListener(android.content.Context activity, String babyId) {
+    public ExportResponseListener(Context activity, String babyId) {
         this.activity = activity;
         this.babyId = babyId;
     }
