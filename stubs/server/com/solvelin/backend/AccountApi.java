@@ -92,7 +92,7 @@ final class AccountApi {
             return ok(obj("notify_upgrade", upgrade, "force_upgrade", upgrade && r.store.forceUpgrade,
                     "new_version", latest, "new_version_desc", upgrade ? "Version " + latest + " is available." : "",
                     "notify_upgrade_interval", 86400, "notify_comment_starttime", 604800, "notify_comment_interval", 604800,
-                    "disable_app", false, "disable_app_msg", "", "disable_app_link", ""));
+                    "disable_app", r.store.disableApp, "disable_app_msg", r.store.disableAppMsg, "disable_app_link", r.store.disableAppLink));
         });
         s.route("GET", "/info/about", r -> ok(obj("content", "<html><body><h2>SuperBaby</h2><p>Version "
                 + esc(r.p("version")) + " (" + esc(r.p("locale")) + ")</p><p>Parenting articles, baby records, forum and "

@@ -208,6 +208,10 @@ public final class Store {
     /** Version the /init call offers as the newest ("" = no upgrade offered); force = forced upgrade. */
     public String latestVersion = "";
     public boolean forceUpgrade;
+    /** Whether /init tells the app it is switched off, with the message and link its dialog shows. */
+    public boolean disableApp;
+    public String disableAppMsg = "";
+    public String disableAppLink = "";
     private final Map<String, Integer> counters = new HashMap<String, Integer>();
     private final SecureRandom random = new SecureRandom();
 

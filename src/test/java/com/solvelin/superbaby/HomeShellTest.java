@@ -50,7 +50,7 @@ public class HomeShellTest extends Screen {
     }
 
     @Test
-    public void forcedUpgradeFromServerAsksOnNextStart() throws Exception {
+    public void forcedUpgradeThenDisableFromServerShowOnNextStart() throws Exception {
         synchronized (server.store) {
             server.store.latestVersion = "2.0";
             server.store.forceUpgrade = true;
@@ -82,6 +82,25 @@ public class HomeShellTest extends Screen {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(STORE_URL, store.getDataString());
         assertTrue(third.isFinishing());
+
+        // The server switches the app off: from the next start on, its notice (before any update) and OK closes the app.
+        synchronized (server.store) {
+            server.store.disableApp = true;
+            server.store.disableAppMsg = "SuperBaby is closed for maintenance.";
+            server.store.disableAppLink = "http://www.parenting.example/news";
+        }
+        Screen.launch();
+        Screen.runServicesUntil(() -> Screen.prefs().getBoolean("disable_app", false), 10000);
+        SuperBabyActivity fifth = Screen.launch();
+        Screen.settle(200);
+        assertNull(Screen.dialog(fifth, "dlg_tag_force_update"));
+        AlertDialog off = (AlertDialog) Screen.dialog(fifth, "dlg_tag_disable_app");
+        assertNotNull(Screen.dump(fifth), off);
+        text = Screen.texts(off);
+        assertTrue(text, text.contains("closed for maintenance") && text.contains("http://www.parenting.example/news"));
+        Screen.confirm(off);
+        Screen.settle(100);
+        assertTrue(fifth.isFinishing());
     }
 
     @Test
