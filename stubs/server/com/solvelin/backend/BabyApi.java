@@ -47,7 +47,8 @@ final class BabyApi {
             if (u == null) return Resp.json(obj("result_code", "-1"));
             JSONArray a = new JSONArray();
             for (Relation rel : r.store.relations) if (rel.uid == u.uid) a.put(babyJson(r.store, r.store.babies.get(rel.bid), u));
-            return Resp.json(obj("result", a));
+            // BabyListResponseListener takes an empty result_code for success.
+            return Resp.json(obj("result_code", "", "result", a));
         });
         s.route("POST", "/babyprofile", auth((r, u) -> {
             Resp bad = checkBabyFields(r, true);
