@@ -260,7 +260,7 @@ final class ForumApi {
                 "intro", AccountApi.summary(first.message, 100), "thumbs", thumbs);
     }
 
-    /** A post; html renders the message (escaped text, quote block, image links), else the raw text. */
+    /** A post; html renders the message (escaped text with its BBCode as HTML, quote block, image links), else the raw text. */
     static JSONObject postJson(Store st, Post p, boolean html) {
         JSONArray atts = new JSONArray();
         StringBuilder images = new StringBuilder();
@@ -275,10 +275,19 @@ final class ForumApi {
         String message = p.message;
         if (html) {
             message = (p.quote.isEmpty() ? "" : "<blockquote>" + AccountApi.esc(p.quote) + "</blockquote>")
-                    + AccountApi.esc(p.message).replace("\n", "<br />") + (images.length() > 0 ? "<br />" + images : "");
+                    + bbcode(AccountApi.esc(p.message)).replace("\n", "<br />") + (images.length() > 0 ? "<br />" + images : "");
         }
         return obj("fid", p.fid, "tid", p.tid, "pid", p.pid, "subject", p.subject, "author", p.author, "authorid", p.authorid,
                 "dateline", p.dateline, "source_device", p.sourceDevice, "message", message, "attachments", atts, "metadata", meta);
+    }
+
+    /** The BBCode tags the app's own parser knows (b, color, url, img) as HTML, in escaped text. */
+    static String bbcode(String s) {
+        return s.replaceAll("(?is)\\[b\\](.*?)\\[/b\\]", "<b>$1</b>")
+                .replaceAll("(?is)\\[color=([#\\w]+)\\](.*?)\\[/color\\]", "<font color=\"$1\">$2</font>")
+                .replaceAll("(?is)\\[url=([^\\]\\s]+)\\](.*?)\\[/url\\]", "<a href=\"$1\">$2</a>")
+                .replaceAll("(?is)\\[url\\]([^\\[\\s]+)\\[/url\\]", "<a href=\"$1\">$1</a>")
+                .replaceAll("(?is)\\[img\\]([^\\[\\s]+)\\[/img\\]", "<img src=\"$1\">");
     }
 
     static String attachUrl(Attachment a) {

@@ -1,16 +1,17 @@
 package com.solvelin.forum.ui;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.solvelin.forum.util.BBCodeUtil;
 import com.solvelin.imagepager.ImagePagerActivity;
 import com.solvelin.net.LogHelper;
 
 /**
  * Link taps inside a rendered post. An image of the thread page (one of the fragment's imageUrls)
- * opens the image pager at that image; any other link opens outside the app.
+ * opens the image pager at that image; any other link opens as a [url] tag's link in a message
+ * does (BBCodeUtil): a link to a forum post (pid=) in the post screen, else outside the app.
  */
 class HttpWebViewClient extends WebViewClient {
 	final PostsFragment fragment;
@@ -32,12 +33,7 @@ class HttpWebViewClient extends WebViewClient {
 			intent.putStringArrayListExtra("intent_arg_urllist", fragment.imageUrls);
 			fragment.startActivity(intent);
 		} else {
-			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setData(Uri.parse(url));
-			// Nothing happens when no app can open the link.
-			if (intent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
-				fragment.startActivity(intent);
-			}
+			BBCodeUtil.openUrl(fragment.getActivity(), view, url);
 		}
 		return true;
 	}

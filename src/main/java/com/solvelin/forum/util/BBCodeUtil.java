@@ -41,6 +41,11 @@ public class BBCodeUtil {
         return instance;
     }
 
+    /** Opens the link from this activity as a tap on a [url] tag does: a forum post link (pid=) in the post screen. */
+    public static void openUrl(Activity activity, View widget, String url) {
+        ((URLSpan) new BBCodeUtil(activity).createSpan("url", url)).onClick(widget);
+    }
+
     private int parseColor(String color) {
         // Names match ignoring case. Any other value falls back to black.
         int c = Color.BLACK;

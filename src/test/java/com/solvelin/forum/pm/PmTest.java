@@ -2,10 +2,12 @@ package com.solvelin.forum.pm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,19 +114,22 @@ public class PmTest extends Screen {
         }
     }
 
-    /** C8: a forum link with a post id in a message opens that post in the forum's post screen. */
+    /** C8: a forum link with a post id in a message opens that post in the forum's post screen; a link in that post opens the next. */
     @Test
     public void aForumLinkInAMessageOpensThePost() throws Exception {
         Store.User amy = Screen.saveAccount(server, "amy");
+        String link = "http://forum.parenting.example/forum.php?mod=redirect&goto=findpost&pid=";
+        String next;
         synchronized (server.store) {
             Store.User bob = server.store.addUser("bob", "bob@mail.example", "secret2");
-            Store.ForumThread t = Screen.addThread(server, bob, 13, "Potty training", "Start when they show interest.");
+            next = link + Screen.addThread(server, bob, 13, "Dry nights", "Nights come months later.").posts.get(0).pid;
+            Store.ForumThread t = Screen.addThread(server, bob, 13, "Potty training",
+                    "Start when they show interest. [url=" + next + "]Dry nights[/url]");
             Store.PmMsg m = new Store.PmMsg();
             m.pmid = server.store.next("pmid");
             m.authorid = bob.uid;
             m.author = bob.username;
-            m.message = "Read [url=http://forum.parenting.example/forum.php?mod=redirect&goto=findpost&pid="
-                    + t.posts.get(0).pid + "]my post[/url]";
+            m.message = "Read [url=" + link + t.posts.get(0).pid + "]my post[/url]";
             m.dateline = Store.now();
             Store.Conversation c = new Store.Conversation();
             c.plid = server.store.next("plid");
@@ -148,5 +153,12 @@ public class PmTest extends Screen {
         links[0].onClick(bubble);
         MyPostActivity post = Screen.startNext(pm, MyPostActivity.class);
         Screen.idleUntil(() -> Screen.shown(post).contains("Start when they show interest."), 10000);
+
+        // The post shows its [url] as a link; a tap on it opens the linked post in the post screen too.
+        assertTrue(Screen.shown(post), Screen.shown(post).contains("<a href=\"" + next.replace("&", "&amp;") + "\">Dry nights</a>"));
+        WebView page = Screen.find(post.getWindow().getDecorView(), WebView.class);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, next);
+        MyPostActivity linked = Screen.startNext(post, MyPostActivity.class);
+        Screen.idleUntil(() -> Screen.shown(linked).contains("Nights come months later."), 10000);
     }
 }
