@@ -282,16 +282,19 @@ public class CommunityActivity extends TitledFragmentActivity implements
     }
 
     /**
-     * Two add-friend dialogs are handled. "dlgtag_add_friend" adds the member selected in the
-     * member list and sends nothing when no member is selected. "dlg_tag_add_friend" hands the
-     * message to the posts list.
+     * Two add-friend dialogs are handled. "dlgtag_add_friend" adds the member whose profile is
+     * shown, else the member selected in the member list, and sends nothing when there is none.
+     * "dlg_tag_add_friend" hands the message to the posts list.
      */
     @Override
     public void onConfirm(String tag, String result) {
         if (tag.equals("dlgtag_add_friend")) {
             String userId = "";
+            MemberProfileFragment profile = (MemberProfileFragment) findFragment("fmtag_member_profile");
             RegionTabsFragment fragment = (RegionTabsFragment) findFragment("fmtag_member_tab");
-            if (fragment != null) {
+            if (profile != null) {
+                userId = profile.userId;
+            } else if (fragment != null) {
                 MemberListFragment listFragment = (MemberListFragment) fragment.
                         findFragment(MemberListFragment.class);
                 if (listFragment != null) {

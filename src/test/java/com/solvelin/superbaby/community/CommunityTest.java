@@ -56,7 +56,7 @@ public class CommunityTest extends Screen {
         rows.findViewHolderForAdapterPosition(pos).itemView.performClick();
     }
 
-    /** G1 and G2: the region's board and members; a board thread opens on its posts. */
+    /** G1 and G2: the region's board and members; a board thread opens on its posts; G4 from a post's author. */
     @Test
     public void regionBoardAndMembersThenAThreadsPosts() throws Exception {
         SuperBabyActivity home = Screen.home("amy");
@@ -64,12 +64,29 @@ public class CommunityTest extends Screen {
         Screen.runServicesUntil(() -> Screen.dump(community).contains("#tvTitle \"Playgroups in Sha Tin\"")
                 && Screen.dump(community).contains("#tvName \"bob\""), 15000);
         assertFalse(Screen.dump(community).contains("\"cat\""));
+        Store.User cat;
+        synchronized (server.store) {
+            cat = server.store.userByName("cat");
+            Screen.addPost(server, server.store.threads.values().iterator().next(), cat, "Try the library's toddler time.");
+        }
 
         clickRow(list(community, 0), 0);
         Screen.runServicesUntil(() -> {
             Fragment posts = community.getSupportFragmentManager().findFragmentByTag("fm_tag_posts_list");
             return posts != null && posts.getView() != null
                     && Screen.webText(posts.getView()).contains("Any playgroups for one-year-olds near Sha Tin?");
+        }, 15000);
+
+        // The reply's author (not in the member list) on a profile; Add friend asks them.
+        Screen.click(community, "cat");
+        Screen.runServicesUntil(() -> Screen.dump(community).contains("#tv_name \"Name: cat\""), 15000);
+        ((Toolbar) community.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_member_profile_add_friend, 0);
+        Screen.settle(300);
+        Screen.confirm(community, "dlgtag_add_friend");
+        Screen.runServicesUntil(() -> {
+            synchronized (server.store) {
+                return server.store.link(amy.uid, cat.uid, "request") != null;
+            }
         }, 15000);
     }
 
