@@ -320,7 +320,8 @@ public class ForumActivity extends LoginActivity implements
 
 	@Override
 	public void onConfirm(String tag, String input) {
-		if (tag.equals("dlg_tag_add_friend")) {
+		// The member profile (MyPostActivity) asks under the community's name for the same dialog.
+		if (tag.equals("dlg_tag_add_friend") || tag.equals("dlgtag_add_friend")) {
 			final PostsFragment fragment = (PostsFragment) getSupportFragmentManager()
 					.findFragmentByTag("fm_tag_posts_list");
 			if (fragment != null) {

@@ -195,6 +195,8 @@ public class PostsFragment extends TitledFragment implements View.OnClickListene
 			Bundle b = new Bundle();
 			b.putString("user_id", p.getStatus());
 			b.putString("user_name", p.getContent());
+			// the profile's add friend is for this author
+			addFriendId = p.getStatus();
 			if (listener != null) {
 				listener.onTaskResult("fm_tag_member_profile", b);
 			}
@@ -204,6 +206,8 @@ public class PostsFragment extends TitledFragment implements View.OnClickListene
 			Bundle b = new Bundle();
 			b.putString("user_id", p.getStatus());
 			b.putString("user_name", p.getContent());
+			// the profile's add friend is for this author
+			addFriendId = p.getStatus();
 			if (listener != null) {
 				listener.onTaskResult("fm_tag_member_profile", b);
 			}
