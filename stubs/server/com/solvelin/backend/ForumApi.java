@@ -158,9 +158,9 @@ final class ForumApi {
                 if (quoted == null || quoted.tid != t.tid) return fail("2", "pid", "No such post");
             }
         } else {
-            int fid = r.p("fid").isEmpty() && !r.p("region").isEmpty() ? 15 : r.pi("fid", 0);
+            int fid = r.pi("fid", 0); // a region board's topic names no forum (0): its board lists it by region
             Forum f = st.forums.get(fid);
-            if (f == null || !f.children.isEmpty()) return fail("2", "fid", "No such forum");
+            if (f == null ? r.p("region").trim().isEmpty() : !f.children.isEmpty()) return fail("2", "fid", "No such forum");
             if (r.p("subject").trim().isEmpty()) return fail("2", "subject", "Subject is empty");
             t = new ForumThread();
             t.tid = st.next("tid");

@@ -105,7 +105,8 @@ public class CommunityTest extends Screen {
         Screen.runServicesUntil(() -> {
             synchronized (server.store) {
                 for (Store.ForumThread t : server.store.threads.values()) {
-                    if (t.subject.equals("Swimming lessons") && t.region.equals("hk") && t.authorid == amy.uid) {
+                    // The request names the region and no forum: the topic is the board's, in no forum.
+                    if (t.subject.equals("Swimming lessons") && t.region.equals("hk") && t.fid == 0 && t.authorid == amy.uid) {
                         return true;
                     }
                 }
