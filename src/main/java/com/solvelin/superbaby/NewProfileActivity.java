@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import com.solvelin.forum.AvatarEditCallback;
 import com.solvelin.forum.AvatarEditFragment;
 import com.solvelin.forum.ErrorCallback;
+import com.solvelin.forum.notification.FriendListFragment;
 import com.solvelin.forum.notification.UserReplyFragment;
 import com.solvelin.forum.ui.ThreadListFragment;
 import com.solvelin.superbaby.bookmark.UserBookmarkFragment;
@@ -15,7 +16,8 @@ import com.solvelin.superbaby.community.MyPostActivity;
 /**
  * The user's own profile, started by class name from forum/UserInfoFragment with the extras
  * account_id and user_name. It shows UserProfileFragment and opens the profile editor, the avatar
- * editor, the bookmark list and my topics, replies and favourite threads over it; each page
+ * editor, the bookmark list, my topics, replies and favourite threads and the friend lists (type 1
+ * friends, 2 friend requests, 3 blacklist, as FriendListFragment reads it) over it; each page
  * brings its own toolbar. A page's back arrow
  * (onTaskResultBundle) closes the page on top, or the screen when the profile is on top.
  */
@@ -61,6 +63,8 @@ public class NewProfileActivity extends TitledFragmentActivity implements Avatar
             showPage(ThreadListFragment.newMyFavInstance(), tag);
         } else if ("fmtag_user_reply".equals(tag)) {
             showPage(UserReplyFragment.newInstance(), tag);
+        } else if ("fmtag_user_friend".equals(tag)) {
+            showPage(FriendListFragment.newInstance(extra.getInt("type")), tag);
         } else if ("activity_tag_my_post".equals(tag) || "activity_tag_my_reply".equals(tag)) {
             // A thread or reply picked in those lists opens in the post screen.
             startActivity(new Intent(this, MyPostActivity.class).putExtras(extra));

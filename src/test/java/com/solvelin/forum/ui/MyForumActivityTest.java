@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** C9: my topics, replies and favourite threads, from my profile page (its activity card shows in Chinese locales). */
+/** C9: my topics, replies and favourite threads, from my profile page (its activity card shows in Chinese locales); C4 there. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "zh-rTW")
@@ -24,12 +24,18 @@ public class MyForumActivityTest extends Screen {
     @Test
     public void myTopicsRepliesAndFavourites() throws Exception {
         Store.User amy = Screen.saveAccount(server, "amy");
+        Store.User carol;
+        Store.User dan;
         synchronized (server.store) {
             Store.User bob = server.store.addUser("bob", "bob@mail.example", "secret2");
             Screen.addThread(server, amy, 12, "Sleepless nights", "How do you cope?");
             Store.ForumThread other = Screen.addThread(server, bob, 13, "Potty training", "Start when they show interest.");
             Screen.addPost(server, other, amy, "It worked for us at two.");
             server.store.favourites.add(amy.uid + ":" + other.tid);
+            carol = server.store.addUser("carol", "carol@mail.example", "secret3");
+            server.store.addLink(carol.uid, amy.uid, "request", "");
+            dan = server.store.addUser("dan", "dan@mail.example", "secret4");
+            server.store.addLink(amy.uid, dan.uid, "black", "");
         }
         SuperBabyActivity home = Screen.home("amy");
         home.findViewById(R.id.UserInfoBtn).performClick();
@@ -43,6 +49,33 @@ public class MyForumActivityTest extends Screen {
 
         profile.findViewById(R.id.show_fav_threads).performClick();
         Screen.idleUntil(() -> Screen.dump(profile).contains("Potty training"), 10000);
+        profile.onBackPressed();
+        Screen.settle(300);
+
+        // C4 from the profile: its second friends button lists the friend requests, its third the blacklist.
+        profile.findViewById(R.id.show_following).performClick();
+        Screen.idleUntil(() -> Screen.dump(profile).contains("\"carol\""), 10000);
+        profile.findViewById(R.id.FriendItemOverflowBtn).performClick();
+        Screen.settle(200);
+        Screen.clickPopupItem("Accept");
+        Screen.idleUntil(() -> {
+            synchronized (server.store) {
+                return server.store.areFriends(amy.uid, carol.uid);
+            }
+        }, 10000);
+        profile.onBackPressed();
+        Screen.settle(300);
+
+        profile.findViewById(R.id.show_followers).performClick();
+        Screen.idleUntil(() -> Screen.dump(profile).contains("\"dan\""), 10000);
+        profile.findViewById(R.id.FriendItemOverflowBtn).performClick();
+        Screen.settle(200);
+        Screen.clickPopupItem("Remove from blacklist");
+        Screen.idleUntil(() -> {
+            synchronized (server.store) {
+                return server.store.link(amy.uid, dan.uid, "black") == null;
+            }
+        }, 10000);
         profile.onBackPressed();
         Screen.settle(300);
 
