@@ -309,6 +309,14 @@ public final class Store {
             { "New Territories", "Tsuen Wan", "Obstetrics", "Lam Wing Yan", "林詠欣", "F", "Tsuen Wan Medical Centre", "12 Castle Peak Road", "2666 6666", "English" },
         };
         for (int i = 0; i < d.length; i++) doctors.add(new Doctor(i + 1, d[i]));
+        User helpDesk = new User(); // the account the app's Contact us writes to (HomeActivity: author_id 3751); no one logs in as it
+        helpDesk.uid = 3751;
+        helpDesk.username = "HelpDesk";
+        helpDesk.email = "";
+        helpDesk.passHash = "";
+        helpDesk.unum = token(16);
+        helpDesk.regdate = now();
+        users.put(helpDesk.uid, helpDesk);
     }
 
     private Forum forum(Forum parent, int fid, String name) {

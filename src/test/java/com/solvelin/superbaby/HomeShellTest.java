@@ -14,7 +14,9 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
+import android.widget.EditText;
 
+import com.solvelin.backend.Store;
 import com.solvelin.forum.pm.PmActivity;
 import com.solvelin.superbaby.assistant.AssistantActivity;
 import com.solvelin.superbaby.assistant.MilestoneActivity;
@@ -133,7 +135,7 @@ public class HomeShellTest extends Screen {
         guest.invalidateOptionsMenu();
         assertFalse(Screen.menu(guest).findItem(R.id.action_feedback).isVisible());
 
-        Screen.saveAccount(server, "amy");
+        Store.User amy = Screen.saveAccount(server, "amy");
         SuperBabyActivity home = Screen.home("amy");
         Screen.tapMenu(home, R.id.action_feedback);
         Intent pm = shadowOf(home).getNextStartedActivity();
@@ -143,6 +145,20 @@ public class HomeShellTest extends Screen {
         PmActivity screen = Screen.start(PmActivity.class, pm);
         Screen.settle(300);
         assertTrue(Screen.dump(screen), Screen.dump(screen).contains("HelpDesk"));
+
+        // The help desk gets the message as any member does.
+        ((EditText) screen.findViewById(R.id.MsgEdit)).setText("The growth chart shows no data.");
+        screen.findViewById(R.id.MsgSendBtn).performClick();
+        Screen.idleUntil(() -> {
+            synchronized (server.store) {
+                for (Store.Conversation c : server.store.conversations.values()) {
+                    if (c.other(amy.uid) == 3751 && c.msgs.get(0).message.equals("The growth chart shows no data.")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }, 10000);
     }
 
     @Test
