@@ -326,6 +326,14 @@ public final class Store {
                 "1", "MBChB (CUHK), DCH (Ireland)", "HK$200", "09:00-13:00, 16:00-20:00", "No" },
         };
         for (int i = 0; i < d.length; i++) doctors.add(new Doctor(i + 1, d[i]));
+        User helpDesk = new User(); // the account the app's Contact us writes to (HomeActivity: author_id 3751); no one logs in as it
+        helpDesk.uid = 3751;
+        helpDesk.username = "HelpDesk";
+        helpDesk.email = "";
+        helpDesk.passHash = "";
+        helpDesk.unum = token(16);
+        helpDesk.regdate = now();
+        users.put(helpDesk.uid, helpDesk);
     }
 
     private Forum forum(Forum parent, int fid, String name) {
