@@ -45,6 +45,8 @@ public class SuperBabyApp extends GigApplication {
         logoutUrl = "http://api.parenting.example/user/logout";
         registerUrl = "http://api.parenting.example/user/register";
         facebookUrl = "http://api.parenting.example/oauth/facebook";
+        showRegister = true;
+        showFacebook = true;
         accountId = "userid";
         accountName = "username";
         password = "unum";
