@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Facebook SDK's GraphRequest: no Graph API is called. A "me" request answers,
- * from the main looper, with a JSON object holding only what the stand-in knows: the access
- * token's user id as "id". Without a token the object is null. Parameters (e.g. "fields") are kept
- * but add no data.
+ * from the main looper, with a JSON object of the person the access token was issued for, built
+ * from its user id: "id", "name", "email" and "link". Without a token the object is null.
+ * Parameters (e.g. "fields") are kept but add no data.
  */
 package com.facebook;
 
@@ -44,7 +44,11 @@ public class GraphRequest {
                 if (accessToken != null) {
                     me = new JSONObject();
                     try {
-                        me.put("id", accessToken.getUserId());
+                        String id = accessToken.getUserId();
+                        me.put("id", id);
+                        me.put("name", "Facebook User " + id);
+                        me.put("email", "fb" + id + "@facebook.example");
+                        me.put("link", "https://www.facebook.com/" + id);
                     } catch (JSONException e) {
                         throw new IllegalStateException(e);
                     }

@@ -3,8 +3,9 @@
  * hands back, from the main looper, onSuccess(LoginResult) with a stand-in AccessToken to the
  * callback registered for the caller (the activity or fragment itself, or the fragment's activity;
  * otherwise the latest registered callback). The token string is new for each login after logOut;
- * its user id is one random id for the life of the process. The app sends the token to its own
- * server as with a real Facebook login.
+ * its user id is one random id for the life of the process (one Facebook account on this device),
+ * and the token string carries it ("standin-fb-<user id>-<random>"), so the server the app sends
+ * the token to knows which Facebook account it stands for, as Facebook would tell a real one.
  */
 package com.facebook.login;
 
@@ -81,7 +82,7 @@ public class LoginManager {
     private synchronized void logIn(Object caller, Activity callerActivity) {
         final FacebookCallback<LoginResult> callback = findCallback(caller, callerActivity);
         if (currentToken == null) {
-            currentToken = new AccessToken("standin-fb-" + UUID.randomUUID().toString(), USER_ID);
+            currentToken = new AccessToken("standin-fb-" + USER_ID + "-" + UUID.randomUUID().toString(), USER_ID);
         }
         final LoginResult result = new LoginResult(currentToken);
         if (callback == null) {

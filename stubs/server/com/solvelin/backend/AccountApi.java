@@ -321,9 +321,12 @@ final class AccountApi {
         return loggedIn(r, u, env("1", obj("uid", u.uid, "username", u.username)));
     }
 
-    /** POST /oauth/facebook: the access token stands for the Facebook account (provider_id = token). */
+    /**
+     * POST /oauth/facebook: the Facebook account the access token was issued for is the provider_id. The
+     * stand-in login's tokens carry it ("standin-fb-<user id>-<random>"); another token stands for itself.
+     */
     private static Resp facebook(Req r) {
-        String token = r.p("token").trim();
+        String token = r.p("token").trim().replaceFirst("^standin-fb-(\\d+)-.*$", "$1");
         if (token.isEmpty()) return fail(5, "token", "Could not connect to Facebook");
         if (r.has("link_uid")) {
             User target = r.store.users.get(r.pi("link_uid", 0));

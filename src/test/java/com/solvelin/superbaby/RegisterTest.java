@@ -14,10 +14,11 @@ import com.solvelin.backend.Store;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** B5: a new user registers from the login dialog. */
+/** B5 and B3: a new user registers from the login dialog; a Facebook account logs in from it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RegisterTest extends Screen {
@@ -68,6 +69,41 @@ public class RegisterTest extends Screen {
         Screen.idleUntil(() -> panelShows(home, "bella"), 15000);
         synchronized (server.store) {
             assertEquals("灣仔區", server.store.userByName("bella").city);
+        }
+    }
+
+    @Test
+    public void newFacebookAccountRegistersWithItsDataThenLogsInWithFacebook() throws Exception {
+        ActivityController<SuperBabyActivity> homeController = Screen.launcher();
+        SuperBabyActivity home = homeController.get();
+        Screen.settle(1500);
+        tapInLoginDialog(home, R.id.fb_sign_in_button);
+        Screen.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("fragment_register") != null, 15000);
+        register(home, "carol", "carol@mail.example", "secret1");
+        Screen.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("fmtag_add_baby") != null, 15000);
+        Screen.idleUntil(() -> panelShows(home, "carol"), 15000);
+        Store.User carol;
+        synchronized (server.store) {
+            carol = server.store.userByName("carol");
+            assertEquals("facebook", carol.provider);
+            assertTrue(carol.providerProfile, carol.providerProfile.contains(carol.providerId));
+        }
+
+        // B9: carol logs out on her profile page; the Facebook account she registered with logs her in again.
+        home.findViewById(R.id.UserInfoBtn).performClick();
+        homeController.pause().stop();
+        NewProfileActivity profile = Screen.startNext(home, NewProfileActivity.class);
+        Screen.idleUntil(() -> Screen.dump(profile).contains("carol@mail.example"), 10000);
+        Screen.menu(profile).performIdentifierAction(R.id.action_logout, 0);
+        Screen.settle(300);
+        Screen.confirm(profile, "dlg_tag_logout");
+        Screen.idleUntil(profile::isFinishing, 10000);
+        homeController.restart().start().resume();
+        Screen.settle(500);
+        tapInLoginDialog(home, R.id.fb_sign_in_button);
+        Screen.idleUntil(() -> panelShows(home, "carol"), 15000);
+        synchronized (server.store) {
+            assertTrue(carol.online);
         }
     }
 }

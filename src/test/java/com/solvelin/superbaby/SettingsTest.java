@@ -117,7 +117,7 @@ public class SettingsTest extends Screen {
         Screen.idleUntil(facebook::isChecked, 10000);
         synchronized (server.store) {
             assertEquals("facebook", amy.provider);
-            assertTrue(amy.providerId.startsWith("standin-fb-"));
+            assertFalse(amy.providerId.isEmpty());
         }
 
         tap(settings, "pref_key_connect_facebook");
