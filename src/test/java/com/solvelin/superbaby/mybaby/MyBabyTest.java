@@ -128,6 +128,17 @@ public class MyBabyTest extends Screen {
         Screen.runServicesFor(300);
         android.app.Dialog dlg = Screen.dialog(page.getFragmentManager(), "milestone_edit");
         ((android.widget.EditText) dlg.findViewById(R.id.milestone_remark)).setText("In the park");
+        // A photo from the gallery: uploaded, then shown in the dialog's photo grid.
+        android.net.Uri picked = Screen.galleryPhoto();
+        dlg.findViewById(R.id.milestone_add_photo).performClick();
+        Screen.runServicesFor(300);
+        android.widget.ListView options = ((android.support.v7.app.AlertDialog) Screen.dialog(page.getFragmentManager(), "dlg_tag_select_photo")).getListView();
+        options.performItemClick(options.getChildAt(1), 1, 1);
+        Screen.runServicesFor(300);
+        android.content.Intent pick = org.robolectric.Shadows.shadowOf(baby).getNextStartedActivityForResult().intent;
+        org.robolectric.Shadows.shadowOf(baby).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(picked));
+        android.widget.GridView photos = (android.widget.GridView) dlg.findViewById(R.id.milestone_photos);
+        Screen.runServicesUntil(() -> photos.isShown() && photos.getChildCount() == 1, 10000);
         Screen.confirm(dlg);
         android.view.View row = rowWith(page, R.id.IncludeRecyclerView, "Kicks a ball");
         Screen.runServicesUntil(() -> ((android.widget.CheckBox) row.findViewById(R.id.MilestoneItemCheckBox)).isChecked(), 10000);
@@ -135,6 +146,8 @@ public class MyBabyTest extends Screen {
             Store.BabyMilestone m = server.store.babyMilestones.values().iterator().next();
             assertEquals(lily.id, m.bid);
             assertEquals("In the park", m.remark);
+            Store.Photo p = server.store.photos.values().iterator().next();
+            assertEquals(java.util.Arrays.asList(p.key()), m.photos);
         }
     }
 
