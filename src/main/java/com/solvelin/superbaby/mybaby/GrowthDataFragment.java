@@ -140,7 +140,7 @@ public class GrowthDataFragment extends DataEntryFragment {
         /**
          * The data edit save button was clicked
          */
-        if (viewId == R.id.btn_save_left) {
+        if (viewId == R.id.save_value_btn) {
             // A date is required before the value is read.
             if (TextUtils.isEmpty(date)) {
                 if (getActivity() != null) {
@@ -174,7 +174,7 @@ public class GrowthDataFragment extends DataEntryFragment {
                     hideKeyboard();
                 }
             }
-        } else if (viewId == R.id.btn_cancel_left) {
+        } else if (viewId == R.id.save_date_btn) {
             super.onClick(v);
         }
     }

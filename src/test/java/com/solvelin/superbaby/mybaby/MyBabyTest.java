@@ -201,6 +201,23 @@ public class MyBabyTest extends Screen {
         assertEquals(android.content.Intent.ACTION_VIEW, view.getAction());
         assertEquals(android.net.Uri.fromFile(file), view.getData());
         assertEquals("text/plain", view.getType());
+
+        // A height row's button opens its records, where a date is picked and a new height saved.
+        baby.findViewById(R.id.growth_item_title_button).performClick();
+        Screen.runServicesUntil(() -> Screen.dump(baby).contains("#save_date_btn"), 10000);
+        baby.findViewById(R.id.save_date_btn).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(2025, 9, 1);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.settle(100);
+        ((android.widget.EditText) baby.findViewById(R.id.value_edittext)).setText("80.5");
+        baby.findViewById(R.id.save_value_btn).performClick();
+        Screen.runServicesUntil(() -> Screen.dump(baby).contains("\"80.5 cm\""), 10000);
+        synchronized (server.store) {
+            Store.Growth g = server.store.growth.get(server.store.growth.size() - 1);
+            assertEquals("2025-10-01", g.date);
+            assertEquals("80.5", g.data);
+        }
     }
 
     @Test
