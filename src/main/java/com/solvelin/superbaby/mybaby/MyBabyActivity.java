@@ -372,6 +372,14 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
                     erf.setRelation(value);
                 }
             }
+            FamilyRequestFragment rf = (FamilyRequestFragment) getSupportFragmentManager().findFragmentByTag("fmtag_request_family");
+            if (rf != null) {
+                if (value.equals(getString(R.string.relation_custom))) {
+                    rf.showCustomRelationDialog();
+                } else {
+                    rf.setRelation(value);
+                }
+            }
         } else if (tag.equals("dlg_tag_select_photo")) {
             Log.e("MyBabyActivity", "which =" + pos + ", tag = " + tag);
             int from = 1;
@@ -601,6 +609,10 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
             EditRelationFragment erf = (EditRelationFragment) getSupportFragmentManager().findFragmentByTag("fmtag_edit_relation");
             if (erf != null) {
                 erf.setRelation(reason);
+            }
+            FamilyRequestFragment rf = (FamilyRequestFragment) getSupportFragmentManager().findFragmentByTag("fmtag_request_family");
+            if (rf != null) {
+                rf.setRelation(reason);
             }
         }
 

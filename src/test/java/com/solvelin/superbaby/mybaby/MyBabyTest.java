@@ -325,23 +325,35 @@ public class MyBabyTest extends Screen {
         assertEquals("Picky eaters", list.get(pos).getTitle());
     }
 
-    @Test
-    public void familyRequestIsApproved() throws Exception {
+    private void seedRequest(String name, String relation) {
         synchronized (server.store) {
-            Store.User ben = server.store.addUser("ben", "ben@mail.example", "secret2");
+            Store.User user = server.store.addUser(name, name + "@mail.example", "secret2");
             Store.FamilyRequest q = new Store.FamilyRequest();
             q.id = server.store.next("familyrequest");
-            q.uid = ben.uid;
+            q.uid = user.uid;
             q.bid = lily.id;
-            q.relation = "father";
+            q.relation = relation;
             q.timestamp = Store.epochSeconds();
             server.store.familyRequests.add(q);
         }
+    }
+
+    @Test
+    public void familyRequestIsApproved() throws Exception {
+        seedRequest("cara", "nanny");
+        seedRequest("ben", "mother");
         MyBabyActivity baby = Screen.openFirstBaby("Lily");
         Screen.openTab(baby, "Family");
-        Screen.runServicesUntil(() -> Screen.dump(baby).contains("ben"), 10000);
+        // Both pending requests show; the second one's relation is changed before it is approved.
+        Screen.runServicesUntil(() -> Screen.dump(baby).contains("cara") && Screen.dump(baby).contains("ben"), 10000);
         android.widget.ListView requests = (android.widget.ListView) baby.findViewById(R.id.requestsListView);
-        requests.performItemClick(requests.getChildAt(0), 0, 0);
+        requests.performItemClick(requests.getChildAt(1), 1, 1);
+        Screen.runServicesFor(300);
+        assertTrue(Screen.dump(baby), Screen.dump(baby).contains("#btnRelation \"Relation: Mother\""));
+        baby.findViewById(R.id.btnRelation).performClick();
+        Screen.runServicesFor(300);
+        android.widget.ListView relations = ((android.support.v7.app.AlertDialog) Screen.dialog(baby, "dlgtag_select_relation")).getListView();
+        relations.performItemClick(relations.getChildAt(0), 0, 0);
         Screen.runServicesFor(300);
         assertTrue(Screen.dump(baby), Screen.dump(baby).contains("#btnRelation \"Relation: Father\""));
         baby.findViewById(R.id.btnApprove).performClick();
