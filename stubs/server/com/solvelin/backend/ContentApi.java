@@ -198,15 +198,16 @@ final class ContentApi {
 
     // ---- stage posts ----
 
+    /** The posts of a stage page: n is the week of pregnancy or the baby's age in whole months, as the app's stage tabs ask. */
     static JSONArray stagePosts(String kind, int n) {
         JSONArray out = new JSONArray();
         boolean pregnancy = kind.equals("pregnancy");
         String thumb = "http://cdn.stageposts.example/thumb/" + kind + "/" + n + ".png";
         if (pregnancy) {
-            int i = Math.max(1, Math.min(10, n)) - 1;
-            out.put(obj("link", "http://www.parenting.example/articles/100", "thumb", thumb, "title", "Pregnancy month " + (i + 1),
+            int week = Math.max(1, Math.min(40, n)), i = (week + 3) / 4 - 1;
+            out.put(obj("link", "http://www.parenting.example/articles/100", "thumb", thumb, "title", "Pregnancy week " + week,
                     "content", PREGNANCY_NOTES[i]));
-            out.put(obj("link", "http://www.parenting.example/articles/101", "thumb", thumb, "title", "Eating well in month " + (i + 1),
+            out.put(obj("link", "http://www.parenting.example/articles/101", "thumb", thumb, "title", "Eating well in week " + week,
                     "content", "Fresh fruit, vegetables and enough iron and calcium help you and your baby."));
         } else {
             int month = Math.max(0, n);
@@ -225,8 +226,11 @@ final class ContentApi {
     static JSONArray stagePostsFor(String birthday) {
         if (Store.normDate(birthday) == null) return new JSONArray();
         String today = Store.today();
-        if (birthday.compareTo(today) > 0) return stagePosts("pregnancy", 10 - Store.monthsBetween(today, birthday));
-        return stagePosts("baby", Store.monthsBetween(birthday, today) + 1);
+        if (birthday.compareTo(today) > 0) {
+            long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(today), java.time.LocalDate.parse(birthday));
+            return stagePosts("pregnancy", 40 - (int) ((days + 6) / 7));
+        }
+        return stagePosts("baby", Store.monthsBetween(birthday, today));
     }
 
     // ---- doctors ----

@@ -40,6 +40,11 @@ public class StageMilestoneTest extends Screen {
         Screen.runServicesUntil(() -> Screen.dump(stage).contains("\"Your baby at 5 months\""), 15000);
         assertEquals("Month 5", selectedTab(stage));
         assertTrue(Screen.dump(stage).contains("#NavSpinnerItemText \"Mia\""));
+        // the pregnancy guide: a page a week
+        Screen.find(stage.getWindow().getDecorView(), android.widget.Spinner.class).setSelection(1);
+        Screen.runServicesUntil(() -> Screen.dump(stage).contains("\"Week 23\""), 15000);
+        Screen.openTab(stage, "Week 23");
+        Screen.runServicesUntil(() -> Screen.dump(stage).contains("\"Pregnancy week 23\""), 15000);
     }
 
     @Test

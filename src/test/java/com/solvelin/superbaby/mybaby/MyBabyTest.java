@@ -277,17 +277,24 @@ public class MyBabyTest extends Screen {
 
     @Test
     public void stageTabOpensStageInformation() throws Exception {
+        synchronized (server.store) {
+            lily.birthday = Store.addMonths(Store.today(), -22);
+        }
         MyBabyActivity baby = Screen.openFirstBaby("Lily");
         Screen.openTab(baby, "Stage");
+        // The stage tab and the guide it opens give the same age.
+        assertTrue(Screen.dump(baby), Screen.dump(baby).contains("\"Your baby at 22 months\""));
         MyBabyFragment2 page = (MyBabyFragment2) baby.getBabyTab().findFragment(MyBabyFragment2.class);
         android.support.v7.widget.RecyclerView posts = (android.support.v7.widget.RecyclerView) page.getView().findViewById(R.id.IncludeRecyclerView);
         posts.scrollToPosition(posts.getAdapter().getItemCount() - 1);
         Screen.runServicesFor(300);
         page.getView().findViewById(R.id.stage_button).performClick();
         com.solvelin.superbaby.assistant.StageActivity stage = Screen.startNext(baby, com.solvelin.superbaby.assistant.StageActivity.class);
-        Screen.runServicesUntil(() -> Screen.dump(stage).contains("Your baby at "), 10000);
+        Screen.runServicesUntil(() -> Screen.dump(stage).contains("\"Your baby at 22 months\""), 10000);
         String screen = Screen.dump(stage);
-        assertTrue(screen, screen.contains("#NavSpinnerItemText \"Lily\"") && screen.contains("\"Month 33\""));
+        android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) stage.findViewById(R.id.IncludeViewPagerTabLayout);
+        assertEquals("Month 22", String.valueOf(tabs.getTabAt(tabs.getSelectedTabPosition()).getText()));
+        assertTrue(screen, screen.contains("#NavSpinnerItemText \"Lily\""));
     }
 
     @Test
