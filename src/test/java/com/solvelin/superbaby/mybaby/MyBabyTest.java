@@ -94,6 +94,19 @@ public class MyBabyTest extends Screen {
         String screen = Screen.dump(viewer);
         assertTrue(screen, screen.contains("\"At the beach\"") && screen.contains("[Edit details] [Delete photo]"));
 
+        // Save writes the photo to the phone's storage (mounted, as on a device), and share sends that file.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        java.io.File folder = new java.io.File(android.os.Environment.getExternalStorageDirectory(), viewer.getString(R.string.app_name) + "/MyBaby");
+        Screen.tapMenu(viewer, R.id.menu_download_photo);
+        Screen.runServicesUntil(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("Photo saved to "), 10000);
+        java.io.File saved = folder.listFiles()[0];
+        org.junit.Assert.assertArrayEquals(photo.data, java.nio.file.Files.readAllBytes(saved.toPath()));
+        Screen.tapMenu(viewer, R.id.menu_send_photo);
+        Screen.runServicesUntil(() -> org.robolectric.Shadows.shadowOf(viewer).peekNextStartedActivity() != null, 10000);
+        android.content.Intent share = org.robolectric.Shadows.shadowOf(viewer).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_SEND, share.getAction());
+        assertEquals(android.net.Uri.fromFile(saved), share.getParcelableExtra(android.content.Intent.EXTRA_STREAM));
+
         Screen.menu(viewer).performIdentifierAction(R.id.menu_edit_photo, 0);
         Screen.runServicesFor(300);
         ((android.widget.EditText) viewer.findViewById(R.id.photo_info_title_edit)).setText("Beach day");
