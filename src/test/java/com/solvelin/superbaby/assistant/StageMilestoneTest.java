@@ -10,6 +10,7 @@ import com.solvelin.superbaby.R;
 import com.solvelin.superbaby.Screen;
 import com.solvelin.superbaby.SuperBabyActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class StageMilestoneTest extends Screen {
     public void setUp() throws Exception {
         Store.User amy = Screen.saveAccount(server, "amy");
         Screen.seedBaby(server, amy, "Mia", Store.addMonths(Store.today(), -5));
+    }
+
+    @After
+    public void tearDown() {
+        Screen.closeAll();
     }
 
     private static String selectedTab(android.app.Activity activity) {
