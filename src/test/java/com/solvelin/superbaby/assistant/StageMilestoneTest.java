@@ -10,6 +10,7 @@ import com.solvelin.superbaby.R;
 import com.solvelin.superbaby.Screen;
 import com.solvelin.superbaby.SuperBabyActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class StageMilestoneTest extends Screen {
         Screen.seedBaby(server, amy, "Mia", Store.addMonths(Store.today(), -5));
     }
 
+    @After
+    public void tearDown() {
+        Screen.closeAll();
+    }
+
     private static String selectedTab(android.app.Activity activity) {
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.IncludeViewPagerTabLayout);
         return String.valueOf(tabs.getTabAt(tabs.getSelectedTabPosition()).getText());
@@ -40,6 +46,11 @@ public class StageMilestoneTest extends Screen {
         Screen.runServicesUntil(() -> Screen.dump(stage).contains("\"Your baby at 5 months\""), 15000);
         assertEquals("Month 5", selectedTab(stage));
         assertTrue(Screen.dump(stage).contains("#NavSpinnerItemText \"Mia\""));
+        // the pregnancy guide: a page a week
+        Screen.find(stage.getWindow().getDecorView(), android.widget.Spinner.class).setSelection(1);
+        Screen.runServicesUntil(() -> Screen.dump(stage).contains("\"Week 23\""), 15000);
+        Screen.openTab(stage, "Week 23");
+        Screen.runServicesUntil(() -> Screen.dump(stage).contains("\"Pregnancy week 23\""), 15000);
     }
 
     @Test

@@ -94,6 +94,19 @@ public class MyBabyTest extends Screen {
         String screen = Screen.dump(viewer);
         assertTrue(screen, screen.contains("\"At the beach\"") && screen.contains("[Edit details] [Delete photo]"));
 
+        // Save writes the photo to the phone's storage (mounted, as on a device), and share sends that file.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        java.io.File folder = new java.io.File(android.os.Environment.getExternalStorageDirectory(), viewer.getString(R.string.app_name) + "/MyBaby");
+        Screen.tapMenu(viewer, R.id.menu_download_photo);
+        Screen.runServicesUntil(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("Photo saved to "), 10000);
+        java.io.File saved = folder.listFiles()[0];
+        org.junit.Assert.assertArrayEquals(photo.data, java.nio.file.Files.readAllBytes(saved.toPath()));
+        Screen.tapMenu(viewer, R.id.menu_send_photo);
+        Screen.runServicesUntil(() -> org.robolectric.Shadows.shadowOf(viewer).peekNextStartedActivity() != null, 10000);
+        android.content.Intent share = org.robolectric.Shadows.shadowOf(viewer).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_SEND, share.getAction());
+        assertEquals(android.net.Uri.fromFile(saved), share.getParcelableExtra(android.content.Intent.EXTRA_STREAM));
+
         Screen.menu(viewer).performIdentifierAction(R.id.menu_edit_photo, 0);
         Screen.runServicesFor(300);
         ((android.widget.EditText) viewer.findViewById(R.id.photo_info_title_edit)).setText("Beach day");
@@ -128,6 +141,17 @@ public class MyBabyTest extends Screen {
         Screen.runServicesFor(300);
         android.app.Dialog dlg = Screen.dialog(page.getFragmentManager(), "milestone_edit");
         ((android.widget.EditText) dlg.findViewById(R.id.milestone_remark)).setText("In the park");
+        // A photo from the gallery: uploaded, then shown in the dialog's photo grid.
+        android.net.Uri picked = Screen.galleryPhoto();
+        dlg.findViewById(R.id.milestone_add_photo).performClick();
+        Screen.runServicesFor(300);
+        android.widget.ListView options = ((android.support.v7.app.AlertDialog) Screen.dialog(page.getFragmentManager(), "dlg_tag_select_photo")).getListView();
+        options.performItemClick(options.getChildAt(1), 1, 1);
+        Screen.runServicesFor(300);
+        android.content.Intent pick = org.robolectric.Shadows.shadowOf(baby).getNextStartedActivityForResult().intent;
+        org.robolectric.Shadows.shadowOf(baby).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(picked));
+        android.widget.GridView photos = (android.widget.GridView) dlg.findViewById(R.id.milestone_photos);
+        Screen.runServicesUntil(() -> photos.isShown() && photos.getChildCount() == 1, 10000);
         Screen.confirm(dlg);
         android.view.View row = rowWith(page, R.id.IncludeRecyclerView, "Kicks a ball");
         Screen.runServicesUntil(() -> ((android.widget.CheckBox) row.findViewById(R.id.MilestoneItemCheckBox)).isChecked(), 10000);
@@ -135,6 +159,8 @@ public class MyBabyTest extends Screen {
             Store.BabyMilestone m = server.store.babyMilestones.values().iterator().next();
             assertEquals(lily.id, m.bid);
             assertEquals("In the park", m.remark);
+            Store.Photo p = server.store.photos.values().iterator().next();
+            assertEquals(java.util.Arrays.asList(p.key()), m.photos);
         }
     }
 
@@ -188,6 +214,23 @@ public class MyBabyTest extends Screen {
         assertEquals(android.content.Intent.ACTION_VIEW, view.getAction());
         assertEquals(android.net.Uri.fromFile(file), view.getData());
         assertEquals("text/plain", view.getType());
+
+        // A height row's button opens its records, where a date is picked and a new height saved.
+        baby.findViewById(R.id.growth_item_title_button).performClick();
+        Screen.runServicesUntil(() -> Screen.dump(baby).contains("#save_date_btn"), 10000);
+        baby.findViewById(R.id.save_date_btn).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(2025, 9, 1);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.settle(100);
+        ((android.widget.EditText) baby.findViewById(R.id.value_edittext)).setText("80.5");
+        baby.findViewById(R.id.save_value_btn).performClick();
+        Screen.runServicesUntil(() -> Screen.dump(baby).contains("\"80.5 cm\""), 10000);
+        synchronized (server.store) {
+            Store.Growth g = server.store.growth.get(server.store.growth.size() - 1);
+            assertEquals("2025-10-01", g.date);
+            assertEquals("80.5", g.data);
+        }
     }
 
     @Test
@@ -247,17 +290,24 @@ public class MyBabyTest extends Screen {
 
     @Test
     public void stageTabOpensStageInformation() throws Exception {
+        synchronized (server.store) {
+            lily.birthday = Store.addMonths(Store.today(), -22);
+        }
         MyBabyActivity baby = Screen.openFirstBaby("Lily");
         Screen.openTab(baby, "Stage");
+        // The stage tab and the guide it opens give the same age.
+        assertTrue(Screen.dump(baby), Screen.dump(baby).contains("\"Your baby at 22 months\""));
         MyBabyFragment2 page = (MyBabyFragment2) baby.getBabyTab().findFragment(MyBabyFragment2.class);
         android.support.v7.widget.RecyclerView posts = (android.support.v7.widget.RecyclerView) page.getView().findViewById(R.id.IncludeRecyclerView);
         posts.scrollToPosition(posts.getAdapter().getItemCount() - 1);
         Screen.runServicesFor(300);
         page.getView().findViewById(R.id.stage_button).performClick();
         com.solvelin.superbaby.assistant.StageActivity stage = Screen.startNext(baby, com.solvelin.superbaby.assistant.StageActivity.class);
-        Screen.runServicesUntil(() -> Screen.dump(stage).contains("Your baby at "), 10000);
+        Screen.runServicesUntil(() -> Screen.dump(stage).contains("\"Your baby at 22 months\""), 10000);
         String screen = Screen.dump(stage);
-        assertTrue(screen, screen.contains("#NavSpinnerItemText \"Lily\"") && screen.contains("\"Month 33\""));
+        android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) stage.findViewById(R.id.IncludeViewPagerTabLayout);
+        assertEquals("Month 22", String.valueOf(tabs.getTabAt(tabs.getSelectedTabPosition()).getText()));
+        assertTrue(screen, screen.contains("#NavSpinnerItemText \"Lily\""));
     }
 
     @Test
@@ -295,23 +345,35 @@ public class MyBabyTest extends Screen {
         assertEquals("Picky eaters", list.get(pos).getTitle());
     }
 
-    @Test
-    public void familyRequestIsApproved() throws Exception {
+    private void seedRequest(String name, String relation) {
         synchronized (server.store) {
-            Store.User ben = server.store.addUser("ben", "ben@mail.example", "secret2");
+            Store.User user = server.store.addUser(name, name + "@mail.example", "secret2");
             Store.FamilyRequest q = new Store.FamilyRequest();
             q.id = server.store.next("familyrequest");
-            q.uid = ben.uid;
+            q.uid = user.uid;
             q.bid = lily.id;
-            q.relation = "father";
+            q.relation = relation;
             q.timestamp = Store.epochSeconds();
             server.store.familyRequests.add(q);
         }
+    }
+
+    @Test
+    public void familyRequestIsApproved() throws Exception {
+        seedRequest("cara", "nanny");
+        seedRequest("ben", "mother");
         MyBabyActivity baby = Screen.openFirstBaby("Lily");
         Screen.openTab(baby, "Family");
-        Screen.runServicesUntil(() -> Screen.dump(baby).contains("ben"), 10000);
+        // Both pending requests show; the second one's relation is changed before it is approved.
+        Screen.runServicesUntil(() -> Screen.dump(baby).contains("cara") && Screen.dump(baby).contains("ben"), 10000);
         android.widget.ListView requests = (android.widget.ListView) baby.findViewById(R.id.requestsListView);
-        requests.performItemClick(requests.getChildAt(0), 0, 0);
+        requests.performItemClick(requests.getChildAt(1), 1, 1);
+        Screen.runServicesFor(300);
+        assertTrue(Screen.dump(baby), Screen.dump(baby).contains("#btnRelation \"Relation: Mother\""));
+        baby.findViewById(R.id.btnRelation).performClick();
+        Screen.runServicesFor(300);
+        android.widget.ListView relations = ((android.support.v7.app.AlertDialog) Screen.dialog(baby, "dlgtag_select_relation")).getListView();
+        relations.performItemClick(relations.getChildAt(0), 0, 0);
         Screen.runServicesFor(300);
         assertTrue(Screen.dump(baby), Screen.dump(baby).contains("#btnRelation \"Relation: Father\""));
         baby.findViewById(R.id.btnApprove).performClick();
