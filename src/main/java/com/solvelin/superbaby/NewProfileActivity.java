@@ -99,12 +99,20 @@ public class NewProfileActivity extends TitledFragmentActivity implements Avatar
         getSupportFragmentManager().popBackStack();
     }
 
-    /** Confirmed logout: the server session ends, and resetAccount follows either way. */
+    /**
+     * Confirmed logout: the server session ends, and resetAccount follows either way. The friend
+     * list's remove and blacklist confirms go to the list, as in PmActivity.
+     */
     @Override
     public void onPositive(String tag) {
         super.onPositive(tag);
+        FriendListFragment friends = (FriendListFragment) findFragment2("fmtag_user_friend");
         if ("dlg_tag_logout".equals(tag)) {
             fetchServerInfo();
+        } else if (friends != null && "dlg_tag_unfriend".equals(tag)) {
+            friends.unfriend();
+        } else if (friends != null && "dlg_tag_add_blacklist".equals(tag)) {
+            friends.blacklistFriend();
         }
     }
 

@@ -66,6 +66,22 @@ public class MyForumActivityTest extends Screen {
         profile.onBackPressed();
         Screen.settle(300);
 
+        // Its first button lists the friends; Remove friend, once confirmed, ends the friendship.
+        profile.findViewById(R.id.show_friends).performClick();
+        Screen.idleUntil(() -> Screen.dump(profile).contains("\"carol\""), 10000);
+        profile.findViewById(R.id.FriendItemOverflowBtn).performClick();
+        Screen.settle(200);
+        Screen.clickPopupItem("Remove friend");
+        Screen.settle(200);
+        Screen.confirm(profile, "dlg_tag_unfriend");
+        Screen.idleUntil(() -> {
+            synchronized (server.store) {
+                return !server.store.areFriends(amy.uid, carol.uid);
+            }
+        }, 10000);
+        profile.onBackPressed();
+        Screen.settle(300);
+
         profile.findViewById(R.id.show_followers).performClick();
         Screen.idleUntil(() -> Screen.dump(profile).contains("\"dan\""), 10000);
         profile.findViewById(R.id.FriendItemOverflowBtn).performClick();
