@@ -445,6 +445,20 @@ public abstract class Screen {
         view.performClick();
     }
 
+    /** G4/G7: taps a post author's name, then Add friend on the member profile it opens; waits for the request on the server. */
+    protected void addFriendOnAuthorsProfile(FragmentActivity screen, String author, int from, int to) throws InterruptedException {
+        click(screen, author);
+        runServicesUntil(() -> dump(screen).contains("#tv_name \"Name: " + author + "\""), 15000);
+        ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_member_profile_add_friend, 0);
+        settle(300);
+        confirm(screen, "dlgtag_add_friend");
+        runServicesUntil(() -> {
+            synchronized (server.store) {
+                return server.store.link(from, to, "request") != null;
+            }
+        }, 15000);
+    }
+
     /** The first shown view of this type inside the view, or null. */
     public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view) && view.isShown()) {

@@ -78,16 +78,7 @@ public class CommunityTest extends Screen {
         }, 15000);
 
         // The reply's author (not in the member list) on a profile; Add friend asks them.
-        Screen.click(community, "cat");
-        Screen.runServicesUntil(() -> Screen.dump(community).contains("#tv_name \"Name: cat\""), 15000);
-        ((Toolbar) community.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_member_profile_add_friend, 0);
-        Screen.settle(300);
-        Screen.confirm(community, "dlgtag_add_friend");
-        Screen.runServicesUntil(() -> {
-            synchronized (server.store) {
-                return server.store.link(amy.uid, cat.uid, "request") != null;
-            }
-        }, 15000);
+        addFriendOnAuthorsProfile(community, "cat", amy.uid, cat.uid);
     }
 
     /** G3: a new topic in the region's board, from the toolbar's New topic. */

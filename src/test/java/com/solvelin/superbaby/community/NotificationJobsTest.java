@@ -1,6 +1,5 @@
 package com.solvelin.superbaby.community;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 
@@ -78,15 +77,6 @@ public class NotificationJobsTest extends Screen {
         Screen.runServicesUntil(() -> Screen.shown(post).contains("Two at most for ours."), 15000);
 
         // The reply's author on a profile over the post; Add friend asks them.
-        Screen.click(post, "bob");
-        Screen.runServicesUntil(() -> Screen.dump(post).contains("#tv_name \"Name: bob\""), 15000);
-        ((Toolbar) post.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_member_profile_add_friend, 0);
-        Screen.settle(300);
-        Screen.confirm(post, "dlgtag_add_friend");
-        Screen.runServicesUntil(() -> {
-            synchronized (server.store) {
-                return server.store.link(amy.uid, bob.uid, "request") != null;
-            }
-        }, 15000);
+        addFriendOnAuthorsProfile(post, "bob", amy.uid, bob.uid);
     }
 }
