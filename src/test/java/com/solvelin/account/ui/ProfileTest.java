@@ -1,7 +1,10 @@
 package com.solvelin.account.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.Spinner;
 
 import com.solvelin.backend.Store;
 import com.solvelin.superbaby.NewProfileActivity;
@@ -25,6 +28,8 @@ public class ProfileTest extends Screen {
         Store.User amy = Screen.saveAccount(server, "amy");
         synchronized (server.store) {
             amy.birthday = "1990-04-05";
+            amy.province = "香港";
+            amy.city = "觀塘區"; // as registration stores Kwun Tong
         }
         ActivityController<SuperBabyActivity> homeController = Screen.launcher();
         SuperBabyActivity home = homeController.get();
@@ -35,7 +40,21 @@ public class ProfileTest extends Screen {
                 Screen.startController(NewProfileActivity.class, Screen.nextIntent(home, NewProfileActivity.class));
         NewProfileActivity profile = profileController.get();
         Screen.idleUntil(() -> Screen.dump(profile).contains("amy@mail.example")
-                && Screen.dump(profile).contains("1990-04-05"), 10000);
+                && Screen.dump(profile).contains("1990-04-05")
+                && Screen.dump(profile).contains("District: Kwun Tong"), 10000);
+
+        // The editor selects the registered district; Eastern saved is registration's code, shown back on the page.
+        profile.findViewById(R.id.edit_profile).performClick();
+        Screen.settle(300);
+        Spinner district = (Spinner) profile.findViewById(R.id.spinner_city);
+        assertEquals("Kwun Tong", district.getSelectedItem().toString());
+        district.setSelection(2);
+        Screen.settle(300);
+        profile.findViewById(R.id.update_profile).performClick();
+        Screen.idleUntil(() -> Screen.dump(profile).contains("District: Eastern"), 10000);
+        synchronized (server.store) {
+            assertEquals("東區", amy.city);
+        }
 
         // B9: the toolbar's Log out, confirmed, ends the session on the server and closes the page.
         Screen.menu(profile).performIdentifierAction(R.id.action_logout, 0);

@@ -36,6 +36,7 @@ public class CommunityTest extends Screen {
             amy.province = "香港";
             bob = server.store.addUser("bob", "bob@mail.example", "secret2");
             bob.province = "香港";
+            bob.city = "沙田區";
             Store.User cat = server.store.addUser("cat", "cat@mail.example", "secret3");
             cat.province = "台灣";
             Screen.addThread(server, bob, 15, "Playgroups in Sha Tin", "Any playgroups for one-year-olds near Sha Tin?").region = "hk";
@@ -115,6 +116,7 @@ public class CommunityTest extends Screen {
         clickRow(list(community, 1), 0);
         Screen.runServicesUntil(() -> Screen.dump(community).contains("#tv_province \"Region: Hong Kong\""), 15000);
         assertTrue(Screen.dump(community).contains("#tv_name \"Name: bob\""));
+        assertTrue(Screen.dump(community).contains("#tv_city \"District: Sha Tin\""));
 
         Toolbar bar = (Toolbar) community.findViewById(R.id.toolbar);
         bar.getMenu().performIdentifierAction(R.id.menu_member_profile_add_friend, 0);
