@@ -35,6 +35,9 @@ public class HtmlUtil {
     /** Any smiley code; longer codes are tried first, so ":lol" is not read as ":L" + "ol". */
     private static final Pattern smileyPattern;
 
+    /** A tag, an entity or a smiley code in HTML; only a smiley code is replaced, so tags and entities stay whole. */
+    private static final Pattern htmlPattern;
+
     static {
         String[] codes = smileyCodes.clone();
         Arrays.sort(codes, new Comparator<String>() {
@@ -51,6 +54,7 @@ public class HtmlUtil {
             regex.append(Pattern.quote(code));
         }
         smileyPattern = Pattern.compile(regex.toString());
+        htmlPattern = Pattern.compile("<[^>]*>|&#?\\w+;|" + regex);
     }
 
     private static int indexOfCode(String code) {
@@ -88,17 +92,21 @@ public class HtmlUtil {
     }
 
     /**
-     * The HTML body for a post message (itself HTML): each smiley code becomes an inline image of
-     * the app's smiley drawable.
+     * The HTML body for a post message (itself HTML): each smiley code in its text (not inside a tag
+     * or an entity) becomes an inline image of the app's smiley drawable.
      */
     public static String formatMessage(String message) {
         if (TextUtils.isEmpty(message)) {
             return "<body></body>";
         }
-        Matcher m = smileyPattern.matcher(message);
+        Matcher m = htmlPattern.matcher(message);
         StringBuffer sb = new StringBuffer();
         while (m.find()) {
-            String name = smileyDrawableNames[indexOfCode(m.group())];
+            int index = indexOfCode(m.group());
+            if (index < 0) {
+                continue;
+            }
+            String name = smileyDrawableNames[index];
             m.appendReplacement(sb, Matcher.quoteReplacement(
                     "<img src=\"file:///android_res/drawable/" + name + ".png\" width=\"20\" height=\"20\" style=\"vertical-align:middle\">"));
         }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -114,17 +118,22 @@ public class PmTest extends Screen {
         }
     }
 
-    /** C8: a forum link with a post id in a message opens that post in the forum's post screen; a link in that post opens the next. */
+    /**
+     * C8: a forum link with a post id in a message opens that post in the forum's post screen; a link in that post opens the
+     * next, an outside link opens in a browser as written; C6: the post's smileys show as pictures, its tags and entities stay whole.
+     */
     @Test
     public void aForumLinkInAMessageOpensThePost() throws Exception {
         Store.User amy = Screen.saveAccount(server, "amy");
         String link = "http://forum.parenting.example/forum.php?mod=redirect&goto=findpost&pid=";
         String next;
+        String outside = "https://www.Example.org/Conditions/Bedwetting?Topic=1&Page=2";
         synchronized (server.store) {
             Store.User bob = server.store.addUser("bob", "bob@mail.example", "secret2");
             next = link + Screen.addThread(server, bob, 13, "Dry nights", "Nights come months later.").posts.get(0).pid;
             Store.ForumThread t = Screen.addThread(server, bob, 13, "Potty training",
-                    "Start when they show interest. [url=" + next + "]Dry nights[/url]");
+                    "Start when they show interest. [url=" + next + "]Dry nights[/url] We use \"Pampers\" at night :) [url="
+                            + outside + "]Bedwetting[/url]");
             Store.PmMsg m = new Store.PmMsg();
             m.pmid = server.store.next("pmid");
             m.authorid = bob.uid;
@@ -157,6 +166,23 @@ public class PmTest extends Screen {
         // The post shows its [url] as a link; a tap on it opens the linked post in the post screen too.
         assertTrue(Screen.shown(post), Screen.shown(post).contains("<a href=\"" + next.replace("&", "&amp;") + "\">Dry nights</a>"));
         WebView page = Screen.find(post.getWindow().getDecorView(), WebView.class);
+
+        // Smiley codes in its text show as pictures; the ones an entity holds (";P" of "&quot;P", "&amp;P") stay text.
+        String html = Screen.shown(post);
+        assertTrue(html, html.contains("We use &quot;Pampers&quot; at night <img src=\"file:///android_res/drawable/smiley_smile.png\""));
+        assertTrue(html, html.contains("<a href=\"" + outside.replace("&", "&amp;") + "\">Bedwetting</a>"));
+
+        // An outside link opens in a browser app with the URL as written.
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Browser";
+        shadowOf(post.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(outside)), browser);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, outside);
+        Intent view = shadowOf(post).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(outside, view.getDataString());
+
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, next);
         MyPostActivity linked = Screen.startNext(post, MyPostActivity.class);
         Screen.idleUntil(() -> Screen.shown(linked).contains("Nights come months later."), 10000);

@@ -1,5 +1,8 @@
 package com.solvelin.forum.ui;
 
+import static org.junit.Assert.assertEquals;
+
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.solvelin.backend.Store;
@@ -52,7 +55,9 @@ public class MyForumActivityTest extends Screen {
         profile.onBackPressed();
         Screen.settle(300);
 
-        // C4 from the profile: its second friends button lists the friend requests, its third the blacklist.
+        // C4 from the profile: its second friends button lists the friend requests, its third the blacklist, as they say.
+        assertEquals(profile.getString(R.string.text_tab_friendreq), ((Button) profile.findViewById(R.id.show_following)).getText().toString());
+        assertEquals(profile.getString(R.string.text_tab_myblacklist), ((Button) profile.findViewById(R.id.show_followers)).getText().toString());
         profile.findViewById(R.id.show_following).performClick();
         Screen.idleUntil(() -> Screen.dump(profile).contains("\"carol\""), 10000);
         profile.findViewById(R.id.FriendItemOverflowBtn).performClick();
