@@ -260,43 +260,43 @@ public class MilestoneFragment extends BaseRecyclerFragment
         updateVisibility(false, true, false);
         loadMilestones(when);
       }
-    } else if (viewId == R.id.ms_photo1) {
+    } else if (viewId == R.id.MilestoneItemImageView1) {
       Intent it = new Intent(getContext(), ImagePagerActivity.class);
       it.putExtra("intent_arg_pos", 0);
       it.putStringArrayListExtra("intent_arg_urllist", getImageUrls(position));
       it.putExtra("intent_arg_folder", "MyBaby");
       startActivity(it);
-    } else if (viewId == R.id.ms_photo2) {
+    } else if (viewId == R.id.MilestoneItemImageView2) {
       Intent it = new Intent(getContext(), ImagePagerActivity.class);
       it.putExtra("intent_arg_pos", 1);
       it.putStringArrayListExtra("intent_arg_urllist", getImageUrls(position));
       it.putExtra("intent_arg_folder", "MyBaby");
       startActivity(it);
-    } else if (viewId == R.id.ms_photo3) {
+    } else if (viewId == R.id.MilestoneItemImageView3) {
       Intent it = new Intent(getContext(), ImagePagerActivity.class);
       it.putExtra("intent_arg_pos", 2);
       it.putStringArrayListExtra("intent_arg_urllist", getImageUrls(position));
       it.putExtra("intent_arg_folder", "MyBaby");
       startActivity(it);
-    } else if (viewId == R.id.ms_photo4) {
+    } else if (viewId == R.id.MilestoneItemImageView4) {
       Intent it = new Intent(getContext(), ImagePagerActivity.class);
       it.putExtra("intent_arg_pos", 3);
       it.putStringArrayListExtra("intent_arg_urllist", getImageUrls(position));
       it.putExtra("intent_arg_folder", "MyBaby");
       startActivity(it);
-    } else if (viewId == R.id.ms_photo5) {
+    } else if (viewId == R.id.MilestoneItemImageView5) {
       Intent it = new Intent(getContext(), ImagePagerActivity.class);
       it.putExtra("intent_arg_pos", 4);
       it.putStringArrayListExtra("intent_arg_urllist", getImageUrls(position));
       it.putExtra("intent_arg_folder", "MyBaby");
       startActivity(it);
-    } else if (viewId == R.id.ms_photo6) {
+    } else if (viewId == R.id.MilestoneItemImageView6) {
       Intent it = new Intent(getContext(), ImagePagerActivity.class);
       it.putExtra("intent_arg_pos", 5);
       it.putStringArrayListExtra("intent_arg_urllist", getImageUrls(position));
       it.putExtra("intent_arg_folder", "MyBaby");
       startActivity(it);
-    } else if (viewId == R.id.ms_share) {
+    } else if (viewId == R.id.MilestoneItemButton) {
       MilestoneData data = milestones.get(position);
       if (tracker != null) {
         // Requires the hosting activity to be a LoginActivity.

@@ -335,7 +335,7 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener, Ad
 	    	requestsAdapter.notifyDataSetChanged();
 	    }
 	    
-	    String babyName = String.format(getString(R.string.family_of), babyData.getName());
+	    String babyName = String.format(getString(R.string.family_of), babyData.getBirthday());
 	    babyNameView.setText(babyName);
 	    
 	    String avatarUrl = "http://avatars.example/uc_server/avatar.php?uid=%s&size=big";

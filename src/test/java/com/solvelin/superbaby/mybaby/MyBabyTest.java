@@ -155,13 +155,32 @@ public class MyBabyTest extends Screen {
         Screen.confirm(dlg);
         android.view.View row = rowWith(page, R.id.IncludeRecyclerView, "Kicks a ball");
         Screen.runServicesUntil(() -> ((android.widget.CheckBox) row.findViewById(R.id.MilestoneItemCheckBox)).isChecked(), 10000);
+        Store.Photo p;
         synchronized (server.store) {
             Store.BabyMilestone m = server.store.babyMilestones.values().iterator().next();
             assertEquals(lily.id, m.bid);
             assertEquals("In the park", m.remark);
-            Store.Photo p = server.store.photos.values().iterator().next();
+            p = server.store.photos.values().iterator().next();
             assertEquals(java.util.Arrays.asList(p.key()), m.photos);
         }
+
+        // The milestone's thumbnail opens its photo in the image pager.
+        rowWith(page, R.id.IncludeRecyclerView, "Kicks a ball").findViewById(R.id.MilestoneItemImageView1).performClick();
+        android.content.Intent pager = Screen.nextIntent(baby, com.solvelin.imagepager.ImagePagerActivity.class);
+        assertEquals(java.util.Arrays.asList(com.solvelin.superbaby.BabyUtils.buildImageUrl(p.key(), 800)), pager.getStringArrayListExtra("intent_arg_urllist"));
+        assertTrue(Screen.dump(Screen.start(com.solvelin.imagepager.ImagePagerActivity.class, pager)).contains("\"1 / 1\""));
+        // Its share button sends the photo picked in the share dialog (downloaded to the phone's storage).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        rowWith(page, R.id.IncludeRecyclerView, "Kicks a ball").findViewById(R.id.MilestoneItemButton).performClick();
+        Screen.runServicesFor(300);
+        Screen.confirm(Screen.dialog(page.getFragmentManager(), "share_image"));
+        Screen.runServicesUntil(() -> {
+            android.content.Intent next = org.robolectric.Shadows.shadowOf(baby).peekNextStartedActivity();
+            return next != null && android.content.Intent.ACTION_SEND.equals(next.getAction());
+        }, 10000);
+        android.content.Intent share = org.robolectric.Shadows.shadowOf(baby).getNextStartedActivity();
+        java.io.File sent = new java.io.File(((android.net.Uri) share.getParcelableExtra(android.content.Intent.EXTRA_STREAM)).getPath());
+        org.junit.Assert.assertArrayEquals(p.data, java.nio.file.Files.readAllBytes(sent.toPath()));
     }
 
     private void seedGrowth(int type, String date, String data) {
@@ -276,7 +295,7 @@ public class MyBabyTest extends Screen {
         Screen.openTab(baby, "Family");
         Screen.runServicesUntil(() -> Screen.dump(baby).contains("\"Invite a family member\""), 10000);
         String screen = Screen.dump(baby);
-        assertTrue(screen, screen.contains("\"amy\""));
+        assertTrue(screen, screen.contains("\"amy\"") && screen.contains("#baby_name \"Family of Lily\""));
         baby.findViewById(R.id.funcButton).performClick();
         Screen.runServicesUntil(() -> org.robolectric.Shadows.shadowOf(baby).peekNextStartedActivity() != null, 10000);
         android.content.Intent chooser = org.robolectric.Shadows.shadowOf(baby).getNextStartedActivity();
@@ -285,7 +304,7 @@ public class MyBabyTest extends Screen {
         synchronized (server.store) {
             token = server.store.invites.keySet().iterator().next();
         }
-        assertTrue(share.getStringExtra(android.content.Intent.EXTRA_TEXT), share.getStringExtra(android.content.Intent.EXTRA_TEXT).contains("http://share.example/i/" + token));
+        assertEquals("amy invites you to join Lily's family as Unknown\nhttp://share.example/i/" + token, share.getStringExtra(android.content.Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -345,7 +364,7 @@ public class MyBabyTest extends Screen {
         assertEquals("Picky eaters", list.get(pos).getTitle());
     }
 
-    private void seedRequest(String name, String relation) {
+    private void seedRequest(String name, String relation, String note) {
         synchronized (server.store) {
             Store.User user = server.store.addUser(name, name + "@mail.example", "secret2");
             Store.FamilyRequest q = new Store.FamilyRequest();
@@ -353,6 +372,7 @@ public class MyBabyTest extends Screen {
             q.uid = user.uid;
             q.bid = lily.id;
             q.relation = relation;
+            q.note = note;
             q.timestamp = Store.epochSeconds();
             server.store.familyRequests.add(q);
         }
@@ -360,8 +380,8 @@ public class MyBabyTest extends Screen {
 
     @Test
     public void familyRequestIsApproved() throws Exception {
-        seedRequest("cara", "nanny");
-        seedRequest("ben", "mother");
+        seedRequest("cara", "nanny", "");
+        seedRequest("ben", "mother", "I look after her on Tuesdays");
         MyBabyActivity baby = Screen.openFirstBaby("Lily");
         Screen.openTab(baby, "Family");
         // Both pending requests show; the second one's relation is changed before it is approved.
@@ -369,7 +389,8 @@ public class MyBabyTest extends Screen {
         android.widget.ListView requests = (android.widget.ListView) baby.findViewById(R.id.requestsListView);
         requests.performItemClick(requests.getChildAt(1), 1, 1);
         Screen.runServicesFor(300);
-        assertTrue(Screen.dump(baby), Screen.dump(baby).contains("#btnRelation \"Relation: Mother\""));
+        assertTrue(Screen.dump(baby), Screen.dump(baby).contains("#btnRelation \"Relation: Mother\"")
+                && Screen.dump(baby).contains("#tvRelationReal \"Note: I look after her on Tuesdays\""));
         baby.findViewById(R.id.btnRelation).performClick();
         Screen.runServicesFor(300);
         android.widget.ListView relations = ((android.support.v7.app.AlertDialog) Screen.dialog(baby, "dlgtag_select_relation")).getListView();
