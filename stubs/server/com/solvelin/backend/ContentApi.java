@@ -29,6 +29,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class ContentApi {
 
@@ -167,10 +169,21 @@ final class ContentApi {
         JSONArray names = new JSONArray(); // the article's categories by name, as the reader shows them
         for (String id : a.categories.split(",")) for (Category c : st.categories) if (String.valueOf(c.id).equals(id.trim())) names.put(c.name);
         return obj("id", String.valueOf(a.id), "title", a.title, "content", a.content, "date", a.date,
-                "summary", a.content.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim(), // plain text for the lists' rows
+                "summary", plainText(a.content), // for the lists' rows
                 "author_name", au == null ? "" : au.name, "author_id", String.valueOf(a.authorId), "categories", names,
                 "source_url", link, "link", link, "image", a.image, "views", a.views,
                 "bookmarked", me != null && st.bookmarks.contains(me.uid + ":" + a.id));
+    }
+
+    /** The text of an article's HTML: a block's tags part words, an inline tag doesn't; entities become their characters. */
+    static String plainText(String html) {
+        List<String> named = Arrays.asList("amp", "lt", "gt", "quot", "apos", "nbsp");
+        return Pattern.compile("&(#\\d+|#x[0-9a-fA-F]+|amp|lt|gt|quot|apos|nbsp);")
+                .matcher(html.replaceAll("(?i)</?(p|br|div|li|ul|ol|h\\d)\\b[^>]*>", " ").replaceAll("<[^>]*>", ""))
+                .replaceAll(m -> Matcher.quoteReplacement(m.group(1).startsWith("#x") ? Character.toString(Integer.parseInt(m.group(1).substring(2), 16))
+                        : m.group(1).startsWith("#") ? Character.toString(Integer.parseInt(m.group(1).substring(1)))
+                        : String.valueOf("&<>\"'\u00a0".charAt(named.indexOf(m.group(1))))))
+                .replaceAll("\\s+", " ").trim();
     }
 
     private static JSONArray articleArray(Req r, List<Article> list) {

@@ -299,17 +299,16 @@ public final class Store {
             { "Picky eaters", "4,16", "2" }, { "Fever in children", "5,17", "1" },
         };
         for (int i = 0; i < a.length; i++) {
-            Article art = new Article();
-            art.id = 100 + i;
-            art.title = a[i][0];
-            art.categories = a[i][1];
-            art.authorId = Integer.parseInt(a[i][2]);
-            art.date = String.format(Locale.US, "2024-%02d-%02d 09:%02d:00", 1 + i % 12, 1 + i * 2, i * 3);
-            art.image = "http://cdn.site.example/img/article/" + art.id + ".jpg";
-            art.views = (i * 37) % 100;
-            art.content = "<p>" + art.title + ".</p><p><a href=\"" + art.image + "\"><img src=\"" + art.image
-                    + "\"></a></p><p>Practical advice for parents, reviewed by " + authors.get(art.authorId).name + ".</p>";
-            articles.put(art.id, art);
+            article(100 + i, a[i][0], a[i][1], Integer.parseInt(a[i][2]),
+                    String.format(Locale.US, "2024-%02d-%02d 09:%02d:00", 1 + i % 12, 1 + i * 2, i * 3), (i * 37) % 100);
+        }
+        // Older articles, so that the root category holds more than a page (ContentApi.ARTICLES_PER_PAGE) in either order.
+        String[] topics = { "Bath time", "Car seats", "Reading aloud", "Outdoor play", "Screen time", "Brushing teeth" };
+        String[] ages = { "for newborns", "at six months", "in the first year", "at one", "at eighteen months", "at two", "at three", "before school" };
+        String[] cats = { "2,15", "3,15", "4,16", "5,17" };
+        for (int i = 0; i < topics.length * ages.length; i++) {
+            article(100 + a.length + i, topics[i % topics.length] + " " + ages[i / topics.length], cats[i % cats.length], 1 + i % 3,
+                    String.format(Locale.US, "2023-%02d-%02d 10:00:00", 1 + i % 12, 1 + i / 12 * 7), (i * 53) % 120);
         }
         String[][] d = {
             { "Hong Kong Island", "中西區", "3", "Chan Tai Man", "陳大文", "M", "Central Clinic", "1 Queen's Road Central", "2111 1111", "English, Cantonese",
@@ -351,6 +350,20 @@ public final class Store {
         c.name = name;
         c.title = name;
         categories.add(c);
+    }
+
+    private void article(int id, String title, String categories, int authorId, String date, int views) {
+        Article art = new Article();
+        art.id = id;
+        art.title = title;
+        art.categories = categories;
+        art.authorId = authorId;
+        art.date = date;
+        art.image = "http://cdn.site.example/img/article/" + id + ".jpg";
+        art.views = views;
+        art.content = "<p>" + title + ".</p><p><a href=\"" + art.image + "\"><img src=\"" + art.image
+                + "\"></a></p><p>Practical advice for parents &amp; carers, reviewed by <b>" + authors.get(authorId).name + "</b>.</p>";
+        articles.put(id, art);
     }
 
     private void author(int id, String name, String content) {

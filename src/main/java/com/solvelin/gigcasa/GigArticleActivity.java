@@ -50,6 +50,7 @@ public class GigArticleActivity extends LoginActivity
 	private int position;
 	private ViewPager articlePager;
 	private String catId;
+	private int orderBy;
 	boolean isSearchGrid;
 	private String query;
 	private GigApplication apiClient;
@@ -109,7 +110,7 @@ public class GigArticleActivity extends LoginActivity
         			? apiClient.cdnBaseUrl + String.format("/search/p/?Rootcatid=%s&page=%s&search_string=%s&locale=%s"
         							, catId, currentPage, query, language)
         			: apiClient.cdnBaseUrl + String.format("/grid/?page=%s&cat=%s&locale=%s&order_by=%s"
-        							, currentPage, catId, language, "date");
+        							, currentPage, catId, language, orderBy == 2 ? "views" : "date");
         com.android.volley.toolbox.JsonArrayRequest readerRequest = new com.android.volley.toolbox.JsonArrayRequest(
                 url,
                 new ArticleActivityLoadListener(GigArticleActivity.this),
@@ -230,6 +231,7 @@ public class GigArticleActivity extends LoginActivity
 	        page = intent.getIntExtra("intent_arg_page", 1);
 	        position = intent.getIntExtra("intent_arg_pos", 1);
 	        catId = intent.getStringExtra("intent_arg_catid");
+	        orderBy = intent.getIntExtra("intent_arg_orderby", 0);
 	        isSearchGrid = intent.getBooleanExtra("intent_arg_issearchgrid", false);
 	        fromUserBookmark = intent.getBooleanExtra("intent_arg_from_user_bookmark", false);
 	        // A placeholder with id "-1" is added when the list has at least 50 items or came from
@@ -249,6 +251,7 @@ public class GigArticleActivity extends LoginActivity
 	    	page = savedInstanceState.getInt("page");
 	    	position = savedInstanceState.getInt("pos");
 	    	catId = savedInstanceState.getString("cat_id");
+	    	orderBy = savedInstanceState.getInt("order_by");
 	    	isSearchGrid = savedInstanceState.getBoolean("is_search_grid");
 	    	if (isSearchGrid) {
 	    		query = savedInstanceState.getString("query_word");
@@ -438,6 +441,7 @@ public class GigArticleActivity extends LoginActivity
 		outState.putInt("page", page);
 		outState.putInt("pos", position);
 		outState.putString("cat_id", catId);
+		outState.putInt("order_by", orderBy);
 		outState.putBoolean("is_search_grid", isSearchGrid);
     	// The query is saved only for search lists, which matches the restore in onCreate.
     	if (isSearchGrid) {

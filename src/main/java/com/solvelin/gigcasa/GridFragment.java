@@ -81,6 +81,7 @@ public class GridFragment extends BaseRecyclerFragment {
         intent.putExtra("intent_arg_page", currentPage);
         intent.putExtra("intent_arg_pos", position);
         intent.putExtra("intent_arg_catid", catId);
+        intent.putExtra("intent_arg_orderby", orderBy);
         intent.putExtra("intent_arg_issearchgrid", isSearchGrid);
         if(isSearchGrid) {
             intent.putExtra("intent_arg_query", query);

@@ -35,7 +35,7 @@ public class ArticleBrowseTest extends Screen {
         GigcasaActivity gig = reader.get();
         Screen.idleUntil(() -> Screen.dump(gig).contains("Fever in children"), 10000);
         // a row's summary is the article's plain text
-        assertTrue(Screen.dump(gig), Screen.dump(gig).contains("#GridItemSummaryTextView \"Fever in children. Practical advice for parents, reviewed by Dr. Amy Chan.\""));
+        assertTrue(Screen.dump(gig), Screen.dump(gig).contains("#GridItemSummaryTextView \"Fever in children. Practical advice for parents & carers, reviewed by Dr. Amy Chan.\""));
 
         Screen.click(gig, "More");
         Screen.idleUntil(() -> Screen.findText(gig.getWindow().getDecorView(), "Health") != null, 10000);

@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.SeekBar;
 
 import com.solvelin.backend.Store;
+import com.solvelin.gigcasa.data.GigData;
 import com.solvelin.imagepager.ImagePagerActivity;
 import com.solvelin.superbaby.Screen;
 import com.solvelin.superbaby.SuperBabyActivity;
@@ -90,28 +91,25 @@ public class ArticleReadTest extends Screen {
         assertTrue(Screen.dump(source), Screen.dump(source).contains("\"Ben Lee\""));
     }
 
-    /** Reading on past the last article of a full page (50) loads the list's next page into the reader. */
+    /** Reading on past the last article of a full page (50) of the Popular tab loads its next page, by views, into the reader. */
     @Test
     public void readsOnIntoTheNextPage() throws Exception {
-        synchronized (server.store) {
-            for (int i = 0; i < 45; i++) {
-                Store.Article a = new Store.Article();
-                a.id = 200 + i;
-                a.title = "Toddler tip " + i;
-                a.categories = "4";
-                a.authorId = 2;
-                a.date = String.format("2023-01-%02d 08:00:00", 1 + i % 28);
-                a.image = "http://cdn.site.example/img/article/" + a.id + ".jpg";
-                a.content = "<p>Tip " + i + ".</p>";
-                server.store.articles.put(a.id, a);
-            }
-        }
-        GigArticleActivity reader = openArticle("Fever in children", null);
+        SuperBabyActivity home = Screen.launch();
+        Screen.settle(300);
+        GigcasaActivity gig = Screen.tap(home, "btn_tag_news", GigcasaActivity.class);
+        Screen.idleUntil(() -> Screen.findText(gig.getWindow().getDecorView(), "Fever in children") != null, 10000);
+        Screen.openTab(gig, gig.getString(R.string.text_cat_hot));
+        // the most read article, old enough not to be among the first rows of the latest tab
+        Screen.idleUntil(() -> Screen.findText(gig.getWindow().getDecorView(), "Car seats before school") != null, 10000);
+        Screen.click(gig, "Car seats before school");
+        GigArticleActivity reader = Screen.startNext(gig, GigArticleActivity.class);
         ViewPager pager = (ViewPager) reader.findViewById(R.id.ArticleViewPager);
         assertEquals(51, pager.getAdapter().getCount());
         pager.setCurrentItem(49, false);
-        Screen.idleUntil(() -> pager.getAdapter().getCount() == 57, 10000);
-        assertTrue(reader.dataList.get(50).getTitle(), reader.dataList.get(50).getTitle().startsWith("Toddler tip "));
+        Screen.idleUntil(() -> pager.getAdapter().getCount() == 60, 10000);
+        java.util.Set<String> ids = new java.util.HashSet<String>();
+        for (GigData d : reader.dataList) ids.add(d.getId());
+        assertEquals(60, ids.size()); // the date order's page 2 would repeat articles of this page 1 and leave others out
     }
 
     /** Home, its news button, then the article with this title; with a user, once home shows them logged in. */

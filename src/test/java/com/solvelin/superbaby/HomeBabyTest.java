@@ -150,6 +150,11 @@ public class HomeBabyTest extends Screen {
         assertEquals(GigArticleActivity.class.getName(), article.getComponent().getClassName());
         assertFalse(article.getParcelableArrayListExtra("intent_arg_datalist").isEmpty());
 
+        // the popular list: two picks of each of its first two pages
+        HomeArticleFragment popular = (HomeArticleFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FRAGTAG_HOT_ARTICLES);
+        Screen.idleUntil(() -> popular.footerView.getVisibility() == View.VISIBLE, 10000);
+        assertEquals(4, popular.articles.size());
+
         latest.getView().findViewById(R.id.text_more_list).performClick();
         Intent more = shadowOf(home).getNextStartedActivity();
         assertEquals(GigcasaActivity.class.getName(), more.getComponent().getClassName());
