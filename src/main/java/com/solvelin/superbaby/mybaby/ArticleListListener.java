@@ -51,6 +51,10 @@ class ArticleListListener implements com.android.volley.Response.Listener<String
                 if (size > 0 && size < 50) {
                     fragment.hasNextPage = false;
                 }
+                // loadedPage advances only when a page brought items.
+                if (size > 0) {
+                    fragment.loadedPage = fragment.currentPage;
+                }
 
                 Log.e("GridFragment", "new_size = " + size);
 
@@ -73,8 +77,6 @@ class ArticleListListener implements com.android.volley.Response.Listener<String
                         fragment.updateVisibility(true, false, false);
                         fragment.infoText.setText(R.string.loading_failed);
                     }
-
-                    fragment.loading = false;
                 } else {
                     // Later pages only append. An empty later page changes nothing on screen.
                     if (size > 0) {

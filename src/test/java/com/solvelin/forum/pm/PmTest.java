@@ -132,7 +132,7 @@ public class PmTest extends Screen {
             Store.User bob = server.store.addUser("bob", "bob@mail.example", "secret2");
             next = link + Screen.addThread(server, bob, 13, "Dry nights", "Nights come months later.").posts.get(0).pid;
             Store.ForumThread t = Screen.addThread(server, bob, 13, "Potty training",
-                    "Start when they show interest. [url=" + next + "]Dry nights[/url] We use \"Pampers\" at night :) [url="
+                    "Start when they show interest. [url=" + next + "]Dry nights[/url] We use \"Pants\" at night :) [url="
                             + outside + "]Bedwetting[/url]");
             Store.PmMsg m = new Store.PmMsg();
             m.pmid = server.store.next("pmid");
@@ -169,7 +169,7 @@ public class PmTest extends Screen {
 
         // Smiley codes in its text show as pictures; the ones an entity holds (";P" of "&quot;P", "&amp;P") stay text.
         String html = Screen.shown(post);
-        assertTrue(html, html.contains("We use &quot;Pampers&quot; at night <img src=\"file:///android_res/drawable/smiley_smile.png\""));
+        assertTrue(html, html.contains("We use &quot;Pants&quot; at night <img src=\"file:///android_res/drawable/smiley_smile.png\""));
         assertTrue(html, html.contains("<a href=\"" + outside.replace("&", "&amp;") + "\">Bedwetting</a>"));
 
         // An outside link opens in a browser app with the URL as written.

@@ -304,7 +304,7 @@ public class MyBabyTest extends Screen {
         synchronized (server.store) {
             token = server.store.invites.keySet().iterator().next();
         }
-        assertEquals("amy invites you to join Lily's family as Unknown\nhttp://share.example/i/" + token, share.getStringExtra(android.content.Intent.EXTRA_TEXT));
+        assertEquals("amy invites you to join Lily's family as a family member\nhttp://share.example/i/" + token, share.getStringExtra(android.content.Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -362,6 +362,26 @@ public class MyBabyTest extends Screen {
         java.util.ArrayList<com.solvelin.gigcasa.data.GigData> list = next.getParcelableArrayListExtra("intent_arg_datalist");
         int pos = next.getIntExtra("intent_arg_pos", -1);
         assertEquals("Picky eaters", list.get(pos).getTitle());
+
+        // Scrolling past the first page (50) brings the rest of the 60 articles, each once.
+        android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) item.getParent();
+        for (int i = 0; i < 2; i++) {
+            // the list pages on a finger's drag near its end
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 3);
+            Screen.runServicesFor(100);
+            long t = android.os.SystemClock.uptimeMillis();
+            float x = rows.getWidth() / 2f, y = rows.getHeight() / 2f;
+            rows.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int d = 1; d <= 10; d++) {
+                rows.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + d * 10, android.view.MotionEvent.ACTION_MOVE, x, y - d * 20, 0));
+            }
+            rows.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, y - 200, 0));
+            Screen.runServicesFor(500);
+        }
+        java.util.Set<String> titles = new java.util.HashSet<String>();
+        for (com.solvelin.gigcasa.data.GigData gig : page.gigs) titles.add(gig.getTitle());
+        assertEquals(60, page.gigs.size());
+        assertEquals(60, titles.size());
     }
 
     private void seedRequest(String name, String relation, String note) {
