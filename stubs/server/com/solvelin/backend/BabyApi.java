@@ -59,7 +59,7 @@ final class BabyApi {
             do b.code = r.store.token(3).toUpperCase(Locale.US); while (r.store.babyByCode(b.code) != null);
             setBabyFields(r, b);
             r.store.babies.put(b.id, b);
-            addRelation(r.store, u.uid, b.id, 1, r.p("relation").trim());
+            r.store.addRelation(u.uid, b.id, 1, r.p("relation").trim());
             JSONObject o = obj("result_code", 1, "result", babyJson(r.store, b, u), "new_create_id", b.id, "id", b.id);
             return Resp.json(o);
         }));
@@ -378,18 +378,6 @@ final class BabyApi {
         if (r.has("gender") || b.gender == null) b.gender = r.p("gender").isEmpty() ? "0" : r.p("gender");
     }
 
-    private static Relation addRelation(Store st, int uid, int bid, int role, String relation) {
-        Relation rel = new Relation();
-        rel.id = st.next("relation");
-        rel.uid = uid;
-        rel.bid = bid;
-        rel.role = role;
-        rel.relation = relation;
-        rel.timestamp = Store.epochSeconds();
-        st.relations.add(rel);
-        return rel;
-    }
-
     private static Relation relationById(Store st, int id) {
         for (Relation r : st.relations) if (r.id == id) return r;
         return null;
@@ -422,7 +410,7 @@ final class BabyApi {
         if (relation.isEmpty()) return fail(2, "relation", "Invalid relation");
         if (inv != null) { // an invitation needs no approval
             st.invites.remove(inv.token);
-            addRelation(st, u.uid, b.id, 2, relation);
+            st.addRelation(u.uid, b.id, 2, relation);
             st.notify(inv.uid, u, "family", "familyapprove", String.valueOf(b.id), u.username + " joined " + b.name + "'s family", b.name);
             return ok(obj("bid", b.id, "status", "1"));
         }
@@ -455,7 +443,7 @@ final class BabyApi {
         if (approve) {
             if (!r.p("relation").trim().isEmpty()) q.relation = r.p("relation").trim();
             q.status = "1";
-            if (st.relation(q.uid, q.bid) == null) addRelation(st, q.uid, q.bid, 2, q.relation);
+            if (st.relation(q.uid, q.bid) == null) st.addRelation(q.uid, q.bid, 2, q.relation);
             st.notify(q.uid, u, "family", "familyapprove", String.valueOf(b.id), u.username + " approved your request for " + b.name, b.name);
         } else {
             q.status = "2";

@@ -429,6 +429,19 @@ public final class Store {
         return u;
     }
 
+    /** The user's place in a baby's family: role 1 parent, 2 family member; relation as the app words it. */
+    public Relation addRelation(int uid, int bid, int role, String relation) {
+        Relation rel = new Relation();
+        rel.id = next("relation");
+        rel.uid = uid;
+        rel.bid = bid;
+        rel.role = role;
+        rel.relation = relation;
+        rel.timestamp = epochSeconds();
+        relations.add(rel);
+        return rel;
+    }
+
     /** The user known by the auth cookie's token when it is logged in, else the device's last login. */
     public User currentUser(String cookieToken) {
         if (cookieToken != null) {

@@ -127,14 +127,7 @@ public abstract class Screen {
             b.gender = "2";
             b.code = "C" + b.id + "X";
             server.store.babies.put(b.id, b);
-            Store.Relation r = new Store.Relation();
-            r.id = server.store.next("relation");
-            r.uid = u.uid;
-            r.bid = b.id;
-            r.role = 1;
-            r.relation = "mother";
-            r.timestamp = Store.epochSeconds();
-            server.store.relations.add(r);
+            server.store.addRelation(u.uid, b.id, 1, "mother");
             return b;
         }
     }

@@ -433,14 +433,7 @@ public class MyBabyTest extends Screen {
     public void familyMemberIsRemoved() throws Exception {
         synchronized (server.store) {
             Store.User ben = server.store.addUser("ben", "ben@mail.example", "secret2");
-            Store.Relation r = new Store.Relation();
-            r.id = server.store.next("relation");
-            r.uid = ben.uid;
-            r.bid = lily.id;
-            r.role = 2;
-            r.relation = "father";
-            r.timestamp = Store.epochSeconds();
-            server.store.relations.add(r);
+            server.store.addRelation(ben.uid, lily.id, 2, "father");
         }
         MyBabyActivity baby = Screen.openFirstBaby("Lily");
         Screen.openTab(baby, "Family");
