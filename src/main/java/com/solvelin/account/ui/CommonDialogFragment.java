@@ -308,6 +308,9 @@ public class CommonDialogFragment extends AppCompatDialogFragment {
             // bottom.
             l.setMargins(mainPad + subPad, mainPad, mainPad + subPad, subPad);
             editText = new EditText(getActivity());
+            if (inputType != 0) {
+                editText.setInputType(inputType);
+            }
             editText.setTextSize(20F);
             editText.setLayoutParams(l);
             if (!TextUtils.isEmpty(content)) {
