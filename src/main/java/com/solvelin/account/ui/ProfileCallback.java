@@ -16,8 +16,12 @@ class ProfileCallback implements GraphRequest.GraphJSONObjectCallback{
 	
 	@Override
 	public void onCompleted(JSONObject object, GraphResponse response) {
+		if (object == null) {
+			LogHelper.log("profile request failed");
+			return;
+		}
 		LogHelper.log("profile = " + object.toString());
-		// Must be stored before loginToServer(0), which runs next. A null object throws here.
+		// Must be stored before loginToServer(0), which runs next. A null object returns above.
 		activity.extraValue = object.toString();
 		activity.loginToServer(0);
 	}
