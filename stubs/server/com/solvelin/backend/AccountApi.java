@@ -303,7 +303,7 @@ final class AccountApi {
         if (!provider.isEmpty() && providerId.isEmpty()) return fail("12", "provider_id", "Social account error");
         if (username.length() < 3 || username.length() > 15 || !username.matches("[^\\s@<>'\"&]+")) return fail("7", "username", "Invalid username");
         if (r.store.userByName(username) != null) return fail("4", "username", "Username already used");
-        if (!email.matches("(\\w)+(\\.\\w+)*@(\\w)+((\\.\\w+)+)")) return fail("8", "email", "Invalid email");
+        if (!email.matches("[\\w+-]+(\\.[\\w+-]+)*@[\\w-]+((\\.[\\w-]+)+)")) return fail("8", "email", "Invalid email");
         if (email.toLowerCase().endsWith(".invalid")) return fail("11", "email", "Email domain not allowed");
         if (r.store.userByEmail(email) != null) return fail("6", "email", "Email already used");
         if (password.isEmpty() && !provider.isEmpty()) password = r.store.token(8);

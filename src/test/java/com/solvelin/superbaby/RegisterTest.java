@@ -72,6 +72,16 @@ public class RegisterTest extends Screen {
         }
     }
 
+    /** An address with a hyphen is a valid address: it registers. */
+    @Test
+    public void anAddressWithAHyphenRegisters() throws Exception {
+        SuperBabyActivity home = Screen.launch();
+        Screen.settle(1500);
+        tapInLoginDialog(home, R.id.RegisterBtn);
+        register(home, "dora", "dora-lee@mail.example", "secret1");
+        Screen.idleUntil(() -> panelShows(home, "dora"), 15000);
+    }
+
     @Test
     public void newFacebookAccountRegistersWithItsDataThenLogsInWithFacebook() throws Exception {
         ActivityController<SuperBabyActivity> homeController = Screen.launcher();

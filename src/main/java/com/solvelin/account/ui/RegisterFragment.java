@@ -125,6 +125,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 		outState.putString("email", email);
 		outState.putString("password", password);
 		outState.putString("password2", passwordConfirm);
+		outState.putInt("bg_color", backgroundColor);
 	}
 	
     public void onClick(View v) {
@@ -148,7 +149,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         		errorId = R.string.text_toast_email_null;
         		emailEdit.requestFocus();
         	}
-        	if ( errorId==0 && !TextUtils.isEmpty(email) && !email.matches("(\\w)+(\\.\\w+)*@(\\w)+((\\.\\w+)+)")) {
+        	if ( errorId==0 && !TextUtils.isEmpty(email) && !email.matches("[\\w+-]+(\\.[\\w+-]+)*@[\\w-]+((\\.[\\w-]+)+)")) {
         		errorId = R.string.text_toast_email_error;
         		emailEdit.setText(null);
         		emailEdit.requestFocus();
