@@ -20,9 +20,12 @@ class RegisterRequest extends StringRequest {
 
 	final RegisterFragment fragment;
 
+	private final BaseApplication application;
+
 	RegisterRequest(RegisterFragment fragment, int method, String url,	Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		super(method, url, listener, errorListener);
 		this.fragment = fragment;
+		this.application = (BaseApplication) fragment.getActivity().getApplication();
 	}
 
 
@@ -48,7 +51,7 @@ class RegisterRequest extends StringRequest {
 			}
 			if ( !TextUtils.isEmpty(session) ) {
 				LogHelper.log("register session received");
-				BaseApplication application = (BaseApplication) fragment.getActivity().getApplication();
+				BaseApplication application = this.application;
 				if ( fragment.sessionBundle==null ) {
 					fragment.sessionBundle = new Bundle();
 				}
