@@ -57,6 +57,15 @@ public class WebLoginDialogFragment extends DialogFragment {
 		outState.putString("WebLoginUrl", loginUrl);
 	}
 	
+	@Override
+	public void onDestroyView() {
+		if ( loadingDialog!=null && loadingDialog.isShowing() ) {
+			loadingDialog.dismiss();
+		}
+		loadingDialog = null;
+		super.onDestroyView();
+	}
+	
 	public void showLoadingDialog() {
 		
 		if ( context!=null ) {
