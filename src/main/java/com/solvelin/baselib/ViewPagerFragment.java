@@ -44,6 +44,9 @@ public class ViewPagerFragment extends TitledFragment implements AppBarLayout.On
         List<Fragment> tempFragments = getChildFragmentManager().getFragments();
         Fragment targetFragment = null;
 
+        if (tempFragments == null)
+            return null;
+
         for (Fragment temp : tempFragments) {
             if (temp != null && type.isInstance(temp))
                 targetFragment = temp;

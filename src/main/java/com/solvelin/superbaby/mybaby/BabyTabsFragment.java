@@ -419,6 +419,8 @@ public class BabyTabsFragment extends ViewPagerFragment {
         List<Fragment> fragments = getChildFragmentManager().getFragments();
 
         BabyPhotoFragment fragment = null;
+        if (fragments == null)
+            return null;
         for (Fragment f: fragments) {
             if (f instanceof BabyPhotoFragment) {
                 fragment = (BabyPhotoFragment) f;
