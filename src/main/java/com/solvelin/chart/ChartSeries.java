@@ -83,7 +83,11 @@ public class ChartSeries {
             }
             ++i;
         }
-        this.points.set(i, new ChartPoint(this, x, y));
+        if (i == size) {
+            insertPoint(x, y);
+        } else {
+            this.points.set(i, new ChartPoint(this, x, y));
+        }
     }
     
     public boolean isHighlighted() {
