@@ -333,7 +333,7 @@ public class ChartView extends View {
         this.axisTextPaint.setColor(Color.BLACK);
         // This value is used as the row height for axis text and for vertical centering.
         this.axisTextHeight = (int) Math.abs(this.axisTextPaint.getFontMetrics().top + this.axisTextPaint.getFontMetrics().bottom);
-        titleTextWidth = (int) this.axisTextPaint.measureText(titleText);
+        titleTextWidth = titleText == null ? 0 : (int) this.axisTextPaint.measureText(titleText);
         (this.legendFillPaint = new Paint()).setAntiAlias(true);
         (this.seriesTextPaint = new Paint()).setAntiAlias(true);
         this.seriesTextPaint.setTextSize(this.seriesTextSize);
@@ -437,7 +437,7 @@ public class ChartView extends View {
         for (int i = 0; i < size; ++i) {
             ChartSeries chartSeries = this.seriesList.get(i);
             if (chartSeries.getPointCount() > 0) {
-                float measureText = this.axisTextPaint.measureText(chartSeries.getName());
+                float measureText = this.seriesTextPaint.measureText(chartSeries.getName());
                 if (right < (itemWidth = (int) (this.seriesTextHeight + this.padding + measureText))) {
                     bottom += this.seriesTextHeight + this.padding;
                     left = this.plotRect.left;
