@@ -111,6 +111,12 @@ public class BabyProfileFragment extends Fragment implements View.OnClickListene
             // A born baby's birthday cannot be later than now.
             if (statusCheckedId == R.id.ProfileBabyHaveBabyRadBtn){
                 datePickerDialog.getDatePicker().setMaxDate(t);
+                // The dialog is reused, so restore the platform's default lower bound of
+                // 1900-01-01 in case a due-date range was set earlier.
+                Calendar min = Calendar.getInstance();
+                min.clear();
+                min.set(1900, Calendar.JANUARY, 1);
+                datePickerDialog.getDatePicker().setMinDate(min.getTimeInMillis());
             } else {
                 // A due date may range from today to the same date next year. For example, on
                 // 2015-03-09 the range is 2015-03-09 00:00 to 2016-03-09 00:00. Clearing the time
