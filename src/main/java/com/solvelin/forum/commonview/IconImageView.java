@@ -14,6 +14,8 @@ public class IconImageView extends ImageView
 
     private IconFetchListener fetchIconListener;
 
+    private boolean iconReported;
+
 
     public IconImageView(Context context)
     {
@@ -23,9 +25,10 @@ public class IconImageView extends ImageView
     @Override
     public void setImageBitmap(Bitmap bm)
     {
+        iconReported = false;
         super.setImageBitmap(bm);
         // A null bitmap is never reported; setImageDrawable checks the resulting drawable instead.
-        if (bm != null && fetchIconListener != null)
+        if (!iconReported && bm != null && fetchIconListener != null)
         {
             Drawable drawable = getDrawable();
             if (drawable.getIntrinsicWidth() > 0)
@@ -46,6 +49,7 @@ public class IconImageView extends ImageView
             if (d != null && d.getIntrinsicWidth() > 0)
             {
                 fetchIconListener.onIconFetched(d);
+                iconReported = true;
             }
         }
     }
