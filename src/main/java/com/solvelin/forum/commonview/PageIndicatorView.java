@@ -22,6 +22,7 @@ public class PageIndicatorView extends HorizontalScrollView
 {
     ViewPager viewPager;
     ViewPager.OnPageChangeListener pageListener;
+    private ViewPager.OnPageChangeListener tabPageChangeListener;
     final IndicatorStrip indicatorView;
 
     private final int titleOffset;
@@ -52,10 +53,16 @@ public class PageIndicatorView extends HorizontalScrollView
     public void setViewPager(ViewPager pager)
     {
         indicatorView.removeAllViews();
+        if (viewPager != null && tabPageChangeListener != null)
+        {
+            viewPager.removeOnPageChangeListener(tabPageChangeListener);
+            tabPageChangeListener = null;
+        }
         viewPager = pager;
         if (pager != null)
         {
-            pager.addOnPageChangeListener(new TabPageChangeListener(this));
+            tabPageChangeListener = new TabPageChangeListener(this);
+            pager.addOnPageChangeListener(tabPageChangeListener);
             populateTabs();
         }
     }
