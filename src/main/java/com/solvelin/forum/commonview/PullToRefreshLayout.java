@@ -97,7 +97,7 @@ public class PullToRefreshLayout extends ViewGroup
 
     public PullToRefreshLayout(Context context)
     {
-        super(context, null);
+        this(context, null);
     }
 
     public PullToRefreshLayout(Context context, AttributeSet attrs)
@@ -313,7 +313,6 @@ public class PullToRefreshLayout extends ViewGroup
         super.onDetachedFromWindow();
         // Drops a pending RefreshRunnable so it cannot run after detach.
         removeCallbacks(refreshRunnable);
-        headerView = null;
     }
 
     @Override
@@ -356,8 +355,9 @@ public class PullToRefreshLayout extends ViewGroup
             else
             {
                 int left = getPaddingLeft();
-                // Adds contentOffsetTop so a relayout keeps the pulled position.
-                int top = contentOffsetTop + getPaddingTop();
+                // Uses contentOffsetTop, which already includes the top padding, so a relayout
+                // keeps the pulled position.
+                int top = contentOffsetTop > 0 ? contentOffsetTop : getPaddingTop();
                 int right = contentWidth - getPaddingLeft() - getPaddingRight() + left;
                 int bottom = contentHeight- getPaddingTop() - getPaddingBottom() + top;
                 childView.layout(left,top,right ,bottom );
@@ -458,14 +458,14 @@ public class PullToRefreshLayout extends ViewGroup
                     {
                         animateToTop(contentOffsetTop, headerHeight, null);
                     }
-                    if (refreshListener != null && refreshState != REFRESH_REFRESHING)
-                    {
-                        refreshListener.onRefresh();
-                        //the next refresh will be omitted
-                        refreshState = REFRESH_REFRESHING;
-                    }
                     headerView.setLoadingVisible(true);
                     headerView.setHintVisible(false);
+                    if (refreshListener != null && refreshState != REFRESH_REFRESHING)
+                    {
+                        //the next refresh will be omitted
+                        refreshState = REFRESH_REFRESHING;
+                        refreshListener.onRefresh();
+                    }
                 }
                 else if (refreshState == REFRESH_NORMAL)
                 {
@@ -493,7 +493,7 @@ public class PullToRefreshLayout extends ViewGroup
     public void setBackgroundColor(int color)
     {
         super.setBackgroundColor(color);
-        // headerView is null after onDetachedFromWindow.
+        // headerView is null until the constructor creates it.
         if (headerView != null)
         {
             headerView.setBackgroundColor(color);
