@@ -78,7 +78,7 @@ public class RefreshHeaderView extends ViewGroup
         }
         else
         {
-            if (hintTextView.isShown())
+            if (hintTextView.getVisibility() == VISIBLE)
             {
                 hintTextView.setVisibility(INVISIBLE);
             }
@@ -96,7 +96,7 @@ public class RefreshHeaderView extends ViewGroup
         }
         else
         {
-            if (loadingBar.isShown())
+            if (loadingBar.getVisibility() == VISIBLE)
             {
                 loadingBar.setVisibility(INVISIBLE);
             }
