@@ -11,6 +11,7 @@ import android.graphics.Shader;
 import android.graphics.Xfermode;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -37,6 +38,7 @@ public class RoundImageView extends ImageView
     public RoundImageView(Context context)
     {
         super(context);
+        initPaint();
     }
 
     public RoundImageView(Context context, AttributeSet attrs)
@@ -116,9 +118,14 @@ public class RoundImageView extends ImageView
         int h = canvas.getHeight();
         int w = canvas.getWidth();
         // A 200 × 120 canvas gives a 120 px circle at the top-left with radius 60.
-        diameter = Math.min(h, w);
+        int newDiameter = Math.min(h, w);
+        if (newDiameter != diameter)
+        {
+            diameter = newDiameter;
+            shader = null;
+        }
 
-        // The scaled shader stays cached until setImageBitmap or setImageResource clears it.
+        // The scaled shader stays cached until an image setter or a size change clears it.
         if (shader == null)
         {
 
@@ -159,5 +166,27 @@ public class RoundImageView extends ImageView
 
         bitmapDirty = true;
 
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable)
+    {
+
+        super.setImageDrawable(drawable);
+
+        shader = null;
+
+        bitmapDirty = true;
+    }
+
+    @Override
+    public void setImageURI(Uri uri)
+    {
+
+        super.setImageURI(uri);
+
+        shader = null;
+
+        bitmapDirty = true;
     }
 }
