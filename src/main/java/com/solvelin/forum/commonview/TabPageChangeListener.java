@@ -30,6 +30,9 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener{
         final int childCount = tabHost.indicatorView.getChildCount();
         // Ignores positions without a matching tab child, e.g. when pages outnumber tabs.
         if(childCount == 0 || position < 0 || position >= childCount){
+            if(tabHost.pageListener != null){
+                tabHost.pageListener.onPageScrolled(position,positionOffset,positionOffsetPixels);
+            }
             return;
         }
 
