@@ -61,6 +61,10 @@ class FriendListResponseListener implements com.android.volley.Response.Listener
             fragment.listView.setSelectionFromTop(0, 0);
             fragment.listView.invalidate();
         } else {
+            if (fragment.loading) {
+                fragment.loading = false;
+                fragment.refreshLayout.refreshComplete();
+            }
             fragment.infoText.setText(R.string.text_no_records);
             fragment.setViewVisibility(true, false, false, false);
         }

@@ -78,6 +78,9 @@ class ThreadResponseListener implements com.android.volley.Response.Listener<JSO
 				fragment.refreshLayout.refreshComplete();
 			}
 			fragment.renderPosts();
+		} else if(fragment.refreshing){
+			fragment.refreshing = false;
+			fragment.refreshLayout.refreshComplete();
 		}
 		// These run even when the response has no posts.
 		fragment.setLoadingState(false, false, true, true);

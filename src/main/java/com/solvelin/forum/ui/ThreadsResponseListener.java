@@ -45,6 +45,10 @@ class ThreadsResponseListener implements com.android.volley.Response.Listener<JS
 			fragment.listView.invalidate();
 			
 		} else {
+			if (fragment.refreshing) {
+				fragment.refreshing = false;
+				fragment.refreshLayout.refreshComplete();
+			}
 			fragment.statusText.setText(R.string.text_no_records);
 			fragment.setLoadingState(true, false, false, false);
 		}
