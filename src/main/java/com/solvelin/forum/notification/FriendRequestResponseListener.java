@@ -62,7 +62,7 @@ class FriendRequestResponseListener implements com.android.volley.Response.Liste
 		}
 		// Code "1" names the entry at the owner's selectedPosition, which must still be the
 		// approved one. Codes not listed show no toast.
-		if (code.equals("1")) // friend added
+		if (code.equals("1") && this.owner.getActivity() != null) // friend added
 		{
 			final String name = this.owner.notifications.get(this.owner.selectedPosition).getUserName();
 			final String toast = String.format(this.owner.getString(R.string.text_toast_friend_added), name);

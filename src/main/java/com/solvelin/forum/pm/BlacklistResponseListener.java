@@ -36,7 +36,7 @@ class BlacklistResponseListener implements Response.Listener<String> {
 			if (jsonObj != null)
 				jsonResult = LibUtils.getJsonString(jsonObj, "result_code");
 		}
-		if (jsonResult.equals("1")) {
+		if (jsonResult.equals("1") && fragment.getActivity() != null) {
 			String toName = "";
 			if (fragment.getActivity() instanceof PmActivity) {
 				toName = ((PmActivity)fragment.getActivity()).onTap();
