@@ -19,6 +19,10 @@ class MarkReadErrorListener implements com.android.volley.Response.ErrorListener
             res = R.string.toast_no_network;
         }
 
-        Toast.makeText(fragment.getActivity(), res, Toast.LENGTH_SHORT).show();
+        android.content.Context ctx = fragment.getActivity();
+        if(ctx == null){
+            return;
+        }
+        Toast.makeText(ctx, res, Toast.LENGTH_SHORT).show();
     }
 }
