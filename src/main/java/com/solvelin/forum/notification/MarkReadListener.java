@@ -29,7 +29,9 @@ class MarkReadListener implements com.android.volley.Response.Listener<String> {
         }
         if(!TextUtils.isEmpty(code) && code.equals("-1")){
             LoginActivity activity = (LoginActivity)fragment.getActivity();
-            activity.showLoginDialog(-1, R.drawable.btn_theme_selector2);
+            if (activity != null) {
+                activity.showLoginDialog(-1, R.drawable.btn_theme_selector2);
+            }
         }
     }
 }
