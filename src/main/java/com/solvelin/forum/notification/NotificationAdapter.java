@@ -124,6 +124,7 @@ class NotificationAdapter extends BaseAdapter
 			}
 			else
 			{
+				holder.noteText.setTypeface(null, Typeface.NORMAL);
 				holder.noteText.setText(data.getNote());
 			}
 			holder.timeText.setText(data.getTime());
