@@ -46,6 +46,10 @@ class NotificationListListener implements com.android.volley.Response.Listener<J
             fragment.listView.setSelectionFromTop(0, 0);
             fragment.listView.invalidate();
         } else {
+            if(fragment.refreshing){
+                fragment.refreshLayout.refreshComplete();
+                fragment.refreshing = false;
+            }
             fragment.infoText.setText(R.string.text_no_records);
             fragment.setVisibilities(true, false, false, false);
         }
