@@ -29,7 +29,7 @@ class ReplyAdapter extends BaseAdapter {
     }
 
     private String stripHtml(final String html) {
-        return html.replaceAll("<.*>", "");
+        return html.replaceAll("<[^>]*>", "");
     }
 
     public ReplyData getReply(int position) {
