@@ -46,6 +46,10 @@ class ReplyLoadListener implements com.android.volley.Response.Listener<JSONObje
             fragment.listView.setSelectionFromTop(0, 0);
             fragment.listView.invalidate();
         } else {
+            if (fragment.refreshing) {
+                fragment.refreshing = false;
+                fragment.refreshLayout.refreshComplete();
+            }
             fragment.infoText.setText(R.string.text_no_records);
             fragment.setStatusVisibility(true, false, false, false);
         }
