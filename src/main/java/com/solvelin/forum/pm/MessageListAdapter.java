@@ -93,6 +93,8 @@ class MessageListAdapter extends BaseAdapter {
                 // isSecureLink accepts.
                 if (owner.session.isSecureLink(message.getSentTime())) {
                     textView.setAutoLinkMask(Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
+                } else {
+                    textView.setAutoLinkMask(0);
                 }
                 textView.setText(HtmlUtil.format(context, spannable));
                 timeText.setText(LibUtils.getRelativeTimeWithClock(timeAgoUnits, message.getReceiver()));
@@ -113,6 +115,8 @@ class MessageListAdapter extends BaseAdapter {
                 SpannableStringBuilder spannable = owner.session.parse(message.getSentTime());
                 if (owner.session.isSecureLink(message.getSentTime())) {
                     textView.setAutoLinkMask(Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
+                } else {
+                    textView.setAutoLinkMask(0);
                 }
                 textView.setText(HtmlUtil.format(context, spannable));
                 timeText.setText(LibUtils.getRelativeTimeWithClock(timeAgoUnits, message.getReceiver()));
