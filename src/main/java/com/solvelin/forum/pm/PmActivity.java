@@ -298,6 +298,7 @@ public class PmActivity extends LoginActivity implements AvatarLoaderProvider,
 	    	title = savedInstanceState.getString("actionbar_title");
 	    	avatarUrl = savedInstanceState.getString("avatar_url");
 	    	uid2 = savedInstanceState.getString("uid");
+	    	showFriendIcon = savedInstanceState.getBoolean("display_friend_icon");
 	    } else {
 	    	avatarUrl = "";
 	    	// This is overwritten by the title branch below in either case.
@@ -306,7 +307,9 @@ public class PmActivity extends LoginActivity implements AvatarLoaderProvider,
 	
 	    // With no author, the activity opens on the conversation list. With one, it opens that
 	    // author's messages directly.
-	    if (TextUtils.isEmpty(title)) {
+	    if (savedInstanceState != null) {
+	    	// The restored fragments and saved state already describe the screen.
+	    } else if (TextUtils.isEmpty(title)) {
 			title = getString(R.string.text_title_message);
 			showPmList();
 			showFriendIcon = true;

@@ -90,6 +90,20 @@ public class PmTest extends Screen {
         assertEquals("Yes, at ten.", ((TextView) pm.findViewById(R.id.UserMsgText)).getText().toString());
     }
 
+    /** C2: the conversation list stays the only screen when the PM screen is recreated, as on a turn of the phone. */
+    @Test
+    public void theConversationListStaysOnRecreate() throws Exception {
+        Screen.saveAccount(server, "amy");
+        SuperBabyActivity home = Screen.home("amy");
+        home.findViewById(R.id.UserInfoPmBtn).performClick();
+        org.robolectric.android.controller.ActivityController<PmActivity> c =
+                Screen.startController(PmActivity.class, Screen.nextIntent(home, PmActivity.class));
+        Screen.settle(300);
+        PmActivity pm = c.recreate().get();
+        Screen.settle(300);
+        assertTrue(Screen.dump(pm), pm.findViewById(R.id.PmListView) != null && pm.findViewById(R.id.MsgListview) == null);
+    }
+
     /** C4: the PM screen's Friends menu lists my friends; removing one ends the friendship on the server. */
     @Test
     public void removeAFriend() throws Exception {
