@@ -79,6 +79,10 @@ class PmListResponseListener implements Response.Listener<String> {
 		}
 			
 	    // An empty response, unparseable JSON, or a page with no items all end up here.
+	    if (fragment.refreshing) {
+	    	fragment.refreshing = false;
+	    	fragment.refreshLayout.refreshComplete();
+	    }
 	    fragment.infoText.setText(R.string.text_no_records);
 	    fragment.setContentVisibility(true, false, false, false);
 	}
