@@ -183,15 +183,16 @@ public class PmMessageFragment extends Fragment
 	
 	/**
 	 * Called with the result of every hide or show request from this fragment. keyboardHidden is
-	 * cleared on any result. The grid opens only for RESULT_UNCHANGED_HIDDEN after a
-	 * smiley-triggered hide, so the grid and keyboard never show together.
+	 * cleared on any result. The grid opens only for RESULT_HIDDEN or RESULT_UNCHANGED_HIDDEN
+	 * after a smiley-triggered hide, so the grid and keyboard never show together.
 	 */
 	ResultReceiver resultReceiver = new ResultReceiver(new Handler()) {
 		@Override
 		protected void onReceiveResult(int resultCode, Bundle resultData) {
 			if (keyboardHidden) {
 				keyboardHidden = false;
-				if (resultCode == InputMethodManager.RESULT_UNCHANGED_HIDDEN) {
+				if (resultCode == InputMethodManager.RESULT_HIDDEN
+						|| resultCode == InputMethodManager.RESULT_UNCHANGED_HIDDEN) {
 					showSmileyGrid();
 					smileyButton.setVisibility(View.VISIBLE);
 				}
