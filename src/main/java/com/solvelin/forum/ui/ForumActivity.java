@@ -68,7 +68,7 @@ public class ForumActivity extends LoginActivity implements
 			final boolean useLogo, final boolean showHome,
 			final boolean showTitle) {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(displayHomeUp);
-		getSupportActionBar().setDisplayUseLogoEnabled(showHome);
+		getSupportActionBar().setDisplayUseLogoEnabled(useLogo);
 		getSupportActionBar().setDisplayShowTitleEnabled(showTitle);
 	}
 
@@ -244,7 +244,7 @@ public class ForumActivity extends LoginActivity implements
 
 		if (ret.equals("-1")) {
 			showLoginDialog(-1, R.drawable.btn_theme_selector2);
-		} else if (ret.equals("2")) {
+		} else if (ret.equals("2") || ret.equals("7")) {
 			int errMsgResId = R.string.text_toast_reply_failed;
 			if (type == 1) {
 				errMsgResId = R.string.text_toast_newthread_failed;
