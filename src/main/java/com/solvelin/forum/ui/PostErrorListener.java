@@ -25,7 +25,10 @@ class PostErrorListener implements com.android.volley.Response.ErrorListener
 		{
 			msg = R.string.toast_no_network;
 		}
-		Toast.makeText(this.owner.getActivity(), msg, Toast.LENGTH_SHORT).show();
+		if (this.owner.getActivity() != null)
+		{
+			Toast.makeText(this.owner.getActivity(), msg, Toast.LENGTH_SHORT).show();
+		}
 	}
 
 }

@@ -18,6 +18,9 @@ class ReplyErrorListener2 implements com.android.volley.Response.ErrorListener {
 	 */
 	@Override
 	public void onErrorResponse(com.android.volley.VolleyError error) {
+		if (fragment.getActivity() == null) {
+			return;
+		}
 		fragment.dismissWaitingDialog();
 		int resId = R.string.toast_connect_error;
 		if (error instanceof com.android.volley.NoConnectionError) {
