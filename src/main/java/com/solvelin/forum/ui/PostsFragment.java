@@ -491,7 +491,7 @@ public class PostsFragment extends TitledFragment implements View.OnClickListene
 						if (lines != null && lines.length > 1) {
 							firstLine = lines[0];
 						}
-						String rest = s.substring(firstLine.length(), s.length() - 1);
+						String rest = s.substring(firstLine.length());
 						SpannableStringBuilder ssb = SpannableUtil.createSpannedText(firstLine, new Object[] { new AbsoluteSizeSpan(12, true),
 								new ForegroundColorSpan(getResources().getColor(R.color.color_matedata_text)) });
 						ssb.append(rest);
@@ -535,7 +535,7 @@ public class PostsFragment extends TitledFragment implements View.OnClickListene
 	// links whose href equals the wrapped image's src
 	private ArrayList<String> extractImageUrls(String s) {
 		ArrayList<String> list = new ArrayList<String>();
-		Pattern p = Pattern.compile("<a[^>]+>[^(<a)]*<img[^>]+>");
+		Pattern p = Pattern.compile("<a[^>]+>[^<]*<img[^>]+>");
 		Matcher m = p.matcher(s);
 		while (m.find()) {
 			String str64 = m.group().replaceAll(".*href=\"([^\\s]+)\".*", "$1");
