@@ -67,6 +67,7 @@ public class ReplyFragment extends TitledFragment implements
     private static final String KEY_READY_FOR_SEND = "ready_send_reply";
     private static final String KEY_ADD_ATTACH_ID_ARRAY = "add_aid_array";
     private static final String KEY_DEL_ATTACH_ID_ARRAY = "del_aid_array";
+    private static final String KEY_IMAGE_PATH = "image_path";
     /* 任务标识 */
     private static final int REQUEST_PHOTO_SHOOT = 1;
     private static final int REQUEST_PHOTO_PICK = 2;
@@ -508,15 +509,17 @@ public class ReplyFragment extends TitledFragment implements
                 // addedAttachIds is only appended to, so its size is the next free key.
                 k = addedAttachIds.size();
                 addedAttachIds.put(k, attachId);
-                // If send was pressed while uploads were still running, a finished upload closes
-                // the waiting dialog and starts the submission the user asked for.
-                if (readySendReply) {
+                // If send was pressed while uploads were still running, the upload that gives every
+                // attached image its id closes the waiting dialog and starts the submission.
+                if (readySendReply && attachIds.size() >= imagePaths.size()) {
+                    readySendReply = false;
                     LogHelper.log("addIdArraySize = " + k);
                     dismissWaitingDialog();
                     submitEdit();
                 }
             } else {
-                if (readySendReply) {
+                if (readySendReply && attachIds.size() >= imagePaths.size()) {
+                    readySendReply = false;
                     dismissWaitingDialog();
                     submitReply();
                 }
@@ -790,6 +793,7 @@ public class ReplyFragment extends TitledFragment implements
             // 恢复提交回复状态
             readySendReply = savedInstanceState.getBoolean(KEY_READY_FOR_SEND,
                     false);
+            imagePath = savedInstanceState.getString(KEY_IMAGE_PATH);
         } else {
             readySendReply = false;
         }
@@ -886,6 +890,9 @@ public class ReplyFragment extends TitledFragment implements
             outState.putString(KEY_POST_ID, postId);
             outState.putString(KEY_POSTER_INFO, posterInfo);
             outState.putString(KEY_QUOTE, quote);
+        } else if (replyType == TYPE_EDIT_POST) {
+            outState.putInt(KEY_FLOOR, floor);
+            outState.putString(KEY_POST_ID, postId);
         }
         // Only values are saved and keys are dropped. onCreate renumbers them from 0.
         message = contentEditText.getText().toString();
@@ -908,6 +915,7 @@ public class ReplyFragment extends TitledFragment implements
             outState.putStringArray(KEY_IMAGE_PATH_ARRAY, pathArray);
         }
         outState.putBoolean(KEY_READY_FOR_SEND, readySendReply);
+        outState.putString(KEY_IMAGE_PATH, imagePath);
 
         // Added and deleted ids only matter when editing, so they are saved only for the two edit
         // types.
