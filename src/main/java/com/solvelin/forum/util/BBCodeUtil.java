@@ -31,12 +31,13 @@ public class BBCodeUtil {
     }
 
     /**
-     * Only the first caller's activity is kept. Later arguments are ignored.
+     * The instance is shared. Each call sets the activity that opens links.
      */
     public static BBCodeUtil getInstance(Activity act) {
         if (instance == null) {
             instance = new BBCodeUtil(act);
         }
+        instance.activity = act;
 
         return instance;
     }
@@ -93,6 +94,11 @@ public class BBCodeUtil {
                 // Moves parsePoint to the next ']'. E.g. in "a[b]c" with '[' at 1: indexOf gives 2
                 // in "[b]c", so parsePoint = 2 + 2 - 1 = 3.
                 parsePoint = text.substring(parsePoint - 1).indexOf(']') + parsePoint - 1;
+                if (parsePoint < curPoint) {
+                    builder.append(text.substring(parsePosition, textLength));
+                    parsePosition = textLength;
+                    break;
+                }
 
                 // Plain text between the cursor and this tag is added before the tag is handled.
                 String msg = text.substring(parsePosition, curPoint);
@@ -136,10 +142,11 @@ public class BBCodeUtil {
             } else {
                 parsePoint++;
             }
-            // At the last index, the text from the cursor to the end is appended as the trailing
-            // run.
-            if (parsePoint == textLength - 1) {
+            // At the end of the text, the text from the cursor to the end is appended as the
+            // trailing run.
+            if (parsePoint == textLength) {
                 builder.append(text.substring(parsePosition, textLength));
+                parsePosition = textLength;
             }
         }
 
@@ -157,11 +164,11 @@ public class BBCodeUtil {
                 span = (Object) new URLSpan(value) {
                     @Override
                     public void onClick(View widget) {
-                        final String url = getURL().toLowerCase();
-                        if (url.matches(".*pid=\\d+[\\w\\W]*")) {
+                        final String url = getURL();
+                        if (url.matches("(?i).*pid=\\d+[\\w\\W]*")) {
                             // link to a forum post: open it in the post screen
                             if (activity != null) {
-                                final String pidValue = url.replaceAll(".*pid=(\\d+)[\\w\\W]*", "$1");
+                                final String pidValue = url.replaceAll("(?i).*pid=(\\d+)[\\w\\W]*", "$1");
                                 Intent intent = new Intent();
                                 intent.setClassName(activity,
                                         "com.solvelin.superbaby.community.MyPostActivity");
@@ -172,7 +179,7 @@ public class BBCodeUtil {
                         } else {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             String tmpUrl = url;
-                            if (!url.matches("http://.*") && !url.matches("https://.*")) {
+                            if (!url.matches("(?i)http://.*") && !url.matches("(?i)https://.*")) {
                                 tmpUrl = "http://" + url;
                             }
                             intent.setData(Uri.parse(tmpUrl));
@@ -189,8 +196,8 @@ public class BBCodeUtil {
                     @Override
                     public void onClick(View widget) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        String url = getURL().toLowerCase();
-                        if (!url.matches("http://.*") && !url.matches("https://.*")) {
+                        String url = getURL();
+                        if (!url.matches("(?i)http://.*") && !url.matches("(?i)https://.*")) {
                             url = "http://" + url;
                         }
                         intent.setData(Uri.parse(url));

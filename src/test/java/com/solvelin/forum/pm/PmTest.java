@@ -90,6 +90,36 @@ public class PmTest extends Screen {
         assertEquals("Yes, at ten.", ((TextView) pm.findViewById(R.id.UserMsgText)).getText().toString());
     }
 
+    /** C3: a message with a lone bracket, as in a ":-[" smiley, shows whole. */
+    @Test
+    public void aMessageWithALoneBracketShows() throws Exception {
+        Store.User amy = Screen.saveAccount(server, "amy");
+        synchronized (server.store) {
+            Store.User bob = server.store.addUser("bob", "bob@mail.example", "secret2");
+            Store.PmMsg m = new Store.PmMsg();
+            m.pmid = server.store.next("pmid");
+            m.authorid = bob.uid;
+            m.author = bob.username;
+            m.message = "Running late :-[";
+            m.dateline = Store.now();
+            Store.Conversation c = new Store.Conversation();
+            c.plid = server.store.next("plid");
+            c.uidA = bob.uid;
+            c.uidB = amy.uid;
+            c.lastupdate = m.dateline;
+            c.msgs.add(m);
+            server.store.conversations.put(c.plid, c);
+        }
+        SuperBabyActivity home = Screen.home("amy");
+        home.findViewById(R.id.UserInfoPmBtn).performClick();
+        PmActivity pm = Screen.startNext(home, PmActivity.class);
+        Screen.idleUntil(() -> Screen.dump(pm).contains("\"bob\""), 10000);
+        ListView list = (ListView) pm.findViewById(R.id.PmListView);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Screen.idleUntil(() -> pm.findViewById(R.id.OtherMsgText) != null, 10000);
+        assertEquals("Running late :-[", ((TextView) pm.findViewById(R.id.OtherMsgText)).getText().toString());
+    }
+
     /** C2: the conversation list stays the only screen when the PM screen is recreated, as on a turn of the phone. */
     @Test
     public void theConversationListStaysOnRecreate() throws Exception {
