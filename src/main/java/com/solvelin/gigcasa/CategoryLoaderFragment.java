@@ -36,7 +36,8 @@ public class CategoryLoaderFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             taskArgs = savedInstanceState.getStringArray("asyn_task_data");
-            started = savedInstanceState.getBoolean("has_start_task");
+            // A task from a previous process does not survive it, so the load must run again.
+            started = false;
             clearCache = savedInstanceState.getBoolean("clear_cache");
         }
 
@@ -44,8 +45,8 @@ public class CategoryLoaderFragment extends Fragment {
         // alive across configuration changes.
         setRetainInstance(true);
 
-        // started comes back from saved state, so a recreated fragment does not launch a second
-        // load.
+        // A retained fragment is not created again on configuration changes, so it does not launch
+        // a second load.
         if (!started) {
             CategoryLoadTask mTask = new CategoryLoadTask(this);
             mTask.execute(taskArgs);

@@ -9,6 +9,7 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.Toolbar;
 
@@ -46,6 +47,20 @@ public class ArticleBrowseTest extends Screen {
         assertTrue(screen, screen.contains("Health"));
         assertTrue(screen, screen.contains("Fever in children"));
         assertFalse(screen, screen.contains("Picky eaters"));
+    }
+
+    /** A reader restored by the system after its process died while the categories were loading loads them again. */
+    @Test
+    public void restoredReaderLoadsItsCategories() throws Exception {
+        SuperBabyActivity home = Screen.launch();
+        Screen.settle(300);
+        Intent intent = Screen.tapIntent(home, "btn_tag_news", GigcasaActivity.class);
+        ActivityController<GigcasaActivity> killed = Robolectric.buildActivity(GigcasaActivity.class, intent).setup();
+        Bundle saved = new Bundle();
+        killed.pause().saveInstanceState(saved).stop();
+
+        GigcasaActivity gig = Robolectric.buildActivity(GigcasaActivity.class, intent).setup(saved).get();
+        Screen.idleUntil(() -> Screen.dump(gig).contains("Fever in children"), 10000);
     }
 
     /** A query typed into the toolbar's search comes back as a search, shows the matching articles and is kept as a suggestion. */
