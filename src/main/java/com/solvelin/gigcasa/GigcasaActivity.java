@@ -129,7 +129,7 @@ public class GigcasaActivity
 
         if( app.moreTabEnabled )
         {
-            titleArray3.put(titleArray3.size(), getString(R.string.text_cat_more));
+            titleArray3.put(titleArray3.keyAt(titleArray3.size() - 1) + 1, getString(R.string.text_cat_more));
         }
 
         final TabbedContentFragment contentFragment = (TabbedContentFragment) getSupportFragmentManager().findFragmentByTag("content_fragment");
