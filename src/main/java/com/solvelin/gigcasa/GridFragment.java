@@ -270,6 +270,11 @@ public class GridFragment extends BaseRecyclerFragment {
     public void onRefresh() {
         ImageLoaderManager.getInstance(getActivity()).cancelAll(requestTag);
         gigs.clear();
+        if(layoutType == 1) {
+            gridAdapter.notifyDataSetChanged();
+        } else {
+            listAdapter.notifyDataSetChanged();
+        }
         currentPage = 1;
         loading = true;
         hasNextPage = true;

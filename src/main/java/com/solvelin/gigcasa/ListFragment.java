@@ -276,6 +276,7 @@ public class ListFragment extends BaseAppBarRecyclerFragment {
     public void onRefresh() {
         ImageLoaderManager.getInstance(getActivity()).cancelAll(requestTag);
         gigs.clear();
+        listAdapter.notifyDataSetChanged();
         currentPage = 1;
         pendingReset = true;
         hasNextPage = true;

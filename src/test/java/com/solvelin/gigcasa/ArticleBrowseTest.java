@@ -63,6 +63,18 @@ public class ArticleBrowseTest extends Screen {
         Screen.idleUntil(() -> Screen.dump(gig).contains("Fever in children"), 10000);
     }
 
+    /** Pulling the home list to refresh and scrolling it while the new page loads brings the articles back. */
+    @Test
+    public void refreshesTheListWhileScrolling() throws Exception {
+        GigcasaActivity gig = openReader().get();
+        Screen.idleUntil(() -> Screen.dump(gig).contains("Fever in children"), 10000);
+        GridFragment list = (GridFragment) ((TabbedContentFragment) gig.getSupportFragmentManager().findFragmentByTag("content_fragment")).currentFragment;
+
+        list.onRefresh();
+        Screen.find(list.getView(), android.support.v7.widget.RecyclerView.class).scrollBy(0, 2000);
+        Screen.idleUntil(() -> Screen.texts(list.getView()).contains("Fever in children"), 10000);
+    }
+
     /** A query typed into the toolbar's search comes back as a search, shows the matching articles and is kept as a suggestion. */
     @Test
     public void searchesArticlesAndKeepsTheQuery() throws Exception {
