@@ -354,6 +354,8 @@ public class ListFragment extends BaseAppBarRecyclerFragment {
         if(catList.size() > 0) {
             if(catSpinner == null) {
                 catSpinner = new Spinner(toolbar.getContext());
+            } else if(catSpinner.getParent() != null) {
+                ((ViewGroup) catSpinner.getParent()).removeView(catSpinner);
             }
             catSpinner.setAdapter(catSpinnerAdapter);
             catSpinner.setOnItemSelectedListener(new CatSpinnerListener(this));
