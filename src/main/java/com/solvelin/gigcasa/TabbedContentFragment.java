@@ -258,6 +258,8 @@ public class TabbedContentFragment extends ViewPagerFragment {
         // puts it into the toolbar.
         if (spinner == null) {
             spinner = new Spinner(toolbar.getContext());
+        } else if (spinner.getParent() instanceof ViewGroup) {
+            ((ViewGroup) spinner.getParent()).removeView(spinner);
         }
         spinner.setAdapter(spinnerAdapter);
         spinner.setOnItemSelectedListener(new NavItemSelectedListener(this));
