@@ -3,6 +3,7 @@ package com.solvelin.image;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -24,7 +25,7 @@ import java.io.File;
  * Add support for displaying images with {@link android.support.v4.app.FragmentActivity}
  */
 public class ImageLoaderHelper extends ImageLoader {
-    private static final ColorDrawable transparentDrawable = new ColorDrawable(android.R.color.transparent);
+    private static final ColorDrawable transparentDrawable = new ColorDrawable(Color.TRANSPARENT);
     private Resources resources;
     private boolean crossFade;
     private int placeholderRes;
