@@ -70,7 +70,8 @@ public class LibUtils {
         }
 
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
+        if (date != null)
+            calendar.setTime(date);
         return calendar.get(Calendar.YEAR);
     }
 
@@ -484,6 +485,8 @@ public class LibUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        if (date == null)
+            return dateString;
 
         Calendar calendar = Calendar.getInstance();
         int currentDay = calendar.get(Calendar.DAY_OF_YEAR), currentYear = calendar.get(Calendar.YEAR);
@@ -498,16 +501,12 @@ public class LibUtils {
         // Keeps only the text before the first whitespace, which reduces a full timestamp to its
         // date part.
         dateString = dateString.replaceAll("(.[^\\s]*).*", "$1");
-        if (currentYear <= year) {
-            switch (currentDay - day) {
-                case 0:
-                    dateString = labels[0] + " " + time;
-                    break;
-                case 1:
-                    dateString = labels[1] + " " + time;
-                    break;
-            }
-        }
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        if (currentYear == year && currentDay == day)
+            dateString = labels[0] + " " + time;
+        else if (yesterday.get(Calendar.YEAR) == year && yesterday.get(Calendar.DAY_OF_YEAR) == day)
+            dateString = labels[1] + " " + time;
 
         return dateString;
     }
@@ -532,6 +531,8 @@ public class LibUtils {
         Calendar calendar = Calendar.getInstance();
         int currentDay = calendar.get(Calendar.DAY_OF_YEAR), currentYear = calendar.get(Calendar.YEAR);
         long currentTime = calendar.getTimeInMillis();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
 
         calendar = Calendar.getInstance();
         calendar.setTimeZone(TimeZone.getDefault());
@@ -555,7 +556,7 @@ public class LibUtils {
                 dateString = labels[3];
             else
                 dateString = String.format(labels[4], diff / (60 * 60 * 1000));
-        } else if (currentYear == year && currentDay == day + 1)
+        } else if (yesterday.get(Calendar.YEAR) == year && yesterday.get(Calendar.DAY_OF_YEAR) == day)
             dateString = labels[5];
         else
             dateString = dateString.replaceAll("(.[^\\s]*).*", "$1");
@@ -574,10 +575,14 @@ public class LibUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        if (date == null)
+            return "";
 
         Calendar calendar = Calendar.getInstance();
         int currentDay = calendar.get(Calendar.DAY_OF_YEAR), currentYear = calendar.get(Calendar.YEAR);
         long currentTime = calendar.getTimeInMillis();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
 
         calendar = Calendar.getInstance();
         calendar.setTimeZone(TimeZone.getDefault());
@@ -598,7 +603,7 @@ public class LibUtils {
                 dateString = labels[3];
             else
                 dateString = String.format(labels[4], diff / (60 * 60 * 1000));
-        } else if (currentYear == year && currentDay == day + 1)
+        } else if (yesterday.get(Calendar.YEAR) == year && yesterday.get(Calendar.DAY_OF_YEAR) == day)
             dateString = labels[5] + " " + time;
         else
             dateString = dateString.replaceAll("(.[^\\s]*).*", "$1");
