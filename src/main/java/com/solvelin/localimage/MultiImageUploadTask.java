@@ -212,7 +212,7 @@ class MultiImageUploadTask extends AsyncTask<String, String, ArrayList<String>> 
         stackBuilder.addNextIntent(intent);
 
         // FLAG_ONE_SHOT lets this intent be sent only once.
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.setContentIntent(pendingIntent);
 
         notificationManager.notify(notificationId, notificationBuilder.build());
