@@ -125,9 +125,12 @@ class SingleImageUploadTask extends AsyncTask<String, String, String> {
         super.onPostExecute(strResult);
 
         JSONObject jsonObject = LibUtils.parseJsonObject(strResult);
-        // A response that is not JSON returns here, leaving the indeterminate progress
-        // notification in place.
-        if (jsonObject == null) return;
+        // A response that is not JSON returns here, after removing the indeterminate progress
+        // notification.
+        if (jsonObject == null) {
+            notificationManager.cancel(notificationId);
+            return;
+        }
 
         int rCode = LibUtils.getJsonInt(jsonObject, "result_code");
         String result;
@@ -159,7 +162,8 @@ class SingleImageUploadTask extends AsyncTask<String, String, String> {
         stackBuilder.addNextIntent(intent);
 
         // FLAG_ONE_SHOT lets this intent be sent only once.
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(notificationId,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.setContentIntent(pendingIntent);
 
         notificationManager.notify(notificationId, notificationBuilder.build());
