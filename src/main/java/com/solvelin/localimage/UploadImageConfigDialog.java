@@ -302,6 +302,7 @@ public class UploadImageConfigDialog extends AppCompatDialogFragment {
 		outState.putParcelableArrayList("local_image_list", localImages);
 		outState.putString("single_path", singlePath);
 		outState.putInt("privacy", privacy);
+		outState.putInt("spinner_pos", privacyPos);
 		outState.putString("title", photoTitle);
 		outState.putString("new_album", newAlbum);
 		outState.putParcelableArrayList("baby_list", babyList);
