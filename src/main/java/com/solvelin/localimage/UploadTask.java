@@ -36,7 +36,7 @@ class UploadTask extends AsyncTask<String, Void, String>{
 	protected void deliverResult(String ret){
 		super.onPostExecute(ret);
 		JSONObject obj = LibUtils.parseJsonObject(ret);
-		// A reply that is not JSON triggers neither callback.
+		// A reply that is not JSON is reported as an error with an empty message.
 		if (obj != null){
 			int resultCode = LibUtils.getJsonInt(obj, "result_code");
 			if (resultCode == 1){
@@ -53,6 +53,9 @@ class UploadTask extends AsyncTask<String, Void, String>{
 					host.listener.onUploadError(error);
 				}
 			}
+		}else if (host.listener != null){
+			Log.e("UploadingDialog", "upload image failed");
+			host.listener.onUploadError("");
 		}
 	}
 
