@@ -117,7 +117,7 @@ public class UploadingDialogFragment extends AppCompatDialogFragment {
 
         // The single-photo parameter map is rebuilt from keys and values. Both must be set, and
         // values must be at least as long as keys.
-        if (images == null || images.size() == 0) {
+        if (images == null) {
             if (keyValueMap == null) {
                 keyValueMap = new HashMap<>();
             }
@@ -177,8 +177,8 @@ public class UploadingDialogFragment extends AppCompatDialogFragment {
         outState.putString("img_key", imgKey);
         outState.putStringArray("key_array", keys);
 
-        // Mirrors onCreate: a null or empty list is saved in the single-photo form.
-        if (images == null || images.size() == 0) {
+        // Mirrors onCreate: only a null list is saved in the single-photo form.
+        if (images == null) {
             outState.putStringArray("val_array", values);
             outState.putString("full_path", fullPath);
         } else {
