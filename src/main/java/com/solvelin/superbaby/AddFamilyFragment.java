@@ -182,9 +182,10 @@ public class AddFamilyFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only the baby and the note are restored here.
+        // The baby, the relation and the note are restored here.
         if (savedInstanceState != null) {
             baby = savedInstanceState.getParcelable("baby_data");
+            relation = savedInstanceState.getString("relation");
             note = savedInstanceState.getString("note");
         }
 
@@ -226,6 +227,7 @@ public class AddFamilyFragment extends Fragment implements View.OnClickListener{
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("baby_data", baby);
+        outState.putString("relation", relation);
         // The note is read from the input at save time, so text typed but not yet submitted
         // survives recreation.
         note = noteInput.getText().toString();

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -136,6 +137,35 @@ public class HomeBabyTest extends Screen {
             assertEquals(mia.id, request.bid);
             assertEquals("father", request.relation);
             assertEquals("0", request.status);
+        }
+    }
+
+    @Test
+    public void theChosenRelationOutlivesARotation() throws Exception {
+        Store.Baby mia = Screen.seedBaby(server, amy, "Mia", "2024-03-15");
+        synchronized (server.store) {
+            mia.code = "MIA123";
+        }
+        SuperBabyActivity home = loggedInHome(bob);
+        chooseAddBaby(home, 1);
+        ActivityController<ApplyFamilyActivity> screen = Screen.startController(ApplyFamilyActivity.class,
+                Screen.nextIntent(home, ApplyFamilyActivity.class));
+        Screen.settle(100);
+        ((EditText) screen.get().findViewById(R.id.et_baby_id)).setText("MIA123");
+        screen.get().findViewById(R.id.btn_find_baby).performClick();
+        Screen.idleUntil(() -> Screen.dump(screen.get()).contains("Mia"), 10000);
+        screen.get().findViewById(R.id.relsel).performClick();
+        Screen.settle(50);
+        ((AlertDialog) Screen.dialog(screen.get(), "dlgtag_select_relation")).getListView().performItemClick(null, 1, 1); // father
+        Screen.settle(50);
+
+        ApplyFamilyActivity apply = screen.recreate().get();
+        Screen.settle(100);
+        assertTrue(Screen.dump(apply), Screen.dump(apply).contains("I am the baby's father"));
+        apply.findViewById(R.id.submit).performClick();
+        Screen.idleUntil(apply::isFinishing, 10000);
+        synchronized (server.store) {
+            assertEquals("father", server.store.familyRequests.get(0).relation);
         }
     }
 
