@@ -9,17 +9,23 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Builds the form body at send time from the fragment's current fields.
+ * Builds the form body when the request is created from the fragment's current fields.
  */
 class AddFamilyRequest extends StringRequest {
     final AddFamilyFragment owner;
+    private final Map<String, String> formParams;
     AddFamilyRequest(AddFamilyFragment owner, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.owner = owner;
+        this.formParams = buildParams();
     }
 
     @Override
     protected Map<String, String> getParams()  {
+        return formParams;
+    }
+
+    private Map<String, String> buildParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("baby_code", owner.baby.getHospital());
         // Maps common written forms of father and mother, with optional spaces between characters,
