@@ -42,9 +42,9 @@ class ArticleGridResponseListener implements Response.Listener<JSONArray>{
 
 			if(dataList != null && size > 0){
 
-				// A full list of four is cleared before new picks. An empty response leaves the
-				// count as it is and requests again.
-				if(articleCount == 4){
+				// A list of four or more is cleared before new picks. An empty response leaves the
+				// count as it is and requests no more.
+				if(articleCount >= 4){
 					fragment.articles.clear();
 				}
 				int v1 = (int)(Math.random() * size);
@@ -62,7 +62,7 @@ class ArticleGridResponseListener implements Response.Listener<JSONArray>{
 				fragment.adapter.notifyDataSetInvalidated();
 				fragment.footerView.setVisibility(View.VISIBLE);
 				fragment.finishLoad = true;
-			}else{
+			}else if(size > 0){
 				fragment.loadGrid(2);
 			}
 		} else if(orderBy == HomeArticleFragment.ORDER_BY_LATEST){
