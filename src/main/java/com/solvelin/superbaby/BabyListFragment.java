@@ -135,18 +135,25 @@ public class BabyListFragment extends Fragment implements LoginCallback,View.OnC
 		if(prevSize > 0){
 			babies.clear();
 		}
-		babies.addAll(babyList);
+		if(babyList != null){
+			babies.addAll(babyList);
+		}
 		
 		adapter.notifyDataSetInvalidated();
 		
 		setProgressVisibility(View.INVISIBLE);
 		needsRefresh = true;
-		if(!cardView.isShown()){
-			cardView.setVisibility(View.VISIBLE);
-		}
-		
-		if(emptyView.isShown()){
-			emptyView.setVisibility(View.INVISIBLE);
+		if(size > 0){
+			if(!cardView.isShown()){
+				cardView.setVisibility(View.VISIBLE);
+			}
+			
+			if(emptyView.isShown()){
+				emptyView.setVisibility(View.INVISIBLE);
+			}
+		}else{
+			cardView.setVisibility(View.GONE);
+			emptyView.setVisibility(View.VISIBLE);
 		}
 	}
 	
