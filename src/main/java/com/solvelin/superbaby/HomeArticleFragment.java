@@ -196,9 +196,9 @@ public class HomeArticleFragment extends Fragment implements View.OnClickListene
 				pos = 1;
 			}else if(orderBy == ORDER_BY_LATEST){
 				tracker.trackEvent("btn_action", "home_more_articles", "", 0L);
+			}else{
+				tracker.trackEvent("btn_action", "home_more_articles", "", 0L);
 			}
-
-			tracker.trackEvent("btn_action", "home_more_articles", "", 0L);
 			Intent intent = new Intent(getActivity(), GigcasaActivity.class);
 			intent.putExtra("intent_arg_fromforum", true);
 			intent.putExtra("intent_arg_pos", pos);
