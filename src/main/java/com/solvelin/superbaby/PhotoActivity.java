@@ -116,10 +116,10 @@ public class PhotoActivity extends LoginActivity
 			folder = "my_photos";
 			layoutVisibility = View.GONE;
 		}
-		// Extras are read after the saved state, so with an intent present they replace the
-		// restored position, list, folder and permission.
+		// Extras are read only on a fresh start, so a restored position, list, folder and
+		// permission are kept.
 		Intent intent = getIntent();
-		if (intent != null) {
+		if (intent != null && savedInstanceState == null) {
 			position = intent.getIntExtra("intent_pos", 0);
 			photos = intent.getParcelableArrayListExtra("intent_photo_list");
 			folder = intent.getStringExtra("intent_folder");
@@ -419,7 +419,7 @@ public class PhotoActivity extends LoginActivity
 		// The photo key is trimmed to two parts and Base64-encoded into the URL path.
 		int pos = viewPager.getCurrentItem();
 		String reqUrl = String.format("https://api.appserver.example/myphoto/%s",
-				Base64.encodeToString(BabyUtils.trimToTwoParts(photos.get(pos).getPath()).getBytes(), Base64.DEFAULT));
+				Uri.encode(Base64.encodeToString(BabyUtils.trimToTwoParts(photos.get(pos).getPath()).getBytes(), Base64.NO_WRAP)));
 		com.android.volley.toolbox.StringRequest request = new TitleRequest(this, 2, reqUrl,
 				new PhotoUpdateListener(this, pos, detail), new PhotoErrorListener(this), detail);
 		request.setShouldCache(false);
