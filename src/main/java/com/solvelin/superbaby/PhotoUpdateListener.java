@@ -35,7 +35,7 @@ class PhotoUpdateListener implements com.android.volley.Response.Listener<String
                 if (data != null) {
                     data.setName(photoId);
                 }
-                if (activity.infoPanel != null) {
+                if (data != null && activity.infoPanel != null) {
                     activity.infoPanel.updateTitle(data.getPath(), photoId);
                 }
 
