@@ -437,6 +437,10 @@ public class ProfileEditFragment extends TitledFragment implements View.OnClickL
 
     @Override
     public void onDestroy() {
+        if (birthdayDialog != null && birthdayDialog.isShowing()) {
+            birthdayDialog.dismiss();
+        }
+        birthdayDialog = null;
         super.onDestroy();
         // Closes a keyboard that customCityInput may have left open.
         hideKeyboard();
