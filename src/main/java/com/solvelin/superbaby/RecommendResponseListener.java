@@ -62,7 +62,7 @@ class RecommendResponseListener implements Response.Listener<String>{
 
 					fragment.progressBar.setVisibility(View.INVISIBLE);
 
-					if(allArticles != null && count > 0){
+					if(allArticles != null && count >= 8){
 
 
 						LogHelper.log("recommend, size = " + count);
