@@ -182,7 +182,9 @@ public class ShareActivity extends LoginActivity implements UploadCallback,
                 ArrayList<Uri> uriList = intent
                         .getParcelableArrayListExtra(Intent.EXTRA_STREAM);
                 sharedUris.clear();
-                sharedUris.addAll(uriList);
+                if (uriList != null) {
+                    sharedUris.addAll(uriList);
+                }
             } else if (action.equals(Intent.ACTION_SEND)) {
                 Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 sharedUris.clear();
