@@ -41,8 +41,7 @@ public class SuperBabyActivity extends HomeActivity {
     @Override
     public void onDialogResult(String tag, int status) {
         super.onDialogResult(tag, status);
-        if ("dlg_tag_force_update".equals(tag)
-                || "dlg_tag_notify_update".equals(tag)) {
+        if ("dlg_tag_force_update".equals(tag)) {
             if (status == Dialog.BUTTON_POSITIVE) {
                 showRegionDialog();
                 finish();
