@@ -270,6 +270,7 @@ public class AssistantActivity extends LoginActivity implements LoginCallback, E
 
         if (hasValidAccount()) {
 
+            setBabyNavigation(false);
             onTap();
             getSupportActionBar().setTitle(subtitle);
             menuVisible = false;
@@ -736,6 +737,7 @@ public class AssistantActivity extends LoginActivity implements LoginCallback, E
         outState.putInt("activity_id", activityId);
 
         outState.putString("title", title);
+        outState.putString("title2", subtitle);
         outState.putInt("gender", gender2);
         outState.putString("from_fm_tag", fromFmTag);
         if (activityId == 2) {

@@ -100,6 +100,21 @@ public class GrowthChartTest extends Screen {
     }
 
     @Test
+    public void theBarsAddEntryOpensTheFormUnderItsTitle() throws Exception {
+        seedAmysBaby();
+        SuperBabyActivity home = Screen.home("Mia");
+        AssistantActivity charts = Screen.tap(home, "btn_tag_growth_chart", AssistantActivity.class);
+        Screen.runServicesUntil(() -> Screen.dump(charts).contains("#growth_chart_unit \"Length\""), 15000);
+        // Mia, All babies, Pregnancy, Add a baby
+        charts.getSupportActionBar().setSelectedNavigationItem(3);
+        Screen.idleUntil(() -> charts.getSupportFragmentManager().findFragmentByTag("fmtag_add_baby") != null, 10000);
+        Screen.settle(300);
+        assertEquals(Screen.dump(charts), android.support.v7.app.ActionBar.NAVIGATION_MODE_STANDARD,
+                charts.getSupportActionBar().getNavigationMode());
+        assertTrue(Screen.dump(charts), Screen.dump(charts).contains("\"Add a baby\""));
+    }
+
+    @Test
     public void loggedOutTheChartDrawsTheAllBabiesEntry() throws Exception {
         Screen.province("英國");
         SuperBabyActivity home = Screen.launch();
