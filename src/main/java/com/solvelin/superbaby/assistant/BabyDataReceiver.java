@@ -82,7 +82,7 @@ class BabyDataReceiver extends BroadcastReceiver {
 
 			activity.currentStage = currentStage;
 
-			if (mapSize > 0) {
+			if (activity.babyMap.size() > 0) {
 				// Keys restart at 0, so map keys line up with list positions.
 				activity.babyMap.clear();
 			}
