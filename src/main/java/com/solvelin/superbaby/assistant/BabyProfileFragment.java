@@ -114,11 +114,18 @@ public class BabyProfileFragment extends TitledFragment implements View.OnClickL
         }
     }
 
+    private void setRelationEnabled(boolean enabled) {
+        relationGroup.setEnabled(enabled);
+        for (int i = 0; i < relationGroup.getChildCount(); i++) {
+            relationGroup.getChildAt(i).setEnabled(enabled);
+        }
+    }
+
     /**
      * Triggers some UI changes based on @param relation
      */
     final void selectRelation(String relation) {
-        relationGroup.setEnabled(true);
+        setRelationEnabled(true);
         // Codes "1" and "2" store the words "father" and "mother". Any other code shows the
         // free-text box and keeps a relation already typed.
         if (relation.equals("1")) {
@@ -423,8 +430,10 @@ public class BabyProfileFragment extends TitledFragment implements View.OnClickL
             toolbar.setTitle(R.string.baby_add);
             // The relation comes from the stored user_gender. If that is unknown, the group stays
             // disabled until loadUserProfile returns, and selectRelation enables it again.
-            if (TextUtils.isEmpty(userGender)) {
-                relationGroup.setEnabled(false);
+            if (savedInstanceState != null && !TextUtils.isEmpty(relation)) {
+                selectRelation("father".equals(relation) ? "1" : "mother".equals(relation) ? "2" : "0");
+            } else if (TextUtils.isEmpty(userGender)) {
+                setRelationEnabled(false);
                 loadUserProfile();
             } else {
                 selectRelation(userGender);
