@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Edit screen for one growth data type: it picks a date and a value, converts the value to metric,
@@ -131,7 +132,15 @@ public class DataEntryFragment extends TitledFragment implements View.OnClickLis
 				return;
 			}
 			
-			float f = Float.parseFloat(value);
+			float f;
+			try {
+				f = Float.parseFloat(value);
+			} catch (NumberFormatException e) {
+				if(getActivity() != null) {
+					Toast.makeText(getActivity(), R.string.info_miss_data, Toast.LENGTH_SHORT).show();
+				}
+				return;
+			}
 			// Metric input is passed on exactly as typed. Converted input is formatted with two
 			// decimals.
 			String valueStr = value;
@@ -139,10 +148,10 @@ public class DataEntryFragment extends TitledFragment implements View.OnClickLis
 			// Values are handed on in cm / kg
 			if(unit.equals(getString(R.string.inch_unit))) {
 				f = PhotoUtils.inchesToCm(f);
-				valueStr = String.format("%.2f", f);
+				valueStr = String.format(Locale.US, "%.2f", f);
 			} else if(unit.equals(getString(R.string.pound_unit))) {
 				f = PhotoUtils.poundsToKg(f);
-				valueStr = String.format("%.2f", f);
+				valueStr = String.format(Locale.US, "%.2f", f);
 			}
 			
 			// Nothing is saved here. Storing is up to the callback, and without one the tap has no

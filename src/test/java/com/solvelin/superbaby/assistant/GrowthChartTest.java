@@ -1,5 +1,6 @@
 package com.solvelin.superbaby.assistant;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** F1 and F2: the home's growth chart button opens the baby's charts (logged out, the placeholder entry's); a measurement is entered, then one deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +99,27 @@ public class GrowthChartTest extends Screen {
         Screen.runServicesUntil(() -> !stored("2026-08-01", null), 10000);
         assertTrue(stored("2026-10-01", "64.2"));
         assertFalse(Screen.dump(charts).contains("2026-08-01"));
+    }
+
+    @Test
+    public void aLoneDecimalPointAsksForAValueAndSavesNothing() throws Exception {
+        seedAmysBaby();
+        SuperBabyActivity home = Screen.home("Mia");
+        AssistantActivity charts = Screen.tap(home, "btn_tag_growth_chart", AssistantActivity.class);
+        Screen.runServicesUntil(() -> Screen.dump(charts).contains("#growth_chart_unit \"Length\""), 15000);
+        shadowOf(charts).clickMenuItem(R.id.edit_data);
+        Screen.settle(300);
+        charts.findViewById(R.id.save_date_btn).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 9, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.settle(200);
+        // the decimal keypad lets "." alone through
+        ((EditText) charts.findViewById(R.id.value_edittext)).setText(".");
+        charts.findViewById(R.id.save_value_btn).performClick();
+        Screen.settle(300);
+        assertEquals("Please enter a date and a value", ShadowToast.getTextOfLatestToast());
+        assertFalse(stored("2026-10-01", null));
     }
 
     @Test
