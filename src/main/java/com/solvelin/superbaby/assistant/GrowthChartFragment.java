@@ -95,11 +95,16 @@ public class GrowthChartFragment extends TitledFragment implements DataEntryCall
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Date dayOfBirth = null, today = null;
 
+		if (TextUtils.isEmpty(babyData.getBirthPlace()) || TextUtils.isEmpty(date)) {
+			return 0;
+		}
+
 		try {
 			dayOfBirth = sdf.parse(babyData.getBirthPlace());
 			today = sdf.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return 0;
 		}
 
 		calendar.setTime(dayOfBirth);
