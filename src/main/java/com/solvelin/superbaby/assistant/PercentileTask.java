@@ -51,6 +51,11 @@ public class PercentileTask extends AsyncTask<String, Void, HashMap<String, Arra
                 buffer = more;
             }
         } while (read != -1);
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         byte[] content = new byte[offset];
         System.arraycopy(buffer, 0, content, 0, offset);
         return content;
