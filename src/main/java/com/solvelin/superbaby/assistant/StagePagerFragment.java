@@ -208,7 +208,7 @@ public class StagePagerFragment extends ViewPagerFragment {
 		// Setting title here lets updateBabySpinner add the spinner to this view's toolbar.
 		title = getString(R.string.string_stage);
 
-		if (spinner == null) {
+		if (spinner == null || spinner.getParent() != null) {
 			spinner = new Spinner(toolbar.getContext());
 		}
 
