@@ -48,6 +48,7 @@ public class DateUtils {
 		try {
 			date = sdf.parse(now);
 		} catch (ParseException e) {
+			throw new IllegalArgumentException(e);
 		}
 
 		Calendar calendar = Calendar.getInstance();
@@ -75,10 +76,10 @@ public class DateUtils {
 		try {
 			datetime = DATE_FORMAT.parse(strDate);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 
-		// An unparseable date counts as the epoch (0 ms), which gives a very large week count.
+		// An unparseable date is rejected above, so datetime is set here.
 		long date1Millis = datetime != null ? datetime.getTime() : 0L;
 
 		// Sets only the date fields. Hour, minute and second stay at the current clock time.
@@ -107,7 +108,7 @@ public class DateUtils {
         try {
             createdTime = DATE_FORMAT.parse(date);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         c.clear();
         c.setTime(createdTime);
