@@ -44,6 +44,7 @@ public class ImageUploadFragment extends Fragment {
     private String imagePath;
     private String bmpKey;
     private int from;
+    private boolean sourceChosen;
 
     public static ImageUploadFragment newInstance(String url, String bmpKey,
                                                   String[] keys, String[] values, int from) {
@@ -183,8 +184,11 @@ public class ImageUploadFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // A retained fragment still gets this call after the activity is recreated, so the picker
-        // opens again.
-        chooseImageSource();
+        // opens only on the first call.
+        if (savedInstanceState == null && !sourceChosen) {
+            sourceChosen = true;
+            chooseImageSource();
+        }
     }
 
     @Override
