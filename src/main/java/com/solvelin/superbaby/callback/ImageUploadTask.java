@@ -56,7 +56,7 @@ class ImageUploadTask extends AsyncTask<String, Void, String> {
 
         Log.e("UploadImageFragment", "ret = " + ret);
 
-        // If the response cannot be parsed, neither callback runs, but the dialog still closes.
+        // If the response cannot be parsed, onUploadError receives the raw result, and the dialog still closes.
         JSONObject response = LibUtils.parseJsonObject(ret);
 
         if (response != null) {
@@ -77,6 +77,8 @@ class ImageUploadTask extends AsyncTask<String, Void, String> {
                     fragment.listener.onUploadError(err);
                 }
             }
+        } else if (fragment.listener != null) {
+            fragment.listener.onUploadError(ret);
         }
 
         // The dialog is always dismissed last, after any callback.
