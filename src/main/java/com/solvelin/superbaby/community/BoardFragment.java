@@ -28,6 +28,7 @@ public class BoardFragment extends BaseRecyclerFragment {
 
     ImageLoaderHelper avatarLoader;
     ImageLoaderHelper pictureLoader;
+    private com.android.volley.Request<String> boardRequest;
 
     private void loadThreads(int page) {
         String version = LibUtils.getVersionName(getContext());
@@ -41,7 +42,16 @@ public class BoardFragment extends BaseRecyclerFragment {
                 new BoardErrorListener(this));
         request.setShouldCache(false);
         request.setTag((Object) "get_board");
+        boardRequest = request;
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(request);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (boardRequest != null) {
+            boardRequest.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
