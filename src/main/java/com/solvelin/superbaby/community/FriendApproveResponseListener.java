@@ -37,6 +37,7 @@ class FriendApproveResponseListener implements com.android.volley.Response.Liste
         else if (resultCode.equals("1")) {
             // Success shows no toast. The formatted message goes to the listener under
             // "approve_message".
+            if (!fragment.isAdded()) return;
             String temp = fragment.getString(R.string.friend_request_succeed);
             String message = String.format(temp, fragment.userName);
             Bundle args = new Bundle();
