@@ -177,7 +177,7 @@ public class MemberProfileFragment extends BaseProfileFragment {
 
     void showAddFriendDialog(String userName) {
         CommonDialogFragment dialogFragment = (CommonDialogFragment) getFragmentManager().findFragmentByTag
-                ("dlg_tag_add_friend");
+                ("dlgtag_add_friend");
         if (dialogFragment == null) {
             dialogFragment = CommonDialogFragment.newInstance("dlgtag_add_friend",
                     String.format(getString(R.string.add_member_message), userName),
