@@ -33,7 +33,9 @@ public class MyPostActivity extends ForumActivity {
         if (tag.equals("fm_tag_member_profile")) {
             if (result != null) {
                 // Toggled before the profile is added, and toggled back when it is popped.
-                refreshListsIfNeeded();
+                if (findFragment("fmtag_member_profile") == null) {
+                    refreshListsIfNeeded();
+                }
                 showProfile(result.getString("user_name"),
                         result.getString("user_id"));
             }
