@@ -80,6 +80,9 @@ public class DoctorListFragment extends ToolbarScrollFragment {
      * gives 0, the all-districts entry.
      */
     private int findDistrictIndex(String district) {
+        if (districts == null) {
+            return 0;
+        }
         String localizedDistrict = DistrictUtils.toLocalizedDistrict(getResources(), district);
         int i;
         for (i = 0; i < districts.length; ++i) {
