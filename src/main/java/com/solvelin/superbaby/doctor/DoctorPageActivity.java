@@ -51,7 +51,9 @@ public class DoctorPageActivity extends LoginActivity implements ViewPager.OnPag
                 title = doc.getDepartment();
             }
         }
-        getSupportActionBar().setTitle(title);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
+        }
     }
 
     @Override
