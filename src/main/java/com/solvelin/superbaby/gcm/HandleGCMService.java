@@ -71,9 +71,9 @@ public class HandleGCMService extends GcmListenerService {
         TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
         taskStackBuilder.addParentStack(PmActivity.class);
         taskStackBuilder.addNextIntent(intentNoti);
-        // The request code is always 0, so every notification shares one PendingIntent.
-        // FLAG_UPDATE_CURRENT overwrites its extras with the newest message's.
-        PendingIntent intent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is the conversation id, so each conversation has its own PendingIntent.
+        // FLAG_UPDATE_CURRENT overwrites its extras with that conversation's newest message.
+        PendingIntent intent = taskStackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         RemoteViews views = buildNotificationViews(author, msg);
@@ -139,7 +139,7 @@ public class HandleGCMService extends GcmListenerService {
             taskStackBuilder.addParentStack(MyPostActivity.class);
         }
         taskStackBuilder.addNextIntent(intentNoti);
-        PendingIntent intent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent = taskStackBuilder.getPendingIntent(notiId, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         Notification mBuilder = new NotificationCompat.Builder(this).setAutoCancel(true)

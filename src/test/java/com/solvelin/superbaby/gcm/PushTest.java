@@ -157,4 +157,14 @@ public class PushTest extends Screen {
         assertTrue(screen, screen.contains("bob"));
         assertFalse(home.isFinishing());
     }
+
+    @Test
+    public void eachMessageNotificationOpensItsOwnConversation() throws Exception {
+        loggedInHome();
+        Notification first = push(907, "message", "Hi amy", "plid", "907", "pmid", "70", "author", "bob",
+                "authorid", String.valueOf(bob.uid));
+        push(908, "message", "Hello", "plid", "908", "pmid", "71", "author", "carol", "authorid", "99");
+        assertEquals("907", opens(first).getStringExtra("intent_plid"));
+        assertEquals("bob", opens(first).getStringExtra("author"));
+    }
 }
