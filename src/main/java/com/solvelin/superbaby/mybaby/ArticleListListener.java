@@ -41,6 +41,11 @@ class ArticleListListener implements com.android.volley.Response.Listener<String
                 array = new JSONArray(articles);
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (fragment.swipeRefreshLayout.isRefreshing()) {
+                    fragment.swipeRefreshLayout.setRefreshing(false);
+                }
+                fragment.updateVisibility(true, false, false);
+                fragment.infoText.setText(R.string.loading_failed);
             }
 
             if (array != null) {
@@ -92,6 +97,9 @@ class ArticleListListener implements com.android.volley.Response.Listener<String
 
         } else {
             // Any result_code other than 1 shows loading_failed.
+            if (fragment.swipeRefreshLayout.isRefreshing()) {
+                fragment.swipeRefreshLayout.setRefreshing(false);
+            }
             fragment.updateVisibility(true, false, false);
             fragment.infoText.setText(R.string.loading_failed);
         }
