@@ -299,7 +299,7 @@ public class BabyPhotoFragment extends ToolbarScrollFragment implements ActionMo
     @Override
     public void onItemLongClick(int position, View view) {
         PhotoData photoData = photos.get(position);
-        if (userPermission != 1000 || photoData.getLocation().equals(currentUserId)) {
+        if (userPermission == 1001 || (userPermission == 1000 && photoData.getLocation().equals(currentUserId))) {
             if (!selectMode) {
                 toolbar.getMenu().findItem(R.id.menu_delete).setEnabled(false);
                 toolbar.getMenu().findItem(R.id.menu_refresh).setEnabled(false);
@@ -455,9 +455,20 @@ public class BabyPhotoFragment extends ToolbarScrollFragment implements ActionMo
                 // Select-all toggles. With 5 photos and 3 selected it selects all 5. With all 5
                 // selected it clears to 0.
                 int itemTotal = photos.size();
+                if (userPermission == 1000) {
+                    itemTotal = 0;
+                    for (PhotoData data : photos) {
+                        if (data.getLocation().equals(currentUserId)) {
+                            itemTotal++;
+                        }
+                    }
+                }
                 if (selectedIds.size() < itemTotal) {
                     selectedIds.clear();
                     for (PhotoData data : photos) {
+                        if (userPermission == 1000 && !data.getLocation().equals(currentUserId)) {
+                            continue;
+                        }
                         data.setFavorite(true);
                         selectedIds.add(data.getPath());
                     }
