@@ -97,12 +97,12 @@ public class BabyTabsFragment extends ViewPagerFragment {
     }
 
     /**
-     * A non-empty title means the spinner is not yet in the toolbar. Clearing title after adding
-     * the spinner keeps it from being added twice. With no babies, nothing happens.
+     * A spinner with no parent is not yet in the toolbar. Checking the parent keeps it from being
+     * added twice. With no babies, nothing happens.
      */
     private void refreshSpinner() {
         if (babyDataList.size() > 0) {
-            if (!TextUtils.isEmpty(title)) {
+            if (spinner.getParent() == null) {
                 toolbar.addView(spinner);
                 title = "";
             }
@@ -131,6 +131,7 @@ public class BabyTabsFragment extends ViewPagerFragment {
                     break;
                 }
             }
+            tabTitle = null;
         }
 
         viewPager.setCurrentItem(tabPos);
@@ -289,9 +290,13 @@ public class BabyTabsFragment extends ViewPagerFragment {
         babyId = ((MyBabyActivity) getActivity()).babyId;
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.colorWhite));
 
-        // The button survives view recreation but is added to the new coordinatorLayout each time.
+        // The button survives view recreation, so it is detached from the old layout before being
+        // added to the new coordinatorLayout.
         if (floatingButton == null) {
             floatingButton = new FloatingActionButton(getContext());
+        }
+        if (floatingButton.getParent() != null) {
+            ((ViewGroup) floatingButton.getParent()).removeView(floatingButton);
         }
 
         //set layout params
