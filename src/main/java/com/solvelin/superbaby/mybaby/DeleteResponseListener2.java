@@ -50,12 +50,14 @@ class DeleteResponseListener2 implements com.android.volley.Response.Listener<St
                 localBabyData = null;
             }
 
-            Intent intent2 = new Intent(activity, LoadDataService.class);
-            intent2.setAction("del_babydata");
-            // The service receives the baby's name under "intent_baby_id".
-            intent2.putExtra("intent_baby_id", localBabyData.getName());
-            activity.startService(intent2);
-            activity.babyList.remove(localBabyData);
+            if (localBabyData != null) {
+                Intent intent2 = new Intent(activity, LoadDataService.class);
+                intent2.setAction("del_babydata");
+                // The service receives the baby's name under "intent_baby_id".
+                intent2.putExtra("intent_baby_id", localBabyData.getName());
+                activity.startService(intent2);
+                activity.babyList.remove(localBabyData);
+            }
             // Removing the last baby closes the activity. Otherwise the view returns to position
             // 0, because the removed entry's index no longer applies.
             int i = activity.babyList.size();
