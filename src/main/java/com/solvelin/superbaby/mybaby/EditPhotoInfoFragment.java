@@ -3,6 +3,7 @@ package com.solvelin.superbaby.mybaby;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
@@ -76,7 +77,7 @@ public class EditPhotoInfoFragment extends TitledFragment implements View.OnClic
      */
     private void uploadPhoto() {
         String url = String.format("http://app.nursery.example/myphoto/%s",
-                Base64.encodeToString(BabyUtils.trimToTwoParts(photo.getPath()).getBytes(), Base64.DEFAULT));
+                Uri.encode(Base64.encodeToString(BabyUtils.trimToTwoParts(photo.getPath()).getBytes(), Base64.NO_WRAP)));
         PhotoInfoUpdateRequest request = new PhotoInfoUpdateRequest(this,
                 2, url,
                 new PhotoInfoResponseListener(this),
