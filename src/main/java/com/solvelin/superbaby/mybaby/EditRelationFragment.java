@@ -223,13 +223,15 @@ public class EditRelationFragment extends TitledFragment implements
                 R.dimen.dim_portrait_size);
         this.avatarLoader.setPlaceholder(this.avatarSize);
         // Stores the localized label for known keys, so setRelation can compare it with the text
-        // the dialog returns. For a custom relation the restored value is kept.
-        if (relation.equals("mother")) {
-            prevRelation = getString(R.string.mother);
-        } else if (relation.equals("father")) {
-            prevRelation = getString(R.string.father);
-        } else if (relation.equals("nanny")) {
-            prevRelation = getString(R.string.nanny);
+        // the dialog returns. After recreation the restored value is kept.
+        if (paramBundle == null) {
+            if (relation.equals("mother")) {
+                prevRelation = getString(R.string.mother);
+            } else if (relation.equals("father")) {
+                prevRelation = getString(R.string.father);
+            } else if (relation.equals("nanny")) {
+                prevRelation = getString(R.string.nanny);
+            }
         }
 
     }
