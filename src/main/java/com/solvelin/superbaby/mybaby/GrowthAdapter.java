@@ -84,8 +84,7 @@ class GrowthAdapter extends BaseAdapter {
         // The listener is replaced on every bind so it carries this row's data and position.
         tempButton.setOnClickListener(new GrowthOptionClickListener(this, localGrowthData, position));
 
-        // Positions above 2 get no label or icon here and keep what the layout or recycled row
-        // already had.
+        // Positions above 2 get no label or icon; both are cleared so a recycled row shows none.
         if (position == 0) {
             tempButton.setText(R.string.record_growth_tab_title);
             localImageView.setImageResource(R.drawable.ic_touch_app);
@@ -95,6 +94,9 @@ class GrowthAdapter extends BaseAdapter {
         } else if (position == 2) {
             tempButton.setText(R.string.check_growth_tab_title);
             localImageView.setImageResource(R.drawable.ic_toc);
+        } else {
+            tempButton.setText(null);
+            localImageView.setImageDrawable(null);
         }
 
         TextView valueTextView = (TextView) view.findViewById(R.id.value);
