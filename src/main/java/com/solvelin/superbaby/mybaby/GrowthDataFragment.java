@@ -20,6 +20,7 @@ import com.solvelin.superbaby.data.BabyData;
 import com.solvelin.superbaby.data.GrowthData;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Shows, saves and deletes growth records for one baby. listener4 stays null unless the host
@@ -164,10 +165,10 @@ public class GrowthDataFragment extends DataEntryFragment {
                     // units is sent exactly as typed.
                     if (unit.equals(getString(R.string.unit_inch))) {
                         valueFloat = PhotoUtils.inchesToCm(valueFloat);
-                        result = String.format("%.2f", valueFloat);
+                        result = String.format(Locale.US, "%.2f", valueFloat);
                     } else if (unit.equals(getString(R.string.unit_pound))) {
                         valueFloat = PhotoUtils.poundsToKg(valueFloat);
-                        result = String.format("%.2f", valueFloat);
+                        result = String.format(Locale.US, "%.2f", valueFloat);
                     }
 
                     saveData(result);
