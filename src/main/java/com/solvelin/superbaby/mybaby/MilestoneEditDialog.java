@@ -279,22 +279,20 @@ public class MilestoneEditDialog extends AppCompatDialogFragment implements OnCl
             }
             if (milestone.getLinks() != null) {
                 String[] ids = milestone.getLinks();
-                int count = 0;
-                // Links are copied only into an empty list, so photos added or removed before a
+                // Links are copied only on first creation, so photos added or removed before a
                 // restore are kept. Blank link entries are skipped.
-                if (imageIds.size() == 0) {
+                if (savedInstanceState == null) {
                     for (int i = 0; i < ids.length; i++) {
                         if (TextUtils.isEmpty(ids[i])) {
                             continue;
                         }
                         imageIds.add(ids[i]);
-                        count++;
                     }
 
                 }
 
                 // For example, 4 non-blank links leave 2 free slots.
-                photoSlots = 6 - count;
+                photoSlots = 6 - imageIds.size();
             } else {
                 Log.e("MilestoneEditDialog", "photo ids is null");
                 photoSlots = 6;
