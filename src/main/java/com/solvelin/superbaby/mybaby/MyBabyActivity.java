@@ -741,7 +741,7 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
         // 關閉上傳照片fragment
         ImageUploadFragment uif = (ImageUploadFragment) getSupportFragmentManager().findFragmentByTag("fmtag_upload_image");
         if (uif != null) {
-            getSupportFragmentManager().beginTransaction().remove(uif).commit();
+            getSupportFragmentManager().beginTransaction().remove(uif).commitAllowingStateLoss();
         }
     }
 
