@@ -16,10 +16,11 @@ class PhotoInfoResponseListener implements com.android.volley.Response.Listener<
 
     /**
      * On result_code 1, copies the fields returned in "result" into owner.photo. Otherwise shows
-     * the first of the "errors" as a toast. Replies that do not parse are ignored.
+     * the first of the "errors" as a toast. Replies that do not parse only re-enable the save button.
      */
     public void onResponse(String paramString) {
         JSONObject localJSONObject = LibUtils.parseJsonObject(paramString);
+        this.owner.saveButton.setEnabled(true);
         if (localJSONObject != null)
             if (LibUtils.getJsonInt(localJSONObject, "result_code") == 1) {
                 JSONObject localJSONObject2 = LibUtils.parseJsonObject(LibUtils
@@ -51,8 +52,9 @@ class PhotoInfoResponseListener implements com.android.volley.Response.Listener<
                 CharSequence localCharSequence = LibUtils.joinFirstArray(LibUtils
                         .getJsonString(localJSONObject, "errors"));
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.owner.getContext(), localCharSequence, 0)
-                        .show();
+                if (this.owner.getContext() != null)
+                    Toast.makeText(this.owner.getContext(), localCharSequence, 0)
+                            .show();
                 this.owner.saveButton.setEnabled(true);
             }
     }
