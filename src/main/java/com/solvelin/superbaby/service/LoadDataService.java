@@ -146,8 +146,8 @@ public class LoadDataService
 		// FLAG_ONE_SHOT lets the intent fire only once.
 		PendingIntent pendingIntent =
 				 stackBuilder.getPendingIntent(
-						 0,
-						 PendingIntent.FLAG_ONE_SHOT
+						 filename.getPath().hashCode(),
+						 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT
 						 );		
 		return pendingIntent;
 	}
@@ -170,7 +170,7 @@ public class LoadDataService
 		NotificationManager notifyManager = 
 		        (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// The same id is used for both notify calls, so the finished notification replaces the
-		// progress one. Only a successful download updates it.
+		// progress one. Only a successful download updates it; otherwise it is cancelled.
 		int id = new String("" + System.currentTimeMillis()).hashCode();
 		notifyManager.notify(id, notificationBuilder.build());
 		File filename = NetworkUtils.downloadFile(path.toString(), fileName, exportUrl);
@@ -184,6 +184,8 @@ public class LoadDataService
 			notificationBuilder.setAutoCancel(true);
 			notificationBuilder.setContentIntent(createOpenFileIntent(babyId, filename));
 			notifyManager.notify(id, notificationBuilder.build());
+		} else {
+			notifyManager.cancel(id);
 		}
 	}
 
