@@ -47,17 +47,17 @@ class UpgradeCheckListener implements Response.Listener<String> {
 		long currentTime = System.currentTimeMillis();
 		// prompt_time and notify_upgrade_time are set only while unset (0), so later responses
 		// never move them. For example, 86400 gives now + 86,400,000 ms. The product is computed
-		// in int, so values above 2,147,483 seconds wrap around.
+		// in long, so large values do not wrap around.
 		if (sp.getLong("prompt_time", 0) == 0) {
 			SharedPreferences.Editor e2 = sp.edit();
 			e2.putLong("prompt_time",
-					startNotifyInterval * 1000 + currentTime);
+					startNotifyInterval * 1000L + currentTime);
 			e2.commit();
 		}
 		if (sp.getLong("notify_upgrade_time", 0) == 0) {
 			SharedPreferences.Editor e2 = sp.edit();
 			e2.putLong("notify_upgrade_time",
-					currentTime + notifyUpgradeInterval * 1000);
+					currentTime + notifyUpgradeInterval * 1000L);
 			e2.commit();
 		}
 	}
