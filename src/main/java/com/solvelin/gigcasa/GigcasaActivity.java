@@ -44,7 +44,7 @@ public class GigcasaActivity
         NavigationHost
 {
 
-    private SharedPreferences prefs2;
+    private SharedPreferences defaultPrefs;
 
     private ImageLoaderHelper gridImageLoader;
 
@@ -209,19 +209,19 @@ public class GigcasaActivity
     private void fetchCategories()
     {
         // Detect an app version change
-        final String prevVersion = prefs2.getString("prev_version", "");
+        final String prevVersion = defaultPrefs.getString("prev_version", "");
         boolean updated = false;
         final String verStr = LibUtils.getVersionName(getApplicationContext());
         if( !prevVersion.equals(verStr) )
         {
-            prefs2.edit().putString("prev_version", verStr).commit();
+            defaultPrefs.edit().putString("prev_version", verStr).commit();
             updated = true;
         }
 
         if( updated )
         {
-            prefs2.edit().remove("tab_catids").commit();
-            prefs2.edit().remove("tab_titles").commit();
+            defaultPrefs.edit().remove("tab_catids").commit();
+            defaultPrefs.edit().remove("tab_titles").commit();
         }
 
         final String locale = getResources().getConfiguration().locale.toString();
@@ -378,7 +378,7 @@ public class GigcasaActivity
         setContentView(R.layout.activity_gigcasa);
 
         app = GigApplication.getInstance(this);
-        prefs2 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         if( savedInstanceState == null )
         {
@@ -427,7 +427,7 @@ public class GigcasaActivity
             adLayout.setVisibility(View.GONE);
         }
 
-        prefs2.edit().remove("prev_tab_pos").commit();
+        defaultPrefs.edit().remove("prev_tab_pos").commit();
 
         showContentFragment(fromForum);
 
@@ -576,16 +576,16 @@ public class GigcasaActivity
             tabTitleStr = SparseArrayUtils.join(titleArray2, ",", 0, titleArray2.size() - 1);
             tabCatIdStr = SparseArrayUtils.join(catIdArray2, ",", 0, catIdArray2.size() - 1);
 
-            prefs2.edit().putString("tab_titles", tabTitleStr).commit();
-            prefs2.edit().putString("tab_catids", tabCatIdStr).commit();
+            defaultPrefs.edit().putString("tab_titles", tabTitleStr).commit();
+            defaultPrefs.edit().putString("tab_catids", tabCatIdStr).commit();
 
             showTabs(tabTitleStr, tabCatIdStr, catList);
         }
         else
         {
             // No categories loaded: fall back to the saved tabs
-            final String tabTitles = prefs2.getString("tab_titles", "");
-            final String tabCategories = prefs2.getString("tab_catids", "");
+            final String tabTitles = defaultPrefs.getString("tab_titles", "");
+            final String tabCategories = defaultPrefs.getString("tab_catids", "");
 
             showTabs(tabTitles, tabCategories, new ArrayList<GigCatData>());
         }

@@ -68,7 +68,7 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 
 	private SparseIntArray visibleTagIds = new SparseIntArray();
 
-	protected SharedPreferences prefs3;
+	protected SharedPreferences defaultPrefs;
 
 	private boolean initCalled;
 	private boolean resumedFromRestart;
@@ -135,11 +135,11 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 		super.handleLoginBundle(savedInstanceState);
 		// The default "0" means any other current id counts as an account change. On a change, the
 		// stored gender is reset and the new id becomes the reference.
-		String prevAccountId = prefs3.getString("prev_account_id", "0");
+		String prevAccountId = defaultPrefs.getString("prev_account_id", "0");
 		String curAccountId = getAccountId();
 		if (!curAccountId.equals(prevAccountId)) {
-			prefs3.edit().putString("user_gender", "").commit();
-			prefs3.edit().putString("prev_account_id", curAccountId).commit();
+			defaultPrefs.edit().putString("user_gender", "").commit();
+			defaultPrefs.edit().putString("prev_account_id", curAccountId).commit();
 		}
 		supportInvalidateOptionsMenu();
 
@@ -188,25 +188,25 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 			// onRestart runs before onResume, and this removes the flag. So onResume, which checks
 			// the same flag, does not reload a second time. Each flag that is set triggers its own
 			// reload.
-			Boolean addBaby = prefs3.getBoolean("add_baby", false);
+			Boolean addBaby = defaultPrefs.getBoolean("add_baby", false);
 			if (addBaby) {
 				loadBabyProfile();
-				prefs3.edit().remove("add_baby").commit();
+				defaultPrefs.edit().remove("add_baby").commit();
 			}
-			Boolean editBaby = prefs3.getBoolean("edit_baby", false);
+			Boolean editBaby = defaultPrefs.getBoolean("edit_baby", false);
 			if (editBaby) {
 				loadBabyProfile();
-				prefs3.edit().remove("edit_baby").commit();
+				defaultPrefs.edit().remove("edit_baby").commit();
 			}
-			Boolean delBaby = prefs3.getBoolean("del_baby", false);
+			Boolean delBaby = defaultPrefs.getBoolean("del_baby", false);
 			if (delBaby) {
 				loadBabyProfile();
-				prefs3.edit().remove("del_baby").commit();
+				defaultPrefs.edit().remove("del_baby").commit();
 			}
-			Boolean babyFamilyUpdate = prefs3.getBoolean("update_baby_family", false);
+			Boolean babyFamilyUpdate = defaultPrefs.getBoolean("update_baby_family", false);
 			if (babyFamilyUpdate) {
 				loadBabyProfile();
-				prefs3.edit().remove("update_baby_family").commit();
+				defaultPrefs.edit().remove("update_baby_family").commit();
 			}
 		}
 
@@ -371,17 +371,17 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 		super.onResume();
 		if (hasValidAccount()) {
 
-			Boolean addBaby = prefs3.getBoolean("add_baby", false);
+			Boolean addBaby = defaultPrefs.getBoolean("add_baby", false);
 			if (addBaby) {
 				loadBabyProfile();
-				prefs3.edit().remove("add_baby").commit();
+				defaultPrefs.edit().remove("add_baby").commit();
 			}
 
-			Boolean refreshProvince = prefs3.getBoolean("province_updated", false);
+			Boolean refreshProvince = defaultPrefs.getBoolean("province_updated", false);
 			if (refreshProvince) {
-				province = prefs3.getString("user_province", "");
+				province = defaultPrefs.getString("user_province", "");
 				refreshTagsForProvince(locale, province);
-				prefs3.edit().remove("province_updated").commit();
+				defaultPrefs.edit().remove("province_updated").commit();
 			}
 
 			// Handled here only with a valid account. If restoreState already handled the intent,
@@ -398,10 +398,10 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 	protected void onPostResume() {
 		super.onPostResume();
 
-		boolean disableApp = prefs3.getBoolean("disable_app", false);
-		boolean isForceUpdate = prefs3.getBoolean("force_upgrade", false);
-		boolean isNotifyUpdate = prefs3.getBoolean("notify_upgrade", false);
-		String curVersion = prefs3.getString("new_version", "");
+		boolean disableApp = defaultPrefs.getBoolean("disable_app", false);
+		boolean isForceUpdate = defaultPrefs.getBoolean("force_upgrade", false);
+		boolean isNotifyUpdate = defaultPrefs.getBoolean("notify_upgrade", false);
+		String curVersion = defaultPrefs.getString("new_version", "");
 
 
 		long curTime = System.currentTimeMillis();
@@ -425,7 +425,7 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 		boolean showNotifyDialog = false;
 		if (notifyDialog == null && !disableApp && !isForceUpdate) {
 			if (isNotifyUpdate) {
-				long lastNotifyTime = prefs3.getLong("notify_upgrade_time", 0L);
+				long lastNotifyTime = defaultPrefs.getLong("notify_upgrade_time", 0L);
 				// Shown only when a new version is known, the upgrade score is at least 50 and the
 				// stored next-notify time has passed. onRestart draws the score from 0–99, so this
 				// passes on about half of restarts. A fresh create leaves the score at 0, so this
@@ -433,12 +433,12 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 				if (!TextUtils.isEmpty(curVersion) && upgradeScore >= 50 && curTime > lastNotifyTime) {
 					showUpdateDialog(2);
 					showNotifyDialog = true;
-					int interval = prefs3.getInt("notify_upgrade_interval", 0);
+					int interval = defaultPrefs.getInt("notify_upgrade_interval", 0);
 					// The interval is stored in seconds, and 1000L widens the product to long
 					// before it is multiplied. For example, 86400 gives now + 86,400,000 ms, one
 					// day later, with no int overflow.
 					lastNotifyTime = curTime + interval * 1000L;
-					prefs3.edit().putLong("notify_upgrade_time", lastNotifyTime).commit();
+					defaultPrefs.edit().putLong("notify_upgrade_time", lastNotifyTime).commit();
 					// Zeroing the score blocks another notify from this activity until the next
 					// onRestart draws a new score.
 					upgradeScore = 0;
@@ -447,9 +447,9 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 		}
 
 
-		boolean rated = prefs3.getBoolean("have_rated", false);
+		boolean rated = defaultPrefs.getBoolean("have_rated", false);
 
-		long lastPromptTime = prefs3.getLong("prompt_time", 0L);
+		long lastPromptTime = defaultPrefs.getLong("prompt_time", 0L);
 		// The rating prompt needs a score of at least 70, which is about 3 in 10 restarts. It also
 		// needs no disable or forced-update state, no rating recorded yet, and the stored prompt
 		// time to have passed.
@@ -459,10 +459,10 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 			// was just opened in this pass.
 			if (notifyDialog == null && !showNotifyDialog) {
 				showPromptDialog();
-				int interval = prefs3.getInt("notify_comment_interval", 0);
+				int interval = defaultPrefs.getInt("notify_comment_interval", 0);
 				// Uses the same seconds-to-milliseconds rule as the notify time above.
 				lastPromptTime = curTime + interval * 1000L;
-				prefs3.edit().putLong("prompt_time", lastPromptTime).commit();
+				defaultPrefs.edit().putLong("prompt_time", lastPromptTime).commit();
 				promptScore = 0;
 			}
 		}
@@ -803,7 +803,7 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 		mainIntent.getStringExtra("intent_id");
 		mainIntent.getStringExtra("intent_type");
 
-		prefs3 = PreferenceManager.getDefaultSharedPreferences(this);
+		defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("get_babydata_to_home");
@@ -815,7 +815,7 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 
 		locale = getResources().getConfiguration().locale.toString();
 
-		province = prefs3.getString("user_province", "");
+		province = defaultPrefs.getString("user_province", "");
 
 		// A recreated activity keeps its saved province and init flag. It skips the version check
 		// and never raises the first-resume dialogs.
@@ -833,7 +833,7 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 			upgradeScore = 0;
 
 			int curCode = LibUtils.getVersionCode(this);
-			int prevCode = prefs3.getInt("rec_prev_version_code", 0);
+			int prevCode = defaultPrefs.getInt("rec_prev_version_code", 0);
 			// The stored code defaults to 0, so the first run always passes. When the installed
 			// build is newer than the last recorded one, the cached disable, upgrade and version
 			// state from the older build is cleared. Its dialogs then do not show for the new
@@ -841,17 +841,17 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 			if (curCode > prevCode) {
 				Log.e("HomeActivity", "cur version code = " + curCode + ", prev code = " + prevCode);
 
-				prefs3.edit().putBoolean("disable_app", false).commit();
-				prefs3.edit().putBoolean("force_upgrade", false).commit();
-				prefs3.edit().putBoolean("notify_upgrade", false).commit();
+				defaultPrefs.edit().putBoolean("disable_app", false).commit();
+				defaultPrefs.edit().putBoolean("force_upgrade", false).commit();
+				defaultPrefs.edit().putBoolean("notify_upgrade", false).commit();
 
-				prefs3.edit().remove("new_version").commit();
-				prefs3.edit().remove("new_version_desc").commit();
-				prefs3.edit().remove("disable_app_msg").commit();
-				prefs3.edit().remove("disable_app_link").commit();
+				defaultPrefs.edit().remove("new_version").commit();
+				defaultPrefs.edit().remove("new_version_desc").commit();
+				defaultPrefs.edit().remove("disable_app_msg").commit();
+				defaultPrefs.edit().remove("disable_app_link").commit();
 
 				// Recorded last, so this reset runs once per new version code.
-				prefs3.edit().putInt("rec_prev_version_code", curCode).commit();
+				defaultPrefs.edit().putInt("rec_prev_version_code", curCode).commit();
 			}
 		}
 
@@ -1180,7 +1180,7 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 		}
 
 
-		String userProvince = prefs3.getString("user_province", "");
+		String userProvince = defaultPrefs.getString("user_province", "");
 		// The tags are refreshed only when the stored province differs from the one in use.
 		if (!userProvince.equals(province)) {
 			refreshTagsForProvince(locale, userProvince);
@@ -1196,10 +1196,10 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 			if (disableDialog == null) {
 				disableDialog = UpdateDialog.newInstance(type
 						, String.format(getString(R.string.dlg_title_app_disabled), getString(R.string.app_name))
-						, prefs3.getString("disable_app_msg", "")
+						, defaultPrefs.getString("disable_app_msg", "")
 						, ""
 						, ""
-						, prefs3.getString("disable_app_link", "")
+						, defaultPrefs.getString("disable_app_link", "")
 						);
 				disableDialog.show(fm, "dlg_tag_disable_app");
 			}
@@ -1212,8 +1212,8 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 						type
 						, String.format(getString(R.string.dlg_title_force_update), getString(R.string.app_name))
 						, String.format(getString(R.string.dlg_msg_force_update), getString(R.string.app_name))
-						, prefs3.getString("new_version", "")
-						, prefs3.getString("new_version_desc", "")
+						, defaultPrefs.getString("new_version", "")
+						, defaultPrefs.getString("new_version_desc", "")
 						, "");
 				forceUpdateDialog.show(fm, "dlg_tag_force_update");
 			}
@@ -1224,8 +1224,8 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 						type
 						, String.format(getString(R.string.dlg_title_force_update), getString(R.string.app_name))
 						, getString(R.string.dlg_msg_notify_update)
-						, prefs3.getString("new_version", "")
-						, prefs3.getString("new_version_desc", "")
+						, defaultPrefs.getString("new_version", "")
+						, defaultPrefs.getString("new_version_desc", "")
 						, "");
 				notifyUpdateDialog.show(fm, "dlg_tag_notify_update");
 			}
@@ -1260,7 +1260,7 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 		else if ("dlg_tag_notify_update".equals(dialogTag)) {
 			if (action == DialogInterface.BUTTON_NEGATIVE) {
 				String value = LibUtils.getVersionName(this) + "_" 
-						+ prefs3.getString("new_version", "") + "_" + getAccountId();
+						+ defaultPrefs.getString("new_version", "") + "_" + getAccountId();
 
 				getTracker().trackEvent("btn_action", "upgradebox_later", value, 0L);
 			}
@@ -1276,7 +1276,7 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 	public void onRegionSelected(String region) {
 		province = region; 
 		// Persisted, so later launches and onLoginStateUpdated read the same value.
-		prefs3.edit().putString("user_province", province).commit();
+		defaultPrefs.edit().putString("user_province", province).commit();
 
 		refreshTagsForProvince(locale, province);
 	}

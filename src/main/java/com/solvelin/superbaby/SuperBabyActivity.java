@@ -33,7 +33,7 @@ public class SuperBabyActivity extends HomeActivity {
     public void onResult(String dialogTag, int which) {
         super.onResult(dialogTag, which);
         if (dialogTag.equals("dlg_tag_about_us") && which == Dialog.BUTTON_POSITIVE) {
-            prefs3.edit().putBoolean("have_rated", true).commit();
+            defaultPrefs.edit().putBoolean("have_rated", true).commit();
             showRegionDialog();
         }
     }
@@ -49,9 +49,9 @@ public class SuperBabyActivity extends HomeActivity {
         } else {
             if ("dlg_tag_notify_update".equals(tag)) {
                 if (status == Dialog.BUTTON_POSITIVE) {
-                    prefs3.edit().putBoolean("have_rated", true).commit();
+                    defaultPrefs.edit().putBoolean("have_rated", true).commit();
                     String clickLabel = LibUtils.getVersionName(this)
-                            + "_" + prefs3.getString("new_version", "")
+                            + "_" + defaultPrefs.getString("new_version", "")
                             + "_" + getAccountId();
                     getTracker().trackEvent("btn_action",
                             "upgradebox_upgrade",
@@ -81,7 +81,7 @@ public class SuperBabyActivity extends HomeActivity {
         if (item.getItemId() == R.id.home_menu_rate_us) {
             tracker.trackEvent("btn_action", "home_menu_rateus",
                     "", 0L);
-            prefs3.edit().putBoolean("have_rated", true).commit();
+            defaultPrefs.edit().putBoolean("have_rated", true).commit();
             showRegionDialog();
             processed = true;
         } else {

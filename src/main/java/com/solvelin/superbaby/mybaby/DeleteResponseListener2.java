@@ -41,7 +41,7 @@ class DeleteResponseListener2 implements com.android.volley.Response.Listener<St
         }
         if (str1.equals("1")) {
             // commit writes synchronously, so the flag is stored before the service starts.
-            activity.prefs6.edit().putBoolean("del_baby", true).commit();
+            activity.defaultPrefs.edit().putBoolean("del_baby", true).commit();
             BabyTabsFragment localBabyTabsFragment = activity.getBabyTab();
             BabyData localBabyData;
             if (localBabyTabsFragment != null) {

@@ -56,7 +56,7 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
     int selectedPosition;                       // 選取的嬰兒記錄位置
     ArrayList<BabyData> babyList;
     private String title; // 頁面標題
-    SharedPreferences prefs6;
+    SharedPreferences defaultPrefs;
 
     private AdRequest.Builder adRequestBuilder;
     private AdView adView;
@@ -154,7 +154,7 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
      */
     private void refreshBabyTab() {
         // 刷新成長記錄
-        if (prefs6.getBoolean("edit_growth_data", false)) {
+        if (defaultPrefs.getBoolean("edit_growth_data", false)) {
             BabyTabsFragment btf = (BabyTabsFragment) getSupportFragmentManager().findFragmentByTag("fmtag_baby_tab");
             if (btf != null) {
                 List<Fragment> fragmentList = btf.getChildFragmentManager().getFragments();
@@ -164,7 +164,7 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
                     // refresh.
                     if (f instanceof GrowthListFragment) {
                         ((GrowthListFragment) f).reload();
-                        prefs6.edit().remove("edit_growth_data").commit();
+                        defaultPrefs.edit().remove("edit_growth_data").commit();
                     }
                 }
             }
@@ -308,7 +308,7 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
         // selectedPosition must index into babyList here, because get() throws on an empty list or
         // an out-of-range position.
         String currentBaby = babyList.get(selectedPosition).getNickname();
-        prefs6.edit().putBoolean("del_baby", true).commit();
+        defaultPrefs.edit().putBoolean("del_baby", true).commit();
         // With a single baby the activity closes instead of reloading. Otherwise the selection is
         // kept only when message equals the current baby's nickname, and falls back to the first
         // baby in every other case.
@@ -351,7 +351,7 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
         // Only an empty message counts as success here; any other message is ignored. The pop is
         // guarded because the stack may already be empty.
         if (TextUtils.isEmpty(message)) {
-            prefs6.edit().putBoolean("edit_baby", true).commit();
+            defaultPrefs.edit().putBoolean("edit_baby", true).commit();
             if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 getSupportFragmentManager().popBackStackImmediate();
             }
@@ -428,7 +428,7 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
         // Start loading the ad in the background.
         adView.loadAd(adRequestBuilder.build());
 
-        prefs6 = PreferenceManager.getDefaultSharedPreferences(this);
+        defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("get_babydata_to_mybaby");
@@ -654,7 +654,7 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
         ActivityCompat.invalidateOptionsMenu(this);
         // update_baby_family is set before reloading so the new data is handled as a family
         // change.
-        prefs6.edit().putBoolean("update_baby_family", true).commit();
+        defaultPrefs.edit().putBoolean("update_baby_family", true).commit();
         requestBabyData();
     }
 
@@ -691,7 +691,7 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
         if ("fmtag_request_family".equals(tag)) {
             // The screen is popped first, then the flag is set and the data is reloaded.
             getSupportFragmentManager().popBackStackImmediate();
-            prefs6.edit().putBoolean("update_baby_family", true).commit();
+            defaultPrefs.edit().putBoolean("update_baby_family", true).commit();
             requestBabyData();
             ActivityCompat.invalidateOptionsMenu(this);
         } else if ("fmtag_edit_baby_cancel".equals(tag)) {
@@ -703,7 +703,7 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
                 // recreation through saved state.
                 editedBabyId = result.getString("baby_id");
             }
-            prefs6.edit().putBoolean("edit_baby", true).commit();
+            defaultPrefs.edit().putBoolean("edit_baby", true).commit();
             getSupportFragmentManager().popBackStackImmediate();
             requestBabyData();
             ActivityCompat.invalidateOptionsMenu(this);
