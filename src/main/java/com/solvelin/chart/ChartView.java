@@ -191,7 +191,7 @@ public class ChartView extends View {
             offset = -1 + array.length;
             if (type == 2) {
                 int tempValue = (int) (step / this.xScale);
-                value = (int) Math.round(tickValue / step) * tempValue;
+                value = Math.round(tickValue / step) * tempValue;
             } else {
                 value = Math.round(tickValue);
             }
@@ -220,7 +220,7 @@ public class ChartView extends View {
             axisTicks.values = new float[count];
             axisTicks.count = count;
         } else {
-            float first = (float) ((int) (Math.ceil(min / step)) * step);
+            float first = (int) (Math.ceil(min / step)) * step;
             float tick = first;
             while (tick <= max) {
                 count++;

@@ -62,7 +62,7 @@ class ImageGridAdapter extends BaseRecyclerAdapter {
 
 	public ImageViewHolder createItemHolder(ViewGroup parent, int viewType){
 		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_gallery_item, parent, false);
-		return new ImageViewHolder(this, (View) itemView);
+		return new ImageViewHolder(this, itemView);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ class PhotoPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
 
         // Each list entry is cast here, so the list must hold only PhotoData.
-        PhotoData data = (PhotoData) activity.photos.get(position);
+        PhotoData data = activity.photos.get(position);
         return PhotoFragment.newInstance(data);
     }
 

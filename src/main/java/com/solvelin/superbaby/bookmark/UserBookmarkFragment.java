@@ -89,7 +89,7 @@ public class UserBookmarkFragment extends BaseAppBarRecyclerFragment {
                     ArrayList<GigBookmarkData> objects = data.getParcelableArrayListExtra("intent_arg_bookmark_list");
                     if (objects != null) {
                         for (int i = 0, count = objects.size(); i < count; i++) {
-                            GigBookmarkData bd = (GigBookmarkData) objects.get(i);
+                            GigBookmarkData bd = objects.get(i);
                             if (bd.isBookmarked())
                                 bookmarks.add(bd);
                         }

@@ -28,7 +28,7 @@ class BabyAdapter extends BaseAdapter {
      * There is no bounds check; pos must be a valid index into babyDataList.
      */
     public BabyData getBaby(int pos) {
-        return (BabyData) owner.babyDataList.get(pos);
+        return owner.babyDataList.get(pos);
     }
 
     @Override

@@ -28,7 +28,7 @@ class BabyPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         String pageTitle = getPageTitle(position).toString();
         // Each page is bound to the baby at owner.selectedPos at the moment it is created.
-        BabyData selectedBaby = (BabyData) owner.babyDataList.get(owner.selectedPos);
+        BabyData selectedBaby = owner.babyDataList.get(owner.selectedPos);
         Fragment pageFragment = null;
         if (pageTitle.equals(owner.getString(owner.tabResIds[0]))) {
             pageFragment = BabyPhotoFragment.newInstance(selectedBaby);

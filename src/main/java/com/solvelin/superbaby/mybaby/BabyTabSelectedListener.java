@@ -22,7 +22,7 @@ class BabyTabSelectedListener implements AdapterView.OnItemSelectedListener {
             result.putInt("tab_pos", tabPos);
             // Titles are read by index with valueAt, so the pager position must match the index in
             // tabTitles.
-            result.putString("tab_name", (String) owner.tabTitles.valueAt(tabPos));
+            result.putString("tab_name", owner.tabTitles.valueAt(tabPos));
             result.putParcelableArrayList("baby_data_list", owner.babyDataList);
             if (owner.listener != null) {
                 owner.listener.onTaskResult("fmtag_baby_tab", result);

@@ -46,8 +46,7 @@ class GrowthAdapter extends BaseAdapter {
     }
 
     public GrowthData getGrowthData(int position) {
-        GrowthData localBabyRequest = (GrowthData) host.growthList.get(position);
-        return localBabyRequest;
+        return host.growthList.get(position);
     }
 
     @Override

@@ -107,7 +107,7 @@ class MilestoneAdapter extends BaseRecyclerAdapter {
         super.bindItemHolder(h, position);
         // Slot counter, used only by the sort-order-2 branch.
         int i = 0;
-        MilestoneData data = (MilestoneData) fragment.milestones.get(position);
+        MilestoneData data = fragment.milestones.get(position);
         // Each case casts h to the holder that createItemHolder made for the same sort order.
         // Changing one mapping without the other throws ClassCastException.
         switch (data.getSortOrder()) {
@@ -242,7 +242,7 @@ class MilestoneAdapter extends BaseRecyclerAdapter {
     @Override
     public int getItemViewType(int position) {
         // This must agree with the cases in createItemHolder and bindItemHolder.
-        return ((MilestoneData) fragment.milestones.get(position)).getSortOrder();
+        return fragment.milestones.get(position).getSortOrder();
     }
 
     @Override

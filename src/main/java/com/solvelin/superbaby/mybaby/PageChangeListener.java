@@ -23,7 +23,7 @@ class PageChangeListener extends TabLayout.TabLayoutOnPageChangeListener {
         // The button only changes once scrolling settles, so pages passed mid-swipe do not toggle
         // it.
         if (state == ViewPager.SCROLL_STATE_IDLE) {
-            String title = (String) owner.tabTitles.valueAt(currentItem);
+            String title = owner.tabTitles.valueAt(currentItem);
             String photoTabTitle = owner.getString(owner.tabResIds[0]);
             if (title.equals(photoTabTitle)) {
                 // While action mode is active, the button stays hidden even on the photo tab.
