@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** B6: a new avatar picked from the gallery, cropped and uploaded from my profile page. */
+/** A new avatar picked from the gallery, cropped and uploaded from my profile page. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AvatarTest extends Screen {

@@ -15,12 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** B7 and C1: the logged-in user panel on the home screen, its unread counts and the notifications it opens. */
+/** The logged-in user panel on the home screen, its unread counts and the notifications it opens. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UserPanelTest extends Screen {
 
-    /** B7: the badges show the unread notifications and the conversations with unread messages. */
+    /** The badges show the unread notifications and the conversations with unread messages. */
     @Test
     public void panelShowsUnreadCounts() throws Exception {
         Store.User amy = Screen.saveAccount(server, "amy");
@@ -44,7 +44,7 @@ public class UserPanelTest extends Screen {
         assertEquals("1", pmlNum.getText().toString());
     }
 
-    /** C1: the panel's notification button lists my notifications; a reply notice opens the reply and is marked read. */
+    /** The panel's notification button lists my notifications; a reply notice opens the reply and is marked read. */
     @Test
     public void notificationsOpenFromThePanel() throws Exception {
         Store.User amy = Screen.saveAccount(server, "amy");

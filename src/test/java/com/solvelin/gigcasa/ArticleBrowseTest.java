@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-/** I1, I2 and I7: the article reader's home, its search with recent suggestions, and its settings and about. */
+/** The article reader's home, its search with recent suggestions, and its settings and about. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ArticleBrowseTest extends Screen {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** I3 to I6: reading an article from the reader's list, sharing it, its images and its author; and paging on past the list. */
+/** Reading an article from the reader's list, sharing it, its images and its author; and paging on past the list. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ArticleReadTest extends Screen {
@@ -71,19 +71,17 @@ public class ArticleReadTest extends Screen {
         Screen.idleUntil(() -> html(page).contains("<h1>Picky eaters</h1>"), 10000);
         WebViewClient links = shadowOf(page).getWebViewClient();
 
-        // I4: no Facebook app on this device, so the web sharer opens.
+        // No Facebook app on this device, so the web sharer opens.
         links.shouldOverrideUrlLoading(page, "facebook:Share");
         Intent fb = shadowOf(reader).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, fb.getAction());
         assertEquals("https://www.facebook.com/sharer/sharer.php?u=" + android.net.Uri.encode(
                 "Picky eaters http://www.parenting.example/articles/110"), fb.getDataString());
 
-        // I5
         links.shouldOverrideUrlLoading(page, "http://cdn.site.example/img/article/110.jpg");
         ImagePagerActivity pager = Screen.startNext(reader, ImagePagerActivity.class);
         assertTrue(Screen.dump(pager), Screen.dump(pager).contains("\"1 / 1\""));
 
-        // I6
         assertTrue(html(page).contains("href=\"author: 2\""));
         links.shouldOverrideUrlLoading(page, "author: 2");
         SourceActivity source = Screen.startNext(reader, SourceActivity.class);

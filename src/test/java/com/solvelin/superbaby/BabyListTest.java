@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** D1 and D5: the home screen lists the user's babies; a tap opens the baby's screen, where the baby can be deleted. */
+/** The home screen lists the user's babies; a tap opens the baby's screen, where the baby can be deleted. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class BabyListTest extends Screen {

@@ -29,7 +29,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** D2, D3 and D6: add a baby from home, join a baby's family by its code, articles on the zh home. */
+/** Add a baby from home, join a baby's family by its code, articles on the zh home. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HomeBabyTest extends Screen {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** A1 and B1: the app opens on its home screen; a user who logs in from its login card sees their name there. */
+/** The app opens on its home screen; a user who logs in from its login card sees their name there. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HomeLoginTest extends Screen {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A2-A6 and D7: remote app config, rating, about, help desk, region and the home feature buttons. */
+/** Remote app config, rating, about, help desk, region and the home feature buttons. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HomeShellTest extends Screen {

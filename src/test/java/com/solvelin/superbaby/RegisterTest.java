@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** B5 and B3: a new user registers from the login dialog; a Facebook account logs in from it. */
+/** A new user registers from the login dialog; a Facebook account logs in from it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RegisterTest extends Screen {
@@ -99,7 +99,7 @@ public class RegisterTest extends Screen {
             assertTrue(carol.providerProfile, carol.providerProfile.contains(carol.providerId));
         }
 
-        // B9: carol logs out on her profile page; the Facebook account she registered with logs her in again.
+        // Carol logs out on her profile page; the Facebook account she registered with logs her in again.
         home.findViewById(R.id.UserInfoBtn).performClick();
         homeController.pause().stop();
         NewProfileActivity profile = Screen.startNext(home, NewProfileActivity.class);

@@ -438,7 +438,7 @@ public abstract class Screen {
         view.performClick();
     }
 
-    /** G4/G7: taps a post author's name, then Add friend on the member profile it opens; waits for the request on the server. */
+    /** Taps a post author's name, then Add friend on the member profile it opens; waits for the request on the server. */
     protected void addFriendOnAuthorsProfile(FragmentActivity screen, String author, int from, int to) throws InterruptedException {
         click(screen, author);
         runServicesUntil(() -> dump(screen).contains("#tv_name \"Name: " + author + "\""), 15000);

@@ -27,7 +27,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A7-A9: the settings screen opened from the home menu (units, Facebook link, search history). */
+/** The settings screen opened from the home menu (units, Facebook link, search history). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SettingsTest extends Screen {

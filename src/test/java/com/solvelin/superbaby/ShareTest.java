@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** A10: a photo shared from another app is uploaded to the chosen baby. */
+/** A photo shared from another app is uploaded to the chosen baby. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ShareTest extends Screen {

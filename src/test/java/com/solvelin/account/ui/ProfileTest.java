@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-/** B8 and B9: my profile page, opened from the home panel, and logging out from it. */
+/** My profile page, opened from the home panel, and logging out from it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ProfileTest extends Screen {
@@ -56,7 +56,7 @@ public class ProfileTest extends Screen {
             assertEquals("東區", amy.city);
         }
 
-        // B9: the toolbar's Log out, confirmed, ends the session on the server and closes the page.
+        // The toolbar's Log out, confirmed, ends the session on the server and closes the page.
         Screen.menu(profile).performIdentifierAction(R.id.action_logout, 0);
         Screen.settle(300);
         Screen.confirm(profile, "dlg_tag_logout");

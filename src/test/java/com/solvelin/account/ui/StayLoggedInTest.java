@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** B2: a user who logged in before stays logged in when the app starts again. */
+/** A user who logged in before stays logged in when the app starts again. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StayLoggedInTest extends Screen {

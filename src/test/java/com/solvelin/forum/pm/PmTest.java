@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** C2 and C3: private messages from the home panel's message button. */
+/** Private messages from the home panel's message button. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PmTest extends Screen {
@@ -42,7 +42,7 @@ public class PmTest extends Screen {
         instance.set(null, null);
     }
 
-    /** C2 lists my conversations; C3 opens one, shows its messages and sends a reply the server keeps. */
+    /** My conversations are listed; one opens, shows its messages and sends a reply the server keeps. */
     @Test
     public void readAndAnswerAConversation() throws Exception {
         Store.User amy = Screen.saveAccount(server, "amy");
@@ -90,7 +90,7 @@ public class PmTest extends Screen {
         assertEquals("Yes, at ten.", ((TextView) pm.findViewById(R.id.UserMsgText)).getText().toString());
     }
 
-    /** C3: a message with a lone bracket, as in a ":-[" smiley, shows whole. */
+    /** A message with a lone bracket, as in a ":-[" smiley, shows whole. */
     @Test
     public void aMessageWithALoneBracketShows() throws Exception {
         Store.User amy = Screen.saveAccount(server, "amy");
@@ -120,7 +120,7 @@ public class PmTest extends Screen {
         assertEquals("Running late :-[", ((TextView) pm.findViewById(R.id.OtherMsgText)).getText().toString());
     }
 
-    /** C2: the conversation list stays the only screen when the PM screen is recreated, as on a turn of the phone. */
+    /** The conversation list stays the only screen when the PM screen is recreated, as on a turn of the phone. */
     @Test
     public void theConversationListStaysOnRecreate() throws Exception {
         Screen.saveAccount(server, "amy");
@@ -134,7 +134,7 @@ public class PmTest extends Screen {
         assertTrue(Screen.dump(pm), pm.findViewById(R.id.PmListView) != null && pm.findViewById(R.id.MsgListview) == null);
     }
 
-    /** C4: the PM screen's Friends menu lists my friends; removing one ends the friendship on the server. */
+    /** The PM screen's Friends menu lists my friends; removing one ends the friendship on the server. */
     @Test
     public void removeAFriend() throws Exception {
         Store.User amy = Screen.saveAccount(server, "amy");
@@ -163,8 +163,8 @@ public class PmTest extends Screen {
     }
 
     /**
-     * C8: a forum link with a post id in a message opens that post in the forum's post screen; a link in that post opens the
-     * next, an outside link opens in a browser as written; C6: the post's smileys show as pictures, its tags and entities stay whole.
+     * A forum link with a post id in a message opens that post in the forum's post screen; a link in that post opens the
+     * next, an outside link opens in a browser as written; the post's smileys show as pictures, its tags and entities stay whole.
      */
     @Test
     public void aForumLinkInAMessageOpensThePost() throws Exception {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** C9: my topics, replies and favourite threads, from my profile page (its activity card shows in Chinese locales); C4 there. */
+/** My topics, replies and favourite threads, from my profile page (its activity card shows in Chinese locales); the friends lists there. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "zh-rTW")
@@ -55,7 +55,7 @@ public class MyForumActivityTest extends Screen {
         profile.onBackPressed();
         Screen.settle(300);
 
-        // C4 from the profile: its second friends button lists the friend requests, its third the blacklist, as they say.
+        // From the profile: its second friends button lists the friend requests, its third the blacklist, as they say.
         assertEquals(profile.getString(R.string.text_tab_friendreq), ((Button) profile.findViewById(R.id.show_following)).getText().toString());
         assertEquals(profile.getString(R.string.text_tab_myblacklist), ((Button) profile.findViewById(R.id.show_followers)).getText().toString());
         profile.findViewById(R.id.show_following).performClick();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** C6 and C7: a thread opened from my notifications, read and answered. */
+/** A thread opened from my notifications, read and answered. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ThreadTest extends Screen {
@@ -51,7 +51,7 @@ public class ThreadTest extends Screen {
         return post;
     }
 
-    /** C7: Reply under the thread opens the editor; a too short text is refused, the sent reply is stored and shown. */
+    /** Reply under the thread opens the editor; a too short text is refused, the sent reply is stored and shown. */
     @Test
     public void replyToTheThread() throws Exception {
         MyPostActivity post = openThreadFromNotification();
@@ -76,7 +76,7 @@ public class ThreadTest extends Screen {
         Screen.idleUntil(() -> Screen.shown(post).contains("Thanks, we will try that."), 10000);
     }
 
-    /** C6: the thread's menu adds it to my favourites on the server; a second time says it is there already. */
+    /** The thread's menu adds it to my favourites on the server; a second time says it is there already. */
     @Test
     public void addTheThreadToFavourites() throws Exception {
         MyPostActivity post = openThreadFromNotification();

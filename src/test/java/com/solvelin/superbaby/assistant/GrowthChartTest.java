@@ -22,7 +22,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** F1 and F2: the home's growth chart button opens the baby's charts (logged out, the placeholder entry's); a measurement is entered, then one deleted. */
+/** The home's growth chart button opens the baby's charts (logged out, the placeholder entry's); a measurement is entered, then one deleted. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class GrowthChartTest extends Screen {
@@ -59,7 +59,7 @@ public class GrowthChartTest extends Screen {
         seedAmysBaby();
         SuperBabyActivity home = Screen.home("Mia");
         AssistantActivity charts = Screen.tap(home, "btn_tag_growth_chart", AssistantActivity.class);
-        // F1: the length chart of the baby picked in the bar, with its measurement (no "No records yet" on it)
+        // The length chart of the baby picked in the bar, with its measurement (no "No records yet" on it)
         Screen.runServicesUntil(() -> {
             String s = Screen.dump(charts);
             int length = s.indexOf("#growth_chart_unit \"Length\"");
@@ -68,7 +68,7 @@ public class GrowthChartTest extends Screen {
                     && s.substring(length, weight).contains("ChartView") && !s.substring(length, weight).contains("No records");
         }, 15000);
 
-        // F2: Edit data -> date and value -> saved on the server
+        // Edit data -> date and value -> saved on the server
         shadowOf(charts).clickMenuItem(R.id.edit_data);
         Screen.settle(300);
         charts.findViewById(R.id.save_date_btn).performClick();
@@ -143,7 +143,7 @@ public class GrowthChartTest extends Screen {
         SuperBabyActivity home = Screen.launch();
         Screen.settle(100);
         AssistantActivity charts = Screen.tap(home, "btn_tag_growth_chart", AssistantActivity.class);
-        // F1 logged out: no babies, so the "All babies" entry's percentile chart (boys' table) is drawn
+        // Logged out: no babies, so the "All babies" entry's percentile chart (boys' table) is drawn
         Screen.runServicesUntil(() -> {
             String s = Screen.dump(charts);
             int length = s.indexOf("#growth_chart_unit \"Length\"");

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** F3 and F4: the home's stage and milestone buttons open the guide and the milestones for the user's baby. */
+/** The home's stage and milestone buttons open the guide and the milestones for the user's baby. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StageMilestoneTest extends Screen {

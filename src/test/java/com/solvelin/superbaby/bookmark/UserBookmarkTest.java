@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** I8: the user's bookmarked articles, from their profile; un-bookmarking one in the reader drops it from the list. */
+/** The user's bookmarked articles, from their profile; un-bookmarking one in the reader drops it from the list. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UserBookmarkTest extends Screen {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** G1-G4: the home's community button opens the region's boards and members. */
+/** The home's community button opens the region's boards and members. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CommunityTest extends Screen {
@@ -57,7 +57,7 @@ public class CommunityTest extends Screen {
         rows.findViewHolderForAdapterPosition(pos).itemView.performClick();
     }
 
-    /** G1 and G2: the region's board and members; a board thread opens on its posts; G4 from a post's author. */
+    /** The region's board and members; a board thread opens on its posts; a member's profile from a post's author. */
     @Test
     public void regionBoardAndMembersThenAThreadsPosts() throws Exception {
         SuperBabyActivity home = Screen.home("amy");
@@ -82,7 +82,7 @@ public class CommunityTest extends Screen {
         addFriendOnAuthorsProfile(community, "cat", amy.uid, cat.uid);
     }
 
-    /** G3: a new topic in the region's board, from the toolbar's New topic. */
+    /** A new topic in the region's board, from the toolbar's New topic. */
     @Test
     public void newTopicInTheRegionBoard() throws Exception {
         SuperBabyActivity home = Screen.home("amy");
@@ -107,7 +107,7 @@ public class CommunityTest extends Screen {
         }, 15000);
     }
 
-    /** G4: a member's profile; add as friend; a private message to them. */
+    /** A member's profile; add as friend; a private message to them. */
     @Test
     public void memberProfileAddFriendAndMessage() throws Exception {
         SuperBabyActivity home = Screen.home("amy");
@@ -146,7 +146,7 @@ public class CommunityTest extends Screen {
         }, 15000);
     }
 
-    /** G5: the discount board (its button shows for Hong Kong), its threads and one's posts. */
+    /** The discount board (its button shows for Hong Kong), its threads and one's posts. */
     @Test
     public void discountBoard() throws Exception {
         Screen.addThread(server, bob, 45, "Half price strollers", "Until Sunday at the Mong Kok shop.");

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** G6 and G7: from the home's notifications, a friend request is confirmed and a reply to "my post" opens. */
+/** From the home's notifications, a friend request is confirmed and a reply to "my post" opens. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NotificationJobsTest extends Screen {

@@ -48,7 +48,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 
-/** H1-H4: after Hong Kong is picked in the home's region dialog, its doctor button opens the doctors. */
+/** After Hong Kong is picked in the home's region dialog, its doctor button opens the doctors. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DoctorTest extends Screen {
@@ -81,7 +81,7 @@ public class DoctorTest extends Screen {
         return out;
     }
 
-    /** H1: all of the region's doctors; gender, specialty and district filters; a name search (the search view's submit). */
+    /** All of the region's doctors; gender, specialty and district filters; a name search (the search view's submit). */
     @Test
     public void browseFilterAndSearchDoctors() throws Exception {
         SuperBabyActivity home = homeInHongKong();
@@ -103,7 +103,7 @@ public class DoctorTest extends Screen {
         Screen.runServicesUntil(() -> names(doctors).equals(Arrays.asList("Wong Ka Ho")), 15000);
     }
 
-    /** H2 and H3: the emergency information tab; a doctor's details from the list (the server counts the view). */
+    /** The emergency information tab; a doctor's details from the list (the server counts the view). */
     @Test
     public void informationTabAndDoctorDetails() throws Exception {
         SuperBabyActivity home = homeInHongKong();
@@ -180,7 +180,7 @@ public class DoctorTest extends Screen {
         return page;
     }
 
-    /** H4: a tap on the doctor's address asks for the address to look up; its place is shown on the map. */
+    /** A tap on the doctor's address asks for the address to look up; its place is shown on the map. */
     @Test
     @Config(shadows = DeviceGeocoder.class)
     public void doctorAddressOnMap() throws Exception {

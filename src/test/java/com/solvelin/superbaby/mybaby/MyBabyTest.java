@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** E1-E11: the tabs and menus of a baby's screen (MyBabyActivity), opened from the home list. */
+/** The tabs and menus of a baby's screen (MyBabyActivity), opened from the home list. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MyBabyTest extends Screen {
