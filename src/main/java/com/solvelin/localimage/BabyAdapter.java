@@ -44,11 +44,11 @@ class BabyAdapter extends BaseAdapter {
         b.setTextColor(owner.getResources().getColor(R.color.text_sec_dark));
 
         BabyData item = getBabyItem(position);
-        String b1 = item.getBirthday();
+        String b1 = item.getName();
 
-        // An empty birthday falls back to the month/year string built from
-        // LibUtils.getYear(item.getBirthPlace()).
-        String name = TextUtils.isEmpty(b1) ? String.format(owner.getString(R.string.baby_item_month_year), LibUtils.getYear(item.getBirthPlace())) : b1;
+        // An empty name falls back to the month/year string built from
+        // LibUtils.getYear(item.getBirthday()).
+        String name = TextUtils.isEmpty(b1) ? String.format(owner.getString(R.string.baby_item_month_year), LibUtils.getYear(item.getBirthday())) : b1;
         b.setText(name);
 
         return v;
@@ -83,9 +83,9 @@ class BabyAdapter extends BaseAdapter {
         b.setTextColor(owner.getResources().getColor(R.color.text_sec_dark));
 
         BabyData item = getBabyItem(position);
-        String selected = item.getBirthday();
+        String selected = item.getName();
 
-        String b1 = TextUtils.isEmpty(selected) ? String.format(owner.getString(R.string.baby_item_month_year), LibUtils.getYear(item.getBirthPlace())) : selected;
+        String b1 = TextUtils.isEmpty(selected) ? String.format(owner.getString(R.string.baby_item_month_year), LibUtils.getYear(item.getBirthday())) : selected;
         b.setText(b1);
 
         return v;

@@ -17,12 +17,12 @@ class BabySelectListener implements AdapterView.OnItemSelectedListener {
 			long id) {
 		// A repeated position is ignored, including the callback from the initial setSelection. An
 		// empty babyList keeps the current babyId. Otherwise it takes the chosen entry's
-		// getName().
+		// getId().
 		if (pos != dialog.babyPos) {
 			dialog.babyPos = pos;
 			if (dialog.babyList.size() > 0) {
 				BabyData baby = dialog.babyList.get(pos);
-				dialog.babyId = baby.getName();
+				dialog.babyId = baby.getId();
 			}
 		}
 	}

@@ -47,11 +47,11 @@ class BabySpinnerAdapter extends BaseAdapter {
         view2.setTextColor(owner.getResources().getColor(R.color.material_blue_grey_900));
 
         BabyData baby = getBabyAt(i);
-        String birth = baby.getBirthday();
-        // Without a birthday, the label is unborn_child filled with the year LibUtils.getYear
-        // takes from getBirthPlace().
+        String birth = baby.getName();
+        // Without a name, the label is unborn_child filled with the year LibUtils.getYear
+        // takes from getBirthday().
         if (TextUtils.isEmpty(birth)) {
-            int year = LibUtils.getYear(baby.getBirthPlace());
+            int year = LibUtils.getYear(baby.getBirthday());
             birth = String.format(owner.getString(R.string.unborn_child), year);
         }
 
@@ -72,9 +72,9 @@ class BabySpinnerAdapter extends BaseAdapter {
 
         // Same labelling as getDropDownView; change both together.
         BabyData baby = getBabyAt(position);
-        String birth = baby.getBirthday();
+        String birth = baby.getName();
         if (TextUtils.isEmpty(birth)) {
-            int year = LibUtils.getYear(baby.getBirthPlace());
+            int year = LibUtils.getYear(baby.getBirthday());
             birth = String.format(owner.getString(R.string.unborn_child), year);
         }
 

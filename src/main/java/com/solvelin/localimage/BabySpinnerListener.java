@@ -23,7 +23,7 @@ class BabySpinnerListener implements AdapterView.OnItemSelectedListener {
         if (position != owner.babySpinnerPos) {
 
             BabyData chosenBaby = owner.babies.get(position);
-            owner.babyId = chosenBaby.getName();
+            owner.babyId = chosenBaby.getId();
             owner.prefs.edit().putString("prev_share_baby_id", owner.babyId).commit();
             owner.babySpinnerPos = position;
             owner.userPermission = owner.computeUserPermission();

@@ -234,7 +234,7 @@ public class UploadImageFragment extends TitledFragment implements View.OnClickL
 
         String accountName = ((LoginActivity) (getActivity())).getAccountId();
         BabyData item = babies.get(this.babySpinnerPos);
-        String babyNickname = item.getNickname();
+        String babyNickname = item.getUid();
 
         // check and return permitted for user with relations
         boolean hasPermission = false;
@@ -546,13 +546,13 @@ public class UploadImageFragment extends TitledFragment implements View.OnClickL
 
         int spinnerSize = babies.size();
         if (spinnerSize > 0) {
-            // Preselects the baby last shared to, matched by getName(). If there is no match, the
+            // Preselects the baby last shared to, matched by getId(). If there is no match, the
             // saved spinner position is kept.
             if (!TextUtils.isEmpty(this.prevShareBabyId)) {
                 int res = -1;
                 for (int i = 0; i < spinnerSize; i++) {
                     BabyData baby = babies.get(i);
-                    if (baby.getName().equals(this.prevShareBabyId)) {
+                    if (baby.getId().equals(this.prevShareBabyId)) {
                         res = i;
                         break;
                     }
@@ -567,7 +567,7 @@ public class UploadImageFragment extends TitledFragment implements View.OnClickL
 
             // An id from the arguments or saved state wins over the spinner's default.
             if (TextUtils.isEmpty(babyId)) {
-                babyId = babies.get(this.babySpinnerPos).getName();
+                babyId = babies.get(this.babySpinnerPos).getId();
             }
 
             // This runs before the listener below is attached. The selection callback can still

@@ -239,19 +239,19 @@ public class AddFamilyFragment extends Fragment implements View.OnClickListener{
         super.onViewCreated(view, savedInstanceState);
         getActivity().supportInvalidateOptionsMenu();
 
-        // The text from getBirthday() is shown as the name. When it is empty, a year-based label
-        // built from getBirthPlace() is used instead.
-        imageLoader.display(baby.getBloodType(), avatar);
-        String babyName = baby.getBirthday();
+        // The text from getName() is shown as the name. When it is empty, a year-based label
+        // built from getBirthday() is used instead.
+        imageLoader.display(baby.getAvatar(), avatar);
+        String babyName = baby.getName();
         if (TextUtils.isEmpty(babyName)) {
-            babyName = String.format(getString(R.string.str_babyname_format_by_year), LibUtils.getYear(baby.getBirthPlace()));
+            babyName = String.format(getString(R.string.str_babyname_format_by_year), LibUtils.getYear(baby.getBirthday()));
         }
         nameView.setText(babyName);
         String intro = String.format(getString(R.string.str_whose_parent_is_you), babyName, babyName);
         introView.setText(intro);
         // "1" shows male, "2" female, and any other non-empty value the third label. An empty
         // value leaves the view as laid out.
-        String gender = baby.getHeight();
+        String gender = baby.getGender();
         if (!TextUtils.isEmpty(gender)) {
             if (gender.equals("1")) {
                 genderView.setText(R.string.strgender_male);

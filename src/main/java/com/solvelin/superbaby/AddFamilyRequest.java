@@ -27,7 +27,7 @@ class AddFamilyRequest extends StringRequest {
 
     private Map<String, String> buildParams() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("baby_code", owner.baby.getHospital());
+        params.put("baby_code", owner.baby.getCode());
         // Maps common written forms of father and mother, with optional spaces between characters,
         // to the stored keys. The result is written back to owner.relation.
         if (owner.relation.matches("爸\\s*爸|父\\s*親|父\\s*亲") || owner.relation.equalsIgnoreCase("father") || owner.relation.equalsIgnoreCase("Daddy")) {

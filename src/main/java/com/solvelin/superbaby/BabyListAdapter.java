@@ -66,27 +66,27 @@ class BabyListAdapter extends BaseAdapter {
         }
 
         BabyData data = getBaby(position);
-        owner.imageLoader.display(data.getBloodType(), holder.avatarView);
+        owner.imageLoader.display(data.getAvatar(), holder.avatarView);
 
-        String birthString = data.getBirthday();
-        // Without a birthday string, the row shows a hint formatted with the year from
-        // getBirthPlace().
+        String birthString = data.getName();
+        // Without a name, the row shows a hint formatted with the year from
+        // getBirthday().
         if (TextUtils.isEmpty(birthString)) {
             String s = owner.getString(R.string.baby_length_birth_hint);
-            birthString = String.format(s, LibUtils.getYear(data.getBirthPlace()));
+            birthString = String.format(s, LibUtils.getYear(data.getBirthday()));
         }
         holder.nameView.setText(birthString);
 
-        // Height "2" and "1" have their own labels. Any other value gets the less-than label.
-        // getHeight() must not return null.
+        // Gender "2" and "1" have their own labels. Any other value gets the less-than label.
+        // getGender() must not return null.
         int statusRes = R.string.baby_height_lessthanbirth;
-        if (data.getHeight().equals("2")) {
+        if (data.getGender().equals("2")) {
             statusRes = R.string.baby_height_morethanbirth;
-        } else if (data.getHeight().equals("1")) {
+        } else if (data.getGender().equals("1")) {
             statusRes = R.string.baby_height_samebirth;
         }
         holder.statusView.setText(owner.getString(statusRes));
-        holder.detailView.setText(data.getGender());
+        holder.detailView.setText(data.getAge());
 
         return rootView;
     }

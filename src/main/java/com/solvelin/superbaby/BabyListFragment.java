@@ -232,7 +232,7 @@ public class BabyListFragment extends Fragment implements LoginCallback,View.OnC
 		// Only the delete dialog's confirmation acts. It targets the baby at selectedPos.
 		if(tag.equals("dlgtag_delete")){
 			
-			loadProfile(adapter.getBaby(selectedPos).getName());
+			loadProfile(adapter.getBaby(selectedPos).getId());
 		}
 	}
 

@@ -44,7 +44,7 @@ class DeleteBabyCallback implements com.android.volley.Response.Listener<String>
             BabyData baby = owner.adapter.getBaby(owner.selectedPos);
             Intent service = new Intent(owner.getActivity(), LoadDataService.class);
             service.setAction("del_babydata");
-            service.putExtra("intent_baby_id", baby.getName());
+            service.putExtra("intent_baby_id", baby.getId());
             owner.getActivity().startService(service);
 
             owner.babies.remove(baby);

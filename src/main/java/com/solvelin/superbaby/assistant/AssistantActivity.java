@@ -123,21 +123,21 @@ public class AssistantActivity extends LoginActivity implements LoginCallback, E
         if (activityId == 2) {
             // pseudo entries for the baby navigation list
             allBabiesItem = new BabyData();
-            allBabiesItem.setName("-1");
-            allBabiesItem.setBirthday(getString(R.string.title_baby_everyone));
-            allBabiesItem.setBirthPlace("");
-            allBabiesItem.setHeight("1");
+            allBabiesItem.setId("-1");
+            allBabiesItem.setName(getString(R.string.title_baby_everyone));
+            allBabiesItem.setBirthday("");
+            allBabiesItem.setGender("1");
             pregnancyItem = new BabyData();
-            pregnancyItem.setName("-2");
-            pregnancyItem.setBirthPlace("");
-            pregnancyItem.setBirthday(getString(R.string.title_baby_pregnancy));
-            pregnancyItem.setHeight("2");
+            pregnancyItem.setId("-2");
+            pregnancyItem.setBirthday("");
+            pregnancyItem.setName(getString(R.string.title_baby_pregnancy));
+            pregnancyItem.setGender("2");
 
             addBabyItem = new BabyData();
-            addBabyItem.setName("-3");
-            addBabyItem.setBirthday(getString(R.string.title_baby_add));
-            addBabyItem.setBirthPlace("");
-            addBabyItem.setHeight("");
+            addBabyItem.setId("-3");
+            addBabyItem.setName(getString(R.string.title_baby_add));
+            addBabyItem.setBirthday("");
+            addBabyItem.setGender("");
         }
 
 
@@ -179,7 +179,7 @@ public class AssistantActivity extends LoginActivity implements LoginCallback, E
      */
     private void showChartTab(BabyData babyData) {
 
-        prevBabyId = babyData.getName();
+        prevBabyId = babyData.getId();
 
         ChartTabsFragment fragment = (ChartTabsFragment)
                 getSupportFragmentManager().findFragmentByTag("fmtag_chart_tab");
@@ -194,7 +194,7 @@ public class AssistantActivity extends LoginActivity implements LoginCallback, E
 
     private void showChartTabAt(BabyData babyData, int pos) {
 
-        prevBabyId = babyData.getName();
+        prevBabyId = babyData.getId();
 
         ChartTabsFragment fragment = (ChartTabsFragment)
                 getSupportFragmentManager().findFragmentByTag("fmtag_chart_tab");
@@ -239,14 +239,14 @@ public class AssistantActivity extends LoginActivity implements LoginCallback, E
      */
     private void replaceChartTab(BabyData babyData, int pos) {
 
-        if (!babyData.getName().equals(prevBabyId)) {
+        if (!babyData.getId().equals(prevBabyId)) {
             ChartTabsFragment fragment = ChartTabsFragment.newInstance(babyData, pos);
 
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.container, fragment, "fmtag_chart_tab");
 
             ft.commit();
-            prevBabyId = babyData.getName();
+            prevBabyId = babyData.getId();
         }
 
     }
@@ -302,7 +302,7 @@ public class AssistantActivity extends LoginActivity implements LoginCallback, E
         }
 
         for (int i = 0, ei = babyList.size(); i < ei; i++) {
-            if (babyId.equals(babyList.valueAt(i).getName())) {
+            if (babyId.equals(babyList.valueAt(i).getId())) {
                 return i;
             }
         }
@@ -314,7 +314,7 @@ public class AssistantActivity extends LoginActivity implements LoginCallback, E
      */
     private void exportBabyData(String format) {
 
-        String babyId = babyList.valueAt(selectedBabyPos).getName();
+        String babyId = babyList.valueAt(selectedBabyPos).getId();
         String url = String.format("http://api.example/babydata/export/%s/?format=%s", babyId, format);
 
 
@@ -402,7 +402,7 @@ public class AssistantActivity extends LoginActivity implements LoginCallback, E
         // The login check comes first, so pseudo entries are only reported to signed-in users.
         if (!hasValidAccount()) {
             showLoginDialog(-1, R.drawable.prompt_select_avatar);
-        } else if (Integer.parseInt(babyData.getName()) <= 0) {
+        } else if (Integer.parseInt(babyData.getId()) <= 0) {
             // the navigation list always holds the pseudo entries
             Toast.makeText(this, babyList.size() > 3 ? R.string.msg_select_a_baby : R.string.msg_add_a_baby,
                     Toast.LENGTH_SHORT).show();

@@ -38,7 +38,7 @@ class BabyDataReceiver extends BroadcastReceiver {
 			int mapSize = activity.babyMap.size();
 			if (mapSize > 0) {
 				// If mapSize is > 0, it means there are pregnancy, solid place holder now
-				boolean isPlaceHolderSize = activity.babyMap.valueAt(mapSize - 1).getName().equals("-3");
+				boolean isPlaceHolderSize = activity.babyMap.valueAt(mapSize - 1).getId().equals("-3");
 				if (isPlaceHolderSize) {
 					// The trailing fixed items number three, or four when the last one is named
 					// "-3". Subtracting them leaves the previous real baby count. For example, 2
@@ -55,7 +55,7 @@ class BabyDataReceiver extends BroadcastReceiver {
 			if (mapSize > 0) {
 				// Check if selected baby is changed
 				for (int i = 0; i < mapSize; i++) {
-					nameArray.put(i, activity.babyMap.valueAt(i).getName());
+					nameArray.put(i, activity.babyMap.valueAt(i).getId());
 				}
 
 				// currentStage becomes the index of the first received baby whose name was not
@@ -63,7 +63,7 @@ class BabyDataReceiver extends BroadcastReceiver {
 				// previous list.
 				for (int i = 0; i < size; i++) {
 					BabyData baby = list.get(i);
-					String name = baby.getName();
+					String name = baby.getId();
 					boolean match = false;
 					for (int j = 0; j < mapSize; j++) {
 						if (nameArray.valueAt(j).equals(name)) {
@@ -114,7 +114,7 @@ class BabyDataReceiver extends BroadcastReceiver {
 				int newSize = activity.babyMap.size();
 				for (int i = 0; i < newSize; i++) {
 					BabyData baby = activity.babyMap.valueAt(i);
-					if (baby.getName().equals(activity.passedBabyData.getName())) {
+					if (baby.getId().equals(activity.passedBabyData.getId())) {
 						currentStage = i;
 						break;
 					}

@@ -73,16 +73,16 @@ class BabyListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The getBirthday text when present, otherwise a year-of-birth label from getBirthPlace.
+	 * The getName text when present, otherwise a year-of-birth label from getBirthday.
 	 */
 	private void setLabel(TextView textView, BabyData baby) {
 		if (baby == null) {
 			return;
 		}
-		String birthDay = baby.getBirthday();
+		String birthDay = baby.getName();
 		if (TextUtils.isEmpty(birthDay)) {
 			textView.setText(String.format(context().getString(R.string.string_year_of_birth),
-					LibUtils.getYear(baby.getBirthPlace())));
+					LibUtils.getYear(baby.getBirthday())));
 		} else {
 			textView.setText(birthDay);
 		}

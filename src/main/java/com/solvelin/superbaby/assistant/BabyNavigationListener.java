@@ -22,7 +22,7 @@ class BabyNavigationListener implements ActionBar.OnNavigationListener {
 			return false;
 		}
 		BabyData baby = activity.babyList.valueAt(itemPosition);
-		if ("-3".equals(baby.getName())) {
+		if ("-3".equals(baby.getId())) {
 			activity.onAddBabyChartClick();
 			return true;
 		}

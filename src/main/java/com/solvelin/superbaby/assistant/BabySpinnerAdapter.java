@@ -52,12 +52,12 @@ class BabySpinnerAdapter extends BaseAdapter {
 
 		BabyData baby = getBaby(position);
 		if (baby != null) {
-			String birthDay = baby.getBirthday();
-			// Shows the getBirthday text when present. Otherwise it shows a year-of-birth label,
-			// with the year taken from the getBirthPlace value.
+			String birthDay = baby.getName();
+			// Shows the getName text when present. Otherwise it shows a year-of-birth label,
+			// with the year taken from the getBirthday value.
 			if (TextUtils.isEmpty(birthDay)) {
 				textView.setText(String.format(owner.getString(R.string.string_year_of_birth),
-						LibUtils.getYear(baby.getBirthPlace())));
+						LibUtils.getYear(baby.getBirthday())));
 			} else {
 				textView.setText(birthDay);
 			}
@@ -76,11 +76,11 @@ class BabySpinnerAdapter extends BaseAdapter {
 
 		BabyData baby = getBaby(position);
 		if (baby != null) {
-			String birthDay = baby.getBirthday();
+			String birthDay = baby.getName();
 
 			if (TextUtils.isEmpty(birthDay)) {
 				textView.setText(String.format(owner.getString(R.string.string_year_of_birth),
-						LibUtils.getYear(baby.getBirthPlace())));
+						LibUtils.getYear(baby.getBirthday())));
 			} else {
 				textView.setText(birthDay);
 			}

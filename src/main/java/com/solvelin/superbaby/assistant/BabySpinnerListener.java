@@ -23,7 +23,7 @@ class BabySpinnerListener implements AdapterView.OnItemSelectedListener {
 			return;
 		}
 		BabyData baby = owner.babyList.get(pos);
-		if ("-3".equals(baby.getName())) {
+		if ("-3".equals(baby.getId())) {
 			owner.spinner.setSelection(owner.navPos);
 			owner.listener.onTaskResult("fmtag_add_baby", new Bundle());
 		} else {

@@ -188,11 +188,11 @@ public class DataEntryFragment extends TitledFragment implements View.OnClickLis
 		
 		datePickerDialog = new BabyDatePickerDialog(this, getActivity(), dateSetListener, year, month, day);
 		
-		// The earliest selectable day comes from babyData.getBirthPlace() parsed as yyyy-MM-dd. If
+		// The earliest selectable day comes from babyData.getBirthday() parsed as yyyy-MM-dd. If
 		// that does not parse, no minimum is set.
 		if (Build.VERSION.SDK_INT >= 14) {
 			try {
-				d = dateFormat.parse(babyData.getBirthPlace());
+				d = dateFormat.parse(babyData.getBirthday());
 			} catch (ParseException e) {
 				e.printStackTrace();
 				d = null;
@@ -324,7 +324,7 @@ public class DataEntryFragment extends TitledFragment implements View.OnClickLis
 		
 		headerText.setText(headerTextId);
 		
-		String text = String.format(getString(R.string.growth_chart_tip), babyData.getBirthday(), getString(childId));
+		String text = String.format(getString(R.string.growth_chart_tip), babyData.getName(), getString(childId));
 		summaryText.setText(text);
 		
 		LogHelper.log("list size = " + growthData.size());

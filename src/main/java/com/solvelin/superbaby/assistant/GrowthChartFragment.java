@@ -85,7 +85,7 @@ public class GrowthChartFragment extends TitledFragment implements DataEntryCall
 	SharedPreferences preferences;
 
 	/**
-	 * Days from babyData.getBirthPlace(), parsed as yyyy-MM-dd, to the given date; dates before it
+	 * Days from babyData.getBirthday(), parsed as yyyy-MM-dd, to the given date; dates before it
 	 * give negative offsets.
 	 */
 	private int daysSinceBirth(String date) {
@@ -95,12 +95,12 @@ public class GrowthChartFragment extends TitledFragment implements DataEntryCall
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Date dayOfBirth = null, today = null;
 
-		if (TextUtils.isEmpty(babyData.getBirthPlace()) || TextUtils.isEmpty(date)) {
+		if (TextUtils.isEmpty(babyData.getBirthday()) || TextUtils.isEmpty(date)) {
 			return 0;
 		}
 
 		try {
-			dayOfBirth = sdf.parse(babyData.getBirthPlace());
+			dayOfBirth = sdf.parse(babyData.getBirthday());
 			today = sdf.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -334,7 +334,7 @@ public class GrowthChartFragment extends TitledFragment implements DataEntryCall
 
 	/**
 	 * Path is getHeight()/type/getHeadCircumference(); for entries built in SaveResponseListener
-	 * that is babyData.getName(), type and the date.
+	 * that is babyData.getId(), type and the date.
 	 */
 	private void deleteGrowthData(GrowthData growthData) {
 
@@ -384,7 +384,7 @@ public class GrowthChartFragment extends TitledFragment implements DataEntryCall
 	}
 
 	/**
-	 * File name is sex prefix plus type suffix, e.g. getHeight() "2" and type 2 give
+	 * File name is sex prefix plus type suffix, e.g. getGender() "2" and type 2 give
 	 * "girl_weight"; unknown values leave that part empty.
 	 */
 	private void loadPercentiles() {
@@ -393,9 +393,9 @@ public class GrowthChartFragment extends TitledFragment implements DataEntryCall
 
 		String dataFile = "";
 
-		if (babyData.getHeight().equals("1")) {
+		if (babyData.getGender().equals("1")) {
 			dataFile = "boy";
-		} else if (babyData.getHeight().equals("2")) {
+		} else if (babyData.getGender().equals("2")) {
 			dataFile = "girl";
 		}
 
@@ -449,7 +449,7 @@ public class GrowthChartFragment extends TitledFragment implements DataEntryCall
 	}
 
 	/**
-	 * Does nothing until onCreate() has built babySeries, which needs a non-empty getBirthPlace().
+	 * Does nothing until onCreate() has built babySeries, which needs a non-empty getBirthday().
 	 */
 	final void plotGrowthData() {
 		if (babySeries == null) {
@@ -468,7 +468,7 @@ public class GrowthChartFragment extends TitledFragment implements DataEntryCall
 	final void fetchGrowthData() {
 
 		String url = String.format("https://api.growthapp.example/babydata/get/%s/%s",
-				babyData.getName(), type);
+				babyData.getId(), type);
 
 		StringRequest request = new StringRequest(url, new GrowthFetchListener(this), new FetchErrorListener(this));
 		request.setShouldCache(false);
@@ -610,12 +610,12 @@ public class GrowthChartFragment extends TitledFragment implements DataEntryCall
 			range = 0;
 		}
 
-		// The label falls back to the birth year of getBirthPlace() when getBirthday() is empty.
-		if (babySeries == null && !TextUtils.isEmpty(babyData.getBirthPlace())) {
-			String name = babyData.getBirthday();
+		// The label falls back to the birth year of getBirthday() when getName() is empty.
+		if (babySeries == null && !TextUtils.isEmpty(babyData.getBirthday())) {
+			String name = babyData.getName();
 			if (TextUtils.isEmpty(name)) {
 				name = String.format(getString(R.string.text_growth_born_in),
-						LibUtils.getYear(babyData.getBirthPlace()));
+						LibUtils.getYear(babyData.getBirthday()));
 			}
 			babySeries = new ChartSeries(name, getResources().getColor(
 					R.color.heightLine), true);

@@ -56,9 +56,9 @@ public class MilestoneActivity extends LoginActivity implements ToggleCallback,
         if (savedInstanceState == null && babyData == null) {
 
             babyData = new BabyData();
-            babyData.setName("000");
-            babyData.setBirthday(getString(R.string.title_pregnancy_weeks));
-            babyData.setBirthPlace("");
+            babyData.setId("000");
+            babyData.setName(getString(R.string.title_pregnancy_weeks));
+            babyData.setBirthday("");
         }
         container = (LinearLayout) findViewById(R.id.ad_layout);
 

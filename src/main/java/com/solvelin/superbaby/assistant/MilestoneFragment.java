@@ -97,10 +97,10 @@ public class MilestoneFragment extends ViewPagerFragment {
 	 */
 	private int findAgePageIndex() {
 		// Ages past the last entry (over 60 months) end on the last tab. An empty value from
-		// getBirthPlace leaves tab 0.
+		// getBirthday leaves tab 0.
 		int lastIndex = 0;
 
-		String birthDay = babyList.get(selectedPos).getBirthPlace();
+		String birthDay = babyList.get(selectedPos).getBirthday();
 		if (!TextUtils.isEmpty(birthDay)) {
 			int age = DateUtils.getMonthsSince(birthDay);
 			for (int i = 0; i < ageMonths.length; i++) {

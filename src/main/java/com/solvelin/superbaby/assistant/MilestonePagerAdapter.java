@@ -25,13 +25,13 @@ class MilestonePagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		// Needs a non-empty babyList and a valid selectedPos. Each page gets its month threshold
-		// plus the name, the getBirthPlace value and the getBirthday value.
+		// plus the id, the getBirthday value and the getName value.
 		BabyData baby = owner.babyList.get(owner.selectedPos);
-		String name = baby.getName();
-		String birthDay = baby.getBirthPlace();
+		String name = baby.getId();
+		String birthDay = baby.getBirthday();
 
 		Fragment instance = com.solvelin.superbaby.mybaby.MilestoneFragment.newPublicInstance(owner.ageMonths[position],
-				name, birthDay, baby.getBirthday());
+				name, birthDay, baby.getName());
 
 		return instance;
 	}

@@ -21,12 +21,12 @@ class SaveGrowthRequest extends StringRequest {
 	protected Map<String, String> getParams() {
 
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("profile_id", this.fragment.babyData.getName());
+		params.put("profile_id", this.fragment.babyData.getId());
 		params.put("type", "" + this.fragment.type);
 		params.put("date", this.fragment.date);
 		params.put("data", this.fragment.data);
 
-		LogHelper.log("id = " + this.fragment.babyData.getName() + ", type = " + this.fragment.type
+		LogHelper.log("id = " + this.fragment.babyData.getId() + ", type = " + this.fragment.type
 				+ ", date = " + this.fragment.date + ", data = " + this.fragment.data);
 
 		return params;

@@ -55,7 +55,7 @@ class SaveResponseListener implements Response.Listener<String> {
 			GrowthData growthData = new GrowthData();
 			growthData.setDate("");
 			growthData.setWeight("" + this.fragment.type);
-			growthData.setHeight(this.fragment.babyData.getName());
+			growthData.setHeight(this.fragment.babyData.getId());
 			growthData.setHeadCircumference(this.fragment.date);
 			growthData.setNote(this.fragment.data);
 

@@ -109,18 +109,18 @@ public class StageActivity extends LoginActivity
             BabyData selectedBaby = babyMap.valueAt(navPos);
             // Placeholder entries restore the page saved by saveStagePosition, or 0 if none was
             // saved.
-            if (selectedBaby.getName().equals("s1")) {
+            if (selectedBaby.getId().equals("s1")) {
                 result[0] = 1;
                 result[1] = prefs.getInt(PREF_STAGE_PREGNANCY_POS, 0);
-            } else if (selectedBaby.getName().equals("s2")) {
+            } else if (selectedBaby.getId().equals("s2")) {
                 result[0] = 2;
                 result[1] = prefs.getInt(PREF_STAGE_BABY_POS, 0);
-            } else if (selectedBaby.getName().equals("s3")) {
+            } else if (selectedBaby.getId().equals("s3")) {
                 result[0] = 3;
                 result[1] = prefs.getInt(PREF_STAGE_CHILD_POS, 0);
-            } else if (LibUtils.isFutureDate(selectedBaby.getBirthPlace())) {
+            } else if (LibUtils.isFutureDate(selectedBaby.getBirthday())) {
                 result[0] = 1;
-                int weeks = DateUtils.getWeeksSince(selectedBaby.getBirthPlace());
+                int weeks = DateUtils.getWeeksSince(selectedBaby.getBirthday());
                 // calculate remaining weeks (40 weeks total)
                 int weeksLeft = 40 - weeks;
                 LogHelper.log("weeks left = " + weeks);
@@ -135,7 +135,7 @@ public class StageActivity extends LoginActivity
             } else {
                 // Up to 13 months is stage 2 with page = months - 1, clamped at 0. For example, 5
                 // months gives page 4 and 0 months gives page 0.
-                int months = DateUtils.getMonthsSince(selectedBaby.getBirthPlace());
+                int months = DateUtils.getMonthsSince(selectedBaby.getBirthday());
                 if (months <= 13) {
                     result[0] = 2;
                     result[1] = months - 1;
@@ -195,7 +195,7 @@ public class StageActivity extends LoginActivity
             int navPos = fragment.getNavPos();
             BabyData selectedBaby = babyMap.valueAt(navPos);
             if (selectedBaby != null) {
-                String babyName = selectedBaby.getName();
+                String babyName = selectedBaby.getId();
                 if (babyName.equals("s1")) {
                     prefs.edit().putInt(PREF_STAGE_PREGNANCY_POS, pagePos).commit();
                 } else if (babyName.equals("s2")) {
@@ -347,21 +347,21 @@ public class StageActivity extends LoginActivity
             babyMap = new SparseArray<BabyData>();
             currentStage = 0;
             pregnancyBaby = new BabyData();
-            pregnancyBaby.setBirthday(getString(R.string.event_future));
-            pregnancyBaby.setName("s1");
-            pregnancyBaby.setBirthPlace("");
+            pregnancyBaby.setName(getString(R.string.event_future));
+            pregnancyBaby.setId("s1");
+            pregnancyBaby.setBirthday("");
             infantBaby = new BabyData();
-            infantBaby.setBirthday(getString(R.string.event_baby));
-            infantBaby.setName("s2");
-            infantBaby.setBirthPlace("");
+            infantBaby.setName(getString(R.string.event_baby));
+            infantBaby.setId("s2");
+            infantBaby.setBirthday("");
             childBaby = new BabyData();
-            childBaby.setBirthday(getString(R.string.event_child));
-            childBaby.setName("s3");
-            childBaby.setBirthPlace("");
+            childBaby.setName(getString(R.string.event_child));
+            childBaby.setId("s3");
+            childBaby.setBirthday("");
             addBabyItem = new BabyData();
-            addBabyItem.setBirthday(getString(R.string.baby_add));
-            addBabyItem.setName("-3");
-            addBabyItem.setBirthPlace("");
+            addBabyItem.setName(getString(R.string.baby_add));
+            addBabyItem.setId("-3");
+            addBabyItem.setBirthday("");
 
             actionBarTitle = "";
         }

@@ -11,12 +11,8 @@ import java.util.ArrayList;
  * Holds one baby profile: id, owner uid, name, birthday (yyyy-MM-dd), gender ("1" or "2"), age
  * label, avatar URL, share code, the user's own relation, and the posts and relations lists.
  * 
- * The app reads the values through getters named after other fields: getName() and getId() give
- * the id, getBirthday() the name, getBirthPlace() the birthday, getHeight() the gender,
- * getGender() the age label, getBloodType() the avatar, getHospital() the share code,
- * getOwnerId() and getNickname() the owner's uid. The setters of the name, birthday, gender and
- * age label are named like those getters: setName the id, setBirthday the name, setBirthPlace the
- * birthday, setHeight the gender, setGender the age label.
+ * Each getter and setter is named after the field it reads or writes (getName() the name,
+ * getUid() the owner's uid, getAge() the age label, getCode() the share code).
  */
 public class BabyData implements Parcelable {
 
@@ -85,19 +81,9 @@ public class BabyData implements Parcelable {
         this.id = id;
     }
 
-    /** The baby id. */
+    /** The baby id, used in URLs and as the cache key. */
     public String getId() {
         return id;
-    }
-
-    /** The baby id, used in URLs and as the cache key. */
-    public String getName() {
-        return id;
-    }
-
-    /** The baby id. */
-    public void setName(String id) {
-        this.id = id;
     }
 
     /** The uid of the baby's owner (JSON "uid"). */
@@ -105,48 +91,38 @@ public class BabyData implements Parcelable {
         this.uid = uid;
     }
 
-    /** The owner's uid. */
-    public String getOwnerId() {
-        return uid;
-    }
-
     /** The owner's uid, compared with a relation's user id. */
-    public String getNickname() {
+    public String getUid() {
         return uid;
     }
 
     /** The baby's name. */
-    public String getBirthday() {
+    public String getName() {
         return name;
     }
 
     /** The baby's name. */
-    public void setBirthday(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
     /** The birthday, yyyy-MM-dd. */
-    public void setBirthPlace(String birthday) {
+    public void setBirthday(String birthday) {
         this.birthday = birthday;
     }
 
     /** The birthday, yyyy-MM-dd. */
-    public String getBirthPlace() {
+    public String getBirthday() {
         return birthday;
     }
 
-    /** The age label. */
-    public void setGender(String age) {
-        this.age = age;
-    }
-
     /** The gender, "1" or "2". */
-    public void setHeight(String gender) {
+    public void setGender(String gender) {
         this.gender = gender;
     }
 
     /** The gender, "1" or "2". */
-    public String getHeight() {
+    public String getGender() {
         return gender;
     }
 
@@ -156,7 +132,7 @@ public class BabyData implements Parcelable {
     }
 
     /** The age label. */
-    public String getGender() {
+    public String getAge() {
         return age;
     }
 
@@ -166,7 +142,7 @@ public class BabyData implements Parcelable {
     }
 
     /** The avatar URL. */
-    public String getBloodType() {
+    public String getAvatar() {
         return avatar;
     }
 
@@ -176,7 +152,7 @@ public class BabyData implements Parcelable {
     }
 
     /** The share code. */
-    public String getHospital() {
+    public String getCode() {
         return code;
     }
 

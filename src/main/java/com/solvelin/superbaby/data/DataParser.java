@@ -40,9 +40,9 @@ public class DataParser {
 
                     baby.setId(LibUtils.getJsonString(jsonBaby, "id"));
                     baby.setUid(LibUtils.getJsonString(jsonBaby, "uid"));
-                    baby.setBirthday(LibUtils.getJsonString(jsonBaby, "name"));
-                    baby.setBirthPlace(LibUtils.getJsonString(jsonBaby, "birthday"));
-                    baby.setHeight(LibUtils.getJsonString(jsonBaby, "gender"));
+                    baby.setName(LibUtils.getJsonString(jsonBaby, "name"));
+                    baby.setBirthday(LibUtils.getJsonString(jsonBaby, "birthday"));
+                    baby.setGender(LibUtils.getJsonString(jsonBaby, "gender"));
                     baby.setAge(LibUtils.getJsonString(jsonBaby, "age"));
                     baby.setAvatar(LibUtils.getJsonString(jsonBaby, "avatar"));
                     // Posts and relations are nested arrays, read back as text and parsed again.

@@ -51,16 +51,16 @@ class BabyAdapter extends BaseAdapter {
 
         BabyData babyData = getBaby(position);
         if (babyData != null) {
-            String subtitle = babyData.getBirthday();
-            // An empty birthday falls back to a birth-year line built from getBirthPlace.
+            String subtitle = babyData.getName();
+            // An empty name falls back to a birth-year line built from getBirthday.
             if (TextUtils.isEmpty(subtitle)) {
                 subtitle = String.format(owner.getString(R.string.birth_year),
-                        LibUtils.getYear(babyData.getBirthPlace()));
+                        LibUtils.getYear(babyData.getBirthday()));
             }
             subtitleText.setText(subtitle);
-            // getGender is what is shown as the name here.
-            nameText.setText(babyData.getGender());
-            owner.imageLoader.display(babyData.getBloodType(), imageView);
+            // getAge is what is shown as the name here.
+            nameText.setText(babyData.getAge());
+            owner.imageLoader.display(babyData.getAvatar(), imageView);
         }
         return convertView;
     }
@@ -108,10 +108,10 @@ class BabyAdapter extends BaseAdapter {
         TextView subtitleText = (TextView) convertView.findViewById(R.id.baby_dropdown_date_text);
         BabyData babyData = getBaby(position);
         if (babyData != null) {
-            String subtitle = babyData.getBirthday();
+            String subtitle = babyData.getName();
             if (TextUtils.isEmpty(subtitle)) {
                 subtitle = String.format(owner.getString(R.string.birth_year),
-                        LibUtils.getYear(babyData.getBirthPlace()));
+                        LibUtils.getYear(babyData.getBirthday()));
             }
             subtitleText.setText(subtitle);
         }

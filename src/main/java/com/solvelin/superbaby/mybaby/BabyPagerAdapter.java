@@ -36,17 +36,17 @@ class BabyPagerAdapter extends FragmentPagerAdapter {
             pageFragment = MyBabyFragment2.newInstance(selectedBaby,
                     owner.stageArray);
         } else if (pageTitle.equals(owner.getString(owner.tabResIds[2]))) {
-            pageFragment = MilestoneFragment.newInstance(selectedBaby.getName(),
-                    selectedBaby.getBirthPlace(), selectedBaby.getBirthday());
+            pageFragment = MilestoneFragment.newInstance(selectedBaby.getId(),
+                    selectedBaby.getBirthday(), selectedBaby.getName());
         } else if (pageTitle.equals(owner.getString(owner.tabResIds[3]))) {
             pageFragment = GrowthListFragment.newInstance(selectedBaby);
         } else if (pageTitle.equals(owner.getString(owner.tabResIds[4]))) {
             pageFragment = ArticleGridFragment.newInstance(selectedBaby
-                    .getName());
+                    .getId());
         } else if (pageTitle.equals(owner.getString(owner.tabResIds[5]))) {
             pageFragment = MyBabyFragment.newInstance(selectedBaby);
         } else if (pageTitle.equals(owner.getString(owner.tabResIds[6]))) {
-            pageFragment = VaccineFragment.newInstance(selectedBaby.getName(), selectedBaby.getBirthPlace());
+            pageFragment = VaccineFragment.newInstance(selectedBaby.getId(), selectedBaby.getBirthday());
         }
         return pageFragment;
     }

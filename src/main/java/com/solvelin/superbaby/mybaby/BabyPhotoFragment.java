@@ -285,7 +285,7 @@ public class BabyPhotoFragment extends ToolbarScrollFragment implements ActionMo
      */
     public void hideToolbar() {
         if (!UploadImageConfigDialog.isDialogShown(getFragmentManager())) {
-            String userName = babyData.getName();
+            String userName = babyData.getId();
             String serverPath = getString(R.string.album_photo);
             ArrayList<String> tags = new ArrayList<>();
             tags.add(getString(R.string.tag_my_baby));
@@ -394,7 +394,7 @@ public class BabyPhotoFragment extends ToolbarScrollFragment implements ActionMo
      */
     protected String showToolbar(int pageNo) {
         String fmt = "http://api.example/myphoto?bid=%s&page=%s";
-        return String.format(fmt, babyData.getName(), pageNo);
+        return String.format(fmt, babyData.getId(), pageNo);
     }
 
     public void dismissUploadDialog() {
@@ -413,7 +413,7 @@ public class BabyPhotoFragment extends ToolbarScrollFragment implements ActionMo
 
     public void startUpload(ArrayList<LocalImageData> imageDataList) {
         if (!UploadImageConfigDialog.isDialogShown(getFragmentManager())) {
-            String userName = babyData.getName();
+            String userName = babyData.getId();
             String serverPath = getString(R.string.album_photo);
             ArrayList<String> tags = new ArrayList<>();
             tags.add(getString(R.string.tag_my_baby));
@@ -561,7 +561,7 @@ public class BabyPhotoFragment extends ToolbarScrollFragment implements ActionMo
 
         // 获取登录用户在当前孩子的权限
         String phone = ((LoginActivity) getActivity()).getAccountId();
-        String nickName = babyData.getNickname();
+        String nickName = babyData.getUid();
         ArrayList<BabyRelations> childrenList = babyData.getRelations();
         // Finds the relation whose title equals the account id. A title equal to the baby's
         // nickname, or a description of "father" or "mother", gives 1001; otherwise 1000. No match

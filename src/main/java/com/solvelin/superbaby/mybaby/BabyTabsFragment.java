@@ -174,7 +174,7 @@ public class BabyTabsFragment extends ViewPagerFragment {
         // selectedPos must be a valid index into babyDataList; an empty list throws here.
         BabyData data = babyDataList.get(selectedPos);
         // This value is used as the birth date for the gestation checks below.
-        String birthDate = data.getBirthPlace();
+        String birthDate = data.getBirthday();
 
         if (!TextUtils.isEmpty(birthDate)) {
             LogHelper.log("birthday not empty, " + birthDate);

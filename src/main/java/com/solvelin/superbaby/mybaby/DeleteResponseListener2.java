@@ -54,7 +54,7 @@ class DeleteResponseListener2 implements com.android.volley.Response.Listener<St
                 Intent intent2 = new Intent(activity, LoadDataService.class);
                 intent2.setAction("del_babydata");
                 // The service receives the baby's name under "intent_baby_id".
-                intent2.putExtra("intent_baby_id", localBabyData.getName());
+                intent2.putExtra("intent_baby_id", localBabyData.getId());
                 activity.startService(intent2);
                 activity.babyList.remove(localBabyData);
             }

@@ -80,7 +80,7 @@ public class GrowthDataFragment extends DataEntryFragment {
      * The request carries the tag "load_growth_data" so that onDestroy can cancel it.
      */
     private void loadGrowthData() {
-        String url = String.format("https://api.records.example/babydata/get/%s/%s", babyData.getName(), dataType);
+        String url = String.format("https://api.records.example/babydata/get/%s/%s", babyData.getId(), dataType);
 
         com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(url, new GrowthDataLoadListener(this), new LoadErrorListener(this));
         stringRequest.setShouldCache(false);

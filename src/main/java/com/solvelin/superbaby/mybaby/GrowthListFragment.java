@@ -114,11 +114,11 @@ public class GrowthListFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Fetches the latest records for babyData.getName(). Results come back through
+     * Fetches the latest records for babyData.getId(). Results come back through
      * ListLoadListener or ListLoadListener2.
      */
     private void loadLatest() {
-        String url = String.format("http://app.nursery.example/babydata/get_latest/%s", babyData.getName());
+        String url = String.format("http://app.nursery.example/babydata/get_latest/%s", babyData.getId());
         StringRequest request = new StringRequest(url,
                 new ListLoadListener(this),
                 new ListLoadListener2(this));
@@ -197,7 +197,7 @@ public class GrowthListFragment extends Fragment implements View.OnClickListener
                 Intent intent = new Intent(getActivity(), AssistantActivity.class);
                 intent.putExtra("intent_activity", 2);
                 intent.putExtra("intent_title", getString(R.string.record));
-                intent.putExtra("intent_baby_id", babyData.getName());
+                intent.putExtra("intent_baby_id", babyData.getId());
                 startActivity(intent);
 
                 break;
@@ -244,7 +244,7 @@ public class GrowthListFragment extends Fragment implements View.OnClickListener
         }
         // babyData must already be set here, through setArguments or saved state. The placeholder
         // keeps the baby's name in its height field and blanks everywhere else.
-        emptyGrowthData.setHeight(babyData.getName());
+        emptyGrowthData.setHeight(babyData.getId());
         emptyGrowthData.setDate("");
         emptyGrowthData.setNote("");
         emptyGrowthData.setHeadCircumference("");
@@ -278,7 +278,7 @@ public class GrowthListFragment extends Fragment implements View.OnClickListener
         Intent intent = new Intent(getActivity(), AssistantActivity.class);
         intent.putExtra("intent_activity", 2);
         intent.putExtra("intent_title", getString(R.string.record));
-        intent.putExtra("intent_baby_id", babyData.getName());
+        intent.putExtra("intent_baby_id", babyData.getId());
         // The row position, 0 to 2, picks the tab the assistant screen opens on.
         intent.putExtra("intent_tab_pos", position);
         startActivity(intent);

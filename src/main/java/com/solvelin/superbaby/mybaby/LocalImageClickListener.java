@@ -29,7 +29,7 @@ class LocalImageClickListener implements View.OnClickListener {
             BabyData selectedBaby = owner.getCurrentBabyData();
             intent.putExtra("intent_user_permission",
                     photoFragment.getUserPermission());
-            intent.putExtra("intent_baby_id", selectedBaby.getName());
+            intent.putExtra("intent_baby_id", selectedBaby.getId());
             owner.startActivity(intent);
         }
     }

@@ -33,10 +33,10 @@ class MenuItemListener implements Toolbar.OnMenuItemClickListener {
                 if (owner.listener != null) {
                     Bundle result = new Bundle();
                     BabyData data = owner.getCurrentBabyData();
-                    result.putString("baby_id", data.getName());
-                    // The avatar is read from getBloodType, the same field BabyAdapter loads as
+                    result.putString("baby_id", data.getId());
+                    // The avatar is read from getAvatar, the same field BabyAdapter loads as
                     // the avatar image.
-                    result.putString("baby_avatar",data.getBloodType());
+                    result.putString("baby_avatar",data.getAvatar());
                     owner.listener.onTaskResult("fmtag_update_babyavatar", result);
                 }
                 break;

@@ -184,7 +184,7 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
     }
 
     /**
-     * Matches on getName(). Not found and first baby both return 0, so callers cannot tell them
+     * Matches on getId(). Not found and first baby both return 0, so callers cannot tell them
      * apart.
      */
     final int indexOfBaby(String babyName) { // 尋找目前為第幾個寶寶, 找不到時為 0
@@ -192,7 +192,7 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
         if (babyList != null) {
             for (int i = 0; i < babyList.size(); i++) {
                 BabyData bd = babyList.get(i);
-                if (bd.getName().equals(babyName)) {
+                if (bd.getId().equals(babyName)) {
                     selectedPos = i;
                     break;
                 }
@@ -263,7 +263,7 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
         String name = "";
         BabyTabsFragment btf = getBabyTab();
         if (btf != null) {
-            name = btf.getCurrentBabyData().getName();
+            name = btf.getCurrentBabyData().getId();
         }
         //<--format>:輸出格式, 包括:xls, txt
         String url1 = String.format("http://service.example/babydata/export/%s/?format=%s", name, type1);
@@ -307,7 +307,7 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
         int size = babyList.size();
         // selectedPosition must index into babyList here, because get() throws on an empty list or
         // an out-of-range position.
-        String currentBaby = babyList.get(selectedPosition).getNickname();
+        String currentBaby = babyList.get(selectedPosition).getUid();
         defaultPrefs.edit().putBoolean("del_baby", true).commit();
         // With a single baby the activity closes instead of reloading. Otherwise the selection is
         // kept only when message equals the current baby's nickname, and falls back to the first
@@ -336,7 +336,7 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
         title = getString(R.string.btn_edit_baby);
         BabyProfileFragment bpf = (BabyProfileFragment) getSupportFragmentManager().findFragmentByTag("fmtag_edit_baby");
         if (bpf == null) {
-            bpf = BabyProfileFragment.newEditInstance(babyData.getName(), babyData.getBirthday(), babyData.getHeight(), babyData.getBirthPlace());
+            bpf = BabyProfileFragment.newEditInstance(babyData.getId(), babyData.getName(), babyData.getGender(), babyData.getBirthday());
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             ft.add(R.id.tab_fragment, bpf, "fmtag_edit_baby");
@@ -511,11 +511,11 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
         if (!TextUtils.isEmpty(type)) {
             if (type.equals("upload_images")) {
                 int i = 0;
-                // Matches babyId against getName(). When no baby matches, the loop ends at size
+                // Matches babyId against getId(). When no baby matches, the loop ends at size
                 // and the selection falls back to the first baby.
                 for (i = 0; i < babyList.size(); i++) {
                     BabyData baby = babyList.get(i);
-                    if (baby.getName().equals(babyId)) {
+                    if (baby.getId().equals(babyId)) {
                         break;
                     }
                 }
@@ -720,7 +720,7 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
                 bd = btf.getCurrentBabyData();
             }
             if (bd != null) {
-                deleteBaby(bd.getName());
+                deleteBaby(bd.getId());
             }
         } else if (tag.equals("dlgtag_delete_family")) {
             EditRelationFragment erf = (EditRelationFragment) getSupportFragmentManager().findFragmentByTag("fmtag_edit_relation");

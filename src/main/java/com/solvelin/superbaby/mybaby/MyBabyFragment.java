@@ -86,7 +86,7 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener, Ad
 	
 	private void showRelation(BabyRelations relation) {
 		if (relation != null && callback != null) {
-			callback.onUpload(babyData.getOwnerId(), relation.getUserId(), relation.getUserName(), relation.getId(), relation.getRelation());
+			callback.onUpload(babyData.getUid(), relation.getUserId(), relation.getUserName(), relation.getId(), relation.getRelation());
 		}
 	}
 
@@ -234,7 +234,7 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener, Ad
         needsListResize = false;
 
         String userIdString = ((LoginActivity) getActivity()).getAccountId();
-        if (userIdString.equals(babyData.getOwnerId())) {
+        if (userIdString.equals(babyData.getUid())) {
         	isOwner = true;
         } else {
         	isOwner = false;
@@ -305,7 +305,7 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener, Ad
 		} else if (parent.equals(requestsListView)) {
 			BabyRequest request = requestsAdapter.getRequest(position);
 			if (callback != null) {
-			    String birthday = babyData.getBirthday();
+			    String birthday = babyData.getName();
                 if (TextUtils.isEmpty(birthday)) {
                     birthday = getString(R.string.pregnant);
                 }
@@ -335,7 +335,7 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener, Ad
 	    	requestsAdapter.notifyDataSetChanged();
 	    }
 	    
-	    String babyName = String.format(getString(R.string.family_of), babyData.getBirthday());
+	    String babyName = String.format(getString(R.string.family_of), babyData.getName());
 	    babyNameView.setText(babyName);
 	    
 	    String avatarUrl = "http://avatars.example/uc_server/avatar.php?uid=%s&size=big";

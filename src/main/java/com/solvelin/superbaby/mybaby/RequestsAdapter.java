@@ -51,7 +51,7 @@ class RequestsAdapter extends BaseAdapter {
         TextView nameView = (TextView) rootView.findViewById(R.id.request_text);
         BabyRequest request = getRequest(position);
 
-        String birthday = fragment.babyData.getBirthday();
+        String birthday = fragment.babyData.getName();
         if (TextUtils.isEmpty(birthday)) {
             birthday = fragment.getString(R.string.pregnant);
         }

@@ -22,13 +22,13 @@ class SaveRequest extends com.android.volley.toolbox.StringRequest {
     @Override
     protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
-        params.put("profile_id", outer.babyData.getName());
+        params.put("profile_id", outer.babyData.getId());
         params.put("type", outer.dataType + "");
         params.put("date", outer.date);
         // data is the value already converted and formatted by the fragment.
         params.put("data", data);
 
-        LogHelper.log("id = " + outer.babyData.getName() + ", type = " + outer.dataType
+        LogHelper.log("id = " + outer.babyData.getId() + ", type = " + outer.dataType
                 + ", date = " + outer.date + ", data = " + outer.value);
 
         return params;

@@ -107,11 +107,11 @@ public class LoadDataService
 			// The setter-to-column mapping must mirror saveBabyData, which writes the same getters
 			// back to the same columns.
 			BabyData babyData = new BabyData();
-			babyData.setName(baby_id);
-			babyData.setBirthday(baby_name);
-			babyData.setBirthPlace(baby_birthday);
-			babyData.setHeight(baby_gender);
-			babyData.setGender("");
+			babyData.setId(baby_id);
+			babyData.setName(baby_name);
+			babyData.setBirthday(baby_birthday);
+			babyData.setGender(baby_gender);
+			babyData.setAge("");
 			babyData.setPosts(new ArrayList<BabyPosts>());
 			if (!loadUnborn && LibUtils.isFutureDate(baby_birthday))
 				continue;
@@ -236,12 +236,12 @@ public class LoadDataService
 			BabyData baby = data.get(i);
 			ContentValues values = new ContentValues();
 			values.put("account_id", accountId);
-			values.put("baby_id", baby.getName());
-			values.put("baby_name", baby.getBirthday());
-			values.put("baby_birthday", baby.getBirthPlace());
-			values.put("baby_gender", baby.getHeight());
+			values.put("baby_id", baby.getId());
+			values.put("baby_name", baby.getName());
+			values.put("baby_birthday", baby.getBirthday());
+			values.put("baby_gender", baby.getGender());
 			// baby_born is 0 for a future birthday and 1 otherwise.
-			if (LibUtils.isFutureDate(baby.getBirthPlace()))
+			if (LibUtils.isFutureDate(baby.getBirthday()))
 				values.put("baby_born", 0);
 			else
 				values.put("baby_born", 1);
