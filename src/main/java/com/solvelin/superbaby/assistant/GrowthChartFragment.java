@@ -52,7 +52,7 @@ public class GrowthChartFragment extends TitledFragment implements DataEntryCall
 	ArrayList<String> p90List = new ArrayList<String>();
 
 	/**
-	 * In each entry getHeadCircumference() holds the date (yyyy-MM-dd) and getNote() holds the
+	 * In each entry getDate() holds the date (yyyy-MM-dd) and getData() holds the
 	 * value, as plotGrowthData() and SaveResponseListener use them.
 	 */
 	ArrayList<GrowthData> growthDataList = new ArrayList<GrowthData>();
@@ -307,8 +307,8 @@ public class GrowthChartFragment extends TitledFragment implements DataEntryCall
 
 	// returns true when the entry was added, false when the entry of the same date was updated
 	boolean upsertGrowthData(GrowthData growthData) {
-		// Matches on getHeadCircumference(), the date, so growthData must carry a non-null date; a
-		// match only replaces getNote(), the value.
+		// Matches on getDate(), so growthData must carry a non-null date; a
+		// match only replaces getData(), the value.
 		int n = growthDataList.size();
 		boolean isAdd = false;
 		int i = 0;
@@ -316,10 +316,10 @@ public class GrowthChartFragment extends TitledFragment implements DataEntryCall
 		for (; i < n; i++) {
 			GrowthData growthData2 = growthDataList.get(i);
 
-			if (growthData.getHeadCircumference().equals(
-					growthData2.getHeadCircumference())) {
+			if (growthData.getDate().equals(
+					growthData2.getDate())) {
 				// update
-				growthData2.setNote(growthData.getNote());
+				growthData2.setData(growthData.getData());
 				break;
 			}
 		}
@@ -333,15 +333,15 @@ public class GrowthChartFragment extends TitledFragment implements DataEntryCall
 	}
 
 	/**
-	 * Path is getHeight()/type/getHeadCircumference(); for entries built in SaveResponseListener
+	 * Path is getProfileId()/type/getDate(); for entries built in SaveResponseListener
 	 * that is babyData.getId(), type and the date.
 	 */
 	private void deleteGrowthData(GrowthData growthData) {
 
 		String url = String.format(
 				"https://api.growthapp.example/babydata/delete/%s/%s/%s",
-				growthData.getHeight(), type,
-				growthData.getHeadCircumference());
+				growthData.getProfileId(), type,
+				growthData.getDate());
 		StringRequest request = new StringRequest(url,
 				new DeleteResponseListener(this), new DeleteErrorListener(this));
 		request.setShouldCache(false);
@@ -460,8 +460,8 @@ public class GrowthChartFragment extends TitledFragment implements DataEntryCall
 
 		for (int i = 0; i < n; i++) {
 			GrowthData growthData = growthDataList.get(i);
-			removeChartPoint(growthData.getHeadCircumference(),
-					growthData.getNote());
+			removeChartPoint(growthData.getDate(),
+					growthData.getData());
 		}
 	}
 
@@ -491,7 +491,7 @@ public class GrowthChartFragment extends TitledFragment implements DataEntryCall
 		int value = 0;
 
 		for (int i = 0; i < n; i++) {
-			value = daysSinceBirth(growthDataList.get(i).getHeadCircumference());
+			value = daysSinceBirth(growthDataList.get(i).getDate());
 
 			if (value > maxX) {
 				maxX = value;

@@ -69,19 +69,19 @@ public class GrowthListAdapter extends BaseAdapter {
 		
 		GrowthData item = fragment.growthData.get(position);
 		if(item != null) {
-			// The first column shows getHeadCircumference() and the value comes from getNote().
-			dateText.setText(item.getHeadCircumference());
-			String value = item.getNote();
+			// The first column shows getDate() and the value comes from getData().
+			dateText.setText(item.getDate());
+			String value = item.getData();
 			
 			// Stored values are in kg / cm; convert for display if needed
 			if(fragment.dataType == 2) {
 				if(fragment.unit.equals(fragment.getString(R.string.pound_unit))) {
-					float f = Float.parseFloat(item.getNote());
+					float f = Float.parseFloat(item.getData());
 					value = String.format("%.2f", PhotoUtils.kgToPounds(f));
 				}
 			} else {
 				if(fragment.unit.equals(fragment.getString(R.string.inch_unit))) {
-					float f = Float.parseFloat(item.getNote());
+					float f = Float.parseFloat(item.getData());
 					value = String.format("%.2f", PhotoUtils.cmToInches(f));
 				} 
 			}

@@ -50,14 +50,14 @@ class SaveResponseListener implements Response.Listener<String> {
 			this.fragment.preferences.edit().putBoolean("edit_growth_data", true)
 					.commit();
 
-			// Built with the same field layout as fetched entries: date in getHeadCircumference(),
-			// value in getNote().
+			// Built with the same field layout as fetched entries: date in getDate(),
+			// value in getData().
 			GrowthData growthData = new GrowthData();
-			growthData.setDate("");
-			growthData.setWeight("" + this.fragment.type);
-			growthData.setHeight(this.fragment.babyData.getId());
-			growthData.setHeadCircumference(this.fragment.date);
-			growthData.setNote(this.fragment.data);
+			growthData.setId("");
+			growthData.setType("" + this.fragment.type);
+			growthData.setProfileId(this.fragment.babyData.getId());
+			growthData.setDate(this.fragment.date);
+			growthData.setData(this.fragment.data);
 
 			int sizeOld = this.fragment.growthDataList.size();
 

@@ -177,7 +177,7 @@ public class DataParser {
                     value.setId(LibUtils.getJsonString(jsonValueObj, "id"));
                     value.setProfileId(LibUtils.getJsonString(jsonValueObj, "profile_id"));
                     value.setType(LibUtils.getJsonString(jsonValueObj, "type"));
-                    value.setHeadCircumference(LibUtils.getJsonString(jsonValueObj, "date"));
+                    value.setDate(LibUtils.getJsonString(jsonValueObj, "date"));
                     value.setData(LibUtils.getJsonString(jsonValueObj, "data"));
 
                     growths.add(value);

@@ -9,11 +9,8 @@ import android.os.Parcelable;
  * One growth record: record id, baby id (profile_id), type (1 height, 2 weight, 3 head
  * circumference), date (yyyy-MM-dd) and the measured value (data).
  * 
- * The app reads the values through getters named after other fields: getDate() gives the record
- * id, getHeight() the baby id, getWeight() the type, getHeadCircumference() the date and getNote()
- * the value. The setters named like those getters fill the same fields (setDate the record id,
- * setHeadCircumference the date); setId, setProfileId, setType and setData fill the fields their
- * names say.
+ * Each getter and setter is named after the field it reads or writes (getProfileId() the baby
+ * id, getData() the value).
  */
 public class GrowthData implements Parcelable {
 
@@ -59,26 +56,16 @@ public class GrowthData implements Parcelable {
     }
 
     /** The record id; empty for a placeholder entry. */
-    public String getDate() {
+    public String getId() {
         return id;
-    }
-
-    /** The record id; empty for a placeholder entry. */
-    public void setDate(String id) {
-        this.id = id;
     }
 
     public void setProfileId(String profileId) {
         this.profileId = profileId;
     }
 
-    /** The baby id. */
-    public void setHeight(String profileId) {
-        this.profileId = profileId;
-    }
-
     /** The baby id (profile_id). */
-    public String getHeight() {
+    public String getProfileId() {
         return profileId;
     }
 
@@ -87,22 +74,17 @@ public class GrowthData implements Parcelable {
     }
 
     /** The type: "1" height, "2" weight, "3" head circumference. */
-    public void setWeight(String type) {
-        this.type = type;
-    }
-
-    /** The type: "1" height, "2" weight, "3" head circumference. */
-    public String getWeight() {
+    public String getType() {
         return type;
     }
 
     /** The date, yyyy-MM-dd. */
-    public void setHeadCircumference(String date) {
+    public void setDate(String date) {
         this.date = date;
     }
 
     /** The date, yyyy-MM-dd. */
-    public String getHeadCircumference() {
+    public String getDate() {
         return date;
     }
 
@@ -110,13 +92,8 @@ public class GrowthData implements Parcelable {
         this.data = data;
     }
 
-    /** The measured value. */
-    public void setNote(String data) {
-        this.data = data;
-    }
-
     /** The measured value, a number as text. */
-    public String getNote() {
+    public String getData() {
         return data;
     }
 }

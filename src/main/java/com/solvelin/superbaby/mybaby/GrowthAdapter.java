@@ -102,22 +102,22 @@ class GrowthAdapter extends BaseAdapter {
         TextView keyTextView = (TextView) view.findViewById(R.id.key);
 
         // An empty note hides the key and shows the placeholder at the smaller size.
-        if (TextUtils.isEmpty(localGrowthData.getNote())) {
+        if (TextUtils.isEmpty(localGrowthData.getData())) {
             keyTextView.setVisibility(View.GONE);
             valueTextView.setText(R.string.no_growth_note);
             valueTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize);
         } else {
             keyTextView.setVisibility(View.VISIBLE);
-            keyTextView.setText(localGrowthData.getHeadCircumference());
+            keyTextView.setText(localGrowthData.getDate());
             valueTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             // The weight field holds an option code. 2 means a weight value shown with weight
             // units; any other code means a length shown with length units.
-            int weightOption = Integer.parseInt(localGrowthData.getWeight());
+            int weightOption = Integer.parseInt(localGrowthData.getType());
             String units = host.lengthUnit;
             if (weightOption == 2) {
                 units = host.weightUnit;
             }
-            String note = localGrowthData.getNote();
+            String note = localGrowthData.getData();
             // The note holds the stored number. It is shown as typed unless it is converted below,
             // and converted values are rounded to two decimals.
             float val = Float.parseFloat(note);

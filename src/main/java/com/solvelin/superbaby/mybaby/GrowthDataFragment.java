@@ -45,7 +45,7 @@ public class GrowthDataFragment extends DataEntryFragment {
 
     private void deleteData(GrowthData data) {
         String url = String.format("https://api.records.example/babydata/delete/%s/%s/%s",
-                data.getHeight(), dataType, data.getHeadCircumference());
+                data.getProfileId(), dataType, data.getDate());
 
         com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(url, new DeleteResponseListener(this), new DeleteErrorListener(this));
         request.setShouldCache(false);

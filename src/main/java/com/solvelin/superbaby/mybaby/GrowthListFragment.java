@@ -77,12 +77,12 @@ public class GrowthListFragment extends Fragment implements View.OnClickListener
                 try {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     item = new GrowthData();
-                    item.setDate(LibUtils.getJsonString(jsonObject, "id"));
-                    item.setHeight(LibUtils.getJsonString(jsonObject, "profile_id"));
-                    item.setNote(LibUtils.getJsonString(jsonObject, "data"));
-                    item.setHeadCircumference(LibUtils.getJsonString(jsonObject, "date"));
+                    item.setId(LibUtils.getJsonString(jsonObject, "id"));
+                    item.setProfileId(LibUtils.getJsonString(jsonObject, "profile_id"));
+                    item.setData(LibUtils.getJsonString(jsonObject, "data"));
+                    item.setDate(LibUtils.getJsonString(jsonObject, "date"));
                     String typeStr = LibUtils.getJsonString(jsonObject, "type");
-                    item.setWeight(typeStr);
+                    item.setType(typeStr);
                     // A later record with the same type replaces an earlier one. Types outside 1
                     // to 3 are stored but never read back below.
                     array.put(Integer.parseInt(typeStr), item);
@@ -135,7 +135,7 @@ public class GrowthListFragment extends Fragment implements View.OnClickListener
         GrowthData item;
         for (int i = 0; i < growthList.size(); i++) {
             item = growthList.get(i);
-            if (!TextUtils.isEmpty(item.getDate())) {
+            if (!TextUtils.isEmpty(item.getId())) {
                 has = true;
                 break;
             }
@@ -244,11 +244,11 @@ public class GrowthListFragment extends Fragment implements View.OnClickListener
         }
         // babyData must already be set here, through setArguments or saved state. The placeholder
         // keeps the baby's name in its height field and blanks everywhere else.
-        emptyGrowthData.setHeight(babyData.getId());
+        emptyGrowthData.setProfileId(babyData.getId());
+        emptyGrowthData.setId("");
+        emptyGrowthData.setData("");
         emptyGrowthData.setDate("");
-        emptyGrowthData.setNote("");
-        emptyGrowthData.setHeadCircumference("");
-        emptyGrowthData.setWeight("");
+        emptyGrowthData.setType("");
     }
 
     @Nullable

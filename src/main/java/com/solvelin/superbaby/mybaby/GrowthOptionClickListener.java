@@ -26,7 +26,7 @@ class GrowthOptionClickListener implements View.OnClickListener {
             // Rows past position 2 with no stored value keep this default of 1.
             int option = 1;
             // Without a stored value the option follows the row position
-            if (TextUtils.isEmpty(data.getWeight())) {
+            if (TextUtils.isEmpty(data.getType())) {
                 if (position == 0) {
                     option = 1;
                 } else if (position == 1) {
@@ -37,7 +37,7 @@ class GrowthOptionClickListener implements View.OnClickListener {
             } else {
                 // A stored value takes priority over the row position; it must be a decimal
                 // integer or parseInt throws.
-                option = Integer.parseInt(data.getWeight());
+                option = Integer.parseInt(data.getType());
             }
 
             owner.host.listener.onDataEdited(option, owner.host.babyData);
