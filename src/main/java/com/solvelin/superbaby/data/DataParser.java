@@ -475,7 +475,7 @@ public class DataParser {
                             milestone.setWhenLabel(whenLabel);
                             milestone.setCategoryId(categoryId);
                             milestone.setCategoryName(categoryName);
-                            milestone.setName(itemName);
+                            milestone.setContent(itemName);
                             milestone.setDate(date);
                             milestone.setRemark(remark);
 

@@ -6,18 +6,14 @@ import android.os.Parcelable;
 /**
  * 发育标准模型。
  * 
- * One entry of the flat milestone list (DataParser.parseMilestones). Its type, read back with
- * getSortOrder(), tells what it holds:
- * 0 the header: the title (getContent/getTitle) and the notes note1 and note2 (getImages);
- * 1 a category: its id (getLevel) and name (getSummary);
- * 2 a milestone: item id (getStatus, 0 for a custom one), when (getTip), when_label
- * (getDescription), category id and name, name (getContent), the baby's record: record id
- * (getSequence, 0 when not reached), date (getProgress), remark (getCategory), photo ids
- * (getLinks) and photo URLs (getKeywords);
- * 3 the doctor-check rows (getTags, as an HTML list) and note3 (getImages).
- * The setters named like the getters store the same values; setSortOrder, setContent and setTip
- * take the getter's type (setSortOrder(String) and setTip(String) store the date,
- * setContent(int) the month).
+ * One entry of the flat milestone list (DataParser.parseMilestones). Each getter and setter is
+ * named after the field it reads or writes. The type tells what the entry holds:
+ * 0 the header: the title (content) and the notes note1 and note2;
+ * 1 a category: categoryId and categoryName;
+ * 2 a milestone: itemId (0 for a custom one), when, whenLabel, category id and name, the name
+ * (content), and the baby's record: babyMilestoneId (0 when not reached), date, remark, photoIds
+ * and photoUrls;
+ * 3 the doctor-check rows (getDrRowsHtml, as an HTML list) and note3 (notes).
  */
 public class MilestoneData implements Parcelable {
 
@@ -90,12 +86,7 @@ public class MilestoneData implements Parcelable {
     }
 
     /** The entry type: 0 header, 1 category, 2 milestone, 3 doctor-check rows. */
-    public void setSortOrder(int type) {
-        this.type = type;
-    }
-
-    /** The entry type: 0 header, 1 category, 2 milestone, 3 doctor-check rows. */
-    public int getSortOrder() {
+    public int getType() {
         return type;
     }
 
@@ -104,18 +95,8 @@ public class MilestoneData implements Parcelable {
         this.content = content;
     }
 
-    /** The milestone's name. */
-    public void setName(String name) {
-        this.content = name;
-    }
-
     /** The header title or the milestone's name. */
     public String getContent() {
-        return content;
-    }
-
-    /** The header title. */
-    public String getTitle() {
         return content;
     }
 
@@ -125,7 +106,7 @@ public class MilestoneData implements Parcelable {
     }
 
     /** The notes: note1 and note2 on the header, note3 on the doctor-check entry. */
-    public String[] getImages() {
+    public String[] getNotes() {
         return notes;
     }
 
@@ -133,13 +114,8 @@ public class MilestoneData implements Parcelable {
         this.categoryId = categoryId;
     }
 
-    /** The category id. */
-    public void setLevel(int categoryId) {
-        this.categoryId = categoryId;
-    }
-
     /** The category id (1 to 3 pick the category's icon). */
-    public int getLevel() {
+    public int getCategoryId() {
         return categoryId;
     }
 
@@ -148,12 +124,7 @@ public class MilestoneData implements Parcelable {
     }
 
     /** The category name. */
-    public void setSummary(String categoryName) {
-        this.categoryName = categoryName;
-    }
-
-    /** The category name. */
-    public String getSummary() {
+    public String getCategoryName() {
         return categoryName;
     }
 
@@ -161,13 +132,8 @@ public class MilestoneData implements Parcelable {
         this.itemId = itemId;
     }
 
-    /** The milestone id (mid). */
-    public void setProgress(int itemId) {
-        this.itemId = itemId;
-    }
-
     /** The milestone id (mid); 0 for a custom milestone. */
-    public int getStatus() {
+    public int getItemId() {
         return itemId;
     }
 
@@ -176,12 +142,7 @@ public class MilestoneData implements Parcelable {
     }
 
     /** The month the milestone belongs to (when). */
-    public void setContent(int when) {
-        this.when = when;
-    }
-
-    /** The month the milestone belongs to (when). */
-    public int getTip() {
+    public int getWhen() {
         return when;
     }
 
@@ -190,12 +151,7 @@ public class MilestoneData implements Parcelable {
     }
 
     /** The label of the month (when_label). */
-    public void setDescription(String whenLabel) {
-        this.whenLabel = whenLabel;
-    }
-
-    /** The label of the month (when_label). */
-    public String getDescription() {
+    public String getWhenLabel() {
         return whenLabel;
     }
 
@@ -203,18 +159,8 @@ public class MilestoneData implements Parcelable {
         this.date = date;
     }
 
-    /** The date the baby reached the milestone. */
-    public void setTip(String date) {
-        this.date = date;
-    }
-
-    /** The date the baby reached the milestone. */
-    public void setSortOrder(String date) {
-        this.date = date;
-    }
-
     /** The date the baby reached the milestone, yyyy-MM-dd. */
-    public String getProgress() {
+    public String getDate() {
         return date;
     }
 
@@ -223,12 +169,7 @@ public class MilestoneData implements Parcelable {
     }
 
     /** The remark on the baby's record. */
-    public void setCategory(String remark) {
-        this.remark = remark;
-    }
-
-    /** The remark on the baby's record. */
-    public String getCategory() {
+    public String getRemark() {
         return remark;
     }
 
@@ -236,13 +177,8 @@ public class MilestoneData implements Parcelable {
         this.babyMilestoneId = babyMilestoneId;
     }
 
-    /** The baby's record id (babymilestone_id). */
-    public void setSequence(int babyMilestoneId) {
-        this.babyMilestoneId = babyMilestoneId;
-    }
-
     /** The baby's record id (babymilestone_id); 0 while the milestone is not reached. */
-    public int getSequence() {
+    public int getBabyMilestoneId() {
         return babyMilestoneId;
     }
 
@@ -250,13 +186,8 @@ public class MilestoneData implements Parcelable {
         this.photoIds = photoIds;
     }
 
-    /** The photo keys of the record. */
-    public void setLinks(String[] photoIds) {
-        this.photoIds = photoIds;
-    }
-
     /** The photo keys of the record; null when there are none. */
-    public String[] getLinks() {
+    public String[] getPhotoIds() {
         return photoIds;
     }
 
@@ -265,12 +196,7 @@ public class MilestoneData implements Parcelable {
     }
 
     /** The photo URLs of the record. */
-    public void setKeywords(String[] photoUrls) {
-        this.photoUrls = photoUrls;
-    }
-
-    /** The photo URLs of the record. */
-    public String[] getKeywords() {
+    public String[] getPhotoUrls() {
         return photoUrls;
     }
 
@@ -283,7 +209,7 @@ public class MilestoneData implements Parcelable {
      * "&lt;ul&gt;&lt;li&gt;a&lt;/li&gt;&lt;li&gt;b&lt;/li&gt;&lt;/ul&gt;". Empty rows are left
      * out; without rows the text is empty.
      */
-    public String getTags() {
+    public String getDrRowsHtml() {
         StringBuilder html = new StringBuilder();
         if (drRows != null) {
             for (int i = 0; i < drRows.length; i++) {

@@ -65,7 +65,7 @@ class BirthdayDatePickerDialog extends DatePickerDialog {
                         alert.getButton(BUTTON_POSITIVE).setEnabled(true);
                     }
                 } else {
-                    if (fragment.milestone.getSequence() == 0) {
+                    if (fragment.milestone.getBabyMilestoneId() == 0) {
                         AlertDialog alert = (AlertDialog) fragment.getDialog();
                         alert.getButton(BUTTON_POSITIVE).setEnabled(true);
                     }

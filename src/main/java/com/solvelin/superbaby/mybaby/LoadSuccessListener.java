@@ -33,8 +33,8 @@ class LoadSuccessListener implements com.android.volley.Response.Listener<String
     if (n > 0) {
       for (int i = 0; i < n; i++) {
         MilestoneData milestone = fragment.milestones.get(i);
-        if (milestone.getSortOrder() == 2) {
-          fragment.curWhen = milestone.getTip();
+        if (milestone.getType() == 2) {
+          fragment.curWhen = milestone.getWhen();
           break;
         }
       }

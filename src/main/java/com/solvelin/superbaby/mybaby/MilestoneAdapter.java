@@ -110,11 +110,11 @@ class MilestoneAdapter extends BaseRecyclerAdapter {
         MilestoneData data = fragment.milestones.get(position);
         // Each case casts h to the holder that createItemHolder made for the same sort order.
         // Changing one mapping without the other throws ClassCastException.
-        switch (data.getSortOrder()) {
+        switch (data.getType()) {
             case 0:
                 WebHolder webh = (WebHolder) h;
-                webh.titleView.setText(data.getTitle());
-                String[] images = data.getImages();
+                webh.titleView.setText(data.getContent());
+                String[] images = data.getNotes();
                 // Sort order 0 reads two images entries: index 0 is HTML for the WebView and index
                 // 1 is the subtitle text.
                 String html = wrapHtml(images[0]);
@@ -126,14 +126,14 @@ class MilestoneAdapter extends BaseRecyclerAdapter {
                 break;
             case 1:
                 IconTextHolder itholder = (IconTextHolder) h;
-                itholder.titleView.setText(data.getSummary());
+                itholder.titleView.setText(data.getCategoryName());
                 int resId = R.drawable.ic_developing;
                 // Levels 1 to 3 pick a status icon; any other level keeps the developing icon.
-                if (data.getLevel() == 1) {
+                if (data.getCategoryId() == 1) {
                     resId = R.drawable.ic_status_busy;
-                } else if (data.getLevel() == 2) {
+                } else if (data.getCategoryId() == 2) {
                     resId = R.drawable.ic_status_end;
-                } else if (data.getLevel() == 3) {
+                } else if (data.getCategoryId() == 3) {
                     resId = R.drawable.ic_status_norm;
                 }
                 itholder.iconView.setImageResource(resId);
@@ -143,7 +143,7 @@ class MilestoneAdapter extends BaseRecyclerAdapter {
                 imagesHolder.checkBox.setText(data.getContent());
                 // Any nonzero sequence counts as checked. Both states are set because a recycled
                 // holder may carry the previous row's check.
-                if (data.getSequence() != 0) {
+                if (data.getBabyMilestoneId() != 0) {
                     imagesHolder.checkBox.setChecked(true);
                 } else {
                     imagesHolder.checkBox.setChecked(false);
@@ -151,7 +151,7 @@ class MilestoneAdapter extends BaseRecyclerAdapter {
 
                 imagesHolder.moreButton.setOnClickListener(new ButtonClickListener(MilestoneAdapter.this, position));
 
-                String[] links = data.getLinks();
+                String[] links = data.getPhotoIds();
                 // With no links, the images, details and more button are hidden together.
                 if (links == null || links.length == 0) {
                     imagesHolder.imagesLayout.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ class MilestoneAdapter extends BaseRecyclerAdapter {
                 } else {
                     imagesHolder.moreButton.setVisibility(View.VISIBLE);
                     imagesHolder.imagesLayout.setVisibility(View.VISIBLE);
-                    int size = data.getLinks().length;
+                    int size = data.getPhotoIds().length;
                     // The details section appears only when there are more than three links.
                     if (size > 3) {
                         imagesHolder.detailsLayout.setVisibility(View.VISIBLE);
@@ -199,14 +199,14 @@ class MilestoneAdapter extends BaseRecyclerAdapter {
                 twoWebHolder.contentWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                 twoWebHolder.contentWebView.getSettings().setDefaultFontSize(14);
                 twoWebHolder.contentWebView.setBackgroundColor(fragment.getResources().getColor(R.color.background_floating_material_light));
-                String html2 = wrapHtml(data.getTags());
+                String html2 = wrapHtml(data.getDrRowsHtml());
                 twoWebHolder.contentWebView.loadDataWithBaseURL(null, html2, "text/html", "utf-8", null);
                 twoWebHolder.summaryWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                 twoWebHolder.summaryWebView.getSettings().setDefaultFontSize(14);
                 twoWebHolder.summaryWebView.setBackgroundColor(0);
                 // The summary WebView shows the first images entry, while the content WebView
                 // above shows the tags.
-                String html3 = wrapHtml(data.getImages()[0]);
+                String html3 = wrapHtml(data.getNotes()[0]);
                 twoWebHolder.summaryWebView.loadDataWithBaseURL(null, html3, "text/html", "utf-8", null);
                 // In public view the prev/next controls are hidden.
                 if (fragment.isPublic) {
@@ -242,7 +242,7 @@ class MilestoneAdapter extends BaseRecyclerAdapter {
     @Override
     public int getItemViewType(int position) {
         // This must agree with the cases in createItemHolder and bindItemHolder.
-        return fragment.milestones.get(position).getSortOrder();
+        return fragment.milestones.get(position).getType();
     }
 
     @Override

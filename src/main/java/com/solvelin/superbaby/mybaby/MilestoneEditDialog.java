@@ -100,7 +100,7 @@ public class MilestoneEditDialog extends AppCompatDialogFragment implements OnCl
         Bundle args = new Bundle();
         args.putString("birthday", birthday);
         args.putParcelable("milestone_data", item);
-        if (item.getSequence() == 0) {
+        if (item.getBabyMilestoneId() == 0) {
             args.putInt("dlg_type", 2);
         } else {
             args.putInt("dlg_type", 3);
@@ -266,19 +266,19 @@ public class MilestoneEditDialog extends AppCompatDialogFragment implements OnCl
 
         // fill missing input from the milestone data
         if (dialogType != 1 && milestone != null) { // dialog type == 2 or 3
-            if (milestone.getStatus() == 0 && TextUtils.isEmpty(milestoneName)) {
+            if (milestone.getItemId() == 0 && TextUtils.isEmpty(milestoneName)) {
                 milestoneName = milestone.getContent();
             }
 
             if (TextUtils.isEmpty(date)) {
-                date = milestone.getProgress();
+                date = milestone.getDate();
             }
 
             if (TextUtils.isEmpty(remark)) {
-                remark = milestone.getCategory();
+                remark = milestone.getRemark();
             }
-            if (milestone.getLinks() != null) {
-                String[] ids = milestone.getLinks();
+            if (milestone.getPhotoIds() != null) {
+                String[] ids = milestone.getPhotoIds();
                 // Links are copied only on first creation, so photos added or removed before a
                 // restore are kept. Blank link entries are skipped.
                 if (savedInstanceState == null) {
@@ -439,18 +439,18 @@ public class MilestoneEditDialog extends AppCompatDialogFragment implements OnCl
         if (milestone != null) {
             this.milestone = new MilestoneData();
 
-            this.milestone.setProgress(milestone.getStatus());
-            this.milestone.setContent(milestone.getTip());
-            this.milestone.setDescription(milestone.getDescription());
-            this.milestone.setLevel(milestone.getLevel());
-            this.milestone.setSummary(milestone.getSummary());
-            this.milestone.setSortOrder(milestone.getProgress());
-            this.milestone.setSequence(milestone.getSequence());
-            this.milestone.setCategory(milestone.getCategory());
-            this.milestone.setSortOrder(milestone.getSortOrder());
+            this.milestone.setItemId(milestone.getItemId());
+            this.milestone.setWhen(milestone.getWhen());
+            this.milestone.setWhenLabel(milestone.getWhenLabel());
+            this.milestone.setCategoryId(milestone.getCategoryId());
+            this.milestone.setCategoryName(milestone.getCategoryName());
+            this.milestone.setDate(milestone.getDate());
+            this.milestone.setBabyMilestoneId(milestone.getBabyMilestoneId());
+            this.milestone.setRemark(milestone.getRemark());
+            this.milestone.setType(milestone.getType());
             this.milestone.setContent(milestone.getContent());
-            this.milestone.setLinks(milestone.getLinks());
-            this.milestone.setKeywords(milestone.getKeywords());
+            this.milestone.setPhotoIds(milestone.getPhotoIds());
+            this.milestone.setPhotoUrls(milestone.getPhotoUrls());
         }
     }
 

@@ -212,10 +212,10 @@ public class MilestoneFragment extends BaseRecyclerFragment
     for (int i = 0; i < n; i++) {
       MilestoneData ms = milestones.get(i);
       if (useSequence) {
-        if (ms.getSequence() == key) {
+        if (ms.getBabyMilestoneId() == key) {
           return ms;
         }
-      } else if (ms.getStatus() == key) {
+      } else if (ms.getItemId() == key) {
         return ms;
       }
     }
@@ -300,7 +300,7 @@ public class MilestoneFragment extends BaseRecyclerFragment
       MilestoneData data = milestones.get(position);
       if (tracker != null) {
         // Requires the hosting activity to be a LoginActivity.
-        String evtLabel = data.getSequence() + "_" + ((LoginActivity) getActivity()).getAccountId();
+        String evtLabel = data.getBabyMilestoneId() + "_" + ((LoginActivity) getActivity()).getAccountId();
         tracker.trackEvent("btn_action", "share_ms_photo", evtLabel, 0L);
       }
       showShareDialog(data);
@@ -315,8 +315,8 @@ public class MilestoneFragment extends BaseRecyclerFragment
     super.onItemClick(position, itemView);
     Log.e(tag, "Item click, pos = " + position);
     MilestoneData data = milestones.get(position);
-    selectedMid = data.getStatus();
-    if (data.getSortOrder() == 2) {
+    selectedMid = data.getItemId();
+    if (data.getType() == 2) {
       if (!TextUtils.isEmpty(birthday)) {
         showEditDialog(data);
       } else if (host != null) host.onAction();
@@ -352,7 +352,7 @@ public class MilestoneFragment extends BaseRecyclerFragment
       String babyName = TextUtils.isEmpty(this.babyName) ? String.format(getString(R.string.your_baby), LibUtils
           .getYear(birthday)) : this.babyName;
       String content = String.format(getString(R.string.share_photo_text), babyName, data.getContent());
-      dlg = ImageChooserDialog.newInstance(title, content, "", data.getLinks());
+      dlg = ImageChooserDialog.newInstance(title, content, "", data.getPhotoIds());
       dlg.show(getFragmentManager(), "share_image");
     }
   }
@@ -388,7 +388,7 @@ public class MilestoneFragment extends BaseRecyclerFragment
 
   private ArrayList<String> getImageUrls(int position) {
     MilestoneData data = milestones.get(position);
-    String[] origUrls = data.getLinks();
+    String[] origUrls = data.getPhotoIds();
 
     ArrayList<String> urls = new ArrayList<>();
     // Empty ids are skipped; every other id becomes an image URL at size 800.
@@ -470,16 +470,16 @@ public class MilestoneFragment extends BaseRecyclerFragment
     int n = milestones.size(), keyIndex = -1;
     for (int i = 0; i < n; i++) {
       MilestoneData ms = milestones.get(i);
-      if (ms.getSequence() == message_id) {
+      if (ms.getBabyMilestoneId() == message_id) {
         // Clear the record; entries without a milestone id are dropped from the list
-        ms.setSequence(0);
-        ms.setTip("");
-        ms.setCategory("");
-        if (ms.getStatus() == 0) {
+        ms.setBabyMilestoneId(0);
+        ms.setDate("");
+        ms.setRemark("");
+        if (ms.getItemId() == 0) {
           keyIndex = i;
         }
-        ms.setLinks(null);
-        ms.setKeywords(null);
+        ms.setPhotoIds(null);
+        ms.setPhotoUrls(null);
         break;
       }
     }

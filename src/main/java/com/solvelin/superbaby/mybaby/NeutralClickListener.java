@@ -16,7 +16,7 @@ class NeutralClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        int seq = fragment.milestone.getSequence();
+        int seq = fragment.milestone.getBabyMilestoneId();
         if (fragment.listener != null) {
             fragment.listener.onDelete(seq);
         }

@@ -25,7 +25,7 @@ class PositiveClickListener implements DialogInterface.OnClickListener {
 
         } else if (fragment.dialogType == 2) {
             // create milestone record
-            int progress = fragment.milestone.getStatus();
+            int progress = fragment.milestone.getItemId();
             // Joined with no trailing comma: ["a","b","c"] gives "a,b,c", and no photos give "".
             String photos = "";
             int size = fragment.imageIds.size();
@@ -44,9 +44,9 @@ class PositiveClickListener implements DialogInterface.OnClickListener {
         } else if (fragment.dialogType == 3) {
             // update milestone record
 
-            int progress = fragment.milestone.getStatus();
+            int progress = fragment.milestone.getItemId();
             fragment.milestoneName = fragment.nameInput.getText().toString();
-            int seq = fragment.milestone.getSequence();
+            int seq = fragment.milestone.getBabyMilestoneId();
             String name = TextUtils.isEmpty(fragment.milestoneName) ? "" : fragment.milestoneName;
             String remark = fragment.remark;
             String ids = fragment.newIds;

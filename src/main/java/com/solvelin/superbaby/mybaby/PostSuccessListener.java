@@ -38,16 +38,16 @@ class PostSuccessListener implements com.android.volley.Response.Listener<String
           // mid arrives as a string; parseInt throws on anything that is not a number.
           int ms_id = Integer.parseInt(newMs);
           MilestoneData data = fragment.findMilestone(false, ms_id);
-          data.setTip(old_date);
+          data.setDate(old_date);
           // An empty photo list keeps the entry's existing links.
           if (links != null && links.length > 0) {
-            data.setLinks(links);
+            data.setPhotoIds(links);
           }
           // The literal "null" counts as no remark, so any existing remark is kept.
           if (!TextUtils.isEmpty(remark) && !remark.equals("null")) {
-            data.setCategory(remark);
+            data.setRemark(remark);
           }
-          data.setSequence(message_id);
+          data.setBabyMilestoneId(message_id);
           fragment.adapter.notifyDataSetChanged();
         }
       } else {

@@ -41,16 +41,16 @@ class UpdateSuccessListener implements com.android.volley.Response.Listener<Stri
           }
 
           MilestoneData data = fragment.findMilestone(true, message_id);
-          data.setTip(old_date);
+          data.setDate(old_date);
           // Unlike the post reply, missing photos clear the row's links.
           if (links != null) {
-            data.setLinks(links);
+            data.setPhotoIds(links);
           } else {
-            data.setLinks(null);
+            data.setPhotoIds(null);
           }
           // The literal "null" counts as no remark, so any existing remark is kept.
           if (!TextUtils.isEmpty(remark) && !remark.equals("null")) {
-            data.setCategory(remark);
+            data.setRemark(remark);
           }
 
           if (newMs_id == 0) {
