@@ -17,20 +17,20 @@ import java.util.ArrayList;
 class BabyDataReceiver extends BroadcastReceiver {
     final MyBabyActivity activity;
 
-    BabyDataReceiver(MyBabyActivity paramMyBabyActivity) {
-        activity = paramMyBabyActivity;
+    BabyDataReceiver(MyBabyActivity babyActivity) {
+        activity = babyActivity;
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
-        String str1 = paramIntent.getAction();
-        if (!TextUtils.isEmpty(str1)) {
-            Log.e("MyBabyActivity", "action = " + str1);
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if (!TextUtils.isEmpty(action)) {
+            Log.e("MyBabyActivity", "action = " + action);
             // Only "get_babydata_to_mybaby" is handled; other actions are logged and ignored.
-            if (str1.equals("get_babydata_to_mybaby")) {
-                ArrayList localArrayList = paramIntent.getParcelableArrayListExtra("intent_babydata_list");
-                if (localArrayList != null) {
-                    int i = localArrayList.size();
+            if (action.equals("get_babydata_to_mybaby")) {
+                ArrayList babies = intent.getParcelableArrayListExtra("intent_babydata_list");
+                if (babies != null) {
+                    int i = babies.size();
                     Log.e("MyBabyActivity", "list size = " + i);
                     // A null or empty list leaves babyDataList untouched, so an empty broadcast
                     // never clears the shown babies.
@@ -38,7 +38,7 @@ class BabyDataReceiver extends BroadcastReceiver {
                         // The list is refilled in place rather than reassigned, so anything
                         // holding this list sees the new entries.
                         activity.babyList.clear();
-                        activity.babyList.addAll(localArrayList);
+                        activity.babyList.addAll(babies);
                         BabyTabsFragment tabsFragment = this.activity.getBabyTab();
                         // Title of the tab open before the reload, or empty when there is no tab.
                         String str2 = "";

@@ -11,26 +11,26 @@ import java.util.Calendar;
 class DatePickerConfirmDialog extends DatePickerDialog {
     final EditPhotoInfoFragment owner;
 
-    DatePickerConfirmDialog(EditPhotoInfoFragment paramEditPhotoInfoFragment,
-                            Context paramContext, OnDateSetListener paramOnDateSetListener, int paramInt1,
-                            int paramInt2, int paramInt3) {
-        super(paramContext, paramOnDateSetListener, paramInt1, paramInt2, paramInt3);
-        owner = paramEditPhotoInfoFragment;
+    DatePickerConfirmDialog(EditPhotoInfoFragment fragment,
+                            Context context, OnDateSetListener listener, int year,
+                            int month, int dayOfMonth) {
+        super(context, listener, year, month, dayOfMonth);
+        owner = fragment;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        super.onClick(paramDialogInterface, paramInt);
+    public void onClick(DialogInterface dialog, int which) {
+        super.onClick(dialog, which);
         // -1 is DialogInterface.BUTTON_POSITIVE, so only a confirm changes the date.
-        if (paramInt == -1) {
+        if (which == -1) {
             int i = owner.datePicker.getDatePicker().getYear();
             int j = owner.datePicker.getDatePicker().getMonth();
             int k = owner.datePicker.getDatePicker().getDayOfMonth();
-            Calendar localCalendar = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             // clear() drops the current time of day, so only the picked fields remain. Calendar
             // months are zero-based, so month 0 is formatted as "01".
-            localCalendar.clear();
-            localCalendar.set(i, j, k);
-            owner.date = DateUtils.formatDate(localCalendar.getTime(), "yyyy-MM-dd");
+            calendar.clear();
+            calendar.set(i, j, k);
+            owner.date = DateUtils.formatDate(calendar.getTime(), "yyyy-MM-dd");
             owner.dateText.setText(owner.date);
             owner.saveButton.setEnabled(true);
         }

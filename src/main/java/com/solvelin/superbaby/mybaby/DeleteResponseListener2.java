@@ -18,45 +18,45 @@ import org.json.JSONObject;
 class DeleteResponseListener2 implements com.android.volley.Response.Listener<String> {
     final MyBabyActivity activity;
 
-    DeleteResponseListener2(MyBabyActivity paramMyBabyActivity) {
-        activity = paramMyBabyActivity;
+    DeleteResponseListener2(MyBabyActivity babyActivity) {
+        activity = babyActivity;
     }
 
     @Override
-    public void onResponse(String paramString) {
-        LogHelper.log(paramString);
+    public void onResponse(String response) {
+        LogHelper.log(response);
         // Defaults to "2", so an empty or unparsable reply counts as not deleted.
         String str1 = "2";
-        if (!TextUtils.isEmpty(paramString)) {
-            JSONObject localJSONObject;
+        if (!TextUtils.isEmpty(response)) {
+            JSONObject json;
             try {
-                localJSONObject = new JSONObject(paramString);
-            } catch (JSONException localJSONException) {
-                localJSONException.printStackTrace();
-                localJSONObject = null;
+                json = new JSONObject(response);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                json = null;
             }
-            if (localJSONObject != null) {
-                str1 = LibUtils.getJsonString(localJSONObject, "result_code");
+            if (json != null) {
+                str1 = LibUtils.getJsonString(json, "result_code");
             }
         }
         if (str1.equals("1")) {
             // commit writes synchronously, so the flag is stored before the service starts.
             activity.defaultPrefs.edit().putBoolean("del_baby", true).commit();
-            BabyTabsFragment localBabyTabsFragment = activity.getBabyTab();
-            BabyData localBabyData;
-            if (localBabyTabsFragment != null) {
-                localBabyData = localBabyTabsFragment.getCurrentBabyData();
+            BabyTabsFragment babyTab = activity.getBabyTab();
+            BabyData babyData;
+            if (babyTab != null) {
+                babyData = babyTab.getCurrentBabyData();
             } else {
-                localBabyData = null;
+                babyData = null;
             }
 
-            if (localBabyData != null) {
+            if (babyData != null) {
                 Intent intent2 = new Intent(activity, LoadDataService.class);
                 intent2.setAction("del_babydata");
-                // The service receives the baby's name under "intent_baby_id".
-                intent2.putExtra("intent_baby_id", localBabyData.getId());
+                // The service receives the baby's id under "intent_baby_id".
+                intent2.putExtra("intent_baby_id", babyData.getId());
                 activity.startService(intent2);
-                activity.babyList.remove(localBabyData);
+                activity.babyList.remove(babyData);
             }
             // Removing the last baby closes the activity. Otherwise the view returns to position
             // 0, because the removed entry's index no longer applies.
@@ -66,7 +66,7 @@ class DeleteResponseListener2 implements com.android.volley.Response.Listener<St
                 activity.finish();
             } else {
                 activity.selectedPosition = 0;
-                String str2 = localBabyTabsFragment != null ? localBabyTabsFragment.getCurrentTabTitle() : "";
+                String str2 = babyTab != null ? babyTab.getCurrentTabTitle() : "";
                 activity.replaceBabyTab(activity.selectedPosition, str2, activity.babyList);
             }
         }

@@ -51,20 +51,20 @@ public class EditRelationFragment extends TitledFragment implements
      * Callers pass relation_id before relation, as the sixth and seventh arguments, which is the
      * reverse of the order the keys are stored in.
      */
-    public static EditRelationFragment newInstance(String paramString1,
-                                                   String paramString2, String paramString3, String paramString4,
-                                                   String paramString5, String paramString6, String paramString7) {
-        EditRelationFragment localEditRelationFragment = new EditRelationFragment();
-        Bundle localBundle = new Bundle();
-        localBundle.putString("title", paramString1);
-        localBundle.putString("cid", paramString2);
-        localBundle.putString("uid", paramString3);
-        localBundle.putString("rid", paramString4);
-        localBundle.putString("username", paramString5);
-        localBundle.putString("relation", paramString7);
-        localBundle.putString("relation_id", paramString6);
-        localEditRelationFragment.setArguments(localBundle);
-        return localEditRelationFragment;
+    public static EditRelationFragment newInstance(String title,
+                                                   String childId, String userId, String recordId,
+                                                   String username, String relationId, String relation) {
+        EditRelationFragment fragment = new EditRelationFragment();
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("cid", childId);
+        args.putString("uid", userId);
+        args.putString("rid", recordId);
+        args.putString("username", username);
+        args.putString("relation", relation);
+        args.putString("relation_id", relationId);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -110,9 +110,9 @@ public class EditRelationFragment extends TitledFragment implements
      * showing or was restored.
      */
     private void showRelationDialog() {
-        CommonDialogFragment localCommonDialogFragment = (CommonDialogFragment) getFragmentManager()
+        CommonDialogFragment dialog = (CommonDialogFragment) getFragmentManager()
                 .findFragmentByTag("dlgtag_select_relation");
-        if (localCommonDialogFragment == null)
+        if (dialog == null)
             CommonDialogFragment
                     .newInstance(
                             "dlgtag_select_relation",
@@ -123,40 +123,40 @@ public class EditRelationFragment extends TitledFragment implements
     }
 
     private void sendDeleteRequest() {
-        FamilyDeleteRequest localFamilyDeleteRequest = new FamilyDeleteRequest(
+        FamilyDeleteRequest request = new FamilyDeleteRequest(
                 this, 1,
                 "https://api.kidsapp.example/family/delete",
                 new FamilyDeleteResponseListener(this),
                 new FamilyDeleteErrorListener(this));
-        localFamilyDeleteRequest.setShouldCache(false);
+        request.setShouldCache(false);
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(
-                localFamilyDeleteRequest);
+                request);
     }
 
     private void sendUpdateRequest() {
-        FamilyUpdateRequest localFamilyUpdateRequest = new FamilyUpdateRequest(
+        FamilyUpdateRequest request = new FamilyUpdateRequest(
                 this, 1,
                 "https://api.kidsapp.example/family/update",
                 new FamilyUpdateResponseListener(this),
                 new FamilyUpdateErrorListener(this));
-        localFamilyUpdateRequest.setShouldCache(false);
+        request.setShouldCache(false);
         ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(
-                localFamilyUpdateRequest);
+                request);
     }
 
     private void showDeleteDialog() {
-        CommonDialogFragment localCommonDialogFragment = (CommonDialogFragment) getFragmentManager()
+        CommonDialogFragment dialog = (CommonDialogFragment) getFragmentManager()
                 .findFragmentByTag("dlgtag_delete_family");
-        if (localCommonDialogFragment == null)
+        if (dialog == null)
             CommonDialogFragment.newInstance("dlgtag_delete_family", 2, null,
                     getString(R.string.str_delete_relation), true).show(
                     getFragmentManager(), "dlgtag_delete_family");
     }
 
     public void showCustomRelationDialog() {
-        CommonDialogFragment localCommonDialogFragment = (CommonDialogFragment) getFragmentManager()
+        CommonDialogFragment dialog = (CommonDialogFragment) getFragmentManager()
                 .findFragmentByTag("dlgtag_custom_relation");
-        if (localCommonDialogFragment == null)
+        if (dialog == null)
             CommonDialogFragment.newInstance("dlgtag_custom_relation",
                     getString(2131165408), "", "", true, 1, 20, 2).show(
                     getFragmentManager(), "dlgtag_custom_relation");
@@ -173,19 +173,19 @@ public class EditRelationFragment extends TitledFragment implements
      * callback stays null when the activity does not implement MyBabyCallback. The response
      * listeners check for that.
      */
-    public void onAttach(Activity paramActivity) {
-        super.onAttach(paramActivity);
-        if ((paramActivity instanceof MyBabyCallback))
-            this.callback = ((MyBabyCallback) paramActivity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if ((activity instanceof MyBabyCallback))
+            this.callback = ((MyBabyCallback) activity);
     }
 
-    public void onClick(View paramView) {
-        int i = paramView.getId();
-        if (i == R.id.save_btn)
+    public void onClick(View view) {
+        int viewId = view.getId();
+        if (viewId == R.id.save_btn)
             sendUpdateRequest();
-        else if (i == R.id.delete_btn)
+        else if (viewId == R.id.delete_btn)
             showDeleteDialog();
-        else if (i == R.id.relation_btn)
+        else if (viewId == R.id.relation_btn)
             showRelationDialog();
     }
 
@@ -193,29 +193,29 @@ public class EditRelationFragment extends TitledFragment implements
      * After recreation, saved state replaces the values taken from the arguments. prev_relation
      * and has_edit exist only in saved state.
      */
-    public void onCreate(@Nullable Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (paramBundle != null) {
-            this.childId = paramBundle.getString("cid");
-            this.userId = paramBundle.getString("uid");
-            this.recordId = paramBundle.getString("rid");
-            this.username = paramBundle.getString("username");
-            this.relation = paramBundle.getString("relation");
-            this.relationId = paramBundle.getString("relation_id");
-            this.hasEdit = paramBundle.getBoolean("has_edit");
-            this.prevRelation = paramBundle.getString("prev_relation");
+        if (savedInstanceState != null) {
+            this.childId = savedInstanceState.getString("cid");
+            this.userId = savedInstanceState.getString("uid");
+            this.recordId = savedInstanceState.getString("rid");
+            this.username = savedInstanceState.getString("username");
+            this.relation = savedInstanceState.getString("relation");
+            this.relationId = savedInstanceState.getString("relation_id");
+            this.hasEdit = savedInstanceState.getBoolean("has_edit");
+            this.prevRelation = savedInstanceState.getString("prev_relation");
 
         }
         // relation must already be set here, from arguments or saved state. Mothers get a
         // different default avatar drawable, and the loader is built once per instance.
         if (this.avatarLoader == null) {
-            int j = 2130837738;
+            int defaultAvatar = 2130837738;
             if (relation.equals("mother")){
-                j = 2130837739;
+                defaultAvatar = 2130837739;
             }
             this.avatarLoader = new ImageLoaderHelper(getActivity(), "avatar",
-                    j, 0);
+                    defaultAvatar, 0);
 
 
         }
@@ -224,7 +224,7 @@ public class EditRelationFragment extends TitledFragment implements
         this.avatarLoader.setPlaceholder(this.avatarSize);
         // Stores the localized label for known keys, so setRelation can compare it with the text
         // the dialog returns. After recreation the restored value is kept.
-        if (paramBundle == null) {
+        if (savedInstanceState == null) {
             if (relation.equals("mother")) {
                 prevRelation = getString(R.string.mother);
             } else if (relation.equals("father")) {
@@ -237,24 +237,24 @@ public class EditRelationFragment extends TitledFragment implements
     }
 
     @Nullable
-    public View onCreateView(LayoutInflater paramLayoutInflater,
-                             @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle) {
-        View localView = paramLayoutInflater.inflate(R.layout.fragment_edit_family, paramViewGroup, false);
-        this.toolbar = ((Toolbar) localView.findViewById(R.id.toolbar));
-        this.headerView = localView.findViewById(R.id.header);
+    public View onCreateView(LayoutInflater inflater,
+                             @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_edit_family, container, false);
+        this.toolbar = ((Toolbar) view.findViewById(R.id.toolbar));
+        this.headerView = view.findViewById(R.id.header);
         this.avatarView = ((CircleImageView) this.headerView
                 .findViewById(R.id.avatar_view));
         this.nameView = ((TextView) this.headerView
                 .findViewById(R.id.name_view));
         // 8 is View.GONE.
         this.headerView.findViewById(R.id.vip_view).setVisibility(8);
-        this.relationButton = ((Button) localView.findViewById(R.id.relation_btn));
-        this.saveButton = ((Button) localView.findViewById(R.id.save_btn));
-        this.deleteButton = ((Button) localView.findViewById(R.id.delete_btn));
+        this.relationButton = ((Button) view.findViewById(R.id.relation_btn));
+        this.saveButton = ((Button) view.findViewById(R.id.save_btn));
+        this.deleteButton = ((Button) view.findViewById(R.id.delete_btn));
         this.relationButton.setOnClickListener(this);
         this.saveButton.setOnClickListener(this);
         this.deleteButton.setOnClickListener(this);
-        return localView;
+        return view;
     }
 
     public void onDestroy() {
@@ -267,30 +267,30 @@ public class EditRelationFragment extends TitledFragment implements
      * Saves every field onCreate restores, including prev_relation and has_edit, which the
      * arguments never carry.
      */
-    public void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
-        paramBundle.putString("cid", this.childId);
-        paramBundle.putString("uid", this.userId);
-        paramBundle.putString("rid", this.recordId);
-        paramBundle.putString("username", this.username);
-        paramBundle.putString("relation_id", this.relationId);
-        paramBundle.putString("relation", this.relation);
-        paramBundle.putString("prev_relation", this.prevRelation);
-        paramBundle.putBoolean("has_edit", this.hasEdit);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cid", this.childId);
+        outState.putString("uid", this.userId);
+        outState.putString("rid", this.recordId);
+        outState.putString("username", this.username);
+        outState.putString("relation_id", this.relationId);
+        outState.putString("relation", this.relation);
+        outState.putString("prev_relation", this.prevRelation);
+        outState.putBoolean("has_edit", this.hasEdit);
     }
 
-    public void onViewCreated(View paramView, @Nullable Bundle paramBundle) {
-        super.onViewCreated(paramView, paramBundle);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         getActivity().supportInvalidateOptionsMenu();
         this.toolbar.setTitle(this.title);
         this.toolbar.setNavigationIcon(R.drawable.ic_action_previous_item);
         this.toolbar.setNavigationOnClickListener(new NavigationClickListener(
                 this));
         // The avatar is keyed by recordId, the member being shown.
-        String str = String.format(
+        String avatarUrl = String.format(
                 "http://forum.kidsapp.example/uc_server/avatar.php?uid=%s&size=big",
                 new Object[]{this.recordId});
-        this.avatarLoader.display(str, this.avatarView);
+        this.avatarLoader.display(avatarUrl, this.avatarView);
         // hasEdit survives recreation, so a pending change keeps Save enabled.
         if (this.hasEdit)
             this.saveButton.setEnabled(true);
@@ -328,24 +328,24 @@ public class EditRelationFragment extends TitledFragment implements
      * Copies the arguments into fields right away, so they are set before onCreate. The bundle
      * must not be null.
      */
-    public void setArguments(Bundle paramBundle) {
-        super.setArguments(paramBundle);
-        this.childId = paramBundle.getString("cid");
-        this.userId = paramBundle.getString("uid");
-        this.recordId = paramBundle.getString("rid");
-        this.username = paramBundle.getString("username");
-        this.relationId = paramBundle.getString("relation_id");
-        this.relation = paramBundle.getString("relation");
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
+        this.childId = args.getString("cid");
+        this.userId = args.getString("uid");
+        this.recordId = args.getString("rid");
+        this.username = args.getString("username");
+        this.relationId = args.getString("relation_id");
+        this.relation = args.getString("relation");
     }
 
     /**
      * Stores the key form but shows the text as given. Save is enabled only when the choice
      * differs from prevRelation, so picking the current label again disables it.
      */
-    public void setRelation(String paramString) {
-        this.relation = normalizeRelation(paramString);
-        showRelationLabel(paramString);
-        if (paramString.equals(prevRelation)) {
+    public void setRelation(String relationText) {
+        this.relation = normalizeRelation(relationText);
+        showRelationLabel(relationText);
+        if (relationText.equals(prevRelation)) {
             hasEdit = false;
         } else {
             hasEdit = true;

@@ -8,16 +8,16 @@ class EmptyDateSetListener
 {
   final EditPhotoInfoFragment owner;
 
-  EmptyDateSetListener(EditPhotoInfoFragment paramEditPhotoInfoFragment)
+  EmptyDateSetListener(EditPhotoInfoFragment fragment)
   {
-    this.owner = paramEditPhotoInfoFragment;
+    this.owner = fragment;
   }
 
   /**
    * Does nothing. DatePickerConfirmDialog reads owner.datePicker itself when the positive button
    * is clicked.
    */
-  public void onDateSet(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3)
+  public void onDateSet(DatePicker view, int year, int month, int dayOfMonth)
   {
   }
 }

@@ -7,8 +7,8 @@ import com.solvelin.superbaby.R;
 class ErrorListener implements com.android.volley.Response.ErrorListener {
     final MyBabyActivity activity;
 
-    ErrorListener(MyBabyActivity paramMyBabyActivity) {
-        activity = paramMyBabyActivity;
+    ErrorListener(MyBabyActivity babyActivity) {
+        activity = babyActivity;
     }
 
     /**

@@ -27,28 +27,28 @@ public class ExportResponseListener implements com.android.volley.Response.Liste
     @Override
     public void onResponse(String result) {
         Log.e("MyBabyActivity", "export result = " + result);
-        JSONObject localJsonObject1 = LibUtils.parseJsonObject(result);
-        if (localJsonObject1 != null) {
+        JSONObject json = LibUtils.parseJsonObject(result);
+        if (json != null) {
             // 1 is success and 403 shows the first listed server error. Any other code, or an
             // unparsable reply, shows nothing.
-            int resultCode = LibUtils.getJsonInt(localJsonObject1, "result_code");
+            int resultCode = LibUtils.getJsonInt(json, "result_code");
             if (resultCode == 1) {
                 // "result" arrives as a JSON string inside the reply, so it is parsed a second
                 // time.
-                JSONObject localJsonObject2 = LibUtils.parseJsonObject(LibUtils.getJsonString(localJsonObject1, "result"));
-                if (localJsonObject2 != null) {
+                JSONObject resultJson = LibUtils.parseJsonObject(LibUtils.getJsonString(json, "result"));
+                if (resultJson != null) {
                     // Duration 1 is the long toast.
                     Toast.makeText(activity, R.string.export_success, 1).show();
-                    String exportUrl = LibUtils.getJsonString(localJsonObject2, "export_url");
+                    String exportUrl = LibUtils.getJsonString(resultJson, "export_url");
                     Log.e("MyBabyActivity", "export url = " + exportUrl);
-                    Intent localIntent1 = new Intent(activity, LoadDataService.class);
-                    localIntent1.setAction("download_export_data");
-                    localIntent1.putExtra("intent_baby_id", babyId);
-                    localIntent1.putExtra("intent_export_url", exportUrl);
-                    activity.startService(localIntent1);
+                    Intent intent = new Intent(activity, LoadDataService.class);
+                    intent.setAction("download_export_data");
+                    intent.putExtra("intent_baby_id", babyId);
+                    intent.putExtra("intent_export_url", exportUrl);
+                    activity.startService(intent);
                 }
             } else if (resultCode == 403) {
-                String mess = LibUtils.joinFirstArray(LibUtils.getJsonString(localJsonObject1, "errors"));
+                String mess = LibUtils.joinFirstArray(LibUtils.getJsonString(json, "errors"));
                 Toast.makeText(activity, mess, 0).show();
             }
 

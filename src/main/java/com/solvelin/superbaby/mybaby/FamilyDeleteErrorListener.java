@@ -7,19 +7,19 @@ class FamilyDeleteErrorListener
 {
   final EditRelationFragment owner;
 
-  FamilyDeleteErrorListener(EditRelationFragment paramEditRelationFragment)
+  FamilyDeleteErrorListener(EditRelationFragment fragment)
   {
-    this.owner = paramEditRelationFragment;
+    this.owner = fragment;
   }
 
   /**
    * Errors of type NoConnectionError get a different message. No toast is shown once the fragment is
    * detached.
    */
-  public void onErrorResponse(com.android.volley.VolleyError paramRequestError)
+  public void onErrorResponse(com.android.volley.VolleyError error)
   {
     int i = 2131165714;
-    if ((paramRequestError instanceof com.android.volley.NoConnectionError))
+    if ((error instanceof com.android.volley.NoConnectionError))
       i = 2131165721;
     if (this.owner.getActivity() != null)
       Toast.makeText(this.owner.getActivity(), i, 0).show();

@@ -8,10 +8,10 @@ class FamilyDeleteRequest
 {
   final EditRelationFragment owner;
 
-  FamilyDeleteRequest(EditRelationFragment paramEditRelationFragment, int paramInt, String paramString, com.android.volley.Response.Listener paramResponseListener, com.android.volley.Response.ErrorListener paramErrorListener)
+  FamilyDeleteRequest(EditRelationFragment fragment, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener)
   {
-    super(paramInt, paramString, paramResponseListener, paramErrorListener);
-    this.owner = paramEditRelationFragment;
+    super(method, url, listener, errorListener);
+    this.owner = fragment;
   }
 
   /**
@@ -19,8 +19,8 @@ class FamilyDeleteRequest
    */
   protected Map<String, String> getParams()
   {
-    HashMap<String, String> localHashMap = new HashMap<>();
-    localHashMap.put("relation_id", this.owner.relationId);
-    return localHashMap;
+    HashMap<String, String> params = new HashMap<>();
+    params.put("relation_id", this.owner.relationId);
+    return params;
   }
 }

@@ -8,9 +8,9 @@ import java.util.Map;
 class FamilyUpdateRequest extends com.android.volley.toolbox.StringRequest {
     final EditRelationFragment owner;
 
-    FamilyUpdateRequest(EditRelationFragment paramEditRelationFragment, int paramInt, String paramString, com.android.volley.Response.Listener paramResponseListener, com.android.volley.Response.ErrorListener paramErrorListener) {
-        super(paramInt, paramString, paramResponseListener, paramErrorListener);
-        this.owner = paramEditRelationFragment;
+    FamilyUpdateRequest(EditRelationFragment fragment, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+        this.owner = fragment;
     }
 
     /**
@@ -19,8 +19,8 @@ class FamilyUpdateRequest extends com.android.volley.toolbox.StringRequest {
      * keys, e.g. "爸 爸" becomes "father".
      */
     protected Map<String, String> getParams() {
-        HashMap<String, String> localHashMap = new HashMap<>();
-        localHashMap.put("relation_id", this.owner.relationId);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("relation_id", this.owner.relationId);
         if ((this.owner.relation.matches("爸\\s*爸|父\\s*親|父\\s*亲"))
                 || (this.owner.relation.equalsIgnoreCase("father"))
                 || (this.owner.relation.equalsIgnoreCase("Daddy"))) {
@@ -38,7 +38,7 @@ class FamilyUpdateRequest extends com.android.volley.toolbox.StringRequest {
             owner.relation = "nanny";
         }
 
-        localHashMap.put("relation", this.owner.relation);
-        return localHashMap;
+        params.put("relation", this.owner.relation);
+        return params;
     }
 }

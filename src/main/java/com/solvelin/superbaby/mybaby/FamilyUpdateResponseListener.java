@@ -11,29 +11,29 @@ class FamilyUpdateResponseListener
 {
   final EditRelationFragment owner;
 
-  FamilyUpdateResponseListener(EditRelationFragment paramEditRelationFragment)
+  FamilyUpdateResponseListener(EditRelationFragment fragment)
   {
-    this.owner = paramEditRelationFragment;
+    this.owner = fragment;
   }
 
   /**
    * On result_code 1, asks the callback to refresh. Otherwise shows the first of the "errors" as a
    * toast, skipped when the fragment is detached. Replies that do not parse are ignored.
    */
-  public void onResponse(String paramString)
+  public void onResponse(String response)
   {
-    JSONObject localJSONObject = LibUtils.parseJsonObject(paramString);
-    if (localJSONObject != null)
-      if (LibUtils.getJsonInt(localJSONObject, "result_code") == 1)
+    JSONObject json = LibUtils.parseJsonObject(response);
+    if (json != null)
+      if (LibUtils.getJsonInt(json, "result_code") == 1)
       {
         if (this.owner.callback != null)
           this.owner.callback.onRefresh();
       }
       else
       {
-        CharSequence localCharSequence = LibUtils.joinFirstArray(LibUtils.getJsonString(localJSONObject, "errors"));
+        CharSequence message = LibUtils.joinFirstArray(LibUtils.getJsonString(json, "errors"));
         if (this.owner.getActivity() != null)
-          Toast.makeText(this.owner.getActivity(), localCharSequence, 0).show();
+          Toast.makeText(this.owner.getActivity(), message, 0).show();
       }
   }
 }

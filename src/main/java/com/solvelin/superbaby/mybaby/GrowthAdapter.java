@@ -75,49 +75,49 @@ class GrowthAdapter extends BaseAdapter {
             view = convertView;
         }
 
-        GrowthData localGrowthData = getGrowthData(position);
+        GrowthData growthData = getGrowthData(position);
         Button tempButton = (Button) view
                 .findViewById(R.id.growth_item_title_button);
-        ImageView localImageView = (ImageView) view
+        ImageView iconView = (ImageView) view
                 .findViewById(R.id.growth_item_icon);
         // The listener is replaced on every bind so it carries this row's data and position.
-        tempButton.setOnClickListener(new GrowthOptionClickListener(this, localGrowthData, position));
+        tempButton.setOnClickListener(new GrowthOptionClickListener(this, growthData, position));
 
         // Positions above 2 get no label or icon; both are cleared so a recycled row shows none.
         if (position == 0) {
             tempButton.setText(R.string.record_growth_tab_title);
-            localImageView.setImageResource(R.drawable.ic_touch_app);
+            iconView.setImageResource(R.drawable.ic_touch_app);
         } else if (position == 1) {
             tempButton.setText(R.string.update_growth_tab_title);
-            localImageView.setImageResource(R.drawable.ic_update);
+            iconView.setImageResource(R.drawable.ic_update);
         } else if (position == 2) {
             tempButton.setText(R.string.check_growth_tab_title);
-            localImageView.setImageResource(R.drawable.ic_toc);
+            iconView.setImageResource(R.drawable.ic_toc);
         } else {
             tempButton.setText(null);
-            localImageView.setImageDrawable(null);
+            iconView.setImageDrawable(null);
         }
 
         TextView valueTextView = (TextView) view.findViewById(R.id.value);
         TextView keyTextView = (TextView) view.findViewById(R.id.key);
 
         // An empty note hides the key and shows the placeholder at the smaller size.
-        if (TextUtils.isEmpty(localGrowthData.getData())) {
+        if (TextUtils.isEmpty(growthData.getData())) {
             keyTextView.setVisibility(View.GONE);
             valueTextView.setText(R.string.no_growth_note);
             valueTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize);
         } else {
             keyTextView.setVisibility(View.VISIBLE);
-            keyTextView.setText(localGrowthData.getDate());
+            keyTextView.setText(growthData.getDate());
             valueTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             // The weight field holds an option code. 2 means a weight value shown with weight
             // units; any other code means a length shown with length units.
-            int weightOption = Integer.parseInt(localGrowthData.getType());
+            int weightOption = Integer.parseInt(growthData.getType());
             String units = host.lengthUnit;
             if (weightOption == 2) {
                 units = host.weightUnit;
             }
-            String note = localGrowthData.getData();
+            String note = growthData.getData();
             // The note holds the stored number. It is shown as typed unless it is converted below,
             // and converted values are rounded to two decimals.
             float val = Float.parseFloat(note);

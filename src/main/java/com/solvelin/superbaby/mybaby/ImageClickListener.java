@@ -15,9 +15,9 @@ class ImageClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (adapter.itemChangeListener != null) {
-            adapter.itemChangeListener.onItemChanged(paramView.getId(), position);
+            adapter.itemChangeListener.onItemChanged(view.getId(), position);
         }
     }
 }

@@ -11,24 +11,24 @@ class ListLoadListener
 {
   final GrowthListFragment owner;
 
-  ListLoadListener(GrowthListFragment paramGrowthListFragment)
+  ListLoadListener(GrowthListFragment fragment)
   {
-    this.owner = paramGrowthListFragment;
+    this.owner = fragment;
   }
 
   /**
    * growthList is replaced only when the reply parses, so a reply that does not parse keeps the
    * old items.
    */
-  public void onResponse(String paramString)
+  public void onResponse(String response)
   {
-    JSONObject localJSONObject = LibUtils.parseJsonObject(paramString);
-    if (localJSONObject != null)
+    JSONObject json = LibUtils.parseJsonObject(response);
+    if (json != null)
     {
-      String str = LibUtils.getJsonString(localJSONObject, "result");
-      ArrayList localArrayList = this.owner.parseGrowthData(str);
+      String str = LibUtils.getJsonString(json, "result");
+      ArrayList records = this.owner.parseGrowthData(str);
       this.owner.growthList.clear();
-      this.owner.growthList.addAll(localArrayList);
+      this.owner.growthList.addAll(records);
       this.owner.adapter.notifyDataSetChanged();
     }
     // These steps run whatever the reply held. 0, 4 and 8 are VISIBLE, INVISIBLE and GONE, so

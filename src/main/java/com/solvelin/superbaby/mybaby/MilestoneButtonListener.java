@@ -16,9 +16,9 @@ class MilestoneButtonListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (adapter.itemChangeListener != null) {
-            adapter.itemChangeListener.onItemChanged(paramView.getId(), position);
+            adapter.itemChangeListener.onItemChanged(view.getId(), position);
         }
     }
 }

@@ -7,11 +7,11 @@ import com.solvelin.superbaby.data.BabyRequest;
  * and an error message.
  */
 public interface MyBabyCallback {
-    void onRequest(String paramString, BabyRequest paramBabyRequest);
+    void onRequest(String babyName, BabyRequest babyRequest);
 
-    void onUpload(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5);
+    void onUpload(String ownerUid, String memberId, String memberName, String relationId, String relation);
 
     void onRefresh();
 
-    void onError(String paramString);
+    void onError(String message);
 }

@@ -6,16 +6,16 @@ class NavigationClickListener implements View.OnClickListener
 {
   final EditRelationFragment owner;
 
-  NavigationClickListener(EditRelationFragment paramEditRelationFragment)
+  NavigationClickListener(EditRelationFragment fragment)
   {
-    this.owner = paramEditRelationFragment;
+    this.owner = fragment;
   }
 
   /**
    * Back navigation passes a null bundle to the owner's listener. Nothing happens when no listener
    * is set.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (this.owner.listener != null)
       this.owner.listener.onTaskResultBundle(null);

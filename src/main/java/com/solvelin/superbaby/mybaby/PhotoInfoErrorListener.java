@@ -6,19 +6,19 @@ import android.widget.Toast;
 class PhotoInfoErrorListener implements com.android.volley.Response.ErrorListener {
     final EditPhotoInfoFragment owner;
 
-    PhotoInfoErrorListener(EditPhotoInfoFragment paramEditPhotoInfoFragment) {
-        owner = paramEditPhotoInfoFragment;
+    PhotoInfoErrorListener(EditPhotoInfoFragment fragment) {
+        owner = fragment;
     }
 
     /**
      * Save is enabled again first, so a failed request can be retried. The toast is skipped once
      * the fragment has no context.
      */
-    public void onErrorResponse(com.android.volley.VolleyError paramRequestError) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         owner.saveButton.setEnabled(true);
-        if ((paramRequestError instanceof com.android.volley.TimeoutError))
+        if ((error instanceof com.android.volley.TimeoutError))
             Log.e("EditPhotoInfoFragment", "err = "
-                    + paramRequestError.getClass().getSimpleName());
+                    + error.getClass().getSimpleName());
         if (owner.getContext() != null)
             Toast.makeText(owner.getContext(), 2131165714, 0).show();
     }

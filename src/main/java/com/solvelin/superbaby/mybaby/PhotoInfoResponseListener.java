@@ -10,28 +10,28 @@ import org.json.JSONObject;
 class PhotoInfoResponseListener implements com.android.volley.Response.Listener<String> {
     final EditPhotoInfoFragment owner;
 
-    PhotoInfoResponseListener(EditPhotoInfoFragment paramEditPhotoInfoFragment) {
-        owner = paramEditPhotoInfoFragment;
+    PhotoInfoResponseListener(EditPhotoInfoFragment fragment) {
+        owner = fragment;
     }
 
     /**
      * On result_code 1, copies the fields returned in "result" into owner.photo. Otherwise shows
      * the first of the "errors" as a toast. Replies that do not parse only re-enable the save button.
      */
-    public void onResponse(String paramString) {
-        JSONObject localJSONObject = LibUtils.parseJsonObject(paramString);
+    public void onResponse(String response) {
+        JSONObject json = LibUtils.parseJsonObject(response);
         this.owner.saveButton.setEnabled(true);
-        if (localJSONObject != null)
-            if (LibUtils.getJsonInt(localJSONObject, "result_code") == 1) {
-                JSONObject localJSONObject2 = LibUtils.parseJsonObject(LibUtils
-                        .getJsonString(localJSONObject, "result"));
-                if (localJSONObject2 != null) {
-                    String str1 = LibUtils.getJsonString(localJSONObject2, "EventAt");
-                    String str2 = LibUtils.getJsonString(localJSONObject2,
+        if (json != null)
+            if (LibUtils.getJsonInt(json, "result_code") == 1) {
+                JSONObject resultJson = LibUtils.parseJsonObject(LibUtils
+                        .getJsonString(json, "result"));
+                if (resultJson != null) {
+                    String str1 = LibUtils.getJsonString(resultJson, "EventAt");
+                    String str2 = LibUtils.getJsonString(resultJson,
                             "when_label");
                     String str3 = LibUtils
-                            .getJsonString(localJSONObject2, "Title");
-                    int i = LibUtils.getJsonInt(localJSONObject2, "Permission");
+                            .getJsonString(resultJson, "Title");
+                    int i = LibUtils.getJsonInt(resultJson, "Permission");
                     // All four fields are set before the bundle is built, so the listener receives
                     // the updated photo.
                     this.owner.photo.setTitle(str3);
@@ -41,19 +41,19 @@ class PhotoInfoResponseListener implements com.android.volley.Response.Listener<
                     // The photo is handed back under "bd_photo_data". This step is skipped when no
                     // listener is set.
                     if (this.owner.listener != null) {
-                        Bundle localBundle = new Bundle();
-                        localBundle.putParcelable("bd_photo_data",
+                        Bundle result = new Bundle();
+                        result.putParcelable("bd_photo_data",
                                 this.owner.photo);
-                        this.owner.listener.onTaskResultBundle(localBundle);
+                        this.owner.listener.onTaskResultBundle(result);
                     }
                     this.owner.saveButton.setEnabled(true);
                 }
             } else {
-                CharSequence localCharSequence = LibUtils.joinFirstArray(LibUtils
-                        .getJsonString(localJSONObject, "errors"));
+                CharSequence message = LibUtils.joinFirstArray(LibUtils
+                        .getJsonString(json, "errors"));
                 // Duration 0 is Toast.LENGTH_SHORT.
                 if (this.owner.getContext() != null)
-                    Toast.makeText(this.owner.getContext(), localCharSequence, 0)
+                    Toast.makeText(this.owner.getContext(), message, 0)
                             .show();
                 this.owner.saveButton.setEnabled(true);
             }

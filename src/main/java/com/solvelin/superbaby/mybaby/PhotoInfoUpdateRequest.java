@@ -8,9 +8,9 @@ import java.util.Map;
 class PhotoInfoUpdateRequest extends com.android.volley.toolbox.StringRequest {
     final EditPhotoInfoFragment owner;
 
-    PhotoInfoUpdateRequest(EditPhotoInfoFragment paramEditPhotoInfoFragment, int paramInt, String paramString, com.android.volley.Response.Listener paramResponseListener, com.android.volley.Response.ErrorListener paramErrorListener) {
-        super(paramInt, paramString, paramResponseListener, paramErrorListener);
-        this.owner = paramEditPhotoInfoFragment;
+    PhotoInfoUpdateRequest(EditPhotoInfoFragment fragment, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+        this.owner = fragment;
     }
 
     /**
@@ -18,17 +18,17 @@ class PhotoInfoUpdateRequest extends com.android.volley.toolbox.StringRequest {
      * empty, never put in as blank values.
      */
     protected Map<String, String> getParams() {
-        HashMap localHashMap = new HashMap();
+        HashMap params = new HashMap();
         if (!TextUtils.isEmpty(this.owner.title2))
-            localHashMap.put("Title", this.owner.title2);
+            params.put("Title", this.owner.title2);
         if (!TextUtils.isEmpty(this.owner.date))
-            localHashMap.put("EventAt", this.owner.date);
+            params.put("EventAt", this.owner.date);
         if (!TextUtils.isEmpty(this.owner.time))
-            localHashMap.put("EventAtTime", this.owner.time);
+            params.put("EventAtTime", this.owner.time);
         // Permission is added only when userPermission is 1001, as the decimal text of authority,
         // e.g. authority 3 gives "3".
         if (this.owner.userPermission == 1001)
-            localHashMap.put("Permission", ""+this.owner.authority);
-        return localHashMap;
+            params.put("Permission", ""+this.owner.authority);
+        return params;
     }
 }
