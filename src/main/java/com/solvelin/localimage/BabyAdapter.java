@@ -32,26 +32,26 @@ class BabyAdapter extends BaseAdapter {
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        View v = convertView;
-        if (v == null) {
+        View view = convertView;
+        if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(owner.getContext());
             // Inflated without a parent, so layout parameters from the root of the layout file are
             // not applied.
-            v = inflater.inflate(R.layout.spinner_item_gray, null);
+            view = inflater.inflate(R.layout.spinner_item_gray, null);
         }
 
-        TextView b = (TextView) v.findViewById(R.id.spinner_text);
-        b.setTextColor(owner.getResources().getColor(R.color.text_sec_dark));
+        TextView textView = (TextView) view.findViewById(R.id.spinner_text);
+        textView.setTextColor(owner.getResources().getColor(R.color.text_sec_dark));
 
         BabyData item = getBabyItem(position);
-        String b1 = item.getName();
+        String babyName = item.getName();
 
         // An empty name falls back to the month/year string built from
         // LibUtils.getYear(item.getBirthday()).
-        String name = TextUtils.isEmpty(b1) ? String.format(owner.getString(R.string.baby_item_month_year), LibUtils.getYear(item.getBirthday())) : b1;
-        b.setText(name);
+        String name = TextUtils.isEmpty(babyName) ? String.format(owner.getString(R.string.baby_item_month_year), LibUtils.getYear(item.getBirthday())) : babyName;
+        textView.setText(name);
 
-        return v;
+        return view;
 
     }
 
@@ -73,22 +73,22 @@ class BabyAdapter extends BaseAdapter {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View v = convertView;
-        if (v == null) {
+        View view = convertView;
+        if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(owner.getContext());
-            v = inflater.inflate(R.layout.spinner_item_dark, null);
+            view = inflater.inflate(R.layout.spinner_item_dark, null);
         }
 
-        TextView b = (TextView) v.findViewById(R.id.baby_selected_name);
-        b.setTextColor(owner.getResources().getColor(R.color.text_sec_dark));
+        TextView textView = (TextView) view.findViewById(R.id.baby_selected_name);
+        textView.setTextColor(owner.getResources().getColor(R.color.text_sec_dark));
 
         BabyData item = getBabyItem(position);
         String selected = item.getName();
 
-        String b1 = TextUtils.isEmpty(selected) ? String.format(owner.getString(R.string.baby_item_month_year), LibUtils.getYear(item.getBirthday())) : selected;
-        b.setText(b1);
+        String label = TextUtils.isEmpty(selected) ? String.format(owner.getString(R.string.baby_item_month_year), LibUtils.getYear(item.getBirthday())) : selected;
+        textView.setText(label);
 
-        return v;
+        return view;
     }
 
 }

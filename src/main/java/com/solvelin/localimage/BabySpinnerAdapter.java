@@ -38,24 +38,24 @@ class BabySpinnerAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getDropDownView(int i, View view, ViewGroup vg) {
+    public View getDropDownView(int position, View view, ViewGroup parent) {
         if (view == null) {
             view = LayoutInflater.from(owner.getContext()).inflate(R.layout.item_left_text, null);
         }
 
-        TextView view2 = (TextView)view.findViewById(R.id.left_textview);
-        view2.setTextColor(owner.getResources().getColor(R.color.material_blue_grey_900));
+        TextView textView = (TextView)view.findViewById(R.id.left_textview);
+        textView.setTextColor(owner.getResources().getColor(R.color.material_blue_grey_900));
 
-        BabyData baby = getBabyAt(i);
-        String birth = baby.getName();
+        BabyData baby = getBabyAt(position);
+        String label = baby.getName();
         // Without a name, the label is unborn_child filled with the year LibUtils.getYear
         // takes from getBirthday().
-        if (TextUtils.isEmpty(birth)) {
+        if (TextUtils.isEmpty(label)) {
             int year = LibUtils.getYear(baby.getBirthday());
-            birth = String.format(owner.getString(R.string.unborn_child), year);
+            label = String.format(owner.getString(R.string.unborn_child), year);
         }
 
-        view2.setText(birth);
+        textView.setText(label);
         return view;
     }
 
@@ -72,13 +72,13 @@ class BabySpinnerAdapter extends BaseAdapter {
 
         // Same labelling as getDropDownView; change both together.
         BabyData baby = getBabyAt(position);
-        String birth = baby.getName();
-        if (TextUtils.isEmpty(birth)) {
+        String label = baby.getName();
+        if (TextUtils.isEmpty(label)) {
             int year = LibUtils.getYear(baby.getBirthday());
-            birth = String.format(owner.getString(R.string.unborn_child), year);
+            label = String.format(owner.getString(R.string.unborn_child), year);
         }
 
-        text.setText(birth);
+        text.setText(label);
 
         return view;
     }

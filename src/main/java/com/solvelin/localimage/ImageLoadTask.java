@@ -135,7 +135,7 @@ class ImageLoadTask extends AsyncTask<String, Void, ArrayList<LocalImageData>>{
     }
 
     @Override
-    protected void onPostExecute(ArrayList<LocalImageData> localImageDatas) {
-        deliverImages(localImageDatas);
+    protected void onPostExecute(ArrayList<LocalImageData> images) {
+        deliverImages(images);
     }
 }
