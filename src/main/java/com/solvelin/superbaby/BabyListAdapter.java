@@ -68,14 +68,14 @@ class BabyListAdapter extends BaseAdapter {
         BabyData data = getBaby(position);
         owner.imageLoader.display(data.getAvatar(), holder.avatarView);
 
-        String birthString = data.getName();
+        String babyName = data.getName();
         // Without a name, the row shows a hint formatted with the year from
         // getBirthday().
-        if (TextUtils.isEmpty(birthString)) {
+        if (TextUtils.isEmpty(babyName)) {
             String s = owner.getString(R.string.baby_length_birth_hint);
-            birthString = String.format(s, LibUtils.getYear(data.getBirthday()));
+            babyName = String.format(s, LibUtils.getYear(data.getBirthday()));
         }
-        holder.nameView.setText(birthString);
+        holder.nameView.setText(babyName);
 
         // Gender "2" and "1" have their own labels. Any other value gets the less-than label.
         // getGender() must not return null.

@@ -79,12 +79,12 @@ class BabyListAdapter extends BaseAdapter {
 		if (baby == null) {
 			return;
 		}
-		String birthDay = baby.getName();
-		if (TextUtils.isEmpty(birthDay)) {
+		String babyName = baby.getName();
+		if (TextUtils.isEmpty(babyName)) {
 			textView.setText(String.format(context().getString(R.string.string_year_of_birth),
 					LibUtils.getYear(baby.getBirthday())));
 		} else {
-			textView.setText(birthDay);
+			textView.setText(babyName);
 		}
 	}
 }

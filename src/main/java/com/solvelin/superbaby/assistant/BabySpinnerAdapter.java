@@ -52,14 +52,14 @@ class BabySpinnerAdapter extends BaseAdapter {
 
 		BabyData baby = getBaby(position);
 		if (baby != null) {
-			String birthDay = baby.getName();
+			String babyName = baby.getName();
 			// Shows the getName text when present. Otherwise it shows a year-of-birth label,
 			// with the year taken from the getBirthday value.
-			if (TextUtils.isEmpty(birthDay)) {
+			if (TextUtils.isEmpty(babyName)) {
 				textView.setText(String.format(owner.getString(R.string.string_year_of_birth),
 						LibUtils.getYear(baby.getBirthday())));
 			} else {
-				textView.setText(birthDay);
+				textView.setText(babyName);
 			}
 		}
 
@@ -76,13 +76,13 @@ class BabySpinnerAdapter extends BaseAdapter {
 
 		BabyData baby = getBaby(position);
 		if (baby != null) {
-			String birthDay = baby.getName();
+			String babyName = baby.getName();
 
-			if (TextUtils.isEmpty(birthDay)) {
+			if (TextUtils.isEmpty(babyName)) {
 				textView.setText(String.format(owner.getString(R.string.string_year_of_birth),
 						LibUtils.getYear(baby.getBirthday())));
 			} else {
-				textView.setText(birthDay);
+				textView.setText(babyName);
 			}
 		}
 

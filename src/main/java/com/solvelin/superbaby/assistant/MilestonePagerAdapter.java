@@ -27,11 +27,11 @@ class MilestonePagerAdapter extends FragmentStatePagerAdapter {
 		// Needs a non-empty babyList and a valid selectedPos. Each page gets its month threshold
 		// plus the id, the getBirthday value and the getName value.
 		BabyData baby = owner.babyList.get(owner.selectedPos);
-		String name = baby.getId();
+		String babyId = baby.getId();
 		String birthDay = baby.getBirthday();
 
 		Fragment instance = com.solvelin.superbaby.mybaby.MilestoneFragment.newPublicInstance(owner.ageMonths[position],
-				name, birthDay, baby.getName());
+				babyId, birthDay, baby.getName());
 
 		return instance;
 	}

@@ -195,12 +195,12 @@ public class StageActivity extends LoginActivity
             int navPos = fragment.getNavPos();
             BabyData selectedBaby = babyMap.valueAt(navPos);
             if (selectedBaby != null) {
-                String babyName = selectedBaby.getId();
-                if (babyName.equals("s1")) {
+                String babyId = selectedBaby.getId();
+                if (babyId.equals("s1")) {
                     prefs.edit().putInt(PREF_STAGE_PREGNANCY_POS, pagePos).commit();
-                } else if (babyName.equals("s2")) {
+                } else if (babyId.equals("s2")) {
                     prefs.edit().putInt(PREF_STAGE_BABY_POS, pagePos).commit();
-                } else if (babyName.equals("s3")) {
+                } else if (babyId.equals("s3")) {
                     prefs.edit().putInt(PREF_STAGE_CHILD_POS, pagePos).commit();
                 }
             }

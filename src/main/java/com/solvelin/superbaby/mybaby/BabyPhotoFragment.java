@@ -285,13 +285,13 @@ public class BabyPhotoFragment extends ToolbarScrollFragment implements ActionMo
      */
     public void hideToolbar() {
         if (!UploadImageConfigDialog.isDialogShown(getFragmentManager())) {
-            String userName = babyData.getId();
+            String babyId = babyData.getId();
             String serverPath = getString(R.string.album_photo);
             ArrayList<String> tags = new ArrayList<>();
             tags.add(getString(R.string.tag_my_baby));
             tags.add(getString(R.string.tag_my_photo));
 
-            UploadImageConfigDialog dialog = UploadImageConfigDialog.newInstance(userName, serverPath, tags, newPhotoPath);
+            UploadImageConfigDialog dialog = UploadImageConfigDialog.newInstance(babyId, serverPath, tags, newPhotoPath);
             dialog.displayDialog(getFragmentManager());
         }
     }
@@ -413,13 +413,13 @@ public class BabyPhotoFragment extends ToolbarScrollFragment implements ActionMo
 
     public void startUpload(ArrayList<LocalImageData> imageDataList) {
         if (!UploadImageConfigDialog.isDialogShown(getFragmentManager())) {
-            String userName = babyData.getId();
+            String babyId = babyData.getId();
             String serverPath = getString(R.string.album_photo);
             ArrayList<String> tags = new ArrayList<>();
             tags.add(getString(R.string.tag_my_baby));
             tags.add(getString(R.string.tag_my_photo));
 
-            UploadImageConfigDialog dialog = UploadImageConfigDialog.newInstance(userName, serverPath, tags, imageDataList);
+            UploadImageConfigDialog dialog = UploadImageConfigDialog.newInstance(babyId, serverPath, tags, imageDataList);
             dialog.displayDialog(getFragmentManager());
         }
     }

@@ -305,11 +305,11 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener, Ad
 		} else if (parent.equals(requestsListView)) {
 			BabyRequest request = requestsAdapter.getRequest(position);
 			if (callback != null) {
-			    String birthday = babyData.getName();
-                if (TextUtils.isEmpty(birthday)) {
-                    birthday = getString(R.string.pregnant);
+			    String babyName = babyData.getName();
+                if (TextUtils.isEmpty(babyName)) {
+                    babyName = getString(R.string.pregnant);
                 }
-                callback.onRequest(birthday, request);
+                callback.onRequest(babyName, request);
 			}
 		}
 	}

@@ -51,11 +51,11 @@ class RequestsAdapter extends BaseAdapter {
         TextView nameView = (TextView) rootView.findViewById(R.id.request_text);
         BabyRequest request = getRequest(position);
 
-        String birthday = fragment.babyData.getName();
-        if (TextUtils.isEmpty(birthday)) {
-            birthday = fragment.getString(R.string.pregnant);
+        String babyName = fragment.babyData.getName();
+        if (TextUtils.isEmpty(babyName)) {
+            babyName = fragment.getString(R.string.pregnant);
         }
-        String message = String.format(resources.getString(R.string.register_with_baby), request.getUserName(), birthday);
+        String message = String.format(resources.getString(R.string.register_with_baby), request.getUserName(), babyName);
         nameView.setText(message);
         return rootView;
     }
