@@ -24,12 +24,12 @@ import com.solvelin.superbaby.community.MyPostActivity;
 public class NewProfileActivity extends TitledFragmentActivity implements AvatarEditCallback, ErrorCallback {
 
     private UserProfileFragment getProfileFragment() {
-        return (UserProfileFragment) findFragment2("fmtag_user_profile");
+        return (UserProfileFragment) findFragmentByTag("fmtag_user_profile");
     }
 
     /** Pages go on the back stack over the profile; one of each at a time. */
     private void showPage(Fragment page, String tag) {
-        if (findFragment2(tag) == null) {
+        if (findFragmentByTag(tag) == null) {
             addFragmentToBackStack(page, R.id.NewProfileFrameLayout, tag, null);
         }
     }
@@ -106,7 +106,7 @@ public class NewProfileActivity extends TitledFragmentActivity implements Avatar
     @Override
     public void onPositive(String tag) {
         super.onPositive(tag);
-        FriendListFragment friends = (FriendListFragment) findFragment2("fmtag_user_friend");
+        FriendListFragment friends = (FriendListFragment) findFragmentByTag("fmtag_user_friend");
         if ("dlg_tag_logout".equals(tag)) {
             fetchServerInfo();
         } else if (friends != null && "dlg_tag_unfriend".equals(tag)) {

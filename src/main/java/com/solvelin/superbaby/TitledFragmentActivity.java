@@ -49,7 +49,7 @@ public class TitledFragmentActivity extends LoginActivity {
         setActionBarTitle(getString(R.string.strtitle_account));
         UserProfileFragment fragment;
         FragmentTransaction transaction;
-        fragment = (UserProfileFragment)findFragment2("fragment_register");
+        fragment = (UserProfileFragment)findFragmentByTag("fragment_register");
         // Adds the profile fragment only when none is present and a container is set; fragmentId 0
         // disables it. The back-stack entry lets back or popBackStack remove it.
         if (fragment == null && fragmentId != 0) {
@@ -90,7 +90,7 @@ public class TitledFragmentActivity extends LoginActivity {
         }
     }
 
-    protected Fragment findFragment2(String tag) {
+    protected Fragment findFragmentByTag(String tag) {
         return getSupportFragmentManager().findFragmentByTag(tag);
     }
 
@@ -98,7 +98,7 @@ public class TitledFragmentActivity extends LoginActivity {
     public void onRegisterRequested() {
         super.onRegisterRequested();
         setActionBarTitle(getString(R.string.strtitle_account));
-        UserProfileFragment fragment = (UserProfileFragment)findFragment2("fragment_register");
+        UserProfileFragment fragment = (UserProfileFragment)findFragmentByTag("fragment_register");
         if (fragment == null && fragmentId != 0) {
             fragment = UserProfileFragment.newInstanceWithTitle(getString(R.string.strtitle_account));
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -63,7 +63,7 @@ public class CommunityActivity extends TitledFragmentActivity implements
      * the cost that the removal may not survive a restore.
      */
     private void removeUploadFragment() {
-        Fragment fragment = findFragment2("fm_tag_upload_attachment");
+        Fragment fragment = findFragmentByTag("fm_tag_upload_attachment");
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().remove(fragment).
                     commitAllowingStateLoss();
@@ -79,7 +79,7 @@ public class CommunityActivity extends TitledFragmentActivity implements
         if (listFragment != null) {
             listFragment.reload();
         }
-        RegionTabsFragment regionTabsFragment = (RegionTabsFragment) findFragment2
+        RegionTabsFragment regionTabsFragment = (RegionTabsFragment) findFragmentByTag
                 ("fmtag_member_tab");
         if (regionTabsFragment != null) {
             BoardFragment boardFragment = (BoardFragment) regionTabsFragment.
@@ -135,7 +135,7 @@ public class CommunityActivity extends TitledFragmentActivity implements
         }
         else if (choice.equals("1")) {
             refreshLists();
-            PostsFragment postsFragment = (PostsFragment) findFragment2("fm_tag_posts_list");
+            PostsFragment postsFragment = (PostsFragment) findFragmentByTag("fm_tag_posts_list");
             if (postsFragment != null) {
                 postsFragment.goToPost(page);
             }
@@ -166,7 +166,7 @@ public class CommunityActivity extends TitledFragmentActivity implements
                 refreshLists();
                 showPostsList(forumTid, subject);
             } else {
-                PostsFragment postsFragment = (PostsFragment) findFragment2
+                PostsFragment postsFragment = (PostsFragment) findFragmentByTag
                         ("fm_tag_posts_list");
                 if (postsFragment != null) {
                     postsFragment.goToLatestPage();
@@ -180,7 +180,7 @@ public class CommunityActivity extends TitledFragmentActivity implements
         // Only the member list in the selected tab changes page. A child counts as selected when
         // its index in the child fragment list equals the current tab index.
         if (tag.equals("dlgtag_goto_community_page")) {
-            RegionTabsFragment fragment = (RegionTabsFragment) findFragment2("fmtag_member_tab");
+            RegionTabsFragment fragment = (RegionTabsFragment) findFragmentByTag("fmtag_member_tab");
             if (fragment == null) {
                 return;
             }
@@ -195,7 +195,7 @@ public class CommunityActivity extends TitledFragmentActivity implements
             }
         }
         else if (tag.equals("dlg_tag_goto_posts_page")) {
-            PostsFragment fragment = (PostsFragment) findFragment2("fm_tag_posts_list");
+            PostsFragment fragment = (PostsFragment) findFragmentByTag("fm_tag_posts_list");
             if (fragment != null) {
                 // which is offset by one before use, so choice 0 requests page 1.
                 fragment.goToPage(which + 1);
@@ -306,7 +306,7 @@ public class CommunityActivity extends TitledFragmentActivity implements
             }
         }
         else if (tag.equals("dlg_tag_add_friend")) {
-            PostsFragment fragment = (PostsFragment) findFragment2("fm_tag_posts_list");
+            PostsFragment fragment = (PostsFragment) findFragmentByTag("fm_tag_posts_list");
             if (fragment != null) {
                 fragment.addFriend(result);
             }
@@ -328,7 +328,7 @@ public class CommunityActivity extends TitledFragmentActivity implements
      * returns to the previous screen.
      */
     public void showPostsList(String fid, String tid){
-        PostsFragment postFragment = (PostsFragment) findFragment2("fm_tag_posts_list");
+        PostsFragment postFragment = (PostsFragment) findFragmentByTag("fm_tag_posts_list");
         if(postFragment == null) {
             postFragment = PostsFragment.newInstanceWithToolbar(fid,
                     tid, true, getString(R.string.title_activity_community_posts));
@@ -360,7 +360,7 @@ public class CommunityActivity extends TitledFragmentActivity implements
         }
     }
     public void showForumReply(String regionCode) {
-        ReplyFragment reply = (ReplyFragment) findFragment2("fm_tag_forum_reply");
+        ReplyFragment reply = (ReplyFragment) findFragmentByTag("fm_tag_forum_reply");
         if (reply == null) {
             reply = ReplyFragment.newRegionReply(
                     getString(R.string.forum_reply_title), regionCode);
