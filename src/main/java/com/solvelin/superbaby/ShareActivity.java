@@ -43,13 +43,13 @@ public class ShareActivity extends LoginActivity implements UploadCallback,
         }
     }
 
-    private void showWaitingDialog2() {
+    private void showUploadWaitingDialog() {
         CommonDialogFragment dialog = CommonDialogFragment.newInstance(
                 "Waiting", getString(R.string.msg_please_wait), false);
         dialog.show(getSupportFragmentManager(), "upload_waiting");
     }
 
-    final void dismissWaitingDialog2() {
+    final void dismissUploadWaitingDialog() {
         CommonDialogFragment dialog = (CommonDialogFragment) getSupportFragmentManager()
                 .findFragmentByTag("upload_waiting");
         if (dialog != null) {
@@ -81,14 +81,14 @@ public class ShareActivity extends LoginActivity implements UploadCallback,
     @Override
     protected void handleLoginError(int errorCode) {
         super.handleLoginError(errorCode);
-        dismissWaitingDialog2();
+        dismissUploadWaitingDialog();
         startLauncherActivity();
     }
 
     @Override
     protected void handleLoginFailure(int failure, boolean isAutoLogin) {
         super.handleLoginFailure(failure, isAutoLogin);
-        dismissWaitingDialog2();
+        dismissUploadWaitingDialog();
         startLauncherActivity();
     }
 
@@ -147,7 +147,7 @@ public class ShareActivity extends LoginActivity implements UploadCallback,
     @Override
     public void onLoginRequested(String accountId, String accountKey) {
         super.onLoginRequested(accountId, accountKey);
-        showWaitingDialog2();
+        showUploadWaitingDialog();
     }
 
     @Override

@@ -22,9 +22,9 @@ class ShareDataReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // Only the "get_babydata_to_share" action is handled; any other broadcast is ignored.
         if(!TextUtils.isEmpty(action) && action.equals("get_babydata_to_share")) {
-            // dismissWaitingDialog2 runs before the list is checked. An empty list then ends with
+            // dismissUploadWaitingDialog runs before the list is checked. An empty list then ends with
             // startLauncherActivity, while a missing extra neither shares nor finishes.
-            activity.dismissWaitingDialog2();
+            activity.dismissUploadWaitingDialog();
             ArrayList list =
                     intent.getParcelableArrayListExtra("intent_babydata_list");
             if (list != null) {
