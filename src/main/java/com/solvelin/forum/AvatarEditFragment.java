@@ -291,11 +291,11 @@ public class AvatarEditFragment extends Fragment
             showSelectPhotoDialog();
         } else if (vid == R.id.SkipBtn){
             if (hostCallback != null){
-                hostCallback.onError2(null);
+                hostCallback.onProfileStepDone(null);
             }
         } else if (vid == R.id.NextBtn){
             if (hostCallback != null){
-                hostCallback.onError2(null);
+                hostCallback.onProfileStepDone(null);
             }
         } else if (vid == R.id.AvatarSelectBtn){
             showSelectPhotoDialog();

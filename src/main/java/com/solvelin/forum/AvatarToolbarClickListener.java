@@ -17,6 +17,6 @@ class AvatarToolbarClickListener implements View.OnClickListener {
     public void onClick(View v)
     {
         if (fragment.hostCallback != null)
-            fragment.hostCallback.onError2(null);
+            fragment.hostCallback.onProfileStepDone(null);
     }
 }

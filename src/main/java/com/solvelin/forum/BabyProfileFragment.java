@@ -153,7 +153,7 @@ public class BabyProfileFragment extends Fragment implements View.OnClickListene
             showDatePicker();
         } else if (vid == R.id.SkipBtn){
             // Skip hands control to the host, passing the avatar step's tag.
-            if (profileCallback != null) profileCallback.onError2("fm_tag_edit_avatar");
+            if (profileCallback != null) profileCallback.onProfileStepDone("fm_tag_edit_avatar");
         } else if (vid == R.id.NextBtn){
             if (TextUtils.isEmpty(birthday)){
                 Toast.makeText(getActivity(), R.string.text_toast_please_insert_birthday, Toast.LENGTH_SHORT).show();

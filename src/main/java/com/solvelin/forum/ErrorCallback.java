@@ -2,7 +2,8 @@ package com.solvelin.forum;
 
 public interface ErrorCallback {
     /**
-     * Reports a failure by URL only, without error details.
+     * A profile or avatar step is done (skipped, confirmed or saved). The tag names the page to
+     * show next (the avatar editor), or is empty when the flow is over.
      */
-    void onError2(String url);
+    void onProfileStepDone(String nextTag);
 }

@@ -196,7 +196,7 @@ public class ForumHomeActivity extends LoginActivity implements View.OnClickList
 	}
 	
 	@Override
-	public void onError2(String _tag) {
+	public void onProfileStepDone(String _tag) {
 		// Always pops the top page. The avatar-editor tag reopens the editor, another non-empty
 		// tag only pops, and an empty or null tag also returns to the home page.
 		getSupportFragmentManager().popBackStack();

@@ -43,7 +43,7 @@ class ProfileUpdateListener implements com.android.volley.Response.Listener<Stri
                 if (fragment.getActivity() != null)
                     Toast.makeText(fragment.getActivity(), toastMessageId, Toast.LENGTH_SHORT).show();
                 if (fragment.profileCallback != null)
-                    fragment.profileCallback.onError2("fm_tag_edit_avatar");
+                    fragment.profileCallback.onProfileStepDone("fm_tag_edit_avatar");
             }
             if (toastMessageId == R.string.text_toast_update_failed && fragment.getActivity() != null)
                 Toast.makeText(fragment.getActivity(), toastMessageId, 0).show();

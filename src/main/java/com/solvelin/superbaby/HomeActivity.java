@@ -478,8 +478,8 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 	}
 
 	@Override
-	public void onError2(String tag) {
-		super.onError2(tag);
+	public void onProfileStepDone(String tag) {
+		super.onProfileStepDone(tag);
 		// A non-empty tag does nothing here. An empty tag returns to the home screen and reloads
 		// the profile.
 		if (!TextUtils.isEmpty(tag)) {

@@ -95,7 +95,7 @@ public class NewProfileActivity extends TitledFragmentActivity implements Avatar
 
     /** The avatar editor is closed. */
     @Override
-    public void onError2(String tag) {
+    public void onProfileStepDone(String tag) {
         getSupportFragmentManager().popBackStack();
     }
 

@@ -280,7 +280,7 @@ public class ForumActivity extends LoginActivity implements
 	 * fresh one. An empty tag just pops the top entry and resets the title.
 	 */
 	@Override
-	public void onError2(String tag) {
+	public void onProfileStepDone(String tag) {
 		final String topName = getTopBackStackName();
 		LogHelper.log(topName);
 		if (!TextUtils.isEmpty(tag)) {

@@ -466,7 +466,7 @@ public class AssistantActivity extends LoginActivity implements LoginCallback, E
     }
 
     @Override
-    public void onError2(String tag) {
+    public void onProfileStepDone(String tag) {
         // A non-empty tag is handled only for the avatar editor, which is popped and reopened with
         // a fresh fragment. Other tags are ignored.
         if (!TextUtils.isEmpty(tag)) {

@@ -347,7 +347,7 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
     }
 
     @Override
-    public void onError2(String message) {
+    public void onProfileStepDone(String message) {
         // Only an empty message counts as success here; any other message is ignored. The pop is
         // guarded because the stack may already be empty.
         if (TextUtils.isEmpty(message)) {
