@@ -35,7 +35,7 @@ class ArticleGridErrorListener implements Response.ErrorListener{
 
 		// The host, if any, is told with this fragment's container id.
 		if(fragment.host != null){
-			fragment.host.onPageSelected2(fragment.getId());
+			fragment.host.onArticlesFailed(fragment.getId());
 		}
 
 	}

@@ -5,5 +5,5 @@ public interface ArticleHostListener {
 	/**
 	 * Called with the fragment's container id when the article grid fails to load.
 	 */
-	public void onPageSelected2(int id);
+	public void onArticlesFailed(int id);
 }

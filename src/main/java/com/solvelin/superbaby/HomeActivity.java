@@ -519,8 +519,8 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 	}
 
 	@Override
-	public void onPageSelected2(int newPageId) {
-		Log.e("HomeActivity", "view id = " + newPageId);
+	public void onArticlesFailed(int fragmentId) {
+		Log.e("HomeActivity", "view id = " + fragmentId);
 
 		superBabyButtonLayout.setVisibility(View.VISIBLE);
 		hotArticlesLayout.setVisibility(View.GONE);
