@@ -115,7 +115,7 @@ public class MilestoneActivity extends LoginActivity implements ToggleCallback,
      * keys[i] is sent with values[i]. Both values stay empty strings when no milestone page is
      * showing.
      */
-    private void onPageSelected2(int from) {
+    private void prepareMilestonePhotoUpload(int from) {
         String[] keys = {"BabyId", "Mid"};
         String babyId = "";
         String mid = "";
@@ -239,7 +239,7 @@ public class MilestoneActivity extends LoginActivity implements ToggleCallback,
         super.onItemSelected(tag, which, itemSelected);
         if (tag.equals("dlg_tag_select_photo")) {
             Log.e("MilestoneActivity", "which =" + which + ", tag = " + tag);
-            onPageSelected2(which == 1 ? 2 : 1);
+            prepareMilestonePhotoUpload(which == 1 ? 2 : 1);
         }
     }
 }

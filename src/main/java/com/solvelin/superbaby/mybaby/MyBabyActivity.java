@@ -98,7 +98,7 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
 
 
     // 選取拍照片或選相片
-    private void onPageSelected2(int from) {
+    private void prepareMilestonePhotoUpload(int from) {
         // Both stay empty strings when there is no tab or milestone fragment, and are sent that
         // way.
         String babyId = "";
@@ -387,7 +387,7 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
             if (pos == 1) {
                 from = 2;
             }
-            onPageSelected2(from);
+            prepareMilestonePhotoUpload(from);
         } else if (tag.equals("dlg_tag_export_format")) {
             String type1 = "txt";
             // Export dialog position 1 gives xls; every other position gives txt.
