@@ -8,7 +8,7 @@ public interface MilestoneActionListener {
     void onDelete(int seq);
 
     // id: comma-separated photo id list
-    void onCreate2(int status, String date, String content, String id);
+    void onCreateMilestone(int status, String date, String content, String id);
 
     /**
      * id and delIds are comma-separated, and "" when empty.

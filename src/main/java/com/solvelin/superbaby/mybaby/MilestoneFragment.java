@@ -399,7 +399,7 @@ public class MilestoneFragment extends BaseRecyclerFragment
     return urls;
   }
 
-  @Override public void onCreate2(int ms_id, String old_date, String remark, String photo_ids) {
+  @Override public void onCreateMilestone(int ms_id, String old_date, String remark, String photo_ids) {
     // A blank date or "-" is sent as an empty string.
     if (TextUtils.isEmpty(old_date) || old_date.equals("-")) old_date = "";
     postMilestone(ms_id, old_date, remark, photo_ids);

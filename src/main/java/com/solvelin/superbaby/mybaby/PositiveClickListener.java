@@ -38,7 +38,7 @@ class PositiveClickListener implements DialogInterface.OnClickListener {
                 }
             }
             if (fragment.listener != null) {
-                fragment.listener.onCreate2(progress, fragment.date, fragment.remark, photos);
+                fragment.listener.onCreateMilestone(progress, fragment.date, fragment.remark, photos);
             }
 
         } else if (fragment.dialogType == 3) {
