@@ -75,7 +75,7 @@ public class LoginActivity extends RetainedFragmentActivity
         return System.currentTimeMillis() - stopTime > 1000 * 60 * 5;
     }
 
-    private String onTap() {
+    private String getAppVersion() {
 
         String version = "";
         try {
@@ -90,7 +90,7 @@ public class LoginActivity extends RetainedFragmentActivity
     void loginToServer(int isLink) {
         String language = getResources().getConfiguration().locale
                 .toString();
-        String appVersion = onTap();
+        String appVersion = getAppVersion();
         String url = ((BaseApplication) getApplication()).facebookUrl;
         LogHelper.log("connect = " + isLink + ", url" + url);
 
@@ -329,7 +329,7 @@ public class LoginActivity extends RetainedFragmentActivity
             pw = prefs.getString("password", "");
         }
 
-        String appVersion = onTap();
+        String appVersion = getAppVersion();
         String url = ((BaseApplication) getApplication()).loginUrl;
         LogHelper.log("username: " + username + ", url = " + url);
 
