@@ -39,7 +39,7 @@ class BlacklistResponseListener implements Response.Listener<String> {
 		if (jsonResult.equals("1") && fragment.getActivity() != null) {
 			String toName = "";
 			if (fragment.getActivity() instanceof PmActivity) {
-				toName = ((PmActivity)fragment.getActivity()).onTap();
+				toName = ((PmActivity)fragment.getActivity()).getFriendName();
 			}
 			String text = String.format(
 					fragment.getString(R.string.text_toast_blacklist_friend_success), toName);

@@ -185,7 +185,7 @@ public class PmActivity extends LoginActivity implements AvatarLoaderProvider,
 		}	
 	}
 
-	public String onTap() { 
+	public String getFriendName() { 
 		return title;
 	}
 

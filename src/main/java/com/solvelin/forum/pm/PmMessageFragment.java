@@ -510,13 +510,13 @@ public class PmMessageFragment extends Fragment
 		} else if (id == R.id.action_addfriend) {
 			String toName = "";
 			if (getActivity() instanceof PmActivity) {
-				toName = ((PmActivity)getActivity()).onTap();
+				toName = ((PmActivity)getActivity()).getFriendName();
 			}
 			showAddFriendDialog(toName);
 		} else if (id == R.id.action_blacklist_friend) {
 			String toName = "";
 			if (getActivity() instanceof PmActivity) {
-				toName = ((PmActivity)getActivity()).onTap();
+				toName = ((PmActivity)getActivity()).getFriendName();
 			}
 			showBlacklistDialog(toName);
 		}
