@@ -276,7 +276,7 @@ public class ForumActivity extends LoginActivity implements
 	}
 
 	/**
-	 * The pop is immediate, so onTap no longer finds the old avatar editor by its tag and adds a
+	 * The pop is immediate, so showAvatarEditor no longer finds the old avatar editor by its tag and adds a
 	 * fresh one. An empty tag just pops the top entry and resets the title.
 	 */
 	@Override
@@ -287,7 +287,7 @@ public class ForumActivity extends LoginActivity implements
 			if (tag.equals("fm_tag_edit_avatar")) {
 				getSupportFragmentManager().popBackStackImmediate(topName,
 						FragmentManager.POP_BACK_STACK_INCLUSIVE);
-				onTap();
+				showAvatarEditor();
 			}
 		} else {
 			getSupportFragmentManager().popBackStackImmediate(topName,
@@ -344,7 +344,7 @@ public class ForumActivity extends LoginActivity implements
 		}
 	}
 
-	public void onTap() {
+	public void showAvatarEditor() {
 		title = getString(R.string.text_upload_avatar);
 		getSupportActionBar().setTitle(title);
 
