@@ -41,7 +41,7 @@ public class LocationActivity extends LoginActivity
 	/**
 	 * Only builds the client. onStart connects it, so this must run in onCreate.
 	 */
-	private void onTap() {
+	private void buildApiClient() {
 		apiClient = new GoogleApiClient.Builder(this)
 				.addConnectionCallbacks(this)
 				.addOnConnectionFailedListener(this)
@@ -107,7 +107,7 @@ public class LocationActivity extends LoginActivity
 		// The Handler is created on the main thread, so results arrive there, where Toast and map
 		// calls are allowed.
 		resultReceiver = new AddressResultReceiver(this, new Handler());
-		onTap();
+		buildApiClient();
 	}
 	
 	@Override
