@@ -57,7 +57,7 @@ public class LocationActivity extends LoginActivity
 		map.getMapAsync(this);
 	}
 	
-	public void onAction() {
+	public void startAddressLookup() {
 		Intent service = new Intent(this, AddressIntentService.class);
 		service.setAction("com.solvelin.location.ADDRESS_TO_LOCATION");
 		service.putExtra("address", address);
@@ -71,7 +71,7 @@ public class LocationActivity extends LoginActivity
 		if (!Geocoder.isPresent()) {
 			Log.e("LocationActivity", "Geocoder is not available");
 		} else {
-			onAction();
+			startAddressLookup();
 		}
 	}
 
