@@ -87,7 +87,7 @@ public class GigcasaActivity
         final int id = item.getItemId();
         if( id == android.R.id.home )
         {
-            handled = onTap();
+            handled = handleBack();
         }
         else if( id == R.id.action_search )
         {
@@ -178,7 +178,7 @@ public class GigcasaActivity
         }
     }
 
-    private boolean onTap()
+    private boolean handleBack()
     {
         boolean res = true;
         if( getSupportFragmentManager().getBackStackEntryCount() > 0 )
@@ -280,7 +280,7 @@ public class GigcasaActivity
     @Override
     public void onBackPressed()
     {
-        final boolean res = onTap();
+        final boolean res = handleBack();
         if( !res )
         {
             finish();
