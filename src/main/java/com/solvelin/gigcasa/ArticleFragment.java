@@ -234,7 +234,7 @@ public class ArticleFragment extends Fragment implements View.OnClickListener {
         if (activity instanceof GigArticleActivity) {
             GigArticleActivity a = (GigArticleActivity)activity;
             // This runs before onCreate, so a font size from saved state overrides this value.
-            fontSize = a.onTap();
+            fontSize = a.getFontSize();
         }
     }
 

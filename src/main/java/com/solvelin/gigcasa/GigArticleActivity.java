@@ -137,7 +137,7 @@ public class GigArticleActivity extends LoginActivity
 	/**
 	 * Returns the current font size, which is always the seek bar progress plus 10.
 	 */
-	public int onTap() {
+	public int getFontSize() {
 		return fontSize;
 	}
 	
