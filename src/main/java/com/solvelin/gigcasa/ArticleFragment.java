@@ -218,7 +218,7 @@ public class ArticleFragment extends Fragment implements View.OnClickListener {
         // is shown without a new request.
         if ("-1".equals(articleId)) {
             GigArticleActivity activity = (GigArticleActivity)getActivity();
-            activity.onAction();
+            activity.loadNextPage();
         } else {
             if (articleData == null) {
                 fetchArticle(articleId);

@@ -102,7 +102,7 @@ public class GigArticleActivity extends LoginActivity
 	 * Asks for the page after the last one loaded. The search variant also sends the query. The
 	 * request is tagged with catId so that onDestroy can cancel it.
 	 */
-	public void onAction() {
+	public void loadNextPage() {
         // pre-load more records.
         int currentPage = page + 1;
         String language = getResources().getConfiguration().locale.toString();
