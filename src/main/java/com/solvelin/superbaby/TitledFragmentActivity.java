@@ -30,7 +30,7 @@ public class TitledFragmentActivity extends LoginActivity {
 
     /**
      * Only the first call records the title it replaces in originalTitle. Later calls keep it, so
-     * onTap returns to the title shown before the account screens.
+     * restoreOriginalTitle returns to the title shown before the account screens.
      */
     protected void setActionBarTitle(String title) {
         if (getSupportActionBar() != null) {
@@ -64,7 +64,7 @@ public class TitledFragmentActivity extends LoginActivity {
     /**
      * Restores the title remembered by setActionBarTitle. originalTitle is kept for later calls.
      */
-    protected void onTap() {
+    protected void restoreOriginalTitle() {
         title = originalTitle;
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(title);
@@ -76,7 +76,7 @@ public class TitledFragmentActivity extends LoginActivity {
         super.onRegisterSuccess(bundle);
         // Pops the fragment added with addToBackStack before restoring the title.
         getSupportFragmentManager().popBackStack();
-        onTap();
+        restoreOriginalTitle();
     }
 
     @Override
