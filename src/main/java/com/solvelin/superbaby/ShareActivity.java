@@ -100,7 +100,7 @@ public class ShareActivity extends LoginActivity implements UploadCallback,
 
     @Override
     public void onUploadError(String error) {
-        onTap();
+        dismissUploadingDialog();
         sharedUris.clear();
         if (!TextUtils.isEmpty(error)) {
             Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
@@ -110,7 +110,7 @@ public class ShareActivity extends LoginActivity implements UploadCallback,
 
     @Override
     public void onUploadsComplete(ArrayList<String> idList) {
-        onTap();
+        dismissUploadingDialog();
         sharedUris.clear();
         Toast.makeText(this, R.string.done_uploading, Toast.LENGTH_SHORT).show();
         finish();
@@ -118,13 +118,13 @@ public class ShareActivity extends LoginActivity implements UploadCallback,
 
     @Override
     public void onUploadSuccess(String imageId) {
-        onTap();
+        dismissUploadingDialog();
         sharedUris.clear();
         Toast.makeText(this, R.string.done_uploading, Toast.LENGTH_SHORT).show();
         finish();
     }
 
-    public void onTap() {
+    public void dismissUploadingDialog() {
         UploadingDialogFragment dialog = (UploadingDialogFragment) getSupportFragmentManager()
                 .findFragmentByTag("dlg_tag_uploading");
         if (dialog != null) {
