@@ -74,7 +74,7 @@ public class MilestoneActivity extends LoginActivity implements ToggleCallback,
         adView.loadAd(adRequestBuilder.build());
 
         // Adds an empty milestone fragment. showMilestoneTab replaces it once baby data arrives.
-        onTap();
+        addEmptyMilestoneTab();
 
     }
 
@@ -94,7 +94,7 @@ public class MilestoneActivity extends LoginActivity implements ToggleCallback,
         ft.commit();
     }
 
-    private void onTap() {
+    private void addEmptyMilestoneTab() {
 
         MilestoneFragment fragment = (MilestoneFragment)
                 getSupportFragmentManager().findFragmentByTag("fmtag_milestone_tab");
