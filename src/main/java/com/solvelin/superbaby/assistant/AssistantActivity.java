@@ -271,7 +271,7 @@ public class AssistantActivity extends LoginActivity implements LoginCallback, E
         if (hasValidAccount()) {
 
             setBabyNavigation(false);
-            onTap();
+            showAddBabyScreen();
             getSupportActionBar().setTitle(subtitle);
             menuVisible = false;
             ActivityCompat.invalidateOptionsMenu(this);
@@ -432,7 +432,7 @@ public class AssistantActivity extends LoginActivity implements LoginCallback, E
         super.onRegisterSuccess(data);
         // Closes the registration screen before opening the add-baby screen.
         getSupportFragmentManager().popBackStackImmediate();
-        onTap();
+        showAddBabyScreen();
     }
 
     @Override
@@ -599,7 +599,7 @@ public class AssistantActivity extends LoginActivity implements LoginCallback, E
      * Opens the add-baby screen at most once. The subtitle is set even if the screen is already
      * showing.
      */
-    public void onTap() {
+    public void showAddBabyScreen() {
 
         BabyProfileFragment fragment = (BabyProfileFragment)
                 getSupportFragmentManager().findFragmentByTag("fmtag_add_baby");
