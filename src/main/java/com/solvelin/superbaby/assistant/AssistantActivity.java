@@ -376,7 +376,7 @@ public class AssistantActivity extends LoginActivity implements LoginCallback, E
 
     }
 
-    public void onAction() {
+    public void showAvatarEditor() {
 
         subtitle = getString(R.string.title_avatar_edit);
         getSupportActionBar().setTitle(subtitle);
@@ -472,7 +472,7 @@ public class AssistantActivity extends LoginActivity implements LoginCallback, E
         if (!TextUtils.isEmpty(tag)) {
             if (tag.equals("fm_tag_edit_avatar")) {
                 getSupportFragmentManager().popBackStackImmediate();
-                onAction();
+                showAvatarEditor();
             }
         } else {
             // An empty tag closes the top sub-screen and restores the main title, menu and
