@@ -90,7 +90,7 @@ public class StageActivity extends LoginActivity
      * Unlike fetchBabyData, this always asks for unborn babies too, and it also loads as well as
      * fetches.
      */
-    private void onTap() {
+    private void loadAndFetchBabyData() {
         Intent requestIntent = new Intent(this, LoadDataService.class);
         requestIntent.setAction("load_and_fetch_babydata");
         requestIntent.putExtra("intent_account_id", getAccountId());
@@ -283,7 +283,7 @@ public class StageActivity extends LoginActivity
             getSupportFragmentManager().popBackStackImmediate();
         } else if ("fmtag_add_baby".equals(name)) {
             getSupportFragmentManager().popBackStackImmediate();
-            onTap();
+            loadAndFetchBabyData();
             prefs.edit().putBoolean("add_baby", true).commit();
         }
     }
