@@ -4,10 +4,10 @@ import com.solvelin.superbaby.data.BabyData;
 
 /**
  * Implemented by the home activity. onBabySaved hands over a baby that has just been saved (null
- * when nothing was saved); onTap asks for the home page to be shown again.
+ * when nothing was saved); onHomeRequested asks for the home page to be shown again.
  */
 public interface DataEditListener {
     void onBabySaved(BabyData baby);
 
-    void onTap();
+    void onHomeRequested();
 }

@@ -514,7 +514,7 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 	}
 
 	@Override
-	public void onTap() {
+	public void onHomeRequested() {
 		showHomeLayout();
 	}
 
