@@ -181,7 +181,7 @@ public class ForumActivity extends LoginActivity implements
 	/**
 	 * Added under the same name it is tagged with, so that getTopBackStackName can pop it by name.
 	 */
-	public void onAction() {
+	public void showBabyProfileEditor() {
 		title = getString(R.string.text_baby_profile);
 		getSupportActionBar().setTitle(title);
 
@@ -369,7 +369,7 @@ public class ForumActivity extends LoginActivity implements
 		
 		getSupportFragmentManager().popBackStack();
 
-		onAction();
+		showBabyProfileEditor();
 	}
 
 	@Override
