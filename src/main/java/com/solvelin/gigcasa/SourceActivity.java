@@ -25,7 +25,7 @@ public class SourceActivity extends LoginActivity
         super();
     }
 
-    private void onAction()
+    private void addAuthorFragment()
     {
         if( authorId == null )
             authorId = "";
@@ -63,7 +63,7 @@ public class SourceActivity extends LoginActivity
             authorId = intent.getStringExtra("intent_arg_author_id");
         }
 
-        onAction();
+        addAuthorFragment();
     }
 
     @Override
