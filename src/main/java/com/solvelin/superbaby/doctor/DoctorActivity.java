@@ -27,7 +27,7 @@ public class DoctorActivity extends LoginActivity {
      * Adds the tabs fragment only when none is registered under "fmtag_doctor_tab". A recreated
      * activity reuses the restored fragment instead of stacking a second copy.
      */
-    private void onAction() {
+    private void addDoctorTabs() {
         DoctorTabsFragment tabs = (DoctorTabsFragment)
                 getSupportFragmentManager().findFragmentByTag("fmtag_doctor_tab");
         if (tabs == null) {
@@ -93,7 +93,7 @@ public class DoctorActivity extends LoginActivity {
             loadingDialog.trackScreen("/doctor");
         }
 
-        onAction();
+        addDoctorTabs();
     }
 
     @Override
