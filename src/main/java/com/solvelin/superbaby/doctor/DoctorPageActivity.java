@@ -42,7 +42,7 @@ public class DoctorPageActivity extends LoginActivity implements ViewPager.OnPag
      * Requires position to be inside doctors. Zh locales take the title from getEmail and others
      * from getDepartment. An empty locale keeps the previous title.
      */
-    private void onAction() {
+    private void updateDoctorTitle() {
         DoctorData doc = doctors.get(position);
         if (!TextUtils.isEmpty(locale)) {
             if (locale.startsWith("zh")) {
@@ -61,7 +61,7 @@ public class DoctorPageActivity extends LoginActivity implements ViewPager.OnPag
         super.onConfirm(tag, text);
 
         // For the address edit dialog, opens LocationActivity with the confirmed text as the
-        // address. The title is built from the current doctor, chosen by locale as in onAction.
+        // address. The title is built from the current doctor, chosen by locale as in updateDoctorTitle.
         if (tag.equals("dlg_tag_edit_doc_address")) {
             // find out uri of a location
             String tempLocale = getResources().getConfiguration().locale.toString();
@@ -131,11 +131,11 @@ public class DoctorPageActivity extends LoginActivity implements ViewPager.OnPag
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(position);
 
-        // onAction only runs when an action bar exists, since it writes the title there.
+        // updateDoctorTitle only runs when an action bar exists, since it writes the title there.
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(true);
-            onAction();
+            updateDoctorTitle();
         }
     }
 
@@ -163,7 +163,7 @@ public class DoctorPageActivity extends LoginActivity implements ViewPager.OnPag
         // Keeps position in step with the visible page, so the title follows swipes and a save
         // restores this page.
         this.position = position;
-        onAction();
+        updateDoctorTitle();
     }
 
     @Override
