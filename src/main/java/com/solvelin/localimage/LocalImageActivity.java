@@ -61,7 +61,7 @@ public class LocalImageActivity extends LoginActivity implements BucketCallback 
 	/**
 	 * Called after a photo was saved to storage; it is scanned like a new camera photo.
 	 */
-	public static void a(FragmentActivity activity, String path) {
+	public static void scanSavedPhoto(FragmentActivity activity, String path) {
 		scanNewPhoto(activity, path);
 	}
 

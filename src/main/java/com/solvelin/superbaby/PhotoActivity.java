@@ -389,7 +389,7 @@ public class PhotoActivity extends LoginActivity
 				msg = getString(R.string.err_no_sdcard);
 			} else if (anotation) {
 				msg = String.format(getString(R.string.save_photo_path), fullPath);
-				LocalImageActivity.a(this, fullPath);
+				LocalImageActivity.scanSavedPhoto(this, fullPath);
 			} else {
 				msg = getString(R.string.save_photo_err);
 			}
