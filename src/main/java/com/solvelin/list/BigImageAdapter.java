@@ -61,14 +61,14 @@ public class BigImageAdapter extends BaseRecyclerAdapter {
 	public void bindBigImageItem(BigImageViewHolder holder, int position) {
 		GigData gig = items.get(position);
 		
-		holder.titleTextView.setText(gig.c());
+		holder.titleTextView.setText(gig.title());
 		
-		String dateAndViews = formatDateAndViews(gig.e(), gig.g());
+		String dateAndViews = formatDateAndViews(gig.date(), gig.views());
 		holder.timeTextView.setText(dateAndViews);
 		
 		// With no loader, no image is requested.
 		if (imageLoader != null) {
-			imageLoader.display(gig.f(), holder.imageView);
+			imageLoader.display(gig.imageUrl(), holder.imageView);
 		}
 	}
 	

@@ -72,10 +72,10 @@ public class GridAdapter extends BaseRecyclerAdapter {
 		
 		GigData gig = items.get(position);
 		
-		holder.titleTextView.setText(gig.c());
-		holder.summaryTextView.setText(gig.d());
+		holder.titleTextView.setText(gig.title());
+		holder.summaryTextView.setText(gig.getSummary());
 		
-		String dateAndViews = formatDateAndViews(gig.e(), gig.g());
+		String dateAndViews = formatDateAndViews(gig.date(), gig.views());
 		holder.dateAndViewsTextView.setText(dateAndViews);
 
 		// Sets both the minimum and the layout height on every bind, so a recycled holder takes
@@ -88,7 +88,7 @@ public class GridAdapter extends BaseRecyclerAdapter {
 		
 		// With no loader, no image is requested.
 		if (imageLoader != null) {
-			imageLoader.display(gig.f(), holder.imageView);
+			imageLoader.display(gig.imageUrl(), holder.imageView);
 		}
 	}
 	

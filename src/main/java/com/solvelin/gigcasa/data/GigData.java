@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * One article of an article list (grid, list, search, recommendations): id, title, summary (plain
  * text shown under the title), date (yyyy-MM-dd HH:mm:ss), image URL and view count. The list
- * adapters read it through the short accessors c() to g().
+ * adapters read it through the accessors title(), getSummary(), date(), imageUrl() and views().
  */
 public class GigData implements Parcelable {
 
@@ -78,7 +78,7 @@ public class GigData implements Parcelable {
     }
 
     /** The title. */
-    public String c() {
+    public String title() {
         return title;
     }
 
@@ -87,7 +87,7 @@ public class GigData implements Parcelable {
     }
 
     /** The summary shown under the title (summary). */
-    public String d() {
+    public String getSummary() {
         return summary;
     }
 
@@ -101,7 +101,7 @@ public class GigData implements Parcelable {
     }
 
     /** The publishing date, yyyy-MM-dd HH:mm:ss. */
-    public String e() {
+    public String date() {
         return date;
     }
 
@@ -114,7 +114,7 @@ public class GigData implements Parcelable {
     }
 
     /** The image URL. */
-    public String f() {
+    public String imageUrl() {
         return imageUrl;
     }
 
@@ -128,7 +128,7 @@ public class GigData implements Parcelable {
     }
 
     /** The view count, a number as text. */
-    public String g() {
+    public String views() {
         return views;
     }
 
