@@ -14,7 +14,7 @@ import com.solvelin.gigcasa.data.GigCatData;
 import java.util.ArrayList;
 
 /**
- * Shows three row layouts picked by each item's c() value. View types 0, 1 and 2 must agree across
+ * Shows three row layouts picked by each item's level() value. View types 0, 1 and 2 must agree across
  * getItemViewType, createItemHolder and bindItemHolder, or the holder casts in bindItemHolder fail.
  */
 public class CatListAdapter extends BaseRecyclerAdapter {
@@ -69,7 +69,7 @@ public class CatListAdapter extends BaseRecyclerAdapter {
 	}
 	
 	/**
-	 * c() of 1 gives type 0 and 2 gives type 1. Anything else gives type 2, including a null item,
+	 * level() of 1 gives type 0 and 2 gives type 1. Anything else gives type 2, including a null item,
 	 * whose level counts as 0.
 	 */
 	@Override
@@ -79,7 +79,7 @@ public class CatListAdapter extends BaseRecyclerAdapter {
 		
 		int level = 0;
 		if (item != null) {
-			level = item.c();
+			level = item.level();
 		}
 		
 		if (level == 1) {
@@ -102,7 +102,7 @@ public class CatListAdapter extends BaseRecyclerAdapter {
 		// A null item binds an empty name.
 		String name = "";
 		if (item != null) {
-			name = item.b();
+			name = item.name();
 		}
 		
 		// Each cast relies on createItemHolder having built this holder class for the same view

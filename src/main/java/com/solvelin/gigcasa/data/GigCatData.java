@@ -75,7 +75,7 @@ public class GigCatData implements Parcelable {
     }
 
     /** The category name. */
-    public String b() {
+    public String name() {
         return name;
     }
 
@@ -89,7 +89,7 @@ public class GigCatData implements Parcelable {
     }
 
     /** The level: 1 top level, 2 subcategory, 3 below that. */
-    public int c() {
+    public int level() {
         return type;
     }
 
