@@ -15,7 +15,7 @@ class FamilyDeleteResponseListener implements com.android.volley.Response.Listen
     }
 
     /**
-     * result_code 1 reports the removed userId through callback.onError. Only 403 shows the first
+     * result_code 1 reports the removed userId through callback.onFamilyDeleted. Only 403 shows the first
      * of the "errors". Any other code, and any reply that does not parse, is ignored.
      */
     public void onResponse(String response) {
@@ -25,7 +25,7 @@ class FamilyDeleteResponseListener implements com.android.volley.Response.Listen
             int i = LibUtils.getJsonInt(json, "result_code");
             if (i == 1) {
                 if (owner.callback != null)
-                    owner.callback.onError(this.owner.userId);
+                    owner.callback.onFamilyDeleted(this.owner.userId);
             } else if (i == 403) {
                 CharSequence message = LibUtils.joinFirstArray(LibUtils.getJsonString(json, "errors"));
                 if (owner.getActivity() != null)

@@ -302,7 +302,7 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
     }
 
     @Override
-    public void onError(String message) {
+    public void onFamilyDeleted(String message) {
         getSupportFragmentManager().popBackStackImmediate();
         int size = babyList.size();
         // selectedPosition must index into babyList here, because get() throws on an empty list or

@@ -4,7 +4,7 @@ import com.solvelin.superbaby.data.BabyRequest;
 
 /**
  * Hooks for the host of the baby screens: a request, an upload carrying five strings, a refresh,
- * and an error message.
+ * and a removed family member.
  */
 public interface MyBabyCallback {
     void onRequest(String babyName, BabyRequest babyRequest);
@@ -13,5 +13,5 @@ public interface MyBabyCallback {
 
     void onRefresh();
 
-    void onError(String message);
+    void onFamilyDeleted(String message);
 }
