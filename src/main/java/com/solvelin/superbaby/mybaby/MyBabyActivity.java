@@ -619,7 +619,7 @@ public class MyBabyActivity extends LoginActivity implements ErrorCallback, Comp
     }
 
     @Override
-    public void onUpload(String babyId, String parent1Id, String parent2Id, String userId, String recordId) {
+    public void onRelationSelected(String babyId, String parent1Id, String parent2Id, String userId, String recordId) {
         String myId = getAccountId();
         // The title depends on whether the account id equals babyId or parent1Id. getAccountId()
         // must not return null here.

@@ -3,13 +3,13 @@ package com.solvelin.superbaby.mybaby;
 import com.solvelin.superbaby.data.BabyRequest;
 
 /**
- * Hooks for the host of the baby screens: a request, an upload carrying five strings, a refresh,
+ * Hooks for the host of the baby screens: a request, a chosen relation carrying five strings, a refresh,
  * and a removed family member.
  */
 public interface MyBabyCallback {
     void onRequest(String babyName, BabyRequest babyRequest);
 
-    void onUpload(String ownerUid, String memberId, String memberName, String relationId, String relation);
+    void onRelationSelected(String ownerUid, String memberId, String memberName, String relationId, String relation);
 
     void onRefresh();
 

@@ -86,7 +86,7 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener, Ad
 	
 	private void showRelation(BabyRelations relation) {
 		if (relation != null && callback != null) {
-			callback.onUpload(babyData.getUid(), relation.getUserId(), relation.getUserName(), relation.getId(), relation.getRelation());
+			callback.onRelationSelected(babyData.getUid(), relation.getUserId(), relation.getUserName(), relation.getId(), relation.getRelation());
 		}
 	}
 
