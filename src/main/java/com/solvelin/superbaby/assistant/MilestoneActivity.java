@@ -185,7 +185,7 @@ public class MilestoneActivity extends LoginActivity implements ToggleCallback,
     }
 
     @Override
-    public void onStateChanged(boolean b) {
+    public void onBabyListEmpty(boolean b) {
         // b is passed through as the "intent_load_unborn" extra.
         fetchBabyData(b);
     }

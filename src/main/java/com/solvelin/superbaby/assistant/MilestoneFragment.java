@@ -75,7 +75,7 @@ public class MilestoneFragment extends ViewPagerFragment {
 		} else {
 			setLoadingState(false, true, false, false);
 			if (callback != null) {
-				callback.onStateChanged(false);
+				callback.onBabyListEmpty(false);
 			}
 		}
 	}

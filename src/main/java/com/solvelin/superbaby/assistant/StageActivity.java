@@ -266,7 +266,7 @@ public class StageActivity extends LoginActivity
     }
 
     @Override
-    public void onStateChanged(boolean showPregnancy) {
+    public void onBabyListEmpty(boolean showPregnancy) {
         // send intent
         fetchBabyData(showPregnancy);
     }

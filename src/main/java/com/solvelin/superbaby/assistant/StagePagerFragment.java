@@ -106,7 +106,7 @@ public class StagePagerFragment extends ViewPagerFragment {
 		} else {
 			setLoadingState(false, true, false, false);
 			if (callback != null) {
-				callback.onStateChanged(true);
+				callback.onBabyListEmpty(true);
 			}
 		}
 	}

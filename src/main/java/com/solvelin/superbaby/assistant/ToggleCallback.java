@@ -6,5 +6,5 @@ package com.solvelin.superbaby.assistant;
  * fetches the baby list again.
  */
 public interface ToggleCallback {
-	void onStateChanged(boolean showPregnancy);
+	void onBabyListEmpty(boolean showPregnancy);
 }
