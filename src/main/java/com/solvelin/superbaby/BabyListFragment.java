@@ -268,7 +268,7 @@ public class BabyListFragment extends Fragment implements LoginCallback,View.OnC
 		if(id == R.id.empty_view_note){
 			
 			// A tap on the empty view retries after an error. Otherwise it calls the host's
-			// onSelected.
+			// onAddBabyRequested.
 			if(state == STATE_LOADING_ERROR){
 				
 				reloadIfEmpty();
@@ -276,7 +276,7 @@ public class BabyListFragment extends Fragment implements LoginCallback,View.OnC
 			}else{
 				
 				if(callback != null){
-					callback.onSelected();
+					callback.onAddBabyRequested();
 				}
 			}
 		}

@@ -1014,7 +1014,7 @@ ActionMarker, RefreshCallback, SelectionCallback, RegionSelectionCallback, OnFam
 	}
 
 	@Override
-	public void onSelected() {
+	public void onAddBabyRequested() {
 		if (hasValidAccount()) {
 			showChooseAddBaby();
 		} else {
