@@ -57,7 +57,7 @@ class AddFriendResponseListener implements com.android.volley.Response.Listener<
             }
             fragment.removeCurrentItem();
             if (fragment.pageSelectListener != null) {
-                fragment.pageSelectListener.onPageSelected(1);
+                fragment.pageSelectListener.onFriendListChanged(1);
             }
         }
 

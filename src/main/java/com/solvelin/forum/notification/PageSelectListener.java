@@ -1,5 +1,5 @@
 package com.solvelin.forum.notification;
 
 public interface PageSelectListener{
-    void onPageSelected(int page);
+    void onFriendListChanged(int friendType);
 }

@@ -190,11 +190,11 @@ public class PmActivity extends LoginActivity implements AvatarLoaderProvider,
 	}
 
 	@Override
-	public void onPageSelected(int pageId) {
+	public void onFriendListChanged(int friendType) {
 		FriendListFragment friendFragment = (FriendListFragment)getSupportFragmentManager()
 				.findFragmentByTag("fm_tag_friends");
 		if (friendFragment != null) {
-			if (friendFragment.getFriendType() == pageId) {
+			if (friendFragment.getFriendType() == friendType) {
 				friendFragment.reload();
 			}
 		}
