@@ -373,7 +373,7 @@ public class ForumHomeActivity extends LoginActivity implements View.OnClickList
 	}
 	
 	@Override
-	public void onTagSelected(String _tag) {
+	public void onFragmentViewCreated(String _tag) {
 		if (_tag.equals("fm_tag_userinfo")) {
 			if (hasValidAccount()) {
 				UserInfoFragment userInfo = getUserInfoFragment();

@@ -4,5 +4,5 @@ package com.solvelin.forum;
  * Implemented by host activities. UserInfoFragment reports "fm_tag_userinfo" from onViewCreated.
  */
 public interface FragmentTagListener {
-    void onTagSelected(String tag);
+    void onFragmentViewCreated(String tag);
 }

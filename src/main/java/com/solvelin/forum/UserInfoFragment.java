@@ -292,7 +292,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
         updatePmlNum();
 
         if (tagListener != null) {
-            tagListener.onTagSelected("fm_tag_userinfo");
+            tagListener.onFragmentViewCreated("fm_tag_userinfo");
         }
     }
 
