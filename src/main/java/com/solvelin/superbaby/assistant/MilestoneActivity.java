@@ -200,7 +200,7 @@ public class MilestoneActivity extends LoginActivity implements ToggleCallback,
     }
 
     @Override
-    public void onAction() {
+    public void onBirthdayMissing() {
         if (hasValidAccount()) {
             Toast.makeText(this, R.string.msg_your_gallery, Toast.LENGTH_SHORT).show();
         } else {

@@ -4,5 +4,5 @@ package com.solvelin.superbaby.mybaby;
  * Single no-argument action hook.
  */
 public interface Callback {
-    void onAction();
+    void onBirthdayMissing();
 }

@@ -319,7 +319,7 @@ public class MilestoneFragment extends BaseRecyclerFragment
     if (data.getType() == 2) {
       if (!TextUtils.isEmpty(birthday)) {
         showEditDialog(data);
-      } else if (host != null) host.onAction();
+      } else if (host != null) host.onBirthdayMissing();
     }
   }
 
