@@ -63,7 +63,7 @@ public class ForumData implements Parcelable {
 	};
 
 	/** The forum id (fid), used for the icon URL and to open the thread list. */
-	public String getForumName() {
+	public String getFid() {
 		return fid;
 	}
 
@@ -72,7 +72,7 @@ public class ForumData implements Parcelable {
 	}
 
 	/** The forum's display name. */
-	public String getForumId() {
+	public String getName() {
 		return name;
 	}
 
@@ -81,7 +81,7 @@ public class ForumData implements Parcelable {
 	}
 
 	/** "1" for a parent (section header), "0" for a forum without subforums. */
-	public String getDescription() {
+	public String getHasSubforums() {
 		return hasSubforums;
 	}
 
@@ -90,7 +90,7 @@ public class ForumData implements Parcelable {
 	}
 
 	/** The thread count. */
-	public String getIconUrl() {
+	public String getThreads() {
 		return threads;
 	}
 
@@ -99,7 +99,7 @@ public class ForumData implements Parcelable {
 	}
 
 	/** The subject of the last post. */
-	public String getModerator() {
+	public String getLastPostSubject() {
 		return lastPostSubject;
 	}
 
@@ -108,7 +108,7 @@ public class ForumData implements Parcelable {
 	}
 
 	/** The time of the last post. */
-	public String getLastPost() {
+	public String getLastPostTime() {
 		return lastPostTime;
 	}
 
@@ -117,7 +117,7 @@ public class ForumData implements Parcelable {
 	}
 
 	/** The author of the last post. */
-	public String getPostCount() {
+	public String getLastPostAuthor() {
 		return lastPostAuthor;
 	}
 

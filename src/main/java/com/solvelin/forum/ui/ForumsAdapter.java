@@ -67,8 +67,8 @@ class ForumsAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		int result = -1;
 		ForumData data = getForum(position);
-		// getDescription() must not be null here.
-		if(data.getDescription().equals("1")){
+		// getHasSubforums() must not be null here.
+		if(data.getHasSubforums().equals("1")){
 			result = 0;
 		} else{
 			result = 1;
@@ -89,7 +89,7 @@ class ForumsAdapter extends BaseAdapter {
 	        	view = inflater.inflate(R.layout.forumslist_item_div_layout, null);
 	        }
 			TextView titleTextView = (TextView) view.findViewById(R.id.ForumItemDivTitleTextView);
-			titleTextView.setText(data.getForumId());
+			titleTextView.setText(data.getName());
 		}else{
 			view = convertView;
 	        if(view == null){
@@ -108,13 +108,13 @@ class ForumsAdapter extends BaseAdapter {
 			TextView lastpostTimeTextView = (TextView) view
 					.findViewById(R.id.ForumItemLastpostTimeTextView);
 
-			nameTextView.setText(data.getForumId());
-			threadsTextView.setText(data.getIconUrl());
-			lastpostSubjectTextView.setText(data.getModerator());
-			lastpostAuthorTextView.setText(data.getPostCount());
-			lastpostTimeTextView.setText(LibUtils.getRelativeTime(resources.getStringArray(R.array.text_array_time_ago), data.getLastPost()));
+			nameTextView.setText(data.getName());
+			threadsTextView.setText(data.getThreads());
+			lastpostSubjectTextView.setText(data.getLastPostSubject());
+			lastpostAuthorTextView.setText(data.getLastPostAuthor());
+			lastpostTimeTextView.setText(LibUtils.getRelativeTime(resources.getStringArray(R.array.text_array_time_ago), data.getLastPostTime()));
 			String url = String.format("http://cdn.service.example/thumb/forum/%s",
-					data.getForumName());
+					data.getFid());
 			
 			// imageLoader is created in the fragment's onCreate, before any view exists.
 			fragment.imageLoader.display(url, imageView);

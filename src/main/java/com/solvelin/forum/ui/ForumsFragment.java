@@ -156,10 +156,10 @@ public class ForumsFragment extends Fragment implements AdapterView.OnItemClickL
 			long id) {
 		ForumData data = adapter.getForum(position);
 		if(data != null){
-			String forumName = data.getForumName();
-			String forumId = data.getForumId();
+			String fid = data.getFid();
+			String name = data.getName();
 			if (listener != null) {
-				listener.onForumSelected(forumName, forumId);
+				listener.onForumSelected(fid, name);
 			}
 		}
 	}
