@@ -70,7 +70,7 @@ public class PostData implements Parcelable {
 	}
 
 	/** The forum id (fid). */
-	public String getTitle() {
+	public String getFid() {
 		return fid;
 	}
 
@@ -79,7 +79,7 @@ public class PostData implements Parcelable {
 	}
 
 	/** The thread id (tid). */
-	public String getAuthor() {
+	public String getTid() {
 		return tid;
 	}
 
@@ -88,7 +88,7 @@ public class PostData implements Parcelable {
 	}
 
 	/** The post id (pid). */
-	public String getCreateTime() {
+	public String getPid() {
 		return pid;
 	}
 
@@ -97,7 +97,7 @@ public class PostData implements Parcelable {
 	}
 
 	/** The post subject. */
-	public String getUpdateTime() {
+	public String getSubject() {
 		return subject;
 	}
 
@@ -106,7 +106,7 @@ public class PostData implements Parcelable {
 	}
 
 	/** The author's user name. */
-	public String getContent() {
+	public String getAuthor() {
 		return author;
 	}
 
@@ -115,7 +115,7 @@ public class PostData implements Parcelable {
 	}
 
 	/** The author's uid (authorid). */
-	public String getStatus() {
+	public String getAuthorId() {
 		return authorId;
 	}
 
@@ -124,7 +124,7 @@ public class PostData implements Parcelable {
 	}
 
 	/** The post time (dateline). */
-	public String getSummary() {
+	public String getDateline() {
 		return dateline;
 	}
 
@@ -137,7 +137,7 @@ public class PostData implements Parcelable {
 	}
 
 	/** The post body (message), HTML. */
-	public String getRemark() {
+	public String getMessage() {
 		return message;
 	}
 

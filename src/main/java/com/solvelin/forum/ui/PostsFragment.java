@@ -151,7 +151,7 @@ public class PostsFragment extends TitledFragment implements View.OnClickListene
 				int index = (((Integer) v.getTag()) - 1) % 15;
 				PostData p = posts.get(index);
 				if (p != null) {
-					showEditDialog(p.getTitle(), p.getAuthor(), p.getCreateTime(), "#" + (Integer) v.getTag() + " " + p.getContent(), p.getRemark());
+					showEditDialog(p.getFid(), p.getTid(), p.getPid(), "#" + (Integer) v.getTag() + " " + p.getAuthor(), p.getMessage());
 				}
 			} else {
 				((LoginActivity) getActivity()).showLoginDialog(-1, R.drawable.btn_theme_selector2);
@@ -160,7 +160,7 @@ public class PostsFragment extends TitledFragment implements View.OnClickListene
 			int index = (((Integer) v.getTag()) - 1) % 15;
 			PostData p = posts.get(index);
 			if (p != null) {
-				showReplyDialog((Integer) v.getTag(), p.getCreateTime());
+				showReplyDialog((Integer) v.getTag(), p.getPid());
 			}
 		} else if (v.getId() == R.id.PostItemPmBtn) {
 			targetPos = -1;
@@ -169,9 +169,9 @@ public class PostsFragment extends TitledFragment implements View.OnClickListene
 				PostData p = posts.get(index);
 				if (p != null) {
 					Intent i = new Intent(getActivity(), PmActivity.class);
-					i.putExtra("author_id", p.getStatus());
-					i.putExtra("author", p.getContent());
-					i.putExtra("forum_pid", p.getCreateTime());
+					i.putExtra("author_id", p.getAuthorId());
+					i.putExtra("author", p.getAuthor());
+					i.putExtra("forum_pid", p.getPid());
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(i);
 				}
@@ -183,8 +183,8 @@ public class PostsFragment extends TitledFragment implements View.OnClickListene
 				int index = (((Integer) v.getTag()) - 1) % 15;
 				PostData p = posts.get(index);
 				if (p != null) {
-					addFriendId = p.getStatus();
-					showAddFriendDialog(p.getContent());
+					addFriendId = p.getAuthorId();
+					showAddFriendDialog(p.getAuthor());
 				}
 			} else {
 				((LoginActivity) getActivity()).showLoginDialog(-1, R.drawable.btn_theme_selector2);
@@ -193,10 +193,10 @@ public class PostsFragment extends TitledFragment implements View.OnClickListene
 			int index = ((Integer) v.getTag() - 1) % 15;
 			PostData p = posts.get(index);
 			Bundle b = new Bundle();
-			b.putString("user_id", p.getStatus());
-			b.putString("user_name", p.getContent());
+			b.putString("user_id", p.getAuthorId());
+			b.putString("user_name", p.getAuthor());
 			// the profile's add friend is for this author
-			addFriendId = p.getStatus();
+			addFriendId = p.getAuthorId();
 			if (listener != null) {
 				listener.onTaskResult("fm_tag_member_profile", b);
 			}
@@ -204,10 +204,10 @@ public class PostsFragment extends TitledFragment implements View.OnClickListene
 			int index = (((Integer) v.getTag()) - 1) % 15;
 			PostData p = posts.get(index);
 			Bundle b = new Bundle();
-			b.putString("user_id", p.getStatus());
-			b.putString("user_name", p.getContent());
+			b.putString("user_id", p.getAuthorId());
+			b.putString("user_name", p.getAuthor());
 			// the profile's add friend is for this author
-			addFriendId = p.getStatus();
+			addFriendId = p.getAuthorId();
 			if (listener != null) {
 				listener.onTaskResult("fm_tag_member_profile", b);
 			}
@@ -435,7 +435,7 @@ public class PostsFragment extends TitledFragment implements View.OnClickListene
 			editBtn.setVisibility(View.INVISIBLE);
 			String activeId = ((LoginActivity) getActivity()).getAccountId();
 			if (!TextUtils.isEmpty(activeId)) {
-				if (activeId.equals(p.getStatus())) {
+				if (activeId.equals(p.getAuthorId())) {
 					addFriend.setVisibility(View.GONE);
 					editBtn.setVisibility(View.VISIBLE);
 					pmBtn.setVisibility(View.GONE);
@@ -446,7 +446,7 @@ public class PostsFragment extends TitledFragment implements View.OnClickListene
 					author.setOnClickListener(this);
 				}
 			}
-			String title = p.getContent();
+			String title = p.getAuthor();
 			if (i == 0 && curPage == 1) {
 				layout.setBackgroundColor(Color.WHITE);
 			} else {
@@ -459,9 +459,9 @@ public class PostsFragment extends TitledFragment implements View.OnClickListene
 				author.setText(title);
 				author.setTextColor(Color.BLACK);
 			}
-			String avatarUrl = String.format("http://cdn.forum.parenting.example/uc_server/avatar.php?uid=%s&size=middle", p.getStatus());
+			String avatarUrl = String.format("http://cdn.forum.parenting.example/uc_server/avatar.php?uid=%s&size=middle", p.getAuthorId());
 			avatarLoader.display(avatarUrl, imgAvatar);
-			date.setText(LibUtils.getRelativeTimeWithClock(rules, p.getSummary()));
+			date.setText(LibUtils.getRelativeTimeWithClock(rules, p.getDateline()));
 			// floor number across pages of 15 posts
 			int n = ((curPage - 1) * 15) + i + 1;
 			Log.e(TAG, "n = " + n);
@@ -472,11 +472,11 @@ public class PostsFragment extends TitledFragment implements View.OnClickListene
 			author.setTag(Integer.valueOf(n));
 			addFriend.setTag(Integer.valueOf(n));
 			floor.setText("#" + n);
-			if (TextUtils.isEmpty(p.getUpdateTime())) {
+			if (TextUtils.isEmpty(p.getSubject())) {
 				subject.setVisibility(View.GONE);
 			} else {
 				subject.setVisibility(View.VISIBLE);
-				subject.setText(p.getUpdateTime());
+				subject.setText(p.getSubject());
 			}
 			ArrayList<PostMetaData> list = p.getMetas();
 			int metaSize = list.size();
@@ -508,8 +508,8 @@ public class PostsFragment extends TitledFragment implements View.OnClickListene
 			if (curPage == 1 && i == 0) {
 				backColor = "#ffffff";
 			}
-			Log.e(TAG, "message = " + p.getRemark());
-			ArrayList<String> list2 = extractImageUrls(p.getRemark());
+			Log.e(TAG, "message = " + p.getMessage());
+			ArrayList<String> list2 = extractImageUrls(p.getMessage());
 			if (imageUrls != null && imageTotal == 0) {
 				imageUrls.addAll(list2);
 			}
@@ -519,7 +519,7 @@ public class PostsFragment extends TitledFragment implements View.OnClickListene
 					+ " blockquote{padding:10px 10px 7px 11px; margin:8px 0; border:1px dashed #1f97d5; background:#ecfbfd; color: #333;}"
 					+ ".pstatus{color:#666; font-style:italic; font-size:0.8em;}"
 					+ "</style></head>"
-					+ HtmlUtil.formatMessage(p.getRemark())
+					+ HtmlUtil.formatMessage(p.getMessage())
 					+ "</html>";
 			scrollLayout.addView(v, params);
 			content.loadDataWithBaseURL(null, brk, "text/html", "utf-8", null);
@@ -699,7 +699,7 @@ public class PostsFragment extends TitledFragment implements View.OnClickListene
 		if (f == null) {
 			String pid = "";
 			if (topicPost != null) {
-				pid = topicPost.getUpdateTime();
+				pid = topicPost.getSubject();
 			}
 			f = ReplyFragment.newThreadReply(fid, tid, pid);
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
@@ -781,7 +781,7 @@ public class PostsFragment extends TitledFragment implements View.OnClickListene
 		String url = String.format("http://forum.parenting.example/forum.php?mod=viewthread&tid=%s", threadId);
 		String text = "";
 		if (topicPost != null) {
-			text = topicPost.getUpdateTime();
+			text = topicPost.getSubject();
 		}
 		Intent i = new Intent(Intent.ACTION_SEND);
 		i.setType("text/plain");

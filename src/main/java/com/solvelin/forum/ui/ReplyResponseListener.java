@@ -52,7 +52,7 @@ class ReplyResponseListener implements com.android.volley.Response.Listener<JSON
 			if (post != null) {
 				// Only floor 1 fills the subject and title field.
 				if (replyFragment.floor == 1) {
-					replyFragment.subject = post.getUpdateTime();
+					replyFragment.subject = post.getSubject();
 					replyFragment.titleEditText.setText(replyFragment.subject);
 				}
 
@@ -77,7 +77,7 @@ class ReplyResponseListener implements com.android.volley.Response.Listener<JSON
 							.setText(replyFragment.quote);
 				}
 
-				replyFragment.message = post.getRemark();
+				replyFragment.message = post.getMessage();
 				if (!TextUtils.isEmpty(replyFragment.message)) {
 					replyFragment.contentEditText
 							.setText(replyFragment.message);

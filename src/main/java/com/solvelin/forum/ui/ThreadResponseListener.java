@@ -53,10 +53,10 @@ class ThreadResponseListener implements com.android.volley.Response.Listener<JSO
 			// forumId and threadId are filled from the first post only while they are empty. The
 			// page is tracked once, when threadId is first set.
 			if (TextUtils.isEmpty(fragment.forumId)) {
-				fragment.forumId = morePosts.get(0).getTitle();
+				fragment.forumId = morePosts.get(0).getFid();
 			}
 			if (TextUtils.isEmpty(fragment.threadId)) {
-				fragment.threadId = morePosts.get(0).getAuthor();
+				fragment.threadId = morePosts.get(0).getTid();
 				if (fragment.threadId != null) {
 					fragment.tracker.trackScreen(String.format("/forum/thread/%s",
 							fragment.threadId));
@@ -65,7 +65,7 @@ class ThreadResponseListener implements com.android.volley.Response.Listener<JSO
 			// On page 1, the first post becomes topPost.
 			if (fragment.curPage == 1) {
 				fragment.topicPost = morePosts.get(0);
-				fragment.author = fragment.topicPost.getContent();
+				fragment.author = fragment.topicPost.getAuthor();
 			}
 			// Replaces the list rather than appending to it.
 			fragment.posts.clear();
@@ -88,14 +88,14 @@ class ThreadResponseListener implements com.android.volley.Response.Listener<JSO
 		fragment.curPageBtn.setText(String.format(
 				fragment.getString(R.string.text_page_num),
 				fragment.curPage));
-		// Type 2 targets the post whose getCreateTime equals postId. If none match, targetPos
+		// Type 2 targets the post whose getPid equals postId. If none match, targetPos
 		// keeps its old value.
 		if(fragment.setPosType == 2){
 			if(!TextUtils.isEmpty(fragment.postId)){
 				int size = fragment.posts.size();
 				for(int i = 0; i < size; i++){
 					PostData data = fragment.posts.get(i);
-					if(data.getCreateTime().equals(fragment.postId)){
+					if(data.getPid().equals(fragment.postId)){
 						fragment.targetPos = i;
 						break;
 					}
