@@ -56,7 +56,7 @@ public class PmMsgData implements Parcelable {
 	}
 
 	/** The message id (pmid); empty while a sent message is unconfirmed. */
-	public String getSender() {
+	public String getPmId() {
 		return pmId;
 	}
 
@@ -69,7 +69,7 @@ public class PmMsgData implements Parcelable {
 	}
 
 	/** The message time (dateline). */
-	public String getReceiver() {
+	public String getDateline() {
 		return dateline;
 	}
 
@@ -83,7 +83,7 @@ public class PmMsgData implements Parcelable {
 	}
 
 	/** The author's uid, compared with the other user's uid and the account id. */
-	public String getSubject() {
+	public String getAuthorId() {
 		return authorId;
 	}
 
@@ -105,7 +105,7 @@ public class PmMsgData implements Parcelable {
 	}
 
 	/** The message text shown in the bubble. */
-	public String getSentTime() {
+	public String getMessage() {
 		return message;
 	}
 }

@@ -60,8 +60,8 @@ class MessageListAdapter extends BaseAdapter {
         // Type 0 (other side's layout) only when the subject equals owner.toUid. A null message or
         // empty subject gives type 1. Values must stay below getViewTypeCount(), which is 2.
         PmMsgData message = getPmMessage(position);
-        if (message != null && !TextUtils.isEmpty(message.getSubject())
-                        && message.getSubject().equals(owner.toUid)) {
+        if (message != null && !TextUtils.isEmpty(message.getAuthorId())
+                        && message.getAuthorId().equals(owner.toUid)) {
             return 0;
         }
         return 1;
@@ -86,18 +86,18 @@ class MessageListAdapter extends BaseAdapter {
             textView.setFocusable(false);
             TextView timeText =(TextView) convertView.findViewById(R.id.OtherMsgTimeText);
             if (null != message) {
-                // The bubble text comes from getSentTime() and the timestamp from getReceiver().
+                // The bubble text comes from getMessage() and the timestamp from getDateline().
                 // The text passes through the session parser before HTML formatting.
-                SpannableStringBuilder spannable = owner.session.parse(message.getSentTime());
+                SpannableStringBuilder spannable = owner.session.parse(message.getMessage());
                 // Auto-linking of web and email addresses is switched on only for text that
                 // isSecureLink accepts.
-                if (owner.session.isSecureLink(message.getSentTime())) {
+                if (owner.session.isSecureLink(message.getMessage())) {
                     textView.setAutoLinkMask(Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
                 } else {
                     textView.setAutoLinkMask(0);
                 }
                 textView.setText(HtmlUtil.format(context, spannable));
-                timeText.setText(LibUtils.getRelativeTimeWithClock(timeAgoUnits, message.getReceiver()));
+                timeText.setText(LibUtils.getRelativeTimeWithClock(timeAgoUnits, message.getDateline()));
             }
         } else if (type > 0) {
             // msg by user
@@ -112,16 +112,16 @@ class MessageListAdapter extends BaseAdapter {
             ImageView statusView =(ImageView) convertView.findViewById(R.id.UserSendStateImageView);
 
             if (null != message) {
-                SpannableStringBuilder spannable = owner.session.parse(message.getSentTime());
-                if (owner.session.isSecureLink(message.getSentTime())) {
+                SpannableStringBuilder spannable = owner.session.parse(message.getMessage());
+                if (owner.session.isSecureLink(message.getMessage())) {
                     textView.setAutoLinkMask(Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
                 } else {
                     textView.setAutoLinkMask(0);
                 }
                 textView.setText(HtmlUtil.format(context, spannable));
-                timeText.setText(LibUtils.getRelativeTimeWithClock(timeAgoUnits, message.getReceiver()));
+                timeText.setText(LibUtils.getRelativeTimeWithClock(timeAgoUnits, message.getDateline()));
                 // A non-empty sender shows the done icon. Otherwise the icon is hidden.
-                if (!TextUtils.isEmpty(message.getSender())) {
+                if (!TextUtils.isEmpty(message.getPmId())) {
                     statusView.setVisibility(View.VISIBLE);
                     statusView.setImageResource(R.drawable.ic_action_done);
                 } else {

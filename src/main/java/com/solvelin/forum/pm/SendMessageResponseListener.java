@@ -54,8 +54,8 @@ class SendMessageResponseListener implements Response.Listener<String> {
 						int count = fragment.messages.size();
 						while (i < count) {
 							PmMsgData data = fragment.messages.get(i);
-							if (data.getSubject().equals(fragment.accountId) && 
-									TextUtils.isEmpty(data.getSender())) {
+							if (data.getAuthorId().equals(fragment.accountId) && 
+									TextUtils.isEmpty(data.getPmId())) {
 								data.setSender(pmid);
 								data.setSentTime(real_time);
 								break;
