@@ -41,7 +41,7 @@ public class PostMetaData implements Parcelable {
 	}
 
 	/** The metadata type: 1 quote, 2 edit info. */
-	public int getSortOrder() {
+	public int getType() {
 		return type;
 	}
 
@@ -50,7 +50,7 @@ public class PostMetaData implements Parcelable {
 	}
 
 	/** The metadata text. */
-	public String getLabel() {
+	public String getBody() {
 		return body;
 	}
 }

@@ -483,9 +483,9 @@ public class PostsFragment extends TitledFragment implements View.OnClickListene
 			if (metaSize > 0) {
 				for (int j = 0; j < metaSize; j++) {
 					PostMetaData meta = list.get(j);
-					if (meta.getSortOrder() == 1) {
+					if (meta.getType() == 1) {
 						quote.setVisibility(View.VISIBLE);
-						String s = meta.getLabel().replaceAll("[\n\r]+", "\n");
+						String s = meta.getBody().replaceAll("[\n\r]+", "\n");
 						String[] lines = s.split("\n");
 						String firstLine = "";
 						if (lines != null && lines.length > 1) {
@@ -496,9 +496,9 @@ public class PostsFragment extends TitledFragment implements View.OnClickListene
 								new ForegroundColorSpan(getResources().getColor(R.color.color_matedata_text)) });
 						ssb.append(rest);
 						quote.setText(ssb);
-					} else if (meta.getSortOrder() == 2) {
+					} else if (meta.getType() == 2) {
 						info.setVisibility(View.VISIBLE);
-						info.setText(meta.getLabel());
+						info.setText(meta.getBody());
 					}
 				}
 			}

@@ -63,8 +63,8 @@ class ReplyResponseListener implements com.android.volley.Response.Listener<JSON
 					// ignored.
 					for (int i = 0; i < metas.size(); i++) {
 						PostMetaData meta = metas.get(i);
-						if (meta.getSortOrder() == 1) {
-							replyFragment.quote = meta.getLabel();
+						if (meta.getType() == 1) {
+							replyFragment.quote = meta.getBody();
 							break;
 						}
 					}
