@@ -90,32 +90,43 @@ public class PmTest extends Screen {
         assertEquals("Yes, at ten.", ((TextView) pm.findViewById(R.id.UserMsgText)).getText().toString());
     }
 
-    /** A message with a lone bracket, as in a ":-[" smiley, shows whole. */
-    @Test
-    public void aMessageWithALoneBracketShows() throws Exception {
-        Store.User amy = Screen.saveAccount(server, "amy");
-        synchronized (server.store) {
-            Store.User bob = server.store.addUser("bob", "bob@mail.example", "secret2");
-            Store.PmMsg m = new Store.PmMsg();
-            m.pmid = server.store.next("pmid");
-            m.authorid = bob.uid;
-            m.author = bob.username;
-            m.message = "Running late :-[";
-            m.dateline = Store.now();
-            Store.Conversation c = new Store.Conversation();
-            c.plid = server.store.next("plid");
-            c.uidA = bob.uid;
-            c.uidB = amy.uid;
-            c.lastupdate = m.dateline;
-            c.msgs.add(m);
-            server.store.conversations.put(c.plid, c);
-        }
+    /** A conversation from bob to amy holding this one message; the caller holds the store's lock. */
+    private void addConversation(Store.User bob, Store.User amy, String message) {
+        Store.PmMsg m = new Store.PmMsg();
+        m.pmid = server.store.next("pmid");
+        m.authorid = bob.uid;
+        m.author = bob.username;
+        m.message = message;
+        m.dateline = Store.now();
+        Store.Conversation c = new Store.Conversation();
+        c.plid = server.store.next("plid");
+        c.uidA = bob.uid;
+        c.uidB = amy.uid;
+        c.lastupdate = m.dateline;
+        c.msgs.add(m);
+        server.store.conversations.put(c.plid, c);
+    }
+
+    /** Amy's PM screen from her home, with bob's conversation tapped. */
+    private static PmActivity openBobsConversation() throws Exception {
         SuperBabyActivity home = Screen.home("amy");
         home.findViewById(R.id.UserInfoPmBtn).performClick();
         PmActivity pm = Screen.startNext(home, PmActivity.class);
         Screen.idleUntil(() -> Screen.dump(pm).contains("\"bob\""), 10000);
         ListView list = (ListView) pm.findViewById(R.id.PmListView);
         list.performItemClick(list.getChildAt(0), 0, 0);
+        return pm;
+    }
+
+    /** A message with a lone bracket, as in a ":-[" smiley, shows whole. */
+    @Test
+    public void aMessageWithALoneBracketShows() throws Exception {
+        Store.User amy = Screen.saveAccount(server, "amy");
+        synchronized (server.store) {
+            Store.User bob = server.store.addUser("bob", "bob@mail.example", "secret2");
+            addConversation(bob, amy, "Running late :-[");
+        }
+        PmActivity pm = openBobsConversation();
         Screen.idleUntil(() -> pm.findViewById(R.id.OtherMsgText) != null, 10000);
         assertEquals("Running late :-[", ((TextView) pm.findViewById(R.id.OtherMsgText)).getText().toString());
     }
@@ -178,26 +189,9 @@ public class PmTest extends Screen {
             Store.ForumThread t = Screen.addThread(server, bob, 13, "Potty training",
                     "Start when they show interest. [url=" + next + "]Dry nights[/url] We use \"Pants\" at night :) [url="
                             + outside + "]Bedwetting[/url]");
-            Store.PmMsg m = new Store.PmMsg();
-            m.pmid = server.store.next("pmid");
-            m.authorid = bob.uid;
-            m.author = bob.username;
-            m.message = "Read [url=" + link + t.posts.get(0).pid + "]my post[/url]";
-            m.dateline = Store.now();
-            Store.Conversation c = new Store.Conversation();
-            c.plid = server.store.next("plid");
-            c.uidA = bob.uid;
-            c.uidB = amy.uid;
-            c.lastupdate = m.dateline;
-            c.msgs.add(m);
-            server.store.conversations.put(c.plid, c);
+            addConversation(bob, amy, "Read [url=" + link + t.posts.get(0).pid + "]my post[/url]");
         }
-        SuperBabyActivity home = Screen.home("amy");
-        home.findViewById(R.id.UserInfoPmBtn).performClick();
-        PmActivity pm = Screen.startNext(home, PmActivity.class);
-        Screen.idleUntil(() -> Screen.dump(pm).contains("\"bob\""), 10000);
-        ListView list = (ListView) pm.findViewById(R.id.PmListView);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        PmActivity pm = openBobsConversation();
         Screen.idleUntil(() -> pm.findViewById(R.id.OtherMsgText) != null
                 && Screen.dump(pm).contains("Read my post"), 10000);
 

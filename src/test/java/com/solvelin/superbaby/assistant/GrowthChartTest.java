@@ -69,15 +69,7 @@ public class GrowthChartTest extends Screen {
         }, 15000);
 
         // Edit data -> date and value -> saved on the server
-        shadowOf(charts).clickMenuItem(R.id.edit_data);
-        Screen.settle(300);
-        charts.findViewById(R.id.save_date_btn).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, 9, 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screen.settle(200);
-        ((EditText) charts.findViewById(R.id.value_edittext)).setText("64.2");
-        charts.findViewById(R.id.save_value_btn).performClick();
+        enterMeasurement(charts, "64.2");
         Screen.runServicesUntil(() -> stored("2026-10-01", "64.2"), 10000);
 
         // ... and the earlier one removed from the list (Edit data again) and the server
@@ -101,12 +93,8 @@ public class GrowthChartTest extends Screen {
         assertFalse(Screen.dump(charts).contains("2026-08-01"));
     }
 
-    @Test
-    public void aLoneDecimalPointAsksForAValueAndSavesNothing() throws Exception {
-        seedAmysBaby();
-        SuperBabyActivity home = Screen.home("Mia");
-        AssistantActivity charts = Screen.tap(home, "btn_tag_growth_chart", AssistantActivity.class);
-        Screen.runServicesUntil(() -> Screen.dump(charts).contains("#growth_chart_unit \"Length\""), 15000);
+    /** Edit data, then 2026-10-01 and this value entered and saved. */
+    private static void enterMeasurement(AssistantActivity charts, String value) throws InterruptedException {
         shadowOf(charts).clickMenuItem(R.id.edit_data);
         Screen.settle(300);
         charts.findViewById(R.id.save_date_btn).performClick();
@@ -114,9 +102,18 @@ public class GrowthChartTest extends Screen {
         picker.updateDate(2026, 9, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screen.settle(200);
-        // the decimal keypad lets "." alone through
-        ((EditText) charts.findViewById(R.id.value_edittext)).setText(".");
+        ((EditText) charts.findViewById(R.id.value_edittext)).setText(value);
         charts.findViewById(R.id.save_value_btn).performClick();
+    }
+
+    @Test
+    public void aLoneDecimalPointAsksForAValueAndSavesNothing() throws Exception {
+        seedAmysBaby();
+        SuperBabyActivity home = Screen.home("Mia");
+        AssistantActivity charts = Screen.tap(home, "btn_tag_growth_chart", AssistantActivity.class);
+        Screen.runServicesUntil(() -> Screen.dump(charts).contains("#growth_chart_unit \"Length\""), 15000);
+        // the decimal keypad lets "." alone through
+        enterMeasurement(charts, ".");
         Screen.settle(300);
         assertEquals("Please enter a date and a value", ShadowToast.getTextOfLatestToast());
         assertFalse(stored("2026-10-01", null));
