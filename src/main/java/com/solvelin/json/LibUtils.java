@@ -475,6 +475,15 @@ public class LibUtils {
     }
 
     /**
+     * Whether the year and day of year name the day before today, also across a new year.
+     */
+    private static boolean isYesterday(int year, int dayOfYear) {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        return yesterday.get(Calendar.YEAR) == year && yesterday.get(Calendar.DAY_OF_YEAR) == dayOfYear;
+    }
+
+    /**
      * labels[0] is used for today and labels[1] for the previous day, each followed by HH:mm.
      * Other dates keep only their date part.
      */
@@ -501,11 +510,9 @@ public class LibUtils {
         // Keeps only the text before the first whitespace, which reduces a full timestamp to its
         // date part.
         dateString = dateString.replaceAll("(.[^\\s]*).*", "$1");
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DAY_OF_YEAR, -1);
         if (currentYear == year && currentDay == day)
             dateString = labels[0] + " " + time;
-        else if (yesterday.get(Calendar.YEAR) == year && yesterday.get(Calendar.DAY_OF_YEAR) == day)
+        else if (isYesterday(year, day))
             dateString = labels[1] + " " + time;
 
         return dateString;
@@ -531,8 +538,6 @@ public class LibUtils {
         Calendar calendar = Calendar.getInstance();
         int currentDay = calendar.get(Calendar.DAY_OF_YEAR), currentYear = calendar.get(Calendar.YEAR);
         long currentTime = calendar.getTimeInMillis();
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DAY_OF_YEAR, -1);
 
         calendar = Calendar.getInstance();
         calendar.setTimeZone(TimeZone.getDefault());
@@ -556,7 +561,7 @@ public class LibUtils {
                 dateString = labels[3];
             else
                 dateString = String.format(labels[4], diff / (60 * 60 * 1000));
-        } else if (yesterday.get(Calendar.YEAR) == year && yesterday.get(Calendar.DAY_OF_YEAR) == day)
+        } else if (isYesterday(year, day))
             dateString = labels[5];
         else
             dateString = dateString.replaceAll("(.[^\\s]*).*", "$1");
@@ -581,8 +586,6 @@ public class LibUtils {
         Calendar calendar = Calendar.getInstance();
         int currentDay = calendar.get(Calendar.DAY_OF_YEAR), currentYear = calendar.get(Calendar.YEAR);
         long currentTime = calendar.getTimeInMillis();
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DAY_OF_YEAR, -1);
 
         calendar = Calendar.getInstance();
         calendar.setTimeZone(TimeZone.getDefault());
@@ -603,7 +606,7 @@ public class LibUtils {
                 dateString = labels[3];
             else
                 dateString = String.format(labels[4], diff / (60 * 60 * 1000));
-        } else if (yesterday.get(Calendar.YEAR) == year && yesterday.get(Calendar.DAY_OF_YEAR) == day)
+        } else if (isYesterday(year, day))
             dateString = labels[5] + " " + time;
         else
             dateString = dateString.replaceAll("(.[^\\s]*).*", "$1");
