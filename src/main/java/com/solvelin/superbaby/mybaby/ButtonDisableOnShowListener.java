@@ -15,8 +15,9 @@ class ButtonDisableOnShowListener implements DialogInterface.OnShowListener {
     @Override
     public void onShow(DialogInterface dialogInterface) {
         // getButton only works once the dialog is shown. Type 3 starts disabled until a date and a
-        // name are given.
-        if (fragment.dlgType == 3) {
+        // name are given; type 1 while a vaccine due from birth has no date.
+        if (fragment.dlgType == 3 || (fragment.dlgType == 1 && fragment.vaccineItem.getMinAge() == 0
+                && "-".equals(fragment.receivedDate))) {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
         }
     }

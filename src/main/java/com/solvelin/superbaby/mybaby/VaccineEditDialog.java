@@ -263,24 +263,7 @@ public class VaccineEditDialog extends AppCompatDialogFragment implements View.O
             nameEdit.addTextChangedListener(new NameTextWatcher(this, dialog));
         }
 
-        if (dlgType == 1) {
-            if (vaccineItem.getMinAge() == 0 && receivedDate.equals("-")
-                    && dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
-            }
-        }
-
         return dialog;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-
-        // Buttons exist only once the dialog is shown, so OK is disabled here for a cleared date.
-        if (dlgType == 1 && vaccineItem.getMinAge() == 0 && "-".equals(receivedDate)) {
-            ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
-        }
     }
 
     @Override
