@@ -194,8 +194,6 @@ public class HomeArticleFragment extends Fragment implements View.OnClickListene
 			if(orderBy == ORDER_BY_HOT){
 				tracker.trackEvent("btn_action", "home_hot_articles ", "", 0L);
 				pos = 1;
-			}else if(orderBy == ORDER_BY_LATEST){
-				tracker.trackEvent("btn_action", "home_more_articles", "", 0L);
 			}else{
 				tracker.trackEvent("btn_action", "home_more_articles", "", 0L);
 			}

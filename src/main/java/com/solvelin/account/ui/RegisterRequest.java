@@ -51,7 +51,6 @@ class RegisterRequest extends StringRequest {
 			}
 			if ( !TextUtils.isEmpty(session) ) {
 				LogHelper.log("register session received");
-				BaseApplication application = this.application;
 				if ( fragment.sessionBundle==null ) {
 					fragment.sessionBundle = new Bundle();
 				}

@@ -80,7 +80,7 @@ public class DateUtils {
 		}
 
 		// An unparseable date is rejected above, so datetime is set here.
-		long date1Millis = datetime != null ? datetime.getTime() : 0L;
+		long date1Millis = datetime.getTime();
 
 		// Sets only the date fields. Hour, minute and second stay at the current clock time.
 		calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
