@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.solvelin.backend.BackendServer;
 import com.solvelin.backend.Store;
+import com.solvelin.image.ImageLoaderManager;
 import com.solvelin.localimage.UploadImageService;
 import com.solvelin.superbaby.mybaby.MyBabyActivity;
 import com.solvelin.superbaby.service.LoadDataService;
@@ -68,8 +69,10 @@ public abstract class Screen {
         signPackage();
     }
 
+    /** Cancels the app's pending requests first, so no reply of this test is delivered into the next one. */
     @After
     public void stopBackend() {
+        ImageLoaderManager.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(request -> true);
         server.stop();
     }
 
