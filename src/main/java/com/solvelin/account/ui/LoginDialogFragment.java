@@ -142,22 +142,22 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
 				loginListener.onLoginRequested(username, password);
 			}
 		} else if (id == R.id.SocialLoginBtn) {
-			notifyOnDismiss = false;
 			if (!NetworkUtils.isNetworkAvailable(context)) {
 				Toast.makeText(context, R.string.toast_no_network, Toast.LENGTH_SHORT).show();
 				return;
 			}
+			notifyOnDismiss = false;
 			if( activity instanceof LoginActivity)
 				((LoginActivity)activity).showWebLogin();
 		} else if (id == R.id.fb_sign_in_button) {
 			//facebook login
 		} else if (id == R.id.gp_sign_in_button) {
 			//google plus login
-			notifyOnDismiss = false;
 			if (!NetworkUtils.isNetworkAvailable(context)) {
 				Toast.makeText(context, R.string.toast_no_network, Toast.LENGTH_SHORT).show();
 				return;
 			}
+			notifyOnDismiss = false;
 			((LoginActivity)activity).dismissLoginDialog("googleplus");			
 		} else if (id == R.id.RegisterBtn) {
 			// notifyOnDismiss is left unchanged, so the dismiss listener can also fire before
