@@ -35,7 +35,7 @@ final class HttpsTunnel {
 
     /** The app's https hosts; the certificate names each of them. */
     static final String[] HOSTS = { "api.babyjournal.example", "api.appserver.example", "upload.example",
-            "api.records.example", "api.growthapp.example", "api.kidsapp.example" };
+            "api.records.example", "api.growthapp.example", "api.kidsapp.example", "profile-api.example" };
     private static final char[] PASSWORD = "backend-stub".toCharArray();
     private static KeyStore keyStore;
 

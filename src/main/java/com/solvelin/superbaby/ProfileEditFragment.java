@@ -325,7 +325,7 @@ public class ProfileEditFragment extends TitledFragment implements View.OnClickL
         // UpdateProfileRequest reads its form fields from this fragment, so gender, birthday,
         // province and city must be up to date first.
         com.android.volley.toolbox.StringRequest profileRequest = new UpdateProfileRequest(this, 1 /* POST */,
-                "http://profile-api.example/user/updateprofile",
+                "https://profile-api.example/user/updateprofile",
                 new UpdateProfileResponseListener(this),
                 new FragmentErrorListener(this));
         profileRequest.setShouldCache(false);
