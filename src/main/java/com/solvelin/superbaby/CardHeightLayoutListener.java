@@ -49,12 +49,12 @@ class CardHeightLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 					ViewGroup.LayoutParams params = fragment.cardView.getLayoutParams();
 
 					if(params != null){
-						// cardHeightSet turns true only when the height changes. If the height
-						// already equals N, this work repeats on later layouts.
+						// cardHeightSet turns true once the height is N, whether or not it changed,
+						// so later layouts skip this work.
 						if(params.height != N){
 							params.height = N;
-							fragment.cardHeightSet = true;
 						}
+						fragment.cardHeightSet = true;
 						
 						fragment.cardView.setLayoutParams(params);
 						fragment.cardView.requestLayout();
