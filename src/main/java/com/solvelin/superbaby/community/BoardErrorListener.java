@@ -12,10 +12,14 @@ class BoardErrorListener implements com.android.volley.Response.ErrorListener {
     }
 
     /**
-     * ServerError maps to parse_error, and every other error maps to no_internet.
+     * ServerError maps to parse_error, and every other error maps to no_internet. The refresh
+     * spinner is stopped first, as on a response.
      */
     @Override
     public void onErrorResponse(com.android.volley.VolleyError requestError) {
+        if (fragment.swipeRefreshLayout.isRefreshing()) {
+            fragment.swipeRefreshLayout.setRefreshing(false);
+        }
         int errorMessage = R.string.no_internet;
         if (requestError instanceof com.android.volley.ServerError) {
             errorMessage = R.string.parse_error;

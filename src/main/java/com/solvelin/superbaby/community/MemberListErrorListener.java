@@ -21,9 +21,10 @@ class MemberListErrorListener implements com.android.volley.Response.ErrorListen
         if (error instanceof com.android.volley.ServerError) {
             errorId = R.string.invalid_params;
         }
-        // On the first page the message takes the list's place. Later pages keep the loaded
-        // members and use a toast, which is skipped once detached.
-        if (fragment.currentPage == 1) {
+        // With no members loaded (the first page, or one chosen with changePage) the message
+        // takes the list's place. Later pages keep the loaded members and use a toast, which is
+        // skipped once detached.
+        if (fragment.members.isEmpty()) {
             fragment.infoText.setText(errorId);
             fragment.updateVisibility(true, false, false);
         } else {

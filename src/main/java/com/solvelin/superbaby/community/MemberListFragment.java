@@ -125,9 +125,12 @@ public class MemberListFragment extends BaseRecyclerFragment implements OnItemCh
 
     public void changePage(int newPage) {
         // currentPage2 is the page from the last response, so asking for that page again is
-        // skipped.
+        // skipped. The new page replaces the list and becomes the current page.
         if (newPage != currentPage2) {
             updateVisibility(false, true, false);
+            currentPage = newPage;
+            hasNextPage = true;
+            members.clear();
             loadMembers(newPage);
         }
     }

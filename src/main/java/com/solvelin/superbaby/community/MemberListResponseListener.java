@@ -48,9 +48,10 @@ class MemberListResponseListener implements com.android.volley.Response.Listener
                     if (fragment.currentPage == fragment.pageCount)
                         fragment.hasNextPage = false;
                     fragment.members.addAll(tempMembers);
-                    // Only the first page switches from loading to the list. Later pages append to
-                    // a list that is already shown.
-                    if (fragment.currentPage == 1)
+                    // Only a page that fills an empty list (the first, or one chosen with
+                    // changePage) switches from loading to the list. Later pages append to a list
+                    // that is already shown.
+                    if (fragment.members.size() == tempMembers.size())
                         fragment.updateVisibility(false, false, true);
                     fragment.adapter.notifyDataSetChanged();
                     fragment.loadedPage = fragment.currentPage;

@@ -11,6 +11,10 @@ class ThreadListErrorListener implements com.android.volley.Response.ErrorListen
     }
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
+        // The refresh spinner stops on an error too, as on any response.
+        if (threadListFragment.swipeRefreshLayout.isRefreshing()) {
+            threadListFragment.swipeRefreshLayout.setRefreshing(false);
+        }
         // An error of type ServerError gets the network message and any other the generic one.
         int errorMessage = (error instanceof com.android.volley.ServerError) ?
                 R.string.network_error : R.string.nas_error;

@@ -1,12 +1,15 @@
 package com.solvelin.superbaby.community;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.EditText;
 
 import com.solvelin.backend.Store;
@@ -46,9 +49,12 @@ public class CommunityTest extends Screen {
     private static RecyclerView list(CommunityActivity community, int page) {
         ViewPager pager = (ViewPager) community.findViewById(R.id.IncludeViewPager);
         pager.setCurrentItem(page);
-        Fragment f = ((RegionTabsFragment) community.getSupportFragmentManager().findFragmentByTag("fmtag_member_tab"))
+        return (RecyclerView) tab(community, page).getView().findViewById(R.id.IncludeRecyclerView);
+    }
+
+    private static Fragment tab(CommunityActivity community, int page) {
+        return ((RegionTabsFragment) community.getSupportFragmentManager().findFragmentByTag("fmtag_member_tab"))
                 .getChildFragmentManager().getFragments().get(page);
-        return (RecyclerView) f.getView().findViewById(R.id.IncludeRecyclerView);
     }
 
     private static void clickRow(RecyclerView rows, int pos) {
@@ -144,6 +150,45 @@ public class CommunityTest extends Screen {
                 return false;
             }
         }, 15000);
+    }
+
+    /** Pulling the region board or the discount threads to refresh while the server can't be reached stops the spinner. */
+    @Test
+    public void aFailedRefreshStopsTheSpinner() throws Exception {
+        Screen.addThread(server, bob, 45, "Half price strollers", "Until Sunday at the Mong Kok shop.");
+        SuperBabyActivity home = Screen.home("Discounts");
+        CommunityActivity community = Screen.tap(home, "btn_tag_mother_community", CommunityActivity.class);
+        CommunityActivity discounts = Screen.tap(home, "btn_tag_discount", CommunityActivity.class);
+        Screen.runServicesUntil(() -> Screen.dump(community).contains("Playgroups in Sha Tin")
+                && Screen.dump(discounts).contains("Half price strollers"), 15000);
+        server.stop();
+        for (Fragment f : new Fragment[] {tab(community, 0), discounts.getSupportFragmentManager().findFragmentByTag("fm_tag_threads_list")}) {
+            SwipeRefreshLayout spinner = Screen.find(f.getView(), SwipeRefreshLayout.class);
+            spinner.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) f).onRefresh();
+            Screen.idleUntil(() -> !spinner.isRefreshing(), 10000);
+        }
+    }
+
+    /** Going to the members' page 2 shows that page alone, as the current and last page. */
+    @Test
+    public void membersPageTwoReplacesTheFirst() throws Exception {
+        synchronized (server.store) {
+            for (int i = 1; i <= 20; i++) {
+                server.store.addUser("mum" + i, "mum" + i + "@mail.example", "secret" + i).province = "香港";
+            }
+        }
+        SuperBabyActivity home = Screen.home("amy");
+        CommunityActivity community = Screen.tap(home, "btn_tag_mother_community", CommunityActivity.class);
+        RecyclerView rows = list(community, 1);
+        Screen.runServicesUntil(() -> rows.getAdapter().getItemCount() == 20, 15000);
+        MemberListFragment members = (MemberListFragment) tab(community, 1);
+        community.onItemSelected("dlgtag_goto_community_page", 1, "2");
+        Screen.idleUntil(() -> members.currentPage2 == 2, 10000);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        assertEquals(2, members.currentPage);
+        assertFalse(members.hasNextPage);
     }
 
     /** The discount board (its button shows for Hong Kong), its threads and one's posts. */
