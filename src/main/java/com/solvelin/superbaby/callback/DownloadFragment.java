@@ -19,6 +19,7 @@ public class DownloadFragment extends Fragment {
     String extraText;
 
     DownloadListener listener;
+    private DownloadTask task;
 
     /**
      * The Bundle keys must match those read in setArguments and onCreate and written in
@@ -38,7 +39,7 @@ public class DownloadFragment extends Fragment {
     }
 
     private void startDownload() {
-        DownloadTask task = new DownloadTask(this);
+        task = new DownloadTask(this);
         String[] params = {url, path, fileName};
         task.execute(params);
     }
@@ -68,13 +69,24 @@ public class DownloadFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Starts a new download every time the activity is created, including after recreation.
-        startDownload();
+        // The listener is set only when the activity implements DownloadListener. Otherwise the
+        // result is dropped. It is set again for each new activity, as the retained fragment's
+        // onCreate doesn't run after recreation.
+        if (getActivity() instanceof DownloadListener) {
+            listener = (DownloadListener) getActivity();
+        }
+
+        // The fragment is retained, so a download still running when the activity is recreated
+        // goes on and reports to the new activity; only a new instance starts one.
+        if (task == null) {
+            startDownload();
+        }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         if (savedInstanceState != null) {
             action = savedInstanceState.getInt("action");
@@ -82,12 +94,6 @@ public class DownloadFragment extends Fragment {
             path = savedInstanceState.getString("path");
             fileName = savedInstanceState.getString("filename");
             extraText = savedInstanceState.getString("extra_text");
-        }
-
-        // The listener is set only when the activity implements DownloadListener. Otherwise the
-        // result is dropped.
-        if (getActivity() instanceof DownloadListener) {
-            listener = (DownloadListener) getActivity();
         }
     }
 

@@ -119,6 +119,34 @@ public class MyBabyTest extends Screen {
         Screen.runServicesUntil(() -> Screen.dump(viewer).contains("\"Beach day\""), 5000);
     }
 
+    /** A photo being saved when the screen turns is saved once, and the turned screen says so. */
+    @Test
+    public void photoSaveGoesOnWhenTheScreenTurns() throws Exception {
+        Store.Photo photo = seedPhoto("At the beach", "2025-06-01 10:00:00");
+        MyBabyActivity baby = Screen.openFirstBaby("Lily");
+        Screen.runServicesUntil(() -> rows(baby, R.id.recycler_view) == 1, 10000);
+        ((android.view.ViewGroup) baby.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        org.robolectric.android.controller.ActivityController<com.solvelin.superbaby.PhotoActivity> viewer = Screen.startController(
+                com.solvelin.superbaby.PhotoActivity.class, Screen.nextIntent(baby, com.solvelin.superbaby.PhotoActivity.class));
+        Screen.runServicesFor(500);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // The server answers nothing while its store is held, so the screen turns while the photo is still downloading.
+        synchronized (server.store) {
+            Screen.tapMenu(viewer.get(), R.id.menu_download_photo);
+            Screen.settle(300);
+            viewer.recreate();
+            Screen.settle(300);
+        }
+        com.solvelin.superbaby.PhotoActivity turned = viewer.get();
+        Screen.runServicesUntil(() -> turned.getSupportFragmentManager().findFragmentByTag("fmtag_download_image") == null, 10000);
+        Screen.runServicesFor(300);
+        assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("Photo saved to "));
+        assertEquals(null, Screen.dialog(turned, "load_waiting"));
+        java.io.File[] saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), turned.getString(R.string.app_name) + "/MyBaby").listFiles();
+        assertEquals(1, saved.length);
+        org.junit.Assert.assertArrayEquals(photo.data, java.nio.file.Files.readAllBytes(saved[0].toPath()));
+    }
+
     /** The row of a list or recycler view that shows this text somewhere inside. */
     private static android.view.View rowWith(android.support.v4.app.Fragment page, int listId, String text) {
         android.view.ViewGroup list = (android.view.ViewGroup) page.getView().findViewById(listId);
