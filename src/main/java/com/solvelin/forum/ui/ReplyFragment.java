@@ -110,7 +110,8 @@ public class ReplyFragment extends TitledFragment implements
     private boolean readySendReply;
     private String imagePath;
     /**
-     * imagePaths and attachIds are kept in matching order, one entry per attached image.
+     * imagePaths and attachIds are kept in matching order: a path per attached image, an id per
+     * image whose upload has finished.
      */
     SparseArray<String> imagePaths;
     SparseArray<String> attachIds;
@@ -685,18 +686,22 @@ public class ReplyFragment extends TitledFragment implements
             // to attachIds while positions are being read.
             synchronized (attachIds) {
                 String imagePath = (String) v.getTag();
-                // Removal assumes the same position n names one image in imagePaths, attachIds,
-                // the thumbnail row and the uploader's task list. Any change that reorders one of
-                // these without the others removes the wrong attachment.
+                // Removal assumes the same position n names one image in imagePaths, the
+                // thumbnail row and the uploader's task list. Any change that reorders one of
+                // these without the others removes the wrong attachment. attachIds gets an entry
+                // only when an upload finishes, and uploads finish one at a time in the order the
+                // images were added, so image n has an id only while n < attachIds.size().
                 int n = imagePaths.indexOfValue(imagePath);
-                String attachId = attachIds.valueAt(n);
-                if (replyType == TYPE_EDIT_POST || replyType == TYPE_EDIT_TOPIC) {
+                boolean uploaded = n < attachIds.size();
+                if (uploaded && (replyType == TYPE_EDIT_POST || replyType == TYPE_EDIT_TOPIC)) {
                     // Entries here are only ever appended, so size() is always the next free key.
                     int k = deletedAttachIds.size();
-                    deletedAttachIds.put(k, attachId);
+                    deletedAttachIds.put(k, attachIds.valueAt(n));
                 }
                 imagePaths.remove(imagePaths.keyAt(n));
-                attachIds.remove(attachIds.keyAt(n));
+                if (uploaded) {
+                    attachIds.remove(attachIds.keyAt(n));
+                }
                 if (!imagePath.matches("http://.*")) {
                     imageUploader.cancelTask(n);
                 }

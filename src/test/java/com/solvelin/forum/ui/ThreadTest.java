@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -74,6 +78,34 @@ public class ThreadTest extends Screen {
             assertEquals("Thanks, we will try that.", thread.posts.get(2).message);
         }
         Screen.idleUntil(() -> Screen.shown(post).contains("Thanks, we will try that."), 10000);
+    }
+
+    /** An image picked for the reply and removed before its upload is back leaves the reply, which is stored without it. */
+    @Test
+    public void removeAnImageStillUploading() throws Exception {
+        MyPostActivity post = openThreadFromNotification();
+        post.findViewById(R.id.IncludePostBtn).performClick();
+        Screen.settle(500);
+        Uri picked = Screen.galleryPhoto();
+        post.findViewById(R.id.ReplyAddImageBtn).performClick();
+        Screen.settle(300);
+        ListView options = ((AlertDialog) Screen.dialog(post, "dlg_tag_select_photo")).getListView();
+        options.performItemClick(options.getChildAt(1), 1, 1);
+        Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
+        shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        // Removed at once: the upload's result waits for the main looper.
+        post.findViewById(R.id.AttachItemRemoveBtn).performClick();
+        ((EditText) post.findViewById(R.id.ReplyContentEditText)).setText("No picture after all.");
+        post.findViewById(R.id.ReplySendBtn).performClick();
+        Screen.idleUntil(() -> {
+            synchronized (server.store) {
+                return thread.posts.size() == 3;
+            }
+        }, 10000);
+        synchronized (server.store) {
+            assertEquals("No picture after all.", thread.posts.get(2).message);
+            assertTrue(thread.posts.get(2).aids.isEmpty());
+        }
     }
 
     /** The thread's menu adds it to my favourites on the server; a second time says it is there already. */
