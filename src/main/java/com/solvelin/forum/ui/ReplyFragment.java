@@ -686,11 +686,13 @@ public class ReplyFragment extends TitledFragment implements
             // to attachIds while positions are being read.
             synchronized (attachIds) {
                 String imagePath = (String) v.getTag();
-                // Removal assumes the same position n names one image in imagePaths, the
-                // thumbnail row and the uploader's task list. Any change that reorders one of
-                // these without the others removes the wrong attachment. attachIds gets an entry
-                // only when an upload finishes, and uploads finish one at a time in the order the
-                // images were added, so image n has an id only while n < attachIds.size().
+                // Removal assumes the same position n names one image in imagePaths and the
+                // thumbnail row. The uploader has tasks only for local images, and the post's own
+                // http pictures loaded for an edit come first, so the image's task is at n less
+                // the http pictures before it. Any change that reorders one of these without the
+                // others removes the wrong attachment. attachIds gets an entry only when an upload
+                // finishes, and uploads finish one at a time in the order the images were added,
+                // so image n has an id only while n < attachIds.size().
                 int n = imagePaths.indexOfValue(imagePath);
                 boolean uploaded = n < attachIds.size();
                 if (uploaded && (replyType == TYPE_EDIT_POST || replyType == TYPE_EDIT_TOPIC)) {
@@ -703,7 +705,13 @@ public class ReplyFragment extends TitledFragment implements
                     attachIds.remove(attachIds.keyAt(n));
                 }
                 if (!imagePath.matches("http://.*")) {
-                    imageUploader.cancelTask(n);
+                    int remote = 0;
+                    for (int i = 0; i < n; i++) {
+                        if (imagePaths.valueAt(i).matches("http://.*")) {
+                            remote++;
+                        }
+                    }
+                    imageUploader.cancelTask(n - remote);
                 }
                 attachLayout.removeViewAt(n);
                 // Hidden once the last thumbnail is removed.

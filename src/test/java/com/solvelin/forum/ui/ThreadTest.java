@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -23,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 
 /** A thread opened from my notifications, read and answered. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,13 +91,7 @@ public class ThreadTest extends Screen {
         MyPostActivity post = openThreadFromNotification();
         post.findViewById(R.id.IncludePostBtn).performClick();
         Screen.settle(500);
-        Uri picked = Screen.galleryPhoto();
-        post.findViewById(R.id.ReplyAddImageBtn).performClick();
-        Screen.settle(300);
-        ListView options = ((AlertDialog) Screen.dialog(post, "dlg_tag_select_photo")).getListView();
-        options.performItemClick(options.getChildAt(1), 1, 1);
-        Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
-        shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        attachGalleryPhoto(post);
         // Removed at once: the upload's result waits for the main looper.
         post.findViewById(R.id.AttachItemRemoveBtn).performClick();
         ((EditText) post.findViewById(R.id.ReplyContentEditText)).setText("No picture after all.");
@@ -106,6 +105,52 @@ public class ThreadTest extends Screen {
             assertEquals("No picture after all.", thread.posts.get(2).message);
             assertTrue(thread.posts.get(2).aids.isEmpty());
         }
+    }
+
+    /** Editing my post that has a picture: a picture added and removed before its upload is back leaves only the old one on the post. */
+    @Test
+    public void removeANewImageWhileEditingAPostWithOne() throws Exception {
+        Store.Post first = thread.posts.get(0);
+        Store.Attachment old = new Store.Attachment();
+        synchronized (server.store) {
+            old.aid = server.store.next("aid");
+            old.uid = amy.uid;
+            old.image = true;
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            old.data = png.toByteArray();
+            server.store.attachments.put(old.aid, old);
+            first.aids.add(old.aid);
+        }
+        MyPostActivity post = openThreadFromNotification();
+        // My own post's edit button; the editor shows the post's picture once the post is loaded.
+        post.findViewById(R.id.PostItemEditBtn).performClick();
+        Screen.idleUntil(() -> post.findViewById(R.id.ReplyAttachLayout) != null
+                && ((ViewGroup) post.findViewById(R.id.ReplyAttachLayout)).getChildCount() == 1, 10000);
+        attachGalleryPhoto(post);
+        // The new picture removed at once: the upload's result waits for the main looper.
+        ((ViewGroup) post.findViewById(R.id.ReplyAttachLayout)).getChildAt(1).findViewById(R.id.AttachItemRemoveBtn).performClick();
+        ((EditText) post.findViewById(R.id.ReplyContentEditText)).setText("How do you cope, anyone?");
+        post.findViewById(R.id.ReplySendBtn).performClick();
+        Screen.idleUntil(() -> {
+            synchronized (server.store) {
+                return first.message.equals("How do you cope, anyone?");
+            }
+        }, 10000);
+        synchronized (server.store) {
+            assertEquals(Arrays.asList(old.aid), first.aids);
+        }
+    }
+
+    /** Adds a photo from the gallery to the open editor (its add image button, then the gallery). */
+    private void attachGalleryPhoto(MyPostActivity post) throws Exception {
+        Uri picked = Screen.galleryPhoto();
+        post.findViewById(R.id.ReplyAddImageBtn).performClick();
+        Screen.settle(300);
+        ListView options = ((AlertDialog) Screen.dialog(post, "dlg_tag_select_photo")).getListView();
+        options.performItemClick(options.getChildAt(1), 1, 1);
+        Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
+        shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
     /** The thread's menu adds it to my favourites on the server; a second time says it is there already. */
