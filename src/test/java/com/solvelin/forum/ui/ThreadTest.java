@@ -71,13 +71,7 @@ public class ThreadTest extends Screen {
         post.findViewById(R.id.ReplySendBtn).performClick();
         Screen.settle(300);
         assertEquals(post.getString(R.string.text_toast_message_to_short), ShadowToast.getTextOfLatestToast());
-        ((EditText) post.findViewById(R.id.ReplyContentEditText)).setText("Thanks, we will try that.");
-        post.findViewById(R.id.ReplySendBtn).performClick();
-        Screen.idleUntil(() -> {
-            synchronized (server.store) {
-                return thread.posts.size() == 3;
-            }
-        }, 10000);
+        sendReply(post, "Thanks, we will try that.");
         synchronized (server.store) {
             assertEquals(amy.uid, thread.posts.get(2).authorid);
             assertEquals("Thanks, we will try that.", thread.posts.get(2).message);
@@ -94,13 +88,7 @@ public class ThreadTest extends Screen {
         attachGalleryPhoto(post);
         // Removed at once: the upload's result waits for the main looper.
         post.findViewById(R.id.AttachItemRemoveBtn).performClick();
-        ((EditText) post.findViewById(R.id.ReplyContentEditText)).setText("No picture after all.");
-        post.findViewById(R.id.ReplySendBtn).performClick();
-        Screen.idleUntil(() -> {
-            synchronized (server.store) {
-                return thread.posts.size() == 3;
-            }
-        }, 10000);
+        sendReply(post, "No picture after all.");
         synchronized (server.store) {
             assertEquals("No picture after all.", thread.posts.get(2).message);
             assertTrue(thread.posts.get(2).aids.isEmpty());
@@ -140,6 +128,17 @@ public class ThreadTest extends Screen {
         synchronized (server.store) {
             assertEquals(Arrays.asList(old.aid), first.aids);
         }
+    }
+
+    /** Sends this text from the open editor and waits until the server keeps it as the thread's third post. */
+    private void sendReply(MyPostActivity post, String text) throws Exception {
+        ((EditText) post.findViewById(R.id.ReplyContentEditText)).setText(text);
+        post.findViewById(R.id.ReplySendBtn).performClick();
+        Screen.idleUntil(() -> {
+            synchronized (server.store) {
+                return thread.posts.size() == 3;
+            }
+        }, 10000);
     }
 
     /** Adds a photo from the gallery to the open editor (its add image button, then the gallery). */
