@@ -102,12 +102,18 @@ public class HomeBabyTest extends Screen {
         assertTrue(babies.isShown());
     }
 
-    @Test
-    public void joinsABabysFamilyByItsCode() throws Exception {
+    /** Amy's baby Mia, whose family code is MIA123. */
+    private Store.Baby seedMiaWithCode() {
         Store.Baby mia = Screen.seedBaby(server, amy, "Mia", "2024-03-15");
         synchronized (server.store) {
             mia.code = "MIA123";
         }
+        return mia;
+    }
+
+    @Test
+    public void joinsABabysFamilyByItsCode() throws Exception {
+        Store.Baby mia = seedMiaWithCode();
         SuperBabyActivity home = loggedInHome(bob);
         chooseAddBaby(home, 1);
         ApplyFamilyActivity apply = Screen.startNext(home, ApplyFamilyActivity.class);
@@ -142,10 +148,7 @@ public class HomeBabyTest extends Screen {
 
     @Test
     public void theChosenRelationOutlivesARotation() throws Exception {
-        Store.Baby mia = Screen.seedBaby(server, amy, "Mia", "2024-03-15");
-        synchronized (server.store) {
-            mia.code = "MIA123";
-        }
+        Store.Baby mia = seedMiaWithCode();
         SuperBabyActivity home = loggedInHome(bob);
         chooseAddBaby(home, 1);
         ActivityController<ApplyFamilyActivity> screen = Screen.startController(ApplyFamilyActivity.class,

@@ -86,9 +86,7 @@ public class MyBabyTest extends Screen {
     @Test
     public void photoOpensFullScreenAndItsInfoIsEdited() throws Exception {
         Store.Photo photo = seedPhoto("At the beach", "2025-06-01 10:00:00");
-        MyBabyActivity baby = Screen.openFirstBaby("Lily");
-        Screen.runServicesUntil(() -> rows(baby, R.id.recycler_view) == 1, 10000);
-        ((android.view.ViewGroup) baby.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        MyBabyActivity baby = tapLilysPhoto();
         com.solvelin.superbaby.PhotoActivity viewer = Screen.startNext(baby, com.solvelin.superbaby.PhotoActivity.class);
         Screen.runServicesFor(500);
         String screen = Screen.dump(viewer);
@@ -123,9 +121,7 @@ public class MyBabyTest extends Screen {
     @Test
     public void photoSaveGoesOnWhenTheScreenTurns() throws Exception {
         Store.Photo photo = seedPhoto("At the beach", "2025-06-01 10:00:00");
-        MyBabyActivity baby = Screen.openFirstBaby("Lily");
-        Screen.runServicesUntil(() -> rows(baby, R.id.recycler_view) == 1, 10000);
-        ((android.view.ViewGroup) baby.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        MyBabyActivity baby = tapLilysPhoto();
         org.robolectric.android.controller.ActivityController<com.solvelin.superbaby.PhotoActivity> viewer = Screen.startController(
                 com.solvelin.superbaby.PhotoActivity.class, Screen.nextIntent(baby, com.solvelin.superbaby.PhotoActivity.class));
         Screen.runServicesFor(500);
@@ -145,6 +141,14 @@ public class MyBabyTest extends Screen {
         java.io.File[] saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), turned.getString(R.string.app_name) + "/MyBaby").listFiles();
         assertEquals(1, saved.length);
         org.junit.Assert.assertArrayEquals(photo.data, java.nio.file.Files.readAllBytes(saved[0].toPath()));
+    }
+
+    /** Lily's screen, its one photo tapped. */
+    private static MyBabyActivity tapLilysPhoto() throws Exception {
+        MyBabyActivity baby = Screen.openFirstBaby("Lily");
+        Screen.runServicesUntil(() -> rows(baby, R.id.recycler_view) == 1, 10000);
+        ((android.view.ViewGroup) baby.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        return baby;
     }
 
     /** The row of a list or recycler view that shows this text somewhere inside. */
